@@ -1,0 +1,460 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.brivatia.resource.R;
+import com.brivatia.resource.ui.samba.add.AddSambaViewModel;
+
+import app.module.resource.BR;
+
+/**
+ * Two-way binding of the add form. Each input shows one live String of AddSambaViewModel, and the
+ * four watchers write edits back into it.
+ */
+public class SambaAddBindingImpl extends SambaAddBinding {
+
+    public static final ViewDataBinding.g_2 sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+    public final ConstraintLayout rootLayout;
+
+    public c.k.f_2 hostWatcher;
+
+    public c.k.f_2 nickWatcher;
+
+    public c.k.f_2 passwordWatcher;
+
+    public c.k.f_2 usernameWatcher;
+
+    /**
+     * Dirty bits: 0x1 user name, 0x2 password, 0x4 Host2, 0x8 Remark, 0x10 view model replaced,
+     * 0x20 first pass. markAllDirty in the constructor overwrites the -1 start value.
+     */
+    public long dirtyFlags = -1L;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Slots 5 to 9 are fixed here. Slots 0 to 4 (the root and the four inputs) have no entry,
+        // and the constructor reads all of them by these same numbers.
+        sViewsWithIds.put(R.id.title_layout, 5);
+        sViewsWithIds.put(R.id.tv_nick, 6);
+        sViewsWithIds.put(R.id.tv_host, 7);
+        sViewsWithIds.put(R.id.tv_username, 8);
+        sViewsWithIds.put(R.id.tv_pass, 9);
+    }
+
+    /**
+     * This assigns rather than ORs, so earlier bits are dropped. 0x20 alone lies inside every mask
+     * in k() (0x31, 0x32, 0x34, 0x38), so all four fields are read and the watchers are attached.
+     */
+    public void markAllDirty() {
+        synchronized(this) {
+                dirtyFlags = 0x20L;
+        }
+        z();
+    }
+
+    /**
+     * True while any change is still waiting for k().
+     */
+    @Override public boolean r() {
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    /**
+     * Judged by the bits k() tests, case 0 (0x1) belongs to getUserName(), 1 (0x2) to
+     * getPassword(), 2 (0x4) to getHost2() and 3 (0x8) to getRemark(). Any other id returns false.
+     */
+    @Override public boolean v(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        case 0 :
+            return onPassChanged((c.q.s<String>) object, fieldId);
+        case 1 :
+            return onUsernameChanged((c.q.s<String>) object, fieldId);
+        case 2 :
+            return onNickChanged((c.q.s<String>) object, fieldId);
+        case 3 :
+            return onHostChanged((c.q.s<String>) object, fieldId);
+        }
+        return false;
+    }
+    /**
+     * Only a whole-object change (BR._all) marks the field dirty. Any other fieldId is reported as
+     * not handled.
+     */
+    public final boolean onPassChanged(c.q.s<String> MViewModelPassword, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    public final boolean onUsernameChanged(c.q.s<String> MViewModelUserName, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    public final boolean onNickChanged(c.q.s<String> MViewModelHost2, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    dirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+    public final boolean onHostChanged(c.q.s<String> MViewModelRemark, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    dirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void k() {
+        // The flags are copied and cleared under the lock. A change that arrives during this pass
+        // sets fresh bits for the next pass instead of being lost.
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        java.lang.String MViewModelUserNameGet = null;
+        java.lang.String MViewModelPasswordGet = null;
+        c.q.s<String> MViewModelUserName = null;
+        java.lang.String MViewModelHost2Get = null;
+        c.q.s<String> MViewModelPassword = null;
+        java.lang.String MViewModelRemarkGet = null;
+        c.q.s<String> MViewModelHost2 = null;
+        c.q.s<String> MViewModelRemark = null;
+        AddSambaViewModel viewModel = this.mViewModel;
+
+        // 0x3f covers every bit this class sets, so the reads are skipped only when nothing is
+        // pending.
+        if ((dirtyFlags & 0x3fL) != 0) {
+
+
+            // 0x31 = 0x20 | 0x10 | 0x1: the first pass, a new view model, or a change in slot 0.
+            if ((dirtyFlags & 0x31L) != 0) {
+
+                    // With no view model the field stays null, F still receives null for its slot,
+                    // and null is passed on to the input.
+                    if (viewModel != null) {
+                        // read viewModel.getUserName()
+                        MViewModelUserName = viewModel.getUserName();
+                    }
+                    F(0, MViewModelUserName);
+
+
+                    if (MViewModelUserName != null) {
+                        // read viewModel.getUserName().getValue()
+                        MViewModelUserNameGet = MViewModelUserName.getValue();
+                    }
+            }
+            if ((dirtyFlags & 0x32L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.getPassword()
+                        MViewModelPassword = viewModel.getPassword();
+                    }
+                    F(1, MViewModelPassword);
+
+
+                    if (MViewModelPassword != null) {
+                        // read viewModel.getPassword().getValue()
+                        MViewModelPasswordGet = MViewModelPassword.getValue();
+                    }
+            }
+            if ((dirtyFlags & 0x34L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.getHost2()
+                        MViewModelHost2 = viewModel.getHost2();
+                    }
+                    F(2, MViewModelHost2);
+
+
+                    if (MViewModelHost2 != null) {
+                        // read viewModel.getHost2().getValue()
+                        MViewModelHost2Get = MViewModelHost2.getValue();
+                    }
+            }
+            if ((dirtyFlags & 0x38L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.getRemark()
+                        MViewModelRemark = viewModel.getRemark();
+                    }
+                    F(3, MViewModelRemark);
+
+
+                    if (MViewModelRemark != null) {
+                        // read viewModel.getRemark().getValue()
+                        MViewModelRemarkGet = MViewModelRemark.getValue();
+                    }
+            }
+        }
+        // All writes come after all reads. An input is written only when its own bit, 0x10 or 0x20
+        // is set; for example, only 0x2 pending touches passwordInput alone.
+        if ((dirtyFlags & 0x34L) != 0) {
+
+            c.k.h.b_2.c(this.hostInput, MViewModelHost2Get);
+        }
+        // Watchers are attached only on the first pass. setViewModel sets 0x10, not 0x20, so they
+        // are not reattached; they read mViewModel at call time instead.
+        if ((dirtyFlags & 0x20L) != 0) {
+
+            c.k.h.b_2.d(this.hostInput, null, null, null, hostWatcher);
+            c.k.h.b_2.d(this.nickInput, null, null, null, nickWatcher);
+            c.k.h.b_2.d(this.passwordInput, null, null, null, passwordWatcher);
+            c.k.h.b_2.d(this.usernameInput, null, null, null, usernameWatcher);
+        }
+        if ((dirtyFlags & 0x38L) != 0) {
+
+            c.k.h.b_2.c(this.nickInput, MViewModelRemarkGet);
+        }
+        if ((dirtyFlags & 0x32L) != 0) {
+
+            c.k.h.b_2.c(this.passwordInput, MViewModelPasswordGet);
+        }
+        if ((dirtyFlags & 0x31L) != 0) {
+
+            c.k.h.b_2.c(this.usernameInput, MViewModelUserNameGet);
+        }
+    }
+
+    /**
+     * 10 is the number of view slots, indexes 0 to 9.
+     */
+    public SambaAddBindingImpl(c.k.d_2 bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    }
+    public SambaAddBindingImpl(c.k.d_2 bindingComponent, View root, Object[] bindings) {
+        // The 4 local fields match slots 0 to 3 in k() and v(). Index map: 1 nick, 2 host, 3 user
+        // name, 4 password, 5 title bar, 6 to 9 labels. The title bar is bound only when slot 5 is
+        // non-null.
+        super(bindingComponent, root, 4
+            , (EditText) bindings[2]
+            , (EditText) bindings[1]
+            , (EditText) bindings[4]
+            , (EditText) bindings[3]
+            , (bindings[5] != null) ? TitleBarBinding.bind((android.view.View) bindings[5]) : null
+            , (TextView) bindings[7]
+            , (TextView) bindings[6]
+            , (TextView) bindings[9]
+            , (TextView) bindings[8]
+            );
+        // Each watcher stores an edit only when both the view model and its live field are
+        // non-null; otherwise the edit is dropped.
+        hostWatcher = new c.k.f_2() {
+
+            @Override
+            public void a() {
+                // copies the text of hostInput into viewModel.getHost2()
+                java.lang.String callbackArg_0 = c.k.h.b_2.a(hostInput);
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull = false;
+                // viewModel
+                com.brivatia.resource.ui.samba.add.AddSambaViewModel viewModel = mViewModel;
+                // viewModel.getHost2()
+                c.q.s<java.lang.String> viewModelHost2 = null;
+                // viewModel.getHost2() != null
+                boolean viewModelHost2JavaLangObjectNull = false;
+
+
+
+                viewModelJavaLangObjectNull = (viewModel) != (null);
+                if (viewModelJavaLangObjectNull) {
+
+
+                    viewModelHost2 = viewModel.getHost2();
+
+                    viewModelHost2JavaLangObjectNull = (viewModelHost2) != (null);
+                    if (viewModelHost2JavaLangObjectNull) {
+
+
+
+
+                        viewModelHost2.setValue(((java.lang.String) (callbackArg_0)));
+                    }
+                }
+            }
+        };
+        nickWatcher = new c.k.f_2() {
+
+            @Override
+            public void a() {
+                // copies the text of nickInput into viewModel.getRemark()
+                java.lang.String callbackArg_0 = c.k.h.b_2.a(nickInput);
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull = false;
+                // text to store in viewModel.getRemark()
+                java.lang.String viewModelRemarkCallbackArg_0 = null;
+                // viewModel.getRemark()
+                c.q.s<java.lang.String> viewModelRemark = null;
+                // viewModel.getRemark() != null
+                boolean viewModelRemarkJavaLangObjectNull = false;
+                // viewModel
+                com.brivatia.resource.ui.samba.add.AddSambaViewModel viewModel = mViewModel;
+
+
+
+                viewModelJavaLangObjectNull = (viewModel) != (null);
+                if (viewModelJavaLangObjectNull) {
+
+
+
+
+
+
+                    viewModelRemarkCallbackArg_0 = callbackArg_0;
+                    viewModelRemark = viewModel.getRemark();
+
+                    viewModelRemarkJavaLangObjectNull = (viewModelRemark) != (null);
+                    if (viewModelRemarkJavaLangObjectNull) {
+
+
+
+
+                        viewModelRemark.setValue(((java.lang.String) (viewModelRemarkCallbackArg_0)));
+                    }
+                }
+            }
+        };
+        passwordWatcher = new c.k.f_2() {
+
+            @Override
+            public void a() {
+                // copies the text of passwordInput into viewModel.getPassword()
+                java.lang.String callbackArg_0 = c.k.h.b_2.a(passwordInput);
+                // text to store in viewModel.getPassword()
+                java.lang.String viewModelPasswordCallbackArg_0 = null;
+                // viewModel.getPassword()
+                c.q.s<java.lang.String> viewModelPassword = null;
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull = false;
+                // viewModel
+                com.brivatia.resource.ui.samba.add.AddSambaViewModel viewModel = mViewModel;
+                // viewModel.getPassword() != null
+                boolean viewModelPasswordJavaLangObjectNull = false;
+
+
+
+                viewModelJavaLangObjectNull = (viewModel) != (null);
+                if (viewModelJavaLangObjectNull) {
+
+
+
+
+
+
+                    viewModelPasswordCallbackArg_0 = callbackArg_0;
+                    viewModelPassword = viewModel.getPassword();
+
+                    viewModelPasswordJavaLangObjectNull = (viewModelPassword) != (null);
+                    if (viewModelPasswordJavaLangObjectNull) {
+
+
+
+
+                        viewModelPassword.setValue(((java.lang.String) (viewModelPasswordCallbackArg_0)));
+                    }
+                }
+            }
+        };
+        usernameWatcher = new c.k.f_2() {
+
+            @Override
+            public void a() {
+                // copies the text of usernameInput into viewModel.getUserName()
+                java.lang.String callbackArg_0 = c.k.h.b_2.a(usernameInput);
+                // viewModel
+                com.brivatia.resource.ui.samba.add.AddSambaViewModel viewModel = mViewModel;
+                // viewModel.getUserName() != null
+                boolean viewModelUserNameJavaLangObjectNull = false;
+                // viewModel.getUserName()
+                c.q.s<java.lang.String> viewModelUserName = null;
+                // text to store in viewModel.getUserName()
+                java.lang.String viewModelUserNameCallbackArg_0 = null;
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull = false;
+
+
+
+                viewModelJavaLangObjectNull = (viewModel) != (null);
+                if (viewModelJavaLangObjectNull) {
+
+
+
+
+                    viewModelUserName = viewModel.getUserName();
+
+                    viewModelUserNameJavaLangObjectNull = (viewModelUserName) != (null);
+                    if (viewModelUserNameJavaLangObjectNull) {
+
+
+
+
+                        viewModelUserNameCallbackArg_0 = callbackArg_0;
+
+                        viewModelUserName.setValue(((java.lang.String) (viewModelUserNameCallbackArg_0)));
+                    }
+                }
+            }
+        };
+        this.hostInput.setTag(null);
+        this.nickInput.setTag(null);
+        this.passwordInput.setTag(null);
+        this.usernameInput.setTag(null);
+        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        B(root);
+        // This runs after the watchers are assigned, so those fields are non-null whenever the
+        // 0x20 pass reads them.
+        markAllDirty();
+    }
+
+    /**
+     * Only BR.viewModel is accepted. Any other id returns false and changes nothing.
+     */
+    @Override
+    public boolean C(int variableId, Object variable)  {
+        boolean variableSet = false;
+            if (BR.viewModel == variableId) {
+                setViewModel((AddSambaViewModel) variable);
+                variableSet= true;
+            }
+        return variableSet;
+    }
+
+    /**
+     * The field is assigned before the flag, and null is allowed. 0x10 lies in all four read
+     * masks, so every input is refreshed from the new model.
+     */
+    public void setViewModel(AddSambaViewModel ViewModel) {
+        this.mViewModel = ViewModel;
+        synchronized(this) {
+            dirtyFlags |= 0x10L;
+        }
+        b(BR.viewModel);
+        super.z();
+    }
+
+}

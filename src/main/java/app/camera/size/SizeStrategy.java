@@ -1,0 +1,58 @@
+package app.camera.size;
+
+import android.graphics.Rect;
+import android.util.Log;
+
+import app.camera.scan.PreviewSize;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public abstract class SizeStrategy
+{
+    public static final String TAG = "l";
+
+    public abstract Rect getFramingRect(PreviewSize optimalSize, PreviewSize screenSize);
+
+    public abstract float score(PreviewSize size, PreviewSize viewfinderSize);
+
+    /**
+     * Sorts the given list in place and returns that same list, so it must be mutable. A null
+     * viewfinder leaves the order unchanged.
+     */
+    public List<PreviewSize> sortByScore(List<PreviewSize> sizes, final PreviewSize viewfinderSize)
+    {
+        if (viewfinderSize == null)
+        {
+            return sizes;
+        }
+        else
+        {
+            // Highest score first
+            Collections.sort(sizes, new Comparator<PreviewSize>()
+            {
+                public int compare(PreviewSize optimalSize1, PreviewSize optimalSize2)
+                {
+                    // Scores are recomputed on every comparison.
+                    float score1 = score(optimalSize1, viewfinderSize);
+                    float score2 = score(optimalSize2, viewfinderSize);
+                    // The arguments are swapped so the highest score comes first.
+                    return java.lang.Float.compare(score2, score1);
+                }
+            });
+            return sizes;
+        }
+    }
+
+    public PreviewSize pickBest(List<PreviewSize> optimalSizes, PreviewSize screenSize)
+    {
+        sortByScore(optimalSizes, screenSize);
+        Log.i(TAG, (new StringBuilder()).append("Viewfinder size: ").append(screenSize).toString());
+        Log.i(TAG, (new StringBuilder()).append("Preview in order of preference: ").append(optimalSizes).toString());
+        // An empty list throws IndexOutOfBoundsException. With a null screenSize this is the first
+        // size as passed in.
+        PreviewSize optimalSize = optimalSizes.get(0);
+        return optimalSize;
+    }
+}

@@ -1,0 +1,63 @@
+package app.login.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.brivatia.appcommon.widget.EditTextView;
+
+/**
+ * Holds the input field, its label and the password toggle. The two trailing text views must be
+ * present but are not kept.
+ */
+public final class InputBinding {
+  public final EditTextView inputView;
+
+  public final TextView labelView;
+
+  public final ImageView togglePasswordView;
+
+  public InputBinding(ConstraintLayout rootView, EditTextView etAccount,
+      ImageView imageView, TextView labelView,
+      TextView textView, TextView textView1) {
+    this.inputView = etAccount;
+    this.togglePasswordView = imageView;
+    this.labelView = labelView;
+  }
+
+  /**
+   * Throws NullPointerException naming the first missing id, checked in the order below. The root
+   * must be a ConstraintLayout.
+   */
+  public static InputBinding bind(View view) {
+    // Id of the view looked up last, reported when it is missing
+    int i = 2131230964;
+    EditTextView editTextView0 = (EditTextView) view.findViewById(2131230964);
+    if(editTextView0 != null) {
+      i = 2131231061;
+      ImageView imageView0 = (ImageView) view.findViewById(2131231061);
+      if(imageView0 != null) {
+        i = 2131231637;
+        TextView textView0 = (TextView) view.findViewById(2131231637);
+        if(textView0 != null) {
+          i = 2131231809;
+          TextView textView1 = (TextView) view.findViewById(2131231809);
+          if(textView1 != null) {
+            i = 2131231810;
+            TextView textView2 = (TextView) view.findViewById(2131231810);
+            if(textView2 != null) {
+              // Argument order decides the fields: the image becomes togglePasswordView and the
+              // first text view becomes labelView.
+              return new InputBinding(((ConstraintLayout)view), editTextView0, imageView0, textView0, textView1, textView2);
+            }
+          }
+        }
+      }
+    }
+
+    String s = view.getResources().getResourceName(i);
+    throw new NullPointerException("Missing required view with ID: ".concat(s));
+  }
+}

@@ -1,0 +1,273 @@
+package app.login.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.k.h.b_2;
+import c.q.s;
+
+import com.brivatia.appcommon.widget.EditTextView;
+import com.brivatia.basevpn.event.SingleLiveEvent;
+import com.brivatia.pgyent.ui.fragment.login.LoginViewModel;
+
+/**
+ * Binds the account and password fields to LoginViewModel both ways. Dirty bits: 1 account
+ * changed, 2 password changed, 4 view model replaced, 8 full rebind.
+ */
+public class LoginBindingImpl extends LoginBinding
+ {
+  public static final androidx.databinding.ViewDataBinding.g_2 sIncludes = null;
+  /**
+   * Maps view ids to slots 3 to 31 of the bindings array; slots 0 to 2 are not listed here.
+   */
+  public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  public final ConstraintLayout rootLayout;
+  public c.k.f_2 accountWatcher;
+  public c.k.f_2 passwordWatcher;
+  public long dirtyFlags;
+
+  static {
+    LoginBindingImpl.sViewsWithIds.put(2131231947, 3);
+    LoginBindingImpl.sViewsWithIds.put(2131231108, 4);
+    LoginBindingImpl.sViewsWithIds.put(2131231114, 5);
+    LoginBindingImpl.sViewsWithIds.put(2131231640, 6);
+    LoginBindingImpl.sViewsWithIds.put(2131231636, 7);
+    LoginBindingImpl.sViewsWithIds.put(2131231057, 8);
+    LoginBindingImpl.sViewsWithIds.put(2131231225, 9);
+    LoginBindingImpl.sViewsWithIds.put(2131231005, 10);
+    LoginBindingImpl.sViewsWithIds.put(2131231167, 11);
+    LoginBindingImpl.sViewsWithIds.put(2131231237, 12);
+    LoginBindingImpl.sViewsWithIds.put(2131231115, 13);
+    LoginBindingImpl.sViewsWithIds.put(2131231637, 14);
+    LoginBindingImpl.sViewsWithIds.put(2131231725, 15);
+    LoginBindingImpl.sViewsWithIds.put(2131231056, 16);
+    LoginBindingImpl.sViewsWithIds.put(2131231633, 17);
+    LoginBindingImpl.sViewsWithIds.put(2131231630, 18);
+    LoginBindingImpl.sViewsWithIds.put(2131231632, 19);
+    LoginBindingImpl.sViewsWithIds.put(2131231631, 20);
+    LoginBindingImpl.sViewsWithIds.put(2131231110, 21);
+    LoginBindingImpl.sViewsWithIds.put(2131231140, 22);
+    LoginBindingImpl.sViewsWithIds.put(2131231638, 23);
+    LoginBindingImpl.sViewsWithIds.put(2131231460, 24);
+    LoginBindingImpl.sViewsWithIds.put(2131230978, 25);
+    LoginBindingImpl.sViewsWithIds.put(2131231802, 26);
+    LoginBindingImpl.sViewsWithIds.put(2131231127, 27);
+    LoginBindingImpl.sViewsWithIds.put(2131231846, 28);
+    LoginBindingImpl.sViewsWithIds.put(2131231843, 29);
+    LoginBindingImpl.sViewsWithIds.put(2131231845, 30);
+    LoginBindingImpl.sViewsWithIds.put(2131231844, 31);
+  }
+
+  public LoginBindingImpl(c.k.d_2 bindingComponent, View root) {
+    // 32 slots are needed because the highest slot used is 31.
+    this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 32, LoginBindingImpl.sIncludes, LoginBindingImpl.sViewsWithIds));
+  }
+
+  public LoginBindingImpl(c.k.d_2 bindingComponent, View root, Object[] bindings) {
+    // Each index must line up with the LoginBinding parameter order; for example, slot 3 is the
+    // divider and is passed last.
+    super(bindingComponent, root, 2, ((EditTextView)bindings[1]), ((EditTextView)bindings[2]), ((EditTextView)bindings[25]), ((FrameLayout)bindings[10]), ((ImageView)bindings[16]), ((ImageView)bindings[8]), ((ImageView)bindings[4]), ((ImageView)bindings[21]), ((ImageView)bindings[5]), ((ImageView)bindings[13]), ((ImageView)bindings[27]), ((ImageView)bindings[22]), ((ImageView)bindings[11]), ((LinearLayout)bindings[9]), ((LinearLayout)bindings[12]), ((RecyclerView)bindings[24]), ((TextView)bindings[18]), ((TextView)bindings[20]), ((TextView)bindings[19]), ((TextView)bindings[17]), ((TextView)bindings[7]), ((TextView)bindings[14]), ((TextView)bindings[23]), ((TextView)bindings[6]), ((TextView)bindings[15]), ((TextView)bindings[26]), ((TextView)bindings[29]), ((TextView)bindings[31]), ((TextView)bindings[30]), ((TextView)bindings[28]), ((View)bindings[3]));
+    // Writes the account text back into the view model
+    this.accountWatcher = new c.k.f_2() {
+        @Override
+        public void a() {
+            String accountCopy;
+            accountCopy = b_2.a(LoginBindingImpl.this.accountInput);
+            LoginViewModel viewModel = LoginBindingImpl.this.viewModel;
+            // A null view model or null live data drops the typed text without failing.
+            if(viewModel != null) {
+                s<String> accountLiveData = viewModel.getAccount();
+                int hasLiveData = 1;
+                if(accountLiveData != null) {
+                }
+                else {
+                    hasLiveData = 0;
+                }
+
+                if(hasLiveData != 0) {
+                    accountLiveData.setValue(accountCopy);
+                }
+            }
+        }
+    };
+    // Writes the password text back into the view model
+    this.passwordWatcher = new c.k.f_2() {
+        @Override
+        public void a() {
+            String passwordCopy;
+            passwordCopy = b_2.a(LoginBindingImpl.this.passwordInput);
+            LoginViewModel viewModel = LoginBindingImpl.this.viewModel;
+            if(viewModel != null) {
+                SingleLiveEvent<String> passwordEvent = viewModel.getPassword();
+                int hasLiveData = 1;
+                if(passwordEvent != null) {
+                }
+                else {
+                    hasLiveData = 0;
+                }
+
+                if(hasLiveData != 0) {
+                    passwordEvent.setValue(passwordCopy);
+                }
+            }
+        }
+    };
+    // -1 sets every bit until invalidateAll narrows the flags to 8 at the end of the constructor.
+    this.dirtyFlags = -1;
+    this.accountInput.setTag(null);
+    this.passwordInput.setTag(null);
+    this.rootLayout = (ConstraintLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    View view = root;
+    this.B(view);
+    this.invalidateAll();
+  }
+
+  @Override  // androidx.databinding.ViewDataBinding
+  public boolean C(int variableId, Object variable) {
+    // 7 is the view model's variable id. Any other id is ignored and returns false.
+    if(7 == variableId) {
+      this.setViewModel(((LoginViewModel)variable));
+      return true;
+    }
+
+    return false;
+  }
+
+  public void invalidateAll() {
+    synchronized(this) {
+      // Assigns rather than ORs. Bit 8 is in both masks 13 (8|4|1) and 14 (8|4|2), so one pass
+      // re-reads both fields and attaches the watchers.
+      this.dirtyFlags = 8;
+    }
+
+    this.z();
+  }
+
+  public final boolean onChangeAccount(s<String> account, int fieldId) {
+    // Only fieldId 0 marks the account dirty. Other field ids change nothing and return false.
+    if(fieldId == 0) {
+      synchronized(this) {
+        this.dirtyFlags |= 1;
+        return true;
+      }
+    }
+
+    return false;
+  }
+
+  public final boolean onChangePassword(SingleLiveEvent<String> password, int fieldId) {
+    if(fieldId == 0) {
+      synchronized(this) {
+        this.dirtyFlags |= 2;
+        return true;
+      }
+    }
+
+    return false;
+  }
+
+  public void setViewModel(LoginViewModel viewModel) {
+    this.viewModel = viewModel;
+    synchronized(this) {
+      // Bit 4 is in masks 13 and 14, so a new view model makes the next pass re-read both account
+      // and password.
+      this.dirtyFlags |= 4;
+    }
+
+    this.b(7);
+    super.z();
+  }
+
+  @Override  // androidx.databinding.ViewDataBinding
+  public void k() {
+    long flags = 0;
+    synchronized(this) {
+      // Copying and clearing under the lock means a change that arrives during this pass sets
+      // fresh bits for the next one instead of being lost.
+      flags = this.dirtyFlags;
+      this.dirtyFlags = 0;
+    }
+
+    String accountInputLiveDataValue = null;
+    LiveData accountInputLiveData = null;
+    String passwordInputLiveDataValue = null;
+    LiveData passwordInputLiveData = null;
+    LoginViewModel viewModel = this.viewModel;
+    // 15 covers bits 1, 2, 4 and 8, so the reads are skipped only when nothing is dirty.
+    if((flags & 15) != 0) {
+      if((flags & 13) != 0) {
+        if(viewModel != null) {
+          accountInputLiveData = viewModel.getAccount();
+        }
+
+        // Runs for slot 0 even when the view model or its live data is null.
+        this.F(0, accountInputLiveData);
+        if(accountInputLiveData != null) {
+          accountInputLiveDataValue = (String) accountInputLiveData.getValue();
+        }
+      }
+
+      if((flags & 14) != 0) {
+        if(viewModel != null) {
+          passwordInputLiveData = viewModel.getPassword();
+        }
+
+        this.F(1, passwordInputLiveData);
+        if(passwordInputLiveData != null) {
+          passwordInputLiveDataValue = (String) passwordInputLiveData.getValue();
+        }
+      }
+    }
+
+    String accountInputCopy = accountInputLiveDataValue;
+    String passwordInputCopy = passwordInputLiveDataValue;
+    if((flags & 13) != 0) {
+      b_2.c(this.accountInput, accountInputCopy);
+    }
+
+    if((flags & 8) != 0) {
+      // Watchers are attached only on a full rebind (bit 8), that is after construction or
+      // invalidateAll, and not on every value change.
+      b_2.d(this.accountInput, null, null, null, this.accountWatcher);
+      b_2.d(this.passwordInput, null, null, null, this.passwordWatcher);
+    }
+
+    if((flags & 14) != 0) {
+      b_2.c(this.passwordInput, passwordInputCopy);
+    }
+  }
+
+  // Checks if any flags are dirty.
+  @Override  // androidx.databinding.ViewDataBinding
+  public boolean r() {
+    synchronized(this) {
+      return this.dirtyFlags != 0;
+    }
+  }
+
+  @Override  // androidx.databinding.ViewDataBinding
+  public boolean v(int localFieldId, Object object, int fieldId) {
+    // Slot 0 is the account and slot 1 the password, matching the slots used in k. Other slots
+    // return false.
+    switch(localFieldId) {
+      case 0: {
+        return this.onChangeAccount(((s)object), fieldId);
+      }
+      case 1: {
+        return this.onChangePassword(((SingleLiveEvent)object), fieldId);
+      }
+    }
+
+    return false;
+  }
+}

@@ -1,0 +1,4 @@
+package com.brivatia.appcommon;
+
+public final class BuildConfig {
+}

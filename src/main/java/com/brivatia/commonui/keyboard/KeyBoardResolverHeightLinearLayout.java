@@ -1,0 +1,64 @@
+package com.brivatia.commonui.keyboard;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.brivatia.commonui.interfaces.OnViewMoveListener;
+
+/**
+ * LinearLayout that scrolls its own content up so an input stays visible above the soft keyboard.
+ */
+public class KeyBoardResolverHeightLinearLayout extends LinearLayout {
+    private KeyboardHeightHandler keyboardHeightHandler;
+
+    public KeyBoardResolverHeightLinearLayout(Context context) {
+        super(context);
+        init();
+    }
+
+    public KeyBoardResolverHeightLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public KeyBoardResolverHeightLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        keyboardHeightHandler = new KeyboardHeightHandler();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Closing the provider on detach stops height reports for a layout that has left the
+        // window.
+        if (null != keyboardHeightHandler) {
+            keyboardHeightHandler.removeOnKeyProviderHeight();
+        }
+    }
+
+    public void setOnKeyProviderHeightChange(Activity activity) {
+        setOnKeyProviderHeightChange(activity, null);
+    }
+
+    /**
+     * The handler is created in every constructor, so this never sees a null handler.
+     */
+    public void setOnViewMoveListener(OnViewMoveListener listener) {
+        keyboardHeightHandler.setOnViewMoveListener(listener);
+    }
+
+    /**
+     * A null firstChildView makes the handler search this layout for an EditText to use as the
+     * anchor.
+     */
+    public void setOnKeyProviderHeightChange(Activity activity, View firstChildView) {
+        keyboardHeightHandler.setOnKeyProviderHeightChange(activity, firstChildView, this);
+    }
+}

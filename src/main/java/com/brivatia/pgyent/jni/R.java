@@ -1,0 +1,6 @@
+package com.brivatia.pgyent.jni;
+
+public final class R {
+
+    private R(){};
+}

@@ -1,0 +1,53 @@
+package com.brivatia.pgyent.ui.fragment;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.brivatia.appcommon.base.BaseEntFragment;
+import com.brivatia.appcommon.utils.SubscribeUtils;
+import com.brivatia.common.utils.StatusBarUtil;
+import com.brivatia.smblib.R;
+
+import f.a.d_2;
+import f.a.s.Disposable;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Splash page that waits one second and then moves on. Nothing else on the page changes state.
+ */
+public class GuideUI extends BaseEntFragment {
+    private void goToNextPage(Integer i) throws Exception {
+        navigation(2131230789);
+    }
+
+    @Override
+    public void initView(View view) {
+        // Moves on to the next page after one second
+        Disposable disposable = d_2.m(1)
+                .e(1L, TimeUnit.SECONDS)
+                .c(SubscribeUtils.switchSchedulers())
+                .u(i -> goToNextPage(i));
+        // Tying the timer to the fragment's composite lets onDestroy cancel it, so navigation
+        // can't fire once the fragment is gone.
+        getCompositeDisposable().b(disposable);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving within the second cancels the pending navigation.
+        getCompositeDisposable().dispose();
+    }
+
+    @Override
+    public void setStatusBar() {
+        super.setStatusBar();
+        // Runs after super so white replaces whatever colour the base class set.
+        StatusBarUtil.setColor(mActivity, Color.WHITE, 0);
+    }
+    @Override
+    public int onBindLayout() {
+        return R.layout.guide_ui;
+    }
+}

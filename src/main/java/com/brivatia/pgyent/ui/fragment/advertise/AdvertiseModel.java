@@ -1,0 +1,71 @@
+package com.brivatia.pgyent.ui.fragment.advertise;
+
+import android.app.Application;
+
+import com.brivatia.appcommon.bean.AdverInfo;
+import com.brivatia.appcommon.utils.ApiRequestUtils;
+import com.brivatia.appcommon.utils.JsonUtil;
+import com.brivatia.appcommon.utils.SubscribeUtils;
+import com.brivatia.basevpn.mvvm.model.BaseModel;
+import com.brivatia.common.utils.LogUtils;
+import com.brivatia.pgycommon.utils.SPUtils;
+import com.brivatia.pgyent.interfaces.ICommonRequestListener;
+import com.zhouyou.http.exception.ApiException;
+
+import e.c.a.Glide;
+import e.c.a.q.l.Target;
+import f.a.s.Disposable;
+
+/**
+ * Fetches the open-screen ad for the saved login account and caches it under "key_open_adverinfo",
+ * where AdvertiseUI and AdvertiseViewModel read it.
+ */
+public class AdvertiseModel extends BaseModel {
+    public static final String TAG = AdvertiseModel.class.getSimpleName();
+    public AdvertiseModel(Application application) {
+        super(application);
+    }
+
+    public void requestAdvertise(ICommonRequestListener iCommonRequestListener) {
+        Disposable disposable = ApiRequestUtils.requestAdverInfo(SPUtils.getString("sp_login_account", ""))
+                .y(JsonUtil::parseAdverInfo)
+                .h(SubscribeUtils.switchObservableSchedulers())
+                .Z(adverInfo -> {
+                            onAdvertiseLoaded(iCommonRequestListener, adverInfo);
+                        },
+                        throwable -> {
+                            // Any failure clears the cached ad, so an outdated ad isn't shown on
+                            // the next start.
+                            SPUtils.putObject("key_open_adverinfo", null);
+                            // Server errors pass their own code and message to the listener. Every
+                            // other error is reported as -1.
+                            if (throwable instanceof ApiException) {
+                                if (null != iCommonRequestListener) {
+                                    iCommonRequestListener.requestFailure(((ApiException) throwable).getCode(), ((ApiException) throwable).getDisplayMessage());
+                                }
+                                // A 204 code is also logged at info level, after the listener has
+                                // been told.
+                                if (((ApiException) throwable).getCode() == 204) {
+                                    LogUtils.i(TAG, throwable.getMessage());
+                                }
+                            } else {
+                                LogUtils.e(TAG, throwable.getLocalizedMessage());
+                                if (null != iCommonRequestListener) {
+                                    iCommonRequestListener.requestFailure(-1, "interface error msg");
+                                }
+                            }
+                        });
+        addSubscribe(disposable);
+    }
+
+    private void onAdvertiseLoaded(ICommonRequestListener iCommonRequestListener, AdverInfo adverInfo) throws Exception {
+        if (iCommonRequestListener != null) {
+            // The listener is told first, and the result is then cached and its picture requested.
+            // This ad is cached for later display; AdvertiseUI shows the ad cached earlier.
+            iCommonRequestListener.requestSuccess();
+        }
+        SPUtils.putObject("key_open_adverinfo", adverInfo);
+        String url = adverInfo.getPicUrl();
+        Glide.u(mApplication).r(url).o0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+    }
+}

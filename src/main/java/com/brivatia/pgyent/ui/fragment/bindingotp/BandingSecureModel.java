@@ -1,0 +1,24 @@
+package com.brivatia.pgyent.ui.fragment.bindingotp;
+
+import android.app.Application;
+
+import com.brivatia.appcommon.utils.ApiRequestUtils;
+import com.brivatia.appcommon.utils.SubscribeUtils;
+import com.brivatia.basevpn.mvvm.model.BaseModel;
+
+import f.a.j_2;
+
+public class BandingSecureModel extends BaseModel {
+    public BandingSecureModel(Application app) {
+        super(app);
+    }
+
+    /**
+     * Sends the secure string to ApiRequestUtils.registerOtp and routes the reply through the
+     * shared schedulers from SubscribeUtils.
+     */
+    public j_2<String> bindSecureCode(String secure) {
+        return ApiRequestUtils.registerOtp(secure)
+                .h(SubscribeUtils.applyObservableSchedulers());
+    }
+}

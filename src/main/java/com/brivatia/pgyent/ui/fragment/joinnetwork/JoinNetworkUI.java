@@ -1,0 +1,208 @@
+package com.brivatia.pgyent.ui.fragment.joinnetwork;
+
+import android.graphics.Color;
+import android.view.View;
+
+import b.q.a0;
+
+import com.brivatia.common.utils.StatusBarUtil;
+import com.brivatia.pgyent.base.BaseEntMvvmFragment;
+import com.brivatia.pgyent.databinding.FragmentJoinNetworkBinding;
+import com.brivatia.pgyent.dialog.DialogUtils;
+import com.brivatia.pgyent.dialog.JoinNetworkDialog;
+import com.brivatia.pgyent.utils.AppViewModelFactory;
+import com.zhouyou.http.exception.ApiException;
+
+/**
+ * Join-network form; turns view model LiveData into dialogs, toasts and visibility of the password
+ * and answer sections.
+ */
+public class JoinNetworkUI extends BaseEntMvvmFragment<FragmentJoinNetworkBinding, JoinNetworkViewModel> {
+
+    public JoinNetworkDialog dialog;
+
+    @Override
+    public int onBindLayout() {
+        return 2131427444;
+    }
+
+    @Override
+    public int onBindVariableId() {
+        return 7;
+    }
+
+    @Override
+    public void initView(View rootView) {
+        mBinding.titleBar.ivBack.setOnClickListener(v -> onBackClick(v));
+        mBinding.titleBar.tvTitle.setText(2131755457);
+        mViewModel.secondCountLiveData.observe(this, integer -> this.showFirstStateDialog(integer));
+        mViewModel.firstCountLiveData.observe(this, integer -> this.showSecondStateDialog(integer));
+        mViewModel.errorLiveData.observe(this, throwable -> this.onJoinError(throwable));
+        mViewModel.getSubmitEnabled().observe(this,
+                aBoolean -> setSubmitEnabled(aBoolean));
+        // The second visibility drives the answer area and the first the password area.
+        mViewModel.getSecondVisibility().observe(this, visible -> setHintVisibility(visible));
+        mViewModel.getFirstVisibility().observe(this, visible -> setActionVisibility(visible));
+    }
+
+    private void setSubmitEnabled(Boolean enabled) {
+        mBinding.btnJoin.setEnabled(enabled);
+    }
+
+    /**
+     * 加入网络错误
+     *
+     * @param throwable throw
+     */
+    private void onJoinError(Throwable throwable) {
+        if (throwable instanceof ApiException) {
+            ApiException e = (ApiException) throwable;
+            handleApiError(e);
+        } else {
+            showToast(2131755166);
+        }
+    }
+
+    /**
+     * 设置密码输入区域显示
+     *
+     * @param visible vis
+     */
+    private void setActionVisibility(Integer visible) {
+        mBinding.layoutPassword.setVisibility(visible);
+    }
+
+    /**
+     * 设置问题回答区域显示
+     *
+     * @param visible vis
+     */
+    private void setHintVisibility(Integer visible) {
+        mBinding.layoutAnswer.setVisibility(visible);
+    }
+
+    /**
+     * livedata 监听
+     *
+     * @param s msg
+     */
+    private void showFirstStateDialog(Integer s) {
+        showDialog(2131165443, 2131755450, 2131755451);
+    }
+
+    /**
+     * livedata 监听
+     *
+     * @param s msg
+     */
+    private void showSecondStateDialog(Integer s) {
+        showDialog(2131165815, 2131756034, 2131756035);
+    }
+
+    /**
+     * 返回点击事件
+     *
+     * @param view v
+     */
+    private void onBackClick(View view) {
+        onBackPressed();
+    }
+
+    /**
+     * 显示失败类型弹窗
+     *
+     * @param icon      图片
+     * @param primary   标题
+     * @param secondary 内容
+     */
+    public final void showDialog(int icon, int primary, int secondary) {
+        // Only a dialog that is still showing is dismissed before the new one replaces it.
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+                dialog = null;
+            }
+        }
+
+        dialog = new JoinNetworkDialog(mActivity, 2131427409);
+        dialog.setIconRes(icon);
+        dialog.setPrimaryText(primary);
+        dialog.setSecondaryText(secondary);
+
+        dialog.setOnJoinNetworkDialogClickListener(() ->{
+
+        });
+        dialog.show();
+    }
+
+    @Override
+    public void setStatusBar() {
+        super.setStatusBar();
+        StatusBarUtil.setColor(mActivity, Color.WHITE, 0);
+    }
+
+    /**
+     * 错误处理
+     *
+     * @param e err
+     */
+    public final void handleApiError(ApiException e) {
+        int errorCode = e.getCode();
+        switch (errorCode) {
+            // On 204 a plain dialog is shown whose button goes back to the previous screen.
+            case 204:
+                if (dialog != null) {
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                        dialog = null;
+                    }
+                }
+
+                dialog = new JoinNetworkDialog(mActivity, 2131427409);
+                dialog.setOnJoinNetworkDialogClickListener(() -> navigationBack());
+                dialog.show();
+                return;
+
+            case 400033:
+                showToast(2131755449);
+                return;
+
+            // Both codes share the same failure dialog.
+            case 400035:
+            case 400038:
+                showDialog(2131165443, 2131755450, 2131755590);
+                return;
+
+            case 400051:
+                showToast(2131755728);
+                return;
+
+            case 400052:
+                showToast(2131755609);
+                return;
+
+            case 401002:
+                DialogUtils.showTokenErrorDialog(this);
+                return;
+
+            case 404001:
+                showDialog(2131165443, 2131755450, 2131755453);
+                return;
+
+            // Unlisted codes show the same generic failure text used as the dialog title above.
+            default:
+                showToast(2131755450);
+                return;
+        }
+    }
+
+    @Override
+    public Class<JoinNetworkViewModel> onBindViewModel() {
+        return JoinNetworkViewModel.class;
+    }
+
+    @Override
+    public a0.b_2 onBindViewModelFactory() {
+        return AppViewModelFactory.getInstance().build(JoinNetworkViewModel.class, JoinNetworkModel.class);
+    }
+}

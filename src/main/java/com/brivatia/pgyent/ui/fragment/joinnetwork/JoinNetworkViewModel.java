@@ -1,0 +1,185 @@
+package com.brivatia.pgyent.ui.fragment.joinnetwork;
+
+import android.app.Application;
+import android.text.TextUtils;
+import android.view.View;
+
+import b.q.r;
+
+import com.brivatia.basevpn.mvvm.viewmodel.BaseViewModel;
+import com.brivatia.common.utils.MD5;
+import com.brivatia.common.utils.NetWorkUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds the form state; verifyMode is 0 for none, 1 for password and 2 for a question answer, set
+ * by the server codes 200001 and 200002.
+ */
+public class JoinNetworkViewModel extends BaseViewModel<JoinNetworkModel> {
+
+    public int firstCount = 0;
+    public r<Integer> firstCountLiveData = new r<>();
+
+    public int secondCount = 0;
+    public r<Integer> secondCountLiveData = new r<>();
+
+    public r<Throwable> errorLiveData = new r<>();
+
+    public r<String> networkIdLiveData = new r<>();
+
+    public r<String> passwordLiveData = new r<>();
+
+    public r<String> answerLiveData = new r<>();
+
+    /**
+     * Submit starts enabled and is turned off once the server asks for a password or an answer.
+     */
+    public r<Boolean> submitEnabledLiveData = new r<>(true);
+
+    public r<Integer> firstVisibilityLiveData = new r<>(View.GONE);
+
+    public r<Integer> secondVisibilityLiveData = new r<>(View.GONE);
+
+    public r<String> questionLiveData = new r<>();
+
+    public int verifyMode = 0;
+
+    public JoinNetworkViewModel(Application application, JoinNetworkModel model) {
+        super(application, model);
+    }
+
+    /**
+     * 回答问题
+     *
+     * @return 答案
+     */
+    public r<String> getAnswer() {
+        return answerLiveData;
+    }
+
+    public r<Integer> getSecondVisibility() {
+        return secondVisibilityLiveData;
+    }
+
+    public r<Boolean> getSubmitEnabled() {
+        return submitEnabledLiveData;
+    }
+
+    public r<Integer> getFirstVisibility() {
+        return firstVisibilityLiveData;
+    }
+
+    public r<String> getNetworkId() {
+        return networkIdLiveData;
+    }
+
+    public r<String> getPassword() {
+        return passwordLiveData;
+    }
+
+    public r<String> getQuestion() {
+        return questionLiveData;
+    }
+
+    /**
+     * 加入网络
+     */
+    public void joinNetwork() {
+        if (!NetWorkUtil.hasActiveNet(getApplication())) {
+            return;
+        }
+        if (TextUtils.isEmpty(networkIdLiveData.getValue())){
+            postShowToastEvent(getApplication().getString(2131755587));
+            return;
+        }
+
+        // In mode 0 pass stays null, so the first request carries only the network id.
+        String pass = null;
+        if (verifyMode==1){
+            if (TextUtils.isEmpty(passwordLiveData.getValue())) {
+                postShowToastEvent(getApplication().getString(2131755439));
+                return;
+            }
+            // The password goes out as its MD5 hash; an answer in mode 2 goes out as typed.
+            pass = MD5.getMd5(passwordLiveData.getValue());
+        }else if (verifyMode ==2){
+            pass =answerLiveData.getValue();
+            if (TextUtils.isEmpty(pass)) {
+                postShowToastEvent(getApplication().getString(2131755438));
+                return;
+            }
+        }
+
+        accept(mModel.joinNetwork(networkIdLiveData.getValue(), pass)
+                .Z(this::onJoinResponse, this::onJoinError));
+    }
+
+    /**
+     * 加入网络成功
+     *
+     * @param jsonStr json
+     * @throws Exception e
+     */
+    private void onJoinResponse(String jsonStr) throws Exception {
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        // A reply without "code" makes getInt throw JSONException.
+        int code = jsonObject.getInt("code");
+        handleResultCode(code, jsonObject);
+    }
+
+    /**
+     * 加入网络失败
+     *
+     * @param throwable throw
+     * @throws Exception e
+     */
+    private void onJoinError(Throwable throwable) throws Exception {
+        errorLiveData.postValue(throwable);
+    }
+
+    /**
+     * 错误统一处理
+     * @param code code
+     * @param response rs
+     * @throws JSONException e
+     */
+    public final void handleResultCode(int code, JSONObject response) throws JSONException {
+        // Every successful reply is routed by code: 200001 and 200002 switch verifyMode and reveal
+        // a field, 200003 and 200004 count failures.
+        switch (code) {
+            case 200001:
+                submitEnabledLiveData.setValue(false);
+                verifyMode = 1;
+                firstVisibilityLiveData.setValue(View.VISIBLE);
+                break;
+            case 200002:
+                submitEnabledLiveData.setValue(false);
+                verifyMode = 2;
+                secondVisibilityLiveData.setValue(View.VISIBLE);
+                if (response.has("question")) {
+                    String question = response.getString("question");
+                    // The question is shown with "?" appended, e.g. "Pet name" becomes "Pet
+                    // name?".
+                    questionLiveData.setValue(String.format("%s?", question));
+                }
+                break;
+            case 200003:
+                // The counters are never reset here, so each failure posts a new value and the
+                // observer fires again; the screen ignores the number itself.
+                firstCount += 1;
+                firstCountLiveData.postValue(firstCount);
+                break;
+
+            case 200004:
+                secondCount += 1;
+                secondCountLiveData.postValue(secondCount);
+
+                break;
+            default:
+                postShowToastEvent(getApplication().getString(2131755450));
+                break;
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.brivatia.pgyent.utils;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+
+import com.brivatia.basevpn.R;
+import com.brivatia.common.utils.LogUtils;
+
+import d.e.c.a_2;
+import d.e.g.b_2;
+import d.e.g.r;
+import d.e.l.l.c_2;
+import d.e.l.l.d_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
+import java.nio.channels.ReadableByteChannel;
+import java.nio.channels.WritableByteChannel;
+import java.util.EnumSet;
+
+/**
+ * Copies one share file into a local cache directory behind a spinner dialog and opens it only if
+ * the whole copy succeeded.
+ */
+public class SmbPreViewTask extends AsyncTask<Void, Void, Boolean> {
+    private c_2 mShare;
+    private String smbFilePath;
+    private String savePath;
+    private Context mContext;
+    private String smbFileName;
+    private ProgressDialog progressDialog;
+    private final static String TAG = SmbPreViewTask.class.getSimpleName();
+
+    public SmbPreViewTask(Context context, c_2 mShare, String smbFilePath, String smbFileName) {
+        this.smbFilePath = smbFilePath;
+        // Previews go to a "cache" subfolder of the download storage, apart from regular
+        // downloads.
+        savePath = StorageUtils.getSmbDownloadStoragePath() + File.separator + "cache" + File.separator + smbFileName;
+        this.smbFileName = smbFileName;
+        this.mContext = context;
+        this.mShare = mShare;
+        this.progressDialog = new ProgressDialog(context);
+        progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.cancel), (di, i) -> {
+            onCancelClicked(di, i);
+        });
+        progressDialog.setOnCancelListener(di -> {
+            onDialogCancel(di);
+        });
+    }
+
+    /**
+     * The partial cache file is deleted right after cancel, while the copy may still be running.
+     */
+    private void onCancelClicked(DialogInterface di, int i) {
+        cancel(true);
+        File file = new File(savePath);
+        if (file.exists()) {
+            file.delete();
+        }
+    }
+
+
+    /**
+     * Cancels only a running task; the cached file is removed in either case.
+     */
+    private void onDialogCancel(DialogInterface di) {
+        if (getStatus() == AsyncTask.Status.RUNNING) {
+            cancel(true);
+        }
+        File file = new File(savePath);
+        FileUtils.deleteAllFile(file);
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        progressDialog.setIcon(R.drawable.ic_launcher);
+        progressDialog.setTitle(com.mobile.auth.R.string.app_name);
+        progressDialog.setMessage(mContext.getString(R.string.is_downloadring));
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.show();
+    }
+
+    /**
+     * A task cancelled before it starts returns false without creating any file.
+     */
+    @Override
+    public Boolean doInBackground(Void... voids) {
+        if (isCancelled()) {
+            return false;
+        }
+        boolean downFileStatus;
+        try {
+            File file = new File(savePath);
+            if (!file.exists()) {
+                // The parent directories are created because the cache folder may not exist yet.
+                file.getParentFile().mkdirs();
+            }
+            WritableByteChannel writeChannel = Channels.newChannel(new FileOutputStream(savePath));
+            d_2 fileHandle = mShare.b0(smbFilePath, EnumSet.of(a_2.GENERIC_READ), null, r.e, b_2.FILE_OPEN, null);
+            ReadableByteChannel readableByteChannel = Channels.newChannel(fileHandle.C());
+            // 1048576 bytes = 1024 * 1024, a 1 MiB copy buffer.
+            ByteBuffer byteBuffer = ByteBuffer.allocate(1048576);
+            // flip and clear are called through Buffer so code built on newer JDKs still links on
+            // runtimes where ByteBuffer does not override them.
+            while (readableByteChannel.read(byteBuffer) != -1) {
+                ((Buffer) byteBuffer).flip();
+                // A single write may not drain the buffer, so writing repeats until nothing
+                // remains.
+                while (byteBuffer.hasRemaining()) {
+                    writeChannel.write(byteBuffer);
+                }
+                ((Buffer) byteBuffer).clear();
+            }
+            readableByteChannel.close();
+            writeChannel.close();
+            fileHandle.close();
+            downFileStatus = true;
+        } catch (Exception e) {
+            downFileStatus = false;
+            LogUtils.e(TAG, "smb download fail : " + e.getMessage());
+        }
+        return downFileStatus;
+    }
+
+    @Override
+    public void onPostExecute(Boolean aBoolean) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (aBoolean) {
+            FileUtils.startOpenSmbFile(mContext, savePath, smbFileName);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.brivatia.vpnmanager.enums;
+
+/**
+ * Uses the same 0 and 1 values as VpnClientVersionEnum.
+ */
+public interface VpnServerVersionEnum {
+    /**
+     * VPN3.0兼容Llago
+     */
+    int VPN_INNER_VERSION_SERVER_LLAGO    = 0;
+    /**
+     * VPN3.0兼容 3.0
+     */
+    int VPN_INNER_VERSION_SERVER_SUPPORT_3 =
+            1;
+}

@@ -1,0 +1,8 @@
+package com.brivatia.vpnmanager.fragment;
+
+/**
+ * Empty type; VPNFragment casts it to VpnPresenterImpl.
+ */
+public interface VpnPresenter {
+
+}
