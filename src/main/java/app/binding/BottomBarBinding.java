@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brivatia.resource.R$id;
+import com.brivatia.resource.R;
 
 /**
  * Plain view binding. Each child is looked up by ID under the given root, and the constructor
@@ -46,19 +46,19 @@ public final class BottomBarBinding {
       // id always holds the last looked-up ID, so a missing view can be reported by name
       int id;
       missingId: {
-        id = R$id.bottom_view;
+        id = R.id.bottom_view;
         Group bottomView = (Group) view.findViewById(id);
         if (bottomView == null) {
           break missingId;
         }
 
-        id = R$id.rv_content;
+        id = R.id.rv_content;
         RecyclerView rvContent = (RecyclerView) view.findViewById(id);
         if (rvContent == null) {
           break missingId;
         }
 
-        id = R$id.title_layout;
+        id = R.id.title_layout;
         View titleLayout = view.findViewById(id);
         if (titleLayout == null) {
           break missingId;
@@ -67,31 +67,31 @@ public final class BottomBarBinding {
         // is discarded when the exception is thrown.
         TitleBarBinding binding_titleLayout = TitleBarBinding.bind(titleLayout);
 
-        id = R$id.tv_create;
+        id = R.id.tv_create;
         TextView tvCreate = (TextView) view.findViewById(id);
         if (tvCreate == null) {
           break missingId;
         }
 
-        id = R$id.tv_operate;
+        id = R.id.tv_operate;
         TextView tvOperate = (TextView) view.findViewById(id);
         if (tvOperate == null) {
           break missingId;
         }
 
-        id = R$id.tv_path;
+        id = R.id.tv_path;
         TextView tvPath = (TextView) view.findViewById(id);
         if (tvPath == null) {
           break missingId;
         }
 
-        id = R$id.view_bottom_bg;
+        id = R.id.view_bottom_bg;
         View viewBottomBg = view.findViewById(id);
         if (viewBottomBg == null) {
           break missingId;
         }
 
-        id = R$id.view_line;
+        id = R.id.view_line;
         View viewLine = view.findViewById(id);
         if (viewLine == null) {
           break missingId;

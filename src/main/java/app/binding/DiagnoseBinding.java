@@ -16,7 +16,7 @@ import com.brivatia.appcommon.widget.DiagnoseLoadingView;
  */
 public abstract class DiagnoseBinding extends ViewDataBinding {
 
-    public final DiagnoseLoadingView apiIcon;
+    public final DiagnoseLoadingView loadingIcon;
 
     public final Group apiLayout;
 
@@ -38,7 +38,7 @@ public abstract class DiagnoseBinding extends ViewDataBinding {
 
     public final TextView ipStatusText;
 
-    public final ImageFilterView loadingIcon;
+    public final ImageFilterView progressImage;
 
     public final DiagnoseLoadingView redirectIcon;
 
@@ -59,9 +59,9 @@ public abstract class DiagnoseBinding extends ViewDataBinding {
      * this exact sequence. The four row title TextViews are taken but not stored.
      */
     public DiagnoseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            Group apiLayout, Group composeLayout, DiagnoseLoadingView apiIcon,
+            Group apiLayout, Group composeLayout, DiagnoseLoadingView loadingIcon,
             DiagnoseLoadingView composeIcon, DiagnoseLoadingView ipIcon,
-            ImageFilterView loadingIcon, DiagnoseLoadingView redirectIcon,
+            ImageFilterView progressImage, DiagnoseLoadingView redirectIcon,
             ImageFilterView resultIcon, Group ipLayout, Group redirectLayout,
             TitleBarBinding titleBar, TextView apiStatusText, TextView apiTitleText,
             TextView composeStatusText, TextView composeTitleText, TextView diagnoseText,
@@ -71,10 +71,10 @@ public abstract class DiagnoseBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.apiLayout = apiLayout;
         this.composeLayout = composeLayout;
-        this.apiIcon = apiIcon;
+        this.loadingIcon = loadingIcon;
         this.composeIcon = composeIcon;
         this.ipIcon = ipIcon;
-        this.loadingIcon = loadingIcon;
+        this.progressImage = progressImage;
         this.redirectIcon = redirectIcon;
         this.resultIcon = resultIcon;
         this.ipLayout = ipLayout;

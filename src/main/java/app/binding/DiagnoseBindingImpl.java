@@ -7,23 +7,24 @@ import android.widget.TextView;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.brivatia.appcommon.widget.DiagnoseLoadingView;
 import com.brivatia.resource.R;
 
 /**
- * Binding with no variables and no observed fields. It only collects views, and k() has nothing to
- * write.
+ * Binding with no variables and no observed fields. It only collects views, and
+ * executeBindings() has nothing to write.
  */
 public class DiagnoseBindingImpl extends DiagnoseBinding  {
 
-    public static final ViewDataBinding.g_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public final ConstraintLayout rootLayout;
 
     /**
-     * markAllDirty in the constructor overwrites this with 0x1.
+     * invalidateAll in the constructor overwrites this with 0x1.
      */
     public long dirtyFlags = -1L;
 
@@ -57,10 +58,10 @@ public class DiagnoseBindingImpl extends DiagnoseBinding  {
         sViewsWithIds.put(R.id.tv_diagnose, 23);
     }
 
-    public DiagnoseBindingImpl(c.k.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 24, sIncludes, sViewsWithIds));
+    public DiagnoseBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
-    public DiagnoseBindingImpl(c.k.d_2 bindingComponent, View root, Object[] bindings) {
+    public DiagnoseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // With 0 local fields, v() has no cases. Slot 1 is the title bar include and is bound only
         // when present.
         super(bindingComponent, root, 0
@@ -90,18 +91,18 @@ public class DiagnoseBindingImpl extends DiagnoseBinding  {
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        B(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
 
-    @Override public boolean r() {
+    @Override public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -110,7 +111,7 @@ public class DiagnoseBindingImpl extends DiagnoseBinding  {
     /**
      * There are no observed fields, so every notification returns false.
      */
-    @Override public boolean v(int localFieldId, Object object, int fieldId) {
+    @Override public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
@@ -120,7 +121,7 @@ public class DiagnoseBindingImpl extends DiagnoseBinding  {
      * Only clears the flags; nothing here reads them.
      */
     @Override
-    public void k() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
@@ -130,7 +131,7 @@ public class DiagnoseBindingImpl extends DiagnoseBinding  {
      * Returns true for every id without storing anything.
      */
     @Override
-    public boolean C(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }

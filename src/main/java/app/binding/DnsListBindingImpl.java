@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +15,7 @@ import com.brivatia.resource.R;
  */
 public class DnsListBindingImpl extends DnsListBinding  {
 
-    public static final ViewDataBinding.g_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public final ConstraintLayout rootLayout;
 
@@ -28,11 +29,11 @@ public class DnsListBindingImpl extends DnsListBinding  {
         sViewsWithIds.put(R.id.rv_dns_data, 3);
     }
 
-    public DnsListBindingImpl(c.k.d_2 bindingComponent, View root) {
+    public DnsListBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 4 slots: root 0, title bar 1, empty state 2, list 3.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    public DnsListBindingImpl(c.k.d_2 bindingComponent, View root, Object[] bindings) {
+    public DnsListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each include is bound only when its slot is non-null. EmptyFailureBinding.bind and
         // TitleBarBinding.bind throw if a required child is missing.
         super(bindingComponent, root, 0
@@ -42,24 +43,24 @@ public class DnsListBindingImpl extends DnsListBinding  {
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        B(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
 
-    @Override public boolean r() {
+    @Override public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
-    @Override public boolean v(int localFieldId, Object object, int fieldId) {
+    @Override public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
@@ -69,7 +70,7 @@ public class DnsListBindingImpl extends DnsListBinding  {
      * Only clears the flags.
      */
     @Override
-    public void k() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
@@ -79,7 +80,7 @@ public class DnsListBindingImpl extends DnsListBinding  {
      * Returns true for every id without storing anything.
      */
     @Override
-    public boolean C(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }

@@ -15,25 +15,26 @@ import com.brivatia.resource.R;
  */
 public final class EmptyFailureBinding {
 
-    public final TextView againText;
+    public final TextView refreshButton;
 
-    public final TextView descText;
+    public final TextView emptyView;
 
-    public final Group emptyGroup;
+    public final Group netErrorView;
 
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout stateLayout;
 
     /**
-     * bind passes the same root object as both rootView and rootLayout; only rootLayout is stored.
+     * bind passes the same root object as both rootView and rootLayout; only rootLayout is stored,
+     * as stateLayout.
      */
     public EmptyFailureBinding(ConstraintLayout rootView, Group groupEmptyFailure,
             ImageView imgEmptyIcon, ConstraintLayout rootLayout,
             TextView tvEmptyAgain, TextView tvEmptyDesc,
             TextView tvEmptyErrorPre) {
-        this.emptyGroup = groupEmptyFailure;
-        this.rootLayout = rootLayout;
-        this.againText = tvEmptyAgain;
-        this.descText = tvEmptyDesc;
+        this.netErrorView = groupEmptyFailure;
+        this.stateLayout = rootLayout;
+        this.refreshButton = tvEmptyAgain;
+        this.emptyView = tvEmptyDesc;
     }
 
     // Looks up every child view; throws naming the first id that is missing.

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for info layouts. Fourteen views are passed in but only seven are kept: the guideline, the
- * four title texts, timeText and the background view are dropped.
+ * Base for info layouts. Fourteen views are passed in but only ten are kept: the guideline, the
+ * location and time title texts and the background view are dropped.
  */
 public abstract class InfoBaseBinding extends ViewDataBinding {
 
@@ -18,15 +18,21 @@ public abstract class InfoBaseBinding extends ViewDataBinding {
     @NonNull
     public final TextView accountText;
     @NonNull
+    public final TextView accountTitleText;
+    @NonNull
     public final TextView descText;
     @NonNull
     public final TextView deviceText;
+    @NonNull
+    public final TextView deviceTitleText;
     @NonNull
     public final TextView exitText;
     @NonNull
     public final TextView locationText;
     @NonNull
     public final ImageView statusImage;
+    @NonNull
+    public final TextView timeText;
     @NonNull
     public final TitleBarBinding toolbarBinding;
 
@@ -51,9 +57,12 @@ public abstract class InfoBaseBinding extends ViewDataBinding {
         this.statusImage = statusImage;
         this.toolbarBinding = toolbarBinding;
         this.accountText = accountText;
+        this.accountTitleText = accountTitleText;
         this.descText = descText;
         this.deviceText = deviceText;
+        this.deviceTitleText = deviceTitleText;
         this.exitText = exitText;
         this.locationText = locationText;
+        this.timeText = timeText;
     }
 }

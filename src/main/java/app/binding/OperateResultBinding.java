@@ -25,6 +25,23 @@ public final class OperateResultBinding {
 
     public final ConstraintLayout rootLayout;
 
+    // The same views under the names the screens use: statusIcon, progressText and operateLayout
+    // (SambaUI, SambaDeviceRootUI), statusLayout (SambaUI), actionButton, messageText and
+    // backgroundView (SambaDeviceRootUI).
+    public final ImageFilterView statusIcon;
+
+    public final TextView progressText;
+
+    public final ConstraintLayout operateLayout;
+
+    public final View statusLayout;
+
+    public final TextView actionButton;
+
+    public final TextView messageText;
+
+    public final View backgroundView;
+
     /**
      * bind passes the root both as rootView and as rootLayout; only rootLayout is kept.
      */
@@ -38,6 +55,13 @@ public final class OperateResultBinding {
         this.descText = tvOperateDesc;
         this.resultText = tvOperateResult;
         this.resultLayout = viewOperateLayout;
+        this.statusIcon = operateIcon;
+        this.progressText = tvOperateDesc;
+        this.operateLayout = rootLayout;
+        this.statusLayout = viewOperateLayout;
+        this.actionButton = tvOperateAction;
+        this.messageText = tvOperateResult;
+        this.backgroundView = viewOperateLayout;
     }
 
     // Looks up every child view; throws naming the first id that is missing.

@@ -6,12 +6,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 
 import com.brivatia.resource.R;
 import com.brivatia.resource.ui.samba.add.AddSambaViewModel;
 
-import app.module.resource.BR;
+import com.brivatia.basevpn.BR;
 
 /**
  * Two-way binding of the add form. Each input shows one live String of AddSambaViewModel, and the
@@ -19,21 +23,21 @@ import app.module.resource.BR;
  */
 public class SambaAddBindingImpl extends SambaAddBinding {
 
-    public static final ViewDataBinding.g_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public final ConstraintLayout rootLayout;
 
-    public c.k.f_2 hostWatcher;
+    public InverseBindingListener hostWatcher;
 
-    public c.k.f_2 nickWatcher;
+    public InverseBindingListener nickWatcher;
 
-    public c.k.f_2 passwordWatcher;
+    public InverseBindingListener passwordWatcher;
 
-    public c.k.f_2 usernameWatcher;
+    public InverseBindingListener usernameWatcher;
 
     /**
-     * Dirty bits: 0x1 user name, 0x2 password, 0x4 Host2, 0x8 Remark, 0x10 view model replaced,
-     * 0x20 first pass. markAllDirty in the constructor overwrites the -1 start value.
+     * Dirty bits: 0x1 user name, 0x2 password, 0x4 Host, 0x8 Remark, 0x10 view model replaced,
+     * 0x20 first pass. invalidateAll in the constructor overwrites the -1 start value.
      */
     public long dirtyFlags = -1L;
 
@@ -51,38 +55,40 @@ public class SambaAddBindingImpl extends SambaAddBinding {
 
     /**
      * This assigns rather than ORs, so earlier bits are dropped. 0x20 alone lies inside every mask
-     * in k() (0x31, 0x32, 0x34, 0x38), so all four fields are read and the watchers are attached.
+     * in executeBindings() (0x31, 0x32, 0x34, 0x38), so all four fields are read and the watchers
+     * are attached.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x20L;
         }
-        z();
+        requestRebind();
     }
 
     /**
-     * True while any change is still waiting for k().
+     * True while any change is still waiting for executeBindings().
      */
-    @Override public boolean r() {
+    @Override public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     /**
-     * Judged by the bits k() tests, case 0 (0x1) belongs to getUserName(), 1 (0x2) to
-     * getPassword(), 2 (0x4) to getHost2() and 3 (0x8) to getRemark(). Any other id returns false.
+     * Judged by the bits executeBindings() tests, case 0 (0x1) belongs to getUserName(), 1 (0x2)
+     * to getPassword(), 2 (0x4) to getHost() and 3 (0x8) to getRemark(). Any other id returns
+     * false.
      */
-    @Override public boolean v(int localFieldId, Object object, int fieldId) {
+    @Override public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
-            return onPassChanged((c.q.s<String>) object, fieldId);
+            return onPassChanged((MutableLiveData<String>) object, fieldId);
         case 1 :
-            return onUsernameChanged((c.q.s<String>) object, fieldId);
+            return onUsernameChanged((MutableLiveData<String>) object, fieldId);
         case 2 :
-            return onNickChanged((c.q.s<String>) object, fieldId);
+            return onNickChanged((MutableLiveData<String>) object, fieldId);
         case 3 :
-            return onHostChanged((c.q.s<String>) object, fieldId);
+            return onHostChanged((MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
@@ -90,7 +96,7 @@ public class SambaAddBindingImpl extends SambaAddBinding {
      * Only a whole-object change (BR._all) marks the field dirty. Any other fieldId is reported as
      * not handled.
      */
-    public final boolean onPassChanged(c.q.s<String> MViewModelPassword, int fieldId) {
+    public final boolean onPassChanged(MutableLiveData<String> MViewModelPassword, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -99,7 +105,7 @@ public class SambaAddBindingImpl extends SambaAddBinding {
         }
         return false;
     }
-    public final boolean onUsernameChanged(c.q.s<String> MViewModelUserName, int fieldId) {
+    public final boolean onUsernameChanged(MutableLiveData<String> MViewModelUserName, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -108,7 +114,7 @@ public class SambaAddBindingImpl extends SambaAddBinding {
         }
         return false;
     }
-    public final boolean onNickChanged(c.q.s<String> MViewModelHost2, int fieldId) {
+    public final boolean onNickChanged(MutableLiveData<String> MViewModelHost2, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -117,7 +123,7 @@ public class SambaAddBindingImpl extends SambaAddBinding {
         }
         return false;
     }
-    public final boolean onHostChanged(c.q.s<String> MViewModelRemark, int fieldId) {
+    public final boolean onHostChanged(MutableLiveData<String> MViewModelRemark, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x8L;
@@ -128,7 +134,7 @@ public class SambaAddBindingImpl extends SambaAddBinding {
     }
 
     @Override
-    public void k() {
+    public void executeBindings() {
         // The flags are copied and cleared under the lock. A change that arrives during this pass
         // sets fresh bits for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -138,12 +144,12 @@ public class SambaAddBindingImpl extends SambaAddBinding {
         }
         java.lang.String MViewModelUserNameGet = null;
         java.lang.String MViewModelPasswordGet = null;
-        c.q.s<String> MViewModelUserName = null;
+        MutableLiveData<String> MViewModelUserName = null;
         java.lang.String MViewModelHost2Get = null;
-        c.q.s<String> MViewModelPassword = null;
+        MutableLiveData<String> MViewModelPassword = null;
         java.lang.String MViewModelRemarkGet = null;
-        c.q.s<String> MViewModelHost2 = null;
-        c.q.s<String> MViewModelRemark = null;
+        MutableLiveData<String> MViewModelHost2 = null;
+        MutableLiveData<String> MViewModelRemark = null;
         AddSambaViewModel viewModel = this.mViewModel;
 
         // 0x3f covers every bit this class sets, so the reads are skipped only when nothing is
@@ -160,7 +166,7 @@ public class SambaAddBindingImpl extends SambaAddBinding {
                         // read viewModel.getUserName()
                         MViewModelUserName = viewModel.getUserName();
                     }
-                    F(0, MViewModelUserName);
+                    updateLiveDataRegistration(0, MViewModelUserName);
 
 
                     if (MViewModelUserName != null) {
@@ -174,7 +180,7 @@ public class SambaAddBindingImpl extends SambaAddBinding {
                         // read viewModel.getPassword()
                         MViewModelPassword = viewModel.getPassword();
                     }
-                    F(1, MViewModelPassword);
+                    updateLiveDataRegistration(1, MViewModelPassword);
 
 
                     if (MViewModelPassword != null) {
@@ -185,14 +191,14 @@ public class SambaAddBindingImpl extends SambaAddBinding {
             if ((dirtyFlags & 0x34L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.getHost2()
-                        MViewModelHost2 = viewModel.getHost2();
+                        // read viewModel.getHost()
+                        MViewModelHost2 = viewModel.getHost();
                     }
-                    F(2, MViewModelHost2);
+                    updateLiveDataRegistration(2, MViewModelHost2);
 
 
                     if (MViewModelHost2 != null) {
-                        // read viewModel.getHost2().getValue()
+                        // read viewModel.getHost().getValue()
                         MViewModelHost2Get = MViewModelHost2.getValue();
                     }
             }
@@ -202,7 +208,7 @@ public class SambaAddBindingImpl extends SambaAddBinding {
                         // read viewModel.getRemark()
                         MViewModelRemark = viewModel.getRemark();
                     }
-                    F(3, MViewModelRemark);
+                    updateLiveDataRegistration(3, MViewModelRemark);
 
 
                     if (MViewModelRemark != null) {
@@ -215,39 +221,39 @@ public class SambaAddBindingImpl extends SambaAddBinding {
         // is set; for example, only 0x2 pending touches passwordInput alone.
         if ((dirtyFlags & 0x34L) != 0) {
 
-            c.k.h.b_2.c(this.hostInput, MViewModelHost2Get);
+            TextViewBindingAdapter.setText(this.hostInput, MViewModelHost2Get);
         }
         // Watchers are attached only on the first pass. setViewModel sets 0x10, not 0x20, so they
         // are not reattached; they read mViewModel at call time instead.
         if ((dirtyFlags & 0x20L) != 0) {
 
-            c.k.h.b_2.d(this.hostInput, null, null, null, hostWatcher);
-            c.k.h.b_2.d(this.nickInput, null, null, null, nickWatcher);
-            c.k.h.b_2.d(this.passwordInput, null, null, null, passwordWatcher);
-            c.k.h.b_2.d(this.usernameInput, null, null, null, usernameWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.hostInput, null, null, null, hostWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.nickInput, null, null, null, nickWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, passwordWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.usernameInput, null, null, null, usernameWatcher);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            c.k.h.b_2.c(this.nickInput, MViewModelRemarkGet);
+            TextViewBindingAdapter.setText(this.nickInput, MViewModelRemarkGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            c.k.h.b_2.c(this.passwordInput, MViewModelPasswordGet);
+            TextViewBindingAdapter.setText(this.passwordInput, MViewModelPasswordGet);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            c.k.h.b_2.c(this.usernameInput, MViewModelUserNameGet);
+            TextViewBindingAdapter.setText(this.usernameInput, MViewModelUserNameGet);
         }
     }
 
     /**
      * 10 is the number of view slots, indexes 0 to 9.
      */
-    public SambaAddBindingImpl(c.k.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    public SambaAddBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    public SambaAddBindingImpl(c.k.d_2 bindingComponent, View root, Object[] bindings) {
-        // The 4 local fields match slots 0 to 3 in k() and v(). Index map: 1 nick, 2 host, 3 user
+    public SambaAddBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 4 local fields match slots 0 to 3 in executeBindings() and v(). Index map: 1 nick, 2 host, 3 user
         // name, 4 password, 5 title bar, 6 to 9 labels. The title bar is bound only when slot 5 is
         // non-null.
         super(bindingComponent, root, 4
@@ -263,19 +269,19 @@ public class SambaAddBindingImpl extends SambaAddBinding {
             );
         // Each watcher stores an edit only when both the view model and its live field are
         // non-null; otherwise the edit is dropped.
-        hostWatcher = new c.k.f_2() {
+        hostWatcher = new InverseBindingListener() {
 
             @Override
-            public void a() {
-                // copies the text of hostInput into viewModel.getHost2()
-                java.lang.String callbackArg_0 = c.k.h.b_2.a(hostInput);
+            public void onChange() {
+                // copies the text of hostInput into viewModel.getHost()
+                java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(hostInput);
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
                 com.brivatia.resource.ui.samba.add.AddSambaViewModel viewModel = mViewModel;
-                // viewModel.getHost2()
-                c.q.s<java.lang.String> viewModelHost2 = null;
-                // viewModel.getHost2() != null
+                // viewModel.getHost()
+                MutableLiveData<java.lang.String> viewModelHost2 = null;
+                // viewModel.getHost() != null
                 boolean viewModelHost2JavaLangObjectNull = false;
 
 
@@ -284,7 +290,7 @@ public class SambaAddBindingImpl extends SambaAddBinding {
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelHost2 = viewModel.getHost2();
+                    viewModelHost2 = viewModel.getHost();
 
                     viewModelHost2JavaLangObjectNull = (viewModelHost2) != (null);
                     if (viewModelHost2JavaLangObjectNull) {
@@ -297,18 +303,18 @@ public class SambaAddBindingImpl extends SambaAddBinding {
                 }
             }
         };
-        nickWatcher = new c.k.f_2() {
+        nickWatcher = new InverseBindingListener() {
 
             @Override
-            public void a() {
+            public void onChange() {
                 // copies the text of nickInput into viewModel.getRemark()
-                java.lang.String callbackArg_0 = c.k.h.b_2.a(nickInput);
+                java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(nickInput);
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // text to store in viewModel.getRemark()
                 java.lang.String viewModelRemarkCallbackArg_0 = null;
                 // viewModel.getRemark()
-                c.q.s<java.lang.String> viewModelRemark = null;
+                MutableLiveData<java.lang.String> viewModelRemark = null;
                 // viewModel.getRemark() != null
                 boolean viewModelRemarkJavaLangObjectNull = false;
                 // viewModel
@@ -338,16 +344,16 @@ public class SambaAddBindingImpl extends SambaAddBinding {
                 }
             }
         };
-        passwordWatcher = new c.k.f_2() {
+        passwordWatcher = new InverseBindingListener() {
 
             @Override
-            public void a() {
+            public void onChange() {
                 // copies the text of passwordInput into viewModel.getPassword()
-                java.lang.String callbackArg_0 = c.k.h.b_2.a(passwordInput);
+                java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(passwordInput);
                 // text to store in viewModel.getPassword()
                 java.lang.String viewModelPasswordCallbackArg_0 = null;
                 // viewModel.getPassword()
-                c.q.s<java.lang.String> viewModelPassword = null;
+                MutableLiveData<java.lang.String> viewModelPassword = null;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
@@ -379,18 +385,18 @@ public class SambaAddBindingImpl extends SambaAddBinding {
                 }
             }
         };
-        usernameWatcher = new c.k.f_2() {
+        usernameWatcher = new InverseBindingListener() {
 
             @Override
-            public void a() {
+            public void onChange() {
                 // copies the text of usernameInput into viewModel.getUserName()
-                java.lang.String callbackArg_0 = c.k.h.b_2.a(usernameInput);
+                java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(usernameInput);
                 // viewModel
                 com.brivatia.resource.ui.samba.add.AddSambaViewModel viewModel = mViewModel;
                 // viewModel.getUserName() != null
                 boolean viewModelUserNameJavaLangObjectNull = false;
                 // viewModel.getUserName()
-                c.q.s<java.lang.String> viewModelUserName = null;
+                MutableLiveData<java.lang.String> viewModelUserName = null;
                 // text to store in viewModel.getUserName()
                 java.lang.String viewModelUserNameCallbackArg_0 = null;
                 // viewModel != null
@@ -425,19 +431,19 @@ public class SambaAddBindingImpl extends SambaAddBinding {
         this.usernameInput.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        B(root);
+        setRootTag(root);
         // This runs after the watchers are assigned, so those fields are non-null whenever the
         // 0x20 pass reads them.
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
-     * Only BR.viewModel is accepted. Any other id returns false and changes nothing.
+     * Only BR.addSambaViewModel is accepted. Any other id returns false and changes nothing.
      */
     @Override
-    public boolean C(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = false;
-            if (BR.viewModel == variableId) {
+            if (BR.addSambaViewModel == variableId) {
                 setViewModel((AddSambaViewModel) variable);
                 variableSet= true;
             }
@@ -453,8 +459,8 @@ public class SambaAddBindingImpl extends SambaAddBinding {
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
-        b(BR.viewModel);
-        super.z();
+        notifyPropertyChanged(BR.addSambaViewModel);
+        super.requestRebind();
     }
 
 }

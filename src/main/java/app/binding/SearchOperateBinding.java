@@ -14,7 +14,7 @@ import com.brivatia.appcommon.widget.EditTextView;
 import com.brivatia.resource.R;
 
 /**
- * View holder for the search layout. bind() requires all 22 views, and 20 of them are kept as
+ * View holder for the search layout. bind() requires all 22 views, and 21 of them are kept as
  * fields.
  */
 public final class SearchOperateBinding {
@@ -67,6 +67,9 @@ public final class SearchOperateBinding {
   public final EditTextView searchInput;
 
   @NonNull
+  public final ImageFilterView searchButton;
+
+  @NonNull
   public final ImageFilterView uploadButton;
 
   @NonNull
@@ -79,8 +82,8 @@ public final class SearchOperateBinding {
   public final TextView titleText;
 
   /**
-   * Parameter order differs from field order. rootView, searchButton and searchBgView are accepted
-   * but not stored. Ten parameters are TextViews and five are ImageFilterViews, so two swapped
+   * Parameter order differs from field order. rootView and searchBgView are accepted but not
+   * stored. Ten parameters are TextViews and five are ImageFilterViews, so two swapped
    * arguments still compile and land in the wrong fields.
    */
   public SearchOperateBinding(@NonNull ConstraintLayout rootView,
@@ -96,6 +99,7 @@ public final class SearchOperateBinding {
       @NonNull TextView redPointText, @NonNull TextView titleText, @NonNull View operateLayout,
       @NonNull View searchBgView) {
     this.searchInput = searchInput;
+    this.searchButton = searchButton;
     this.commonGroup = commonGroup;
     this.snackbarGroup = snackbarGroup;
     this.addButton = addButton;
@@ -164,7 +168,6 @@ public final class SearchOperateBinding {
       }
 
       id = R.id.img_search;
-      // Looked up only to confirm it exists; the constructor does not keep it.
       ImageFilterView searchButton = rootView.findViewById(id);
       if (searchButton == null) {
         break missingId;

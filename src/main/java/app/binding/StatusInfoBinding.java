@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.brivatia.resource.R;
@@ -19,7 +20,7 @@ import com.brivatia.resource.R;
 public class StatusInfoBinding extends InfoBaseBinding {
 
     @Nullable
-    public static final ViewDataBinding.g_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -46,11 +47,11 @@ public class StatusInfoBinding extends InfoBaseBinding {
     @NonNull
     public final ConstraintLayout mboundView0;
 
-    public StatusInfoBinding(@NonNull c.k.d_2 bindingComponent, @NonNull View root) {
+    public StatusInfoBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 15 is the array length: slot 0 for the root plus slots 1 to 14.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
-    public StatusInfoBinding(c.k.d_2 bindingComponent, View root, Object[] bindings) {
+    public StatusInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow InfoBaseBinding's parameter order, not slot order. Slot 5
         // (guide_mid_line) comes first, and slot 7 (tv_account) precedes slot 6
         // (tv_account_title).
@@ -72,41 +73,41 @@ public class StatusInfoBinding extends InfoBaseBinding {
             );
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        B(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Replaces the all-ones start value with 1, because field initializers run before the
             // constructor body.
             mDirtyFlags = 1;
         }
-        z();
+        requestRebind();
     }
 
     @Override
-    public void k() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean v(int localFieldId, Object variable, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean C(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         return variableSet;
     }

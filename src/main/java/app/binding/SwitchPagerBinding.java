@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,7 +23,7 @@ import com.brivatia.resource.widget.SwitchIndicatorTitleBarView;
 public class SwitchPagerBinding extends MainPagerBinding {
 
     @Nullable
-    public static final ViewDataBinding.g_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -42,11 +43,11 @@ public class SwitchPagerBinding extends MainPagerBinding {
     @NonNull
     public final ConstraintLayout mboundView0;
 
-    public SwitchPagerBinding(@NonNull c.k.d_2 bindingComponent, @NonNull View root) {
+    public SwitchPagerBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 is the array length: slot 0 for the root plus slots 1 to 7.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    public SwitchPagerBinding(c.k.d_2 bindingComponent, View root, Object[] bindings) {
+    public SwitchPagerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow MainPagerBinding's parameter order, not slot order, so slot 6 is passed
         // first.
         super(bindingComponent, root, 0
@@ -60,41 +61,41 @@ public class SwitchPagerBinding extends MainPagerBinding {
             );
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        B(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Field initializers run before the constructor body, so this replaces the all-ones
             // start value with 1.
             mDirtyFlags = 1;
         }
-        z();
+        requestRebind();
     }
 
     @Override
-    public void k() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean v(int localFieldId, Object variable, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean C(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         return variableSet;
     }

@@ -19,14 +19,42 @@ public final class TitleBarBinding {
 
     public final TextView titleText;
 
+    // The same views under the names the screens use: backButton (DiagnoseNetUI, NetResourceUI),
+    // backView (DNSSettingsUI), backLayout and saveText (AddSambaUI), ivBack, tvTitle and tvRight
+    // (TargetCatalogueUI).
+    public final ImageView backButton;
+
+    public final ImageView backView;
+
+    public final ImageView backLayout;
+
+    public final ImageView ivBack;
+
+    public final TextView tvTitle;
+
+    public final TextView saveText;
+
+    public final TextView tvRight;
+
+    // The included layout's root (PCOnlineUI).
+    public final ConstraintLayout root;
+
     /**
-     * rootView only fixes the argument type; it is not stored.
+     * rootView is the included layout's root.
      */
     public TitleBarBinding(ConstraintLayout rootView, ImageView imgBack,
             TextView tvClear, TextView tvTitle) {
         this.backIcon = imgBack;
         this.clearText = tvClear;
         this.titleText = tvTitle;
+        this.backButton = imgBack;
+        this.backView = imgBack;
+        this.backLayout = imgBack;
+        this.ivBack = imgBack;
+        this.tvTitle = tvTitle;
+        this.saveText = tvClear;
+        this.tvRight = tvClear;
+        this.root = rootView;
     }
 
     // Looks up every child view; throws naming the first id that is missing.

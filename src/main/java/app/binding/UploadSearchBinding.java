@@ -27,6 +27,9 @@ public final class UploadSearchBinding {
   public final TextView cancelText;
 
   @NonNull
+  public final ImageFilterView clearButton;
+
+  @NonNull
   public final RecyclerView contentList;
 
   @NonNull
@@ -39,10 +42,11 @@ public final class UploadSearchBinding {
   public final TextView titleText;
 
   @NonNull
-  public final TextView uploadPointText;
+  public final TextView progressGroup;
 
   /**
-   * rootView, addIcon, searchButton and searchBgView are accepted but not stored.
+   * rootView, addIcon and searchBgView are accepted but not stored; searchButton is kept as
+   * clearButton and uploadPointText as progressGroup.
    */
   public UploadSearchBinding(@NonNull ConstraintLayout rootView,
       @NonNull EditTextView searchInput, @NonNull ImageFilterView addIcon,
@@ -56,8 +60,9 @@ public final class UploadSearchBinding {
     this.addButton = addButton;
     this.contentList = contentList;
     this.cancelText = cancelText;
+    this.clearButton = searchButton;
     this.titleText = titleText;
-    this.uploadPointText = uploadPointText;
+    this.progressGroup = uploadPointText;
     this.processLayout = processLayout;
   }
 

@@ -25,6 +25,8 @@ public abstract class WifiInfoBindingBase extends ViewDataBinding {
 
   public final ImageView imgWifiPassState;
 
+  public final ImageView imgWifiStatus;
+
   public final TitleBarBinding titleLayout;
 
   public final TextView tvConnectingPre;
@@ -43,8 +45,8 @@ public abstract class WifiInfoBindingBase extends ViewDataBinding {
 
   public WifiInfoBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       View bottomView, Group emptyGroup, Guideline guideMidLine, ImageView imgCopyAccount,
-      ImageView imgCopyPass, ImageView imgEmptyIcon, ImageView imgEmptyIcon0,
-      ImageView imgWifiMore, ImageView imgWifiPassState, TitleBarBinding titleLayout,
+      ImageView imgCopyPass, ImageView imgEmptyIcon, ImageView imgWifiMore,
+      ImageView imgWifiPassState, ImageView imgWifiStatus, TitleBarBinding titleLayout,
       TextView tvConnectingPre, TextView tvConnectingPuff, TextView tvEmptyDesc,
       TextView tvOperate, TextView tvWifiAccount, TextView tvWifiAccountTitle,
       TextView tvWifiName, TextView tvWifiNameDesc, TextView tvWifiPass,
@@ -55,9 +57,10 @@ public abstract class WifiInfoBindingBase extends ViewDataBinding {
     this.emptyGroup = emptyGroup;
     this.imgCopyAccount = imgCopyAccount;
     this.imgCopyPass = imgCopyPass;
-    this.imgEmptyIcon = imgEmptyIcon0;
+    this.imgEmptyIcon = imgEmptyIcon;
     this.imgWifiMore = imgWifiMore;
     this.imgWifiPassState = imgWifiPassState;
+    this.imgWifiStatus = imgWifiStatus;
     this.titleLayout = titleLayout;
     this.tvConnectingPre = tvConnectingPre;
     this.tvConnectingPuff = tvConnectingPuff;

@@ -6,7 +6,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
-import app.BR;
+import com.brivatia.basevpn.BR;
 import com.brivatia.mine.R;
 import com.brivatia.mine.ui.addaccount.AddAccountViewModel;
 

@@ -11,7 +11,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.brivatia.mine.R;
 import com.brivatia.mine.ui.bindmobile.BindMobileViewModel;
 
-import app.BR;
+import com.brivatia.basevpn.BR;
 
 /**
  * Two-way binds the view model's phone number LiveData to etPhone; the other views are only
@@ -38,7 +38,7 @@ public class BindMobileBinding extends BindMobileBaseBinding  {
         @Override
         public void onChange(){
             java.lang.String oldViewModelPhoneNumberGet = TextViewBindingAdapter.getTextString(etPhone);
-            BindMobileViewModel viewModel = mViewModel;
+            BindMobileViewModel viewModel = BindMobileBinding.this.viewModel;
             // Edits made before a view model is set, or while getPhoneNumber returns null, are
             // dropped rather than stored.
             boolean viewModelPhonePhoneNumber = (viewModel != null);
@@ -119,7 +119,7 @@ public class BindMobileBinding extends BindMobileBaseBinding  {
      * new view model's LiveData.
      */
     public void setViewModel(BindMobileViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -139,8 +139,8 @@ public class BindMobileBinding extends BindMobileBaseBinding  {
         return false;
     }
     public final boolean onChangePhone(androidx.lifecycle.MutableLiveData<java.lang.String> phoneNumber, int fieldId) {
-        // LiveData changes arrive as BR.all; any other field id is ignored.
-        if (fieldId == BR.all) {
+        // LiveData changes arrive as BR._all; any other field id is ignored.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -162,7 +162,7 @@ public class BindMobileBinding extends BindMobileBaseBinding  {
         }
         java.lang.String bindMobileViewModelPhoneNumberGet = null;
         androidx.lifecycle.LiveData<java.lang.String> bindMobileViewModelPhoneNumber = null;
-        com.brivatia.mine.ui.bindmobile.BindMobileViewModel bindMobileViewModel = mViewModel;
+        com.brivatia.mine.ui.bindmobile.BindMobileViewModel bindMobileViewModel = viewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {
 

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import app.BR;
+import com.brivatia.basevpn.BR;
 import com.brivatia.mine.R;
 import com.brivatia.mine.ui.bindmobile.checksms.BindMobileCheckSmsViewModel;
 
@@ -69,7 +69,7 @@ public class BindMobileCheckSmsBinding extends VerifyCodeBaseBinding {
         boolean variableSet = true;
         // Returns true for this id even though the value is not kept, so callers see the variable
         // as accepted.
-        if (BR.bindMobileCheckSmsViewModel == variableId) {
+        if (BR.bindMobileCheckSMSViewModel == variableId) {
             setViewModel((BindMobileCheckSmsViewModel) variable);
         }
         else {

@@ -19,50 +19,56 @@ public final class FeatureListBinding {
   public final ImageView imgBack;
 
   @NonNull
-  public final RelativeLayout rlCameraLayout;
+  public final RelativeLayout cameraLayout;
 
   @NonNull
-  public final RelativeLayout rlDeviceLayout;
+  public final RelativeLayout deviceLayout;
 
   @NonNull
-  public final RelativeLayout rlLocationLayout;
+  public final RelativeLayout locationLayout;
 
   @NonNull
-  public final RelativeLayout rlNotiLayout;
+  public final RelativeLayout notiLayout;
 
   @NonNull
-  public final RelativeLayout rlStoLayout;
+  public final RelativeLayout stoLayout;
 
   @NonNull
-  public final RelativeLayout rlVpnLayout;
+  public final RelativeLayout vpnLayout;
 
   @NonNull
-  public final TextView tvCameraState;
+  public final TextView cameraState;
 
   @NonNull
-  public final TextView tvDeviceState;
+  public final TextView deviceState;
 
   @NonNull
-  public final TextView tvLocationState;
+  public final TextView deviceTitle;
 
   @NonNull
-  public final TextView tvNotiState;
+  public final TextView locationState;
 
   @NonNull
-  public final TextView tvStoState;
+  public final TextView locationTitle;
+
+  @NonNull
+  public final TextView notiState;
+
+  @NonNull
+  public final TextView stoState;
 
   @NonNull
   public final TextView tvTitle;
 
   @NonNull
-  public final TextView tvVpnState;
+  public final TextView vpnState;
 
   @NonNull
-  public final View viewStoAboveLine;
+  public final View stoAboveLine;
 
   /**
-   * The arrow and row-title views are passed in but not kept as fields. bind still requires every
-   * one of them to exist.
+   * The arrows and most row titles are passed in but not kept as fields; of the titles only the
+   * device and location ones are kept. bind still requires every one of them to exist.
    */
   public FeatureListBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imgBack,
       @NonNull ImageView imgCameraArrow, @NonNull ImageView imgDeviceArrow,
@@ -79,20 +85,22 @@ public final class FeatureListBinding {
       @NonNull TextView tvTitle, @NonNull TextView tvVpnState,
       @NonNull TextView tvVpnTitle, @NonNull View viewStoAboveLine) {
     this.imgBack = imgBack;
-    this.rlCameraLayout = rlCameraLayout;
-    this.rlDeviceLayout = rlDeviceLayout;
-    this.rlLocationLayout = rlLocationLayout;
-    this.rlNotiLayout = rlNotiLayout;
-    this.rlStoLayout = rlStoLayout;
-    this.rlVpnLayout = rlVpnLayout;
-    this.tvCameraState = tvCameraState;
-    this.tvDeviceState = tvDeviceState;
-    this.tvLocationState = tvLocationState;
-    this.tvNotiState = tvNotiState;
-    this.tvStoState = tvStoState;
+    this.cameraLayout = rlCameraLayout;
+    this.deviceLayout = rlDeviceLayout;
+    this.locationLayout = rlLocationLayout;
+    this.notiLayout = rlNotiLayout;
+    this.stoLayout = rlStoLayout;
+    this.vpnLayout = rlVpnLayout;
+    this.cameraState = tvCameraState;
+    this.deviceState = tvDeviceState;
+    this.deviceTitle = tvDeviceTitle;
+    this.locationState = tvLocationState;
+    this.locationTitle = tvLocationTitle;
+    this.notiState = tvNotiState;
+    this.stoState = tvStoState;
     this.tvTitle = tvTitle;
-    this.tvVpnState = tvVpnState;
-    this.viewStoAboveLine = viewStoAboveLine;
+    this.vpnState = tvVpnState;
+    this.stoAboveLine = viewStoAboveLine;
   }
 
   /**

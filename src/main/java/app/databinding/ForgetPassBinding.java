@@ -11,12 +11,12 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.brivatia.mine.R;
 import com.brivatia.mine.ui.forgetpass.ForgetPassViewModel;
 
-import app.BR;
+import com.brivatia.basevpn.BR;
 import app.click.PositionClickListener;
 
 /**
  * Two-way binds four view model LiveData values and routes two clicks through
- * _internalCallbackOnClick by source id.
+ * onPositionClick by source id.
  */
 public class ForgetPassBinding extends AbstractForgetPassBinding implements PositionClickListener.Callback {
 
@@ -154,7 +154,7 @@ public class ForgetPassBinding extends AbstractForgetPassBinding implements Posi
         this.tvPwdHint.setTag(null);
         this.tvSmsHint.setTag(null);
         setRootTag(root);
-        // Source ids 1 and 2 must match the cases in _internalCallbackOnClick.
+        // Source ids 1 and 2 must match the cases in onPositionClick.
         sendSmsClickListener = new PositionClickListener(this, 1);
         verifyClickListener = new PositionClickListener(this, 2);
         invalidateAll();
@@ -220,8 +220,8 @@ public class ForgetPassBinding extends AbstractForgetPassBinding implements Posi
         return false;
     }
     public final boolean onChangePhone(androidx.lifecycle.MutableLiveData<java.lang.String> account, int fieldId) {
-        // All four handlers react only to BR.all, the id LiveData changes arrive with.
-        if (fieldId == BR.all) {
+        // All four handlers react only to BR._all, the id LiveData changes arrive with.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -230,7 +230,7 @@ public class ForgetPassBinding extends AbstractForgetPassBinding implements Posi
         return false;
     }
     public final boolean onChangePwdHint(androidx.lifecycle.MutableLiveData<java.lang.String> regainText, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -239,7 +239,7 @@ public class ForgetPassBinding extends AbstractForgetPassBinding implements Posi
         return false;
     }
     public final boolean onChangePassword(androidx.lifecycle.MutableLiveData<java.lang.String> smsCode, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -248,7 +248,7 @@ public class ForgetPassBinding extends AbstractForgetPassBinding implements Posi
         return false;
     }
     public final boolean onChangeSmsHint(androidx.lifecycle.MutableLiveData<java.lang.String> tip, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -373,7 +373,7 @@ public class ForgetPassBinding extends AbstractForgetPassBinding implements Posi
      * model are ignored, and an unknown id does nothing.
      */
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onPositionClick(int sourceId , android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 com.brivatia.mine.ui.forgetpass.ForgetPassViewModel viewModel = mForgetPassViewModel;

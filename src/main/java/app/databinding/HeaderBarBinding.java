@@ -22,11 +22,34 @@ public final class HeaderBarBinding {
   @NonNull
   public final TextView tvTitle;
 
+  // The same views under the names the screens use: ivBack (FeedbackUI, FollowSystemUI),
+  // backButton and titleText (DeviceManagerUI), titleLayout (the root) and clearButton
+  // (MessageInfoUI).
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final ImageView backButton;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final ConstraintLayout titleLayout;
+
+  @NonNull
+  public final TextView clearButton;
+
   public HeaderBarBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imgBack,
       @NonNull TextView tvClear, @NonNull TextView tvTitle) {
     this.imgBack = imgBack;
     this.tvClear = tvClear;
     this.tvTitle = tvTitle;
+    this.ivBack = imgBack;
+    this.backButton = imgBack;
+    this.titleText = tvTitle;
+    this.titleLayout = rootView;
+    this.clearButton = tvClear;
   }
 
   @NonNull

@@ -15,12 +15,12 @@ import com.brivatia.mine.R;
  */
 public final class NoticeBinding {
   @NonNull
-  public final ImageView imgBack;
+  public final ImageView backImage;
 
   public NoticeBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imgBack,
       @NonNull ImageView imgNotice, @NonNull TextView tvDesc, @NonNull TextView tvTitle,
       @NonNull View viewBg) {
-    this.imgBack = imgBack;
+    this.backImage = imgBack;
   }
 
   @NonNull

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import app.BR;
+import com.brivatia.basevpn.BR;
 import com.brivatia.mine.R;
 import com.brivatia.mine.ui.scanlogin.ScanLoginViewModel;
 

@@ -27,7 +27,7 @@ import com.brivatia.common.wrapper.TextWatcherWrapper;
 import com.brivatia.resource.R;
 import com.zhouyou.http.exception.ApiException;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -46,13 +46,13 @@ public class LogcatDialogs {
         File file = new File(StorageUtils.getDownloadDir() + "/pgylog/", "PgyVisitorEnt.log");
         if (file.exists()) {
             zipLogcat()
-                    .y(logcatName -> {
+                    .flatMap(logcatName -> {
                         // An empty or null upload name skips the feedback request and counts as
                         // failure.
                         if (!TextUtils.isEmpty(logcatName)) {
-                            return j_2.n(emitter ->
+                            return Observable.<Boolean>create(emitter ->
                                     ApiRequestUtils.submitFeedbackWithLog(inputContent, logcatName, AppInstance.getInstance().getAppKey())
-                                            .a0(jsonObject -> emitter.onNext(true), error -> {
+                                            .subscribe(jsonObject -> emitter.onNext(true), error -> {
                                                 if (error instanceof ApiException) {
                                                     // An ApiException with code 204 counts as success,
                                                     // the same as a normal response. Any other error
@@ -66,13 +66,13 @@ public class LogcatDialogs {
                                                     emitter.onNext(false);
                                                 }
                                             }, () -> emitter.onComplete())
-                            ).h(SubscribeUtils.applyObservableSchedulers());
+                            ).compose(SubscribeUtils.applyObservableSchedulers());
                         } else {
-                            return j_2.I(false);
+                            return Observable.just(false);
                         }
                     })
-                    .h(SubscribeUtils.applyObservableSchedulers())
-                    .Z(result -> {
+                    .compose(SubscribeUtils.applyObservableSchedulers())
+                    .subscribe(result -> {
                         // The dialog closes only on success. On failure it stays open with the
                         // text kept, so the user can retry.
                         if (result) {
@@ -226,26 +226,26 @@ public class LogcatDialogs {
      * Zips the log into the pgylog directory and uploads the archive. A null zip result skips the
      * upload.
      */
-    public static j_2<String> zipLogcat() {
-        return j_2.I(1).J(aVoid -> {
+    public static Observable<String> zipLogcat() {
+        return Observable.just(1).map(aVoid -> {
             File zipFile = ZipUtils.zipFile(StorageUtils.getDownloadDir() + "/pgylog/PgyVisitorEnt.log", StorageUtils.getDownloadDir() + "/pgylog/");
             return zipFile;
-        }).y(zipFile -> {
+        }).flatMap(zipFile -> {
             if (zipFile != null) {
                 return uploadLogFile(zipFile);
             } else {
-                return j_2.I(null);
+                return Observable.just(null);
             }
-        }).h(SubscribeUtils.applyObservableSchedulers());
+        }).compose(SubscribeUtils.applyObservableSchedulers());
     }
 
     /**
      * Uploads the zip and emits the "uri" field of the response, or null on failure.
      */
-    public static j_2<String> uploadLogFile(File logFile) {
-        return j_2.n(emitter -> {
+    public static Observable<String> uploadLogFile(File logFile) {
+        return Observable.<String>create(emitter -> {
             ApiRequestUtils.uploadLogFile(logFile)
-                    .a0(result -> {
+                    .subscribe(result -> {
                         // The zip is deleted on both the success path and the error path, so an
                         // archive is never kept after an upload attempt.
                         logFile.delete();
@@ -264,6 +264,6 @@ public class LogcatDialogs {
                         logFile.delete();
                         emitter.onNext(null);
                     }, () -> emitter.onComplete());
-        }).h(SubscribeUtils.applyObservableSchedulers());
+        }).compose(SubscribeUtils.applyObservableSchedulers());
     }
 }

@@ -83,11 +83,11 @@ public class AppInitializer {
         metrics.densityDpi = densityDpi;
     }
 
-    public void init(Application application) {
+    public void setup(Application application) {
 
         LogUtils.debug(false);
         initApiUrls(application);
-        SPUtils.initContext(application, "");
+        SPUtils.initContext(application);
         this.application = application;
         if (SPUtils.getBoolean("CLICK_LOGIN_LOGO_KEY", false)) {
             boolean checkSSl = SPUtils.getBoolean("CHECK_SSL_SWITCH_KEY", true);
@@ -207,6 +207,13 @@ public class AppInitializer {
 
     public String getUserAgent() {
         return "PgyVisitorEnt/1.6.2 (Android)";
+    }
+
+    /**
+     * WeChat login is not offered with a private server: shows the error and returns true there.
+     */
+    public boolean interceptWeChatLogin(Context context) {
+        return isPrivatized(context);
     }
 
     public boolean isPrivatized(Context context) {

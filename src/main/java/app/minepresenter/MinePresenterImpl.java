@@ -20,9 +20,9 @@ public class MinePresenterImpl implements MinePresenter {
     @Override
     public void loadAdvertise() {
         ApiRequestUtils.getHomeMaterials()
-                .y(JsonUtil::parseAdverInfo)
-                .h(SubscribeUtils.applyObservableSchedulers())
-                .Z(
+                .flatMap(JsonUtil::parseAdverInfo)
+                .compose(SubscribeUtils.applyObservableSchedulers())
+                .subscribe(
                 adverInfo -> handleAdvertise(adverInfo),
                 throwable -> handleAdvertiseError(throwable)
         );
@@ -31,8 +31,8 @@ public class MinePresenterImpl implements MinePresenter {
     @Override
     public void loadUserIcon() {
         ApiRequestUtils.getIcons()
-                .h(SubscribeUtils.applyObservableSchedulers())
-                .Z(
+                .compose(SubscribeUtils.applyObservableSchedulers())
+                .subscribe(
                         jsonObject -> saveUserIcons(jsonObject),
                         throwable -> saveUserIconFailed()
         );

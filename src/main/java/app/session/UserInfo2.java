@@ -61,6 +61,23 @@ public class UserInfo2 {
      * only if it is still 0.
      */
     public long timestamp;
+    public String account; //账号
+    public String accountId; //账号id
+    public String apiDomain; //企业api域名
+    public String deviceId; //设备id
+    public String member; //成员
+    public String name; //名称
+    public String nickName; //昵称
+    public String p2pServer; //p2p服务器
+    public String refreshToken;
+    public int rsaStatus = -1; //1为开启RSA传输
+    public String smbHost; //smb主机
+    public String userName; //用户名
+    public boolean isLinkDiagnosis; //链路诊断
+    /**
+     * Set by the login screens, like password; parseJson never sets this.
+     */
+    public int loginType = -1;
 
     public long getTimestamp() {
         return timestamp;
@@ -184,6 +201,19 @@ public class UserInfo2 {
             defaultNetworkId = object.has("defaultnetworkid") ? object.optString("defaultnetworkid") : "";
             lineName = object.has("linename") ? object.optString("linename") : "";
             wechatNick = object.has("wechatnick") ? object.optString("wechatnick") : "";
+            account = object.has("account") ? object.optString("account") : "";
+            accountId = object.has("account_id") ? object.optString("account_id") : "";
+            apiDomain = object.has("api_domain") ? object.optString("api_domain") : "";
+            deviceId = object.has("device_id") ? object.optString("device_id") : "";
+            member = object.has("member") ? object.optString("member") : "";
+            name = object.has("name") ? object.optString("name") : "";
+            nickName = object.has("nickname") ? object.optString("nickname") : "";
+            p2pServer = object.has("p2p_server") ? object.optString("p2p_server") : "";
+            refreshToken = object.has("refresh_token") ? object.optString("refresh_token") : "";
+            rsaStatus = object.has("rsa_status") ? object.optInt("rsa_status") : -1;
+            smbHost = object.has("smb_host") ? object.optString("smb_host") : "";
+            userName = object.has("username") ? object.optString("username") : "";
+            isLinkDiagnosis = object.has("link_diagnosis") && object.optBoolean("link_diagnosis");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -454,5 +484,150 @@ public class UserInfo2 {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public String getApiDomain() {
+        return apiDomain;
+    }
+
+    public void setApiDomain(String apiDomain) {
+        this.apiDomain = apiDomain;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getMember() {
+        return member;
+    }
+
+    public void setMember(String member) {
+        this.member = member;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getP2pServer() {
+        return p2pServer;
+    }
+
+    public void setP2pServer(String p2pServer) {
+        this.p2pServer = p2pServer;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
+    }
+
+    public int getRsaStatus() {
+        return rsaStatus;
+    }
+
+    public void setRsaStatus(int rsaStatus) {
+        this.rsaStatus = rsaStatus;
+    }
+
+    public String getSmbHost() {
+        return smbHost;
+    }
+
+    public void setSmbHost(String smbHost) {
+        this.smbHost = smbHost;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public boolean isLinkDiagnosisEnabled() {
+        return isLinkDiagnosis;
+    }
+
+    public void setLinkDiagnosis(boolean linkDiagnosis) {
+        isLinkDiagnosis = linkDiagnosis;
+    }
+
+    public int getLoginType() {
+        return loginType;
+    }
+
+    public void setLoginType(int loginType) {
+        this.loginType = loginType;
+    }
+
+    /**
+     * The VPN server as "host:port", sent in the "server" key.
+     */
+    public String getServerAddress() {
+        return server;
+    }
+
+    /**
+     * The virtual IP the VPN gives this device, sent in the "ip" key.
+     */
+    public String getVpnAddress() {
+        return ip;
+    }
+
+    public String getVpnIp() {
+        return ip;
+    }
+
+    public String getMacAddress() {
+        return mac;
+    }
+
+    /**
+     * This device's member id in the network's member list, sent in the "hostid" key.
+     */
+    public String getMemberId() {
+        return hostId;
+    }
+
+    public boolean isLinkTrackEnabled() {
+        return isUploadLink;
     }
 }

@@ -8,7 +8,7 @@ import com.brivatia.pgycommon.utils.SubscribeUtils;
 import com.brivatia.pgycommon.utils.ThreadPoolManager;
 import com.brivatia.vpnuserinfo.database.UserInfoDataDao;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 //UserInfo入口控制类。
 public class UserInfoController {
@@ -58,15 +58,15 @@ public class UserInfoController {
      * Clears the login flag on the database row only. The cached userInfo keeps its own value.
      */
     public void resetLoginUser() {
-        j_2.I(1).J(i -> {
+        Observable.just(1).map(i -> {
             UserInfo2 userInfo = UserInfoDataDao.getInstance(null).getUserInfoDao().getCurrentUser();
             if (userInfo != null) {
                 userInfo.setCurrentLogin(0);
-                UserInfoDataDao.getInstance(null).getUserInfoDao().save(userInfo);
+                UserInfoDataDao.getInstance(null).getUserInfoDao().update(userInfo);
             }
             return true;
-        }).h(SubscribeUtils.switchSchedulers())
-                .Z(aBoolean -> LogUtils.i("UserInfoController", "resetLoginUser success"),
+        }).compose(SubscribeUtils.switchSchedulers())
+                .subscribe(aBoolean -> LogUtils.i("UserInfoController", "resetLoginUser success"),
                         throwable -> LogUtils.i("UserInfoController", "resetLoginUser failure for " + throwable.getMessage()));
     }
 
@@ -79,10 +79,10 @@ public class UserInfoController {
     public void saveUserInfo(UserInfo2 userInfo) {
         // A row with the same vpnId is saved over. Otherwise the record is inserted. Failures are
         // only logged.
-        j_2.I(userInfo).J(userInfo1 -> {
+        Observable.just(userInfo).map(userInfo1 -> {
             UserInfo2 user = UserInfoDataDao.getInstance(null).getUserInfoDao().findByVpnId(userInfo1.getVpnId());
             if (user != null) {
-                UserInfoDataDao.getInstance(null).getUserInfoDao().save(userInfo1);
+                UserInfoDataDao.getInstance(null).getUserInfoDao().update(userInfo1);
             } else {
                 if (userInfo1.getTimestamp() == 0) {
                     userInfo1.setTimestamp(System.currentTimeMillis());
@@ -90,8 +90,8 @@ public class UserInfoController {
                 UserInfoDataDao.getInstance(null).getUserInfoDao().insert(userInfo1);
             }
             return true;
-        }).h(SubscribeUtils.switchSchedulers())
-                .Z(aBoolean -> LogUtils.i("UserInfoController", "save userinfo success"),
+        }).compose(SubscribeUtils.switchSchedulers())
+                .subscribe(aBoolean -> LogUtils.i("UserInfoController", "save userinfo success"),
                         throwable -> LogUtils.e("UserInfoController", "save userinfo failure for " + throwable.getMessage()));
     }
     
@@ -103,10 +103,10 @@ public class UserInfoController {
     public void saveUserInfoWithCallback(UserInfo2 userInfo, ResultCallback callback) {
         // Same save rule as saveUserInfo. On success the callback always receives Boolean true. A
         // null callback is allowed.
-        j_2.I(userInfo).J(userInfo1 -> {
+        Observable.just(userInfo).map(userInfo1 -> {
             UserInfo2 user = UserInfoDataDao.getInstance(null).getUserInfoDao().findByVpnId(userInfo1.getVpnId());
             if (user != null) {
-                UserInfoDataDao.getInstance(null).getUserInfoDao().save(userInfo1);
+                UserInfoDataDao.getInstance(null).getUserInfoDao().update(userInfo1);
             } else {
                 if (userInfo1.getTimestamp() == 0) {
                     userInfo1.setTimestamp(System.currentTimeMillis());
@@ -114,8 +114,8 @@ public class UserInfoController {
                 UserInfoDataDao.getInstance(null).getUserInfoDao().insert(userInfo1);
             }
             return true;
-        }).h(SubscribeUtils.switchSchedulers())
-        .Z(aBoolean -> {
+        }).compose(SubscribeUtils.switchSchedulers())
+        .subscribe(aBoolean -> {
             LogUtils.i("UserInfoController", "save userinfo success");
             if (callback != null) {
                 callback.onSuccess(true);
@@ -136,14 +136,14 @@ public class UserInfoController {
     public void updateUserInfo(UserInfo2 userInfo, ResultCallback callback) {
         // Writes only when a row with this vpnId exists. When none does, nothing is stored and
         // onSuccess still gets true.
-        j_2.I(userInfo).J(userInfo1 -> {
+        Observable.just(userInfo).map(userInfo1 -> {
             UserInfo2 user = UserInfoDataDao.getInstance(null).getUserInfoDao().findByVpnId(userInfo1.getVpnId());
             if (user != null) {
                 UserInfoDataDao.getInstance(null).getUserInfoDao().update(userInfo1);
             }
             return true;
-        }).h(SubscribeUtils.switchSchedulers())
-        .Z(aBoolean -> {
+        }).compose(SubscribeUtils.switchSchedulers())
+        .subscribe(aBoolean -> {
             if (callback != null) {
                 callback.onSuccess(aBoolean);
             }
@@ -162,10 +162,12 @@ public class UserInfoController {
         // The calling thread blocks until loadUserInfo notifies. If the wait is interrupted,
         // whatever userInfo holds is returned, possibly null.
         if (userInfo == null || userInfo.getCurrentLogin() == 0) {
-            ThreadPoolManager.getDefault()
-                    .excuteTask(this::loadUserInfo);
             try {
                 synchronized (getInstance()) {
+                    // Started while holding the monitor, so loadUserInfo cannot notify before
+                    // this thread waits.
+                    ThreadPoolManager.getDefault()
+                            .excuteTask(this::loadUserInfo);
                     getInstance().wait();
                 }
             } catch (InterruptedException e) {
@@ -183,15 +185,15 @@ public class UserInfoController {
     public void getUserInfoById(String vpnId, ResultCallback callback) {
         // Never hands null to onSuccess. An unknown vpnId yields a new, unstored UserInfo2 with
         // only vpnId set.
-        j_2.I(vpnId).J(id -> {
+        Observable.just(vpnId).map(id -> {
             UserInfo2 userInfo = UserInfoDataDao.getInstance(null).getUserInfoDao().findByVpnId(id);
             if (userInfo == null) {
                 userInfo = new UserInfo2();
                 userInfo.setVpnId(id);
             }
             return userInfo;
-        }).h(SubscribeUtils.switchSchedulers())
-        .Z(userInfo -> {
+        }).compose(SubscribeUtils.switchSchedulers())
+        .subscribe(userInfo -> {
             if (callback != null) {
                 callback.onSuccess(userInfo);
             }
@@ -207,9 +209,9 @@ public class UserInfoController {
      * @param callback 获取结果回调
      */
     public void getAllUserInfo(ResultCallback callback) {
-        j_2.I(1).J(i -> UserInfoDataDao.getInstance(null).getUserInfoDao().getAll())
-        .h(SubscribeUtils.switchSchedulers())
-        .Z(userInfoList -> {
+        Observable.just(1).map(i -> UserInfoDataDao.getInstance(null).getUserInfoDao().getAll())
+        .compose(SubscribeUtils.switchSchedulers())
+        .subscribe(userInfoList -> {
             if (callback != null) {
                 callback.onSuccess(userInfoList);
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 
-import c.h.b.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.brivatia.appcommon.recyleview.ViewHolder;
 import com.brivatia.appcommon.recyleview.vlayout.CommonDelegateAdapter;
@@ -19,7 +19,7 @@ import com.brivatia.vpnmanager.bean.TelviRio;
 
 import app.session.UserInfoController;
 
-import e.b.a.a.c_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class TelviRioAdapter extends CommonDelegateAdapter<TelviRio> {
 
     public MemberClickCallback itemClickListener;
 
-    public TelviRioAdapter(Context context, List<TelviRio> data, c_2 layoutHelper) {
+    public TelviRioAdapter(Context context, List<TelviRio> data, LayoutHelper layoutHelper) {
         super(context, data, layoutHelper);
     }
 
@@ -133,7 +133,7 @@ public class TelviRioAdapter extends CommonDelegateAdapter<TelviRio> {
 
     public final Drawable getIconDrawable(Context context, int platform) {
         // platform receives a drawable resource id from getPlatformDrawable, not a platform code.
-        return f_2.a(context.getResources(), platform, null);
+        return ResourcesCompat.getDrawable(context.getResources(), platform, null);
     }
 
     public final Drawable getPlatformDrawable(int platform, Context context) {

@@ -10,7 +10,7 @@ import com.brivatia.appcommon.recyleview.vlayout.CommonDelegateAdapter;
 import com.brivatia.module.network.R;
 import com.brivatia.vpnmanager.bean.VpnGroup;
 
-import e.b.a.a.c_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class VpnGroupAdapter extends CommonDelegateAdapter<VpnGroup> {
 
     public GroupClickCallback itemClickListener;
 
-    public VpnGroupAdapter(Context context, List<VpnGroup> data, c_2 layoutHelper) {
+    public VpnGroupAdapter(Context context, List<VpnGroup> data, LayoutHelper layoutHelper) {
         super(context, data, layoutHelper);
     }
 

@@ -122,28 +122,30 @@ public class DeviceDetailBinding extends InfoBindingBase {
     this.rootLayout.setTag(null);
     setRootTag(root);
 
-    // Starts dirty so that r() reports pending work until k() clears the flags.
-    markDirty();
-  }
-
-  public void markDirty() {
-    synchronized(this) {
-      mDirtyFlags = 0x1L;
-    }
-    z();
+    // Starts dirty so that hasPendingBindings() reports pending work until executeBindings()
+    // clears the flags.
+    invalidateAll();
   }
 
   @Override
-  public void k() {
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public boolean r() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
-      // Any non-zero value counts as dirty, so the initial -1 and the 1 set by markDirty both
+      // Any non-zero value counts as dirty, so the initial -1 and the 1 set by invalidateAll both
       // return true.
       if (mDirtyFlags != 0) {
         return true;

@@ -26,8 +26,8 @@ public abstract class BaseAuthUi {
     }
 
     public static BaseAuthUi create2(int type, Activity activity, PhoneNumberAuthHelper helper) {
-        // 0 gives CustomAuthUi, 1 gives AlternateAuthUi, and any other type gives null.
-        return type != 0 ? (type != 1 ? null : new AlternateAuthUi(activity, helper)) : new CustomAuthUi(activity, helper);
+        // 0 and 1 give CustomAuthUi, and any other type gives null.
+        return type != 0 ? (type != 1 ? null : new CustomAuthUi(activity, helper)) : new CustomAuthUi(activity, helper);
     }
 
     public void checkEnv() {

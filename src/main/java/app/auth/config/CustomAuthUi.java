@@ -49,11 +49,11 @@ public class CustomAuthUi extends BaseAuthUi implements View.OnClickListener {
             this.authHelper.removeAuthRegisterViewConfig();
             this.authHelper.addAuthRegisterXmlConfig((new AuthRegisterXmlConfig.Builder()).setLayout(config.getGradientAngle(), new AbstractPnsViewDelegate() {
                 public void onViewCreated(View view) {
-                    if (config.getClickableIds() != null && config.getClickableIds().length > 0) {
-                        for (int index = 0; index < config.getClickableIds().length; ++index) {
+                    if (config.getGradientColors() != null && config.getGradientColors().length > 0) {
+                        for (int index = 0; index < config.getGradientColors().length; ++index) {
                             // Every id must exist in the layout, or findViewById yields null and
                             // this throws. Clicks reach onPageClick with the view id.
-                            findViewById(config.getClickableIds()[index]).setOnClickListener(CustomAuthUi.this);
+                            findViewById(config.getGradientColors()[index]).setOnClickListener(CustomAuthUi.this);
                         }
                     }
 

@@ -1,8 +1,8 @@
 package app.common.callback;
 
 /**
- * Implemented by anything that can reload what it currently shows.
+ * Implemented by a page whose child step tells it to move on to the next step.
  */
 public interface Refreshable {
-    void refresh();
+    void onNextStep();
 }

@@ -10,48 +10,48 @@ import androidx.databinding.ViewDataBinding;
 import network.databinding.TitleBarBinding;
 
 /**
- * toolbar is a nested TitleBarBinding built from one slot. guestMargin, textCombine, addText,
+ * titleBar is a nested TitleBarBinding built from one slot. guestMargin, textCombine, addText,
  * switchGuide, extraText and view6 are accepted but not stored.
  */
 public abstract class GuidelineBindingBase extends ViewDataBinding {
-  public final ImageView imageView;
+  public final ImageView statusImage;
 
-  public final TitleBarBinding toolbar;
+  public final TitleBarBinding titleBar;
 
-  public final TextView titleText;
+  public final TextView statusText;
 
-  public final TextView subtitleText;
+  public final TextView closeButton;
 
-  public final TextView textA;
+  public final TextView memberText;
 
-  public final TextView textB;
+  public final TextView deviceNameText;
 
-  public final TextView textC;
+  public final TextView locationText;
 
-  public final TextView textD;
+  public final TextView timeText;
 
-  public final TextView textE;
+  public final TextView allowButton;
 
-  public final TextView textF;
+  public final TextView rejectButton;
 
   /**
    * Positional arguments. The order must match the casts in GuidelineBinding's constructor.
    */
   public GuidelineBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-      Guideline guestMargin, ImageView imageView, TitleBarBinding toolbar, TextView titleText,
-      TextView textCombine, TextView subtitleText, TextView textA, TextView textB, TextView addText,
-      TextView textC, TextView textD, TextView switchGuide, TextView textE, TextView textF,
-      TextView extraText, View view6) {
+      Guideline guestMargin, ImageView statusImage, TitleBarBinding titleBar, TextView statusText,
+      TextView textCombine, TextView closeButton, TextView memberText, TextView deviceNameText,
+      TextView addText, TextView locationText, TextView timeText, TextView switchGuide,
+      TextView allowButton, TextView rejectButton, TextView extraText, View view6) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.imageView = imageView;
-    this.toolbar = toolbar;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.textA = textA;
-    this.textB = textB;
-    this.textC = textC;
-    this.textD = textD;
-    this.textE = textE;
-    this.textF = textF;
+    this.statusImage = statusImage;
+    this.titleBar = titleBar;
+    this.statusText = statusText;
+    this.closeButton = closeButton;
+    this.memberText = memberText;
+    this.deviceNameText = deviceNameText;
+    this.locationText = locationText;
+    this.timeText = timeText;
+    this.allowButton = allowButton;
+    this.rejectButton = rejectButton;
   }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.brivatia.appcommon.widget.EditTextView;
 
 /**
- * Holds the input field, its label and the password toggle. The two trailing text views must be
+ * Holds the input field, its label and the back icon. The two trailing text views must be
  * present but are not kept.
  */
 public final class InputBinding {
@@ -17,13 +17,13 @@ public final class InputBinding {
 
   public final TextView labelView;
 
-  public final ImageView togglePasswordView;
+  public final ImageView iconView;
 
   public InputBinding(ConstraintLayout rootView, EditTextView etAccount,
       ImageView imageView, TextView labelView,
       TextView textView, TextView textView1) {
     this.inputView = etAccount;
-    this.togglePasswordView = imageView;
+    this.iconView = imageView;
     this.labelView = labelView;
   }
 
@@ -48,7 +48,7 @@ public final class InputBinding {
             i = 2131231810;
             TextView textView2 = (TextView) view.findViewById(2131231810);
             if(textView2 != null) {
-              // Argument order decides the fields: the image becomes togglePasswordView and the
+              // Argument order decides the fields: the image becomes iconView and the
               // first text view becomes labelView.
               return new InputBinding(((ConstraintLayout)view), editTextView0, imageView0, textView0, textView1, textView2);
             }

@@ -48,6 +48,7 @@ public abstract class LoginBinding extends ViewDataBinding {
   public final TextView agreementText;
   public final TextView titleText;
   public final TextView subtitleText;
+  public final TextView actionLayout;
   public final TextView errorText;
   public final TextView tipText;
   public final TextView switchText;
@@ -61,8 +62,7 @@ public abstract class LoginBinding extends ViewDataBinding {
    */
   public LoginViewModel viewModel;
 
-  // textView is accepted but not kept as a field
-  public LoginBinding(Object bindingComponent, View root, int localFieldCount, EditTextView accountInput, EditTextView passwordInput, EditTextView captchaInput, FrameLayout progressContainer, ImageView avatarImage, ImageView clearAccountButton, ImageView clearPasswordButton, ImageView eyeButton, ImageView qrCodeImage, ImageView logoImage, ImageView closeButton, ImageView backButton, ImageView helpButton, LinearLayout accountLayout, LinearLayout passwordLayout, RecyclerView historyList, TextView loginButton, TextView registerText, TextView forgotPasswordText, TextView agreementText, TextView titleText, TextView subtitleText, TextView textView, TextView errorText, TextView tipText, TextView switchText, TextView hintText, TextView countdownText, TextView noticeText, TextView footerText, View dividerView) {
+  public LoginBinding(Object bindingComponent, View root, int localFieldCount, EditTextView accountInput, EditTextView passwordInput, EditTextView captchaInput, FrameLayout progressContainer, ImageView avatarImage, ImageView clearAccountButton, ImageView clearPasswordButton, ImageView eyeButton, ImageView qrCodeImage, ImageView logoImage, ImageView closeButton, ImageView backButton, ImageView helpButton, LinearLayout accountLayout, LinearLayout passwordLayout, RecyclerView historyList, TextView loginButton, TextView registerText, TextView forgotPasswordText, TextView agreementText, TextView titleText, TextView subtitleText, TextView actionLayout, TextView errorText, TextView tipText, TextView switchText, TextView hintText, TextView countdownText, TextView noticeText, TextView footerText, View dividerView) {
     // localFieldCount is 2 in LoginBindingImpl, one observed slot for the account and one for the
     // password. Argument order must match the positional casts there, or views land in the wrong
     // fields or a cast fails.
@@ -90,6 +90,7 @@ public abstract class LoginBinding extends ViewDataBinding {
     this.agreementText = agreementText;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
+    this.actionLayout = actionLayout;
     this.errorText = errorText;
     this.tipText = tipText;
     this.switchText = switchText;

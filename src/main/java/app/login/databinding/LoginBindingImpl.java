@@ -8,12 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.k.h.b_2;
-import c.q.s;
 
 import com.brivatia.appcommon.widget.EditTextView;
 import com.brivatia.basevpn.event.SingleLiveEvent;
@@ -25,14 +26,14 @@ import com.brivatia.pgyent.ui.fragment.login.LoginViewModel;
  */
 public class LoginBindingImpl extends LoginBinding
  {
-  public static final androidx.databinding.ViewDataBinding.g_2 sIncludes = null;
+  public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
   /**
    * Maps view ids to slots 3 to 31 of the bindings array; slots 0 to 2 are not listed here.
    */
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   public final ConstraintLayout rootLayout;
-  public c.k.f_2 accountWatcher;
-  public c.k.f_2 passwordWatcher;
+  public InverseBindingListener accountWatcher;
+  public InverseBindingListener passwordWatcher;
   public long dirtyFlags;
 
   static {
@@ -67,25 +68,25 @@ public class LoginBindingImpl extends LoginBinding
     LoginBindingImpl.sViewsWithIds.put(2131231844, 31);
   }
 
-  public LoginBindingImpl(c.k.d_2 bindingComponent, View root) {
+  public LoginBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 32 slots are needed because the highest slot used is 31.
-    this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 32, LoginBindingImpl.sIncludes, LoginBindingImpl.sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 32, LoginBindingImpl.sIncludes, LoginBindingImpl.sViewsWithIds));
   }
 
-  public LoginBindingImpl(c.k.d_2 bindingComponent, View root, Object[] bindings) {
+  public LoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Each index must line up with the LoginBinding parameter order; for example, slot 3 is the
     // divider and is passed last.
     super(bindingComponent, root, 2, ((EditTextView)bindings[1]), ((EditTextView)bindings[2]), ((EditTextView)bindings[25]), ((FrameLayout)bindings[10]), ((ImageView)bindings[16]), ((ImageView)bindings[8]), ((ImageView)bindings[4]), ((ImageView)bindings[21]), ((ImageView)bindings[5]), ((ImageView)bindings[13]), ((ImageView)bindings[27]), ((ImageView)bindings[22]), ((ImageView)bindings[11]), ((LinearLayout)bindings[9]), ((LinearLayout)bindings[12]), ((RecyclerView)bindings[24]), ((TextView)bindings[18]), ((TextView)bindings[20]), ((TextView)bindings[19]), ((TextView)bindings[17]), ((TextView)bindings[7]), ((TextView)bindings[14]), ((TextView)bindings[23]), ((TextView)bindings[6]), ((TextView)bindings[15]), ((TextView)bindings[26]), ((TextView)bindings[29]), ((TextView)bindings[31]), ((TextView)bindings[30]), ((TextView)bindings[28]), ((View)bindings[3]));
     // Writes the account text back into the view model
-    this.accountWatcher = new c.k.f_2() {
+    this.accountWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             String accountCopy;
-            accountCopy = b_2.a(LoginBindingImpl.this.accountInput);
+            accountCopy = TextViewBindingAdapter.getTextString(LoginBindingImpl.this.accountInput);
             LoginViewModel viewModel = LoginBindingImpl.this.viewModel;
             // A null view model or null live data drops the typed text without failing.
             if(viewModel != null) {
-                s<String> accountLiveData = viewModel.getAccount();
+                MutableLiveData<String> accountLiveData = viewModel.getAccount();
                 int hasLiveData = 1;
                 if(accountLiveData != null) {
                 }
@@ -100,11 +101,11 @@ public class LoginBindingImpl extends LoginBinding
         }
     };
     // Writes the password text back into the view model
-    this.passwordWatcher = new c.k.f_2() {
+    this.passwordWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             String passwordCopy;
-            passwordCopy = b_2.a(LoginBindingImpl.this.passwordInput);
+            passwordCopy = TextViewBindingAdapter.getTextString(LoginBindingImpl.this.passwordInput);
             LoginViewModel viewModel = LoginBindingImpl.this.viewModel;
             if(viewModel != null) {
                 SingleLiveEvent<String> passwordEvent = viewModel.getPassword();
@@ -128,12 +129,12 @@ public class LoginBindingImpl extends LoginBinding
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     View view = root;
-    this.B(view);
+    this.setRootTag(view);
     this.invalidateAll();
   }
 
   @Override  // androidx.databinding.ViewDataBinding
-  public boolean C(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     // 7 is the view model's variable id. Any other id is ignored and returns false.
     if(7 == variableId) {
       this.setViewModel(((LoginViewModel)variable));
@@ -150,10 +151,10 @@ public class LoginBindingImpl extends LoginBinding
       this.dirtyFlags = 8;
     }
 
-    this.z();
+    this.requestRebind();
   }
 
-  public final boolean onChangeAccount(s<String> account, int fieldId) {
+  public final boolean onChangeAccount(MutableLiveData<String> account, int fieldId) {
     // Only fieldId 0 marks the account dirty. Other field ids change nothing and return false.
     if(fieldId == 0) {
       synchronized(this) {
@@ -184,12 +185,12 @@ public class LoginBindingImpl extends LoginBinding
       this.dirtyFlags |= 4;
     }
 
-    this.b(7);
-    super.z();
+    this.notifyPropertyChanged(7);
+    super.requestRebind();
   }
 
   @Override  // androidx.databinding.ViewDataBinding
-  public void k() {
+  public void executeBindings() {
     long flags = 0;
     synchronized(this) {
       // Copying and clearing under the lock means a change that arrives during this pass sets
@@ -211,7 +212,7 @@ public class LoginBindingImpl extends LoginBinding
         }
 
         // Runs for slot 0 even when the view model or its live data is null.
-        this.F(0, accountInputLiveData);
+        this.updateLiveDataRegistration(0, accountInputLiveData);
         if(accountInputLiveData != null) {
           accountInputLiveDataValue = (String) accountInputLiveData.getValue();
         }
@@ -222,7 +223,7 @@ public class LoginBindingImpl extends LoginBinding
           passwordInputLiveData = viewModel.getPassword();
         }
 
-        this.F(1, passwordInputLiveData);
+        this.updateLiveDataRegistration(1, passwordInputLiveData);
         if(passwordInputLiveData != null) {
           passwordInputLiveDataValue = (String) passwordInputLiveData.getValue();
         }
@@ -232,36 +233,36 @@ public class LoginBindingImpl extends LoginBinding
     String accountInputCopy = accountInputLiveDataValue;
     String passwordInputCopy = passwordInputLiveDataValue;
     if((flags & 13) != 0) {
-      b_2.c(this.accountInput, accountInputCopy);
+      TextViewBindingAdapter.setText(this.accountInput, accountInputCopy);
     }
 
     if((flags & 8) != 0) {
       // Watchers are attached only on a full rebind (bit 8), that is after construction or
       // invalidateAll, and not on every value change.
-      b_2.d(this.accountInput, null, null, null, this.accountWatcher);
-      b_2.d(this.passwordInput, null, null, null, this.passwordWatcher);
+      TextViewBindingAdapter.setTextWatcher(this.accountInput, null, null, null, this.accountWatcher);
+      TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, this.passwordWatcher);
     }
 
     if((flags & 14) != 0) {
-      b_2.c(this.passwordInput, passwordInputCopy);
+      TextViewBindingAdapter.setText(this.passwordInput, passwordInputCopy);
     }
   }
 
   // Checks if any flags are dirty.
   @Override  // androidx.databinding.ViewDataBinding
-  public boolean r() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return this.dirtyFlags != 0;
     }
   }
 
   @Override  // androidx.databinding.ViewDataBinding
-  public boolean v(int localFieldId, Object object, int fieldId) {
-    // Slot 0 is the account and slot 1 the password, matching the slots used in k. Other slots
-    // return false.
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // Slot 0 is the account and slot 1 the password, matching the slots used in executeBindings.
+    // Other slots return false.
     switch(localFieldId) {
       case 0: {
-        return this.onChangeAccount(((s)object), fieldId);
+        return this.onChangeAccount(((MutableLiveData)object), fieldId);
       }
       case 1: {
         return this.onChangePassword(((SingleLiveEvent)object), fieldId);

@@ -32,8 +32,8 @@ public class OneKeyAuthChecker implements IAuthCheckProcess {
         authHelper.init(activity, phone, 0);
         // replace the manager's default auth page with the custom login page
         try {
-            Field declaredField = PhoneAuthManager.class.getDeclaredField("b");
-            Field declaredField1 = PhoneAuthManager.class.getDeclaredField("c");
+            Field declaredField = PhoneAuthManager.class.getDeclaredField("uiDelegate");
+            Field declaredField1 = PhoneAuthManager.class.getDeclaredField("authHelper");
             declaredField1.setAccessible(true);
             declaredField.setAccessible(true);
             declaredField.set(authHelper, new LoginAuthPage(activity, (PhoneNumberAuthHelper) declaredField1.get(authHelper)));
@@ -88,7 +88,7 @@ public class OneKeyAuthChecker implements IAuthCheckProcess {
                         }
                     }
                 });
-        authHelper.setLoginCallback(new EmptyLoginCallback() {
+        authHelper.setCallback(new EmptyLoginCallback() {
             @Override
             public boolean isPrivacyChecked() {
                 // Always reports agreement to the manager. LoginAuthPage enforces the checkbox

@@ -8,7 +8,7 @@ import com.brivatia.appcommon.recyleview.ViewHolder;
 import com.brivatia.appcommon.recyleview.vlayout.DelegateAdapter;
 import com.brivatia.mine.R;
 
-import e.b.a.a.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 /**
  * Shows mCount copies of one bottom item. onBindViewHolder binds no data, so every row looks
@@ -26,7 +26,7 @@ public class AccountBottomAdapter extends DelegateAdapter.Adapter<ViewHolder> {
     }
 
     @Override
-    public LayoutHelper onCreateLayoutHelper() {
+    public LayoutHelper getLayoutHelper() {
         // Returns the same helper instance on every call; it decides how this section is laid out.
         return mLayoutHelper;
     }

@@ -11,7 +11,7 @@ import com.brivatia.commonui.widget.SwipeMenuLayout;
 import com.brivatia.mine.R;
 
 import app.session.UserInfo2;
-import e.b.a.a.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class AccountManagerAdapter extends CommonDelegateAdapter<UserInfo2> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(mContext, LayoutInflater.from(mContext).inflate(R.layout.mine_module_item_account_manager, parent, false));
+        return new ViewHolder(context, LayoutInflater.from(context).inflate(R.layout.mine_module_item_account_manager, parent, false));
     }
 
     @Override

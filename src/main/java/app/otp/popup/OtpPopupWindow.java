@@ -28,7 +28,7 @@ import com.brivatia.pgyent.adapter.MyOtpPopAdapter;
 import com.brivatia.resource.bean.OTPTokenInfo;
 import com.zhouyou.http.exception.ApiException;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -173,10 +173,10 @@ public class OtpPopupWindow extends PopupWindow {
     public void showPopup(View view) {
         // OtpShowMapper blocks until data is loaded. The popup then appears through
         // showAfterLoaded, and errors are only logged.
-        j_2.I(1)
-                .J(new OtpShowMapper(this))
-                .h(SubscribeUtils.applyObservableSchedulers())
-                .Z((result) -> showAfterLoaded(view, result), (err) -> {
+        Observable.just(1)
+                .map(new OtpShowMapper(this))
+                .compose(SubscribeUtils.applyObservableSchedulers())
+                .subscribe((result) -> showAfterLoaded(view, result), (err) -> {
                     LogUtils.e(TAG, "otp popupwindow show error msg = " + err.getMessage());
                 });
     }

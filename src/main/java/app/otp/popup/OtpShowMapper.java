@@ -1,12 +1,12 @@
 package app.otp.popup;
 
-import f.a.u.e_2;
+import io.reactivex.functions.Function;
 
 /**
  * Mapping step used by showPopup. It blocks until the popup's data has loaded, then passes the
  * value through unchanged.
  */
-public final class OtpShowMapper implements e_2 {
+public final class OtpShowMapper implements Function<Integer, Integer> {
     public final OtpPopupWindow popupWindow;
 
     public OtpShowMapper(OtpPopupWindow otpPopupWindow) {
@@ -14,7 +14,7 @@ public final class OtpShowMapper implements e_2 {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return this.popupWindow.onDataLoaded((Integer) obj);
+    public final Integer apply(Integer obj) {
+        return this.popupWindow.onDataLoaded(obj);
     }
 }

@@ -22,8 +22,8 @@ import com.zhouyou.http.exception.ApiException;
 
 import app.session.UserInfoController;
 
-import f.a.j_2;
-import f.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,8 +48,8 @@ public class ResourcePresenterImpl implements ResourcePresenter {
      * failure, emits item 4 and an empty item 3 before completing, so subscribers still get both
      * entries in the same order.
      */
-    private void loadResourceEmitter(k_2<ResourceMultiEnpty> emitter) throws Exception {
-        ApiRequestUtils.getNetworkResourceV2().a0(resourceContent -> {
+    private void loadResourceEmitter(ObservableEmitter<ResourceMultiEnpty> emitter) throws Exception {
+        ApiRequestUtils.getNetworkResourceV2().subscribe(resourceContent -> {
                     emitResourceList(emitter, resourceContent);
                 }, throwable -> {
                     emitter.onNext(new ResourceMultiEnpty(4));
@@ -163,7 +163,7 @@ public class ResourcePresenterImpl implements ResourcePresenter {
     /**
      * Item 4 is always emitted first, whatever the content parses to.
      */
-    private void emitResourceList(k_2<ResourceMultiEnpty> emitter, String resourceContent) throws Exception {
+    private void emitResourceList(ObservableEmitter<ResourceMultiEnpty> emitter, String resourceContent) throws Exception {
         emitter.onNext(new ResourceMultiEnpty(4));
         Gson gson = new Gson();
         List<NetResourceBean> netResourceBeanList = gson.fromJson(resourceContent, new TypeToken<List<NetResourceBean>>() {
@@ -237,9 +237,9 @@ public class ResourcePresenterImpl implements ResourcePresenter {
      * The notice source emits one item 1 on success or failure, including when it is empty. The
      * secret-style source always emits one item 2.
      */
-    public j_2<ResourceMultiEnpty> buildAllItems() {
-        j_2<ResourceMultiEnpty> msgInfoObservable = j_2.<ResourceMultiEnpty>n(emitter -> {
-            ApiRequestUtils.getNetworkNotice().a0(netResourceContent -> {
+    public Observable<ResourceMultiEnpty> buildAllItems() {
+        Observable<ResourceMultiEnpty> msgInfoObservable = Observable.<ResourceMultiEnpty>create(emitter -> {
+            ApiRequestUtils.getNetworkNotice().subscribe(netResourceContent -> {
                         JSONObject jsonObject = new JSONObject(netResourceContent);
                         ResourceMultiEnpty data = new ResourceMultiEnpty(1);
                         if (jsonObject.length() > 0) {
@@ -268,9 +268,9 @@ public class ResourcePresenterImpl implements ResourcePresenter {
                     () -> {
                         emitter.onComplete();
                     });
-        }).h(SubscribeUtils.applyObservableSchedulers());
-        j_2<ResourceMultiEnpty> secretStyleObservable = j_2.<ResourceMultiEnpty>n(emitter -> {
-            ApiRequestUtils.getVisitorDeviceList(1).a0(resultJson -> {
+        }).compose(SubscribeUtils.applyObservableSchedulers());
+        Observable<ResourceMultiEnpty> secretStyleObservable = Observable.<ResourceMultiEnpty>create(emitter -> {
+            ApiRequestUtils.getVisitorDeviceList(1).subscribe(resultJson -> {
                         // Encrypt type 1 uses the AES label; every other value uses the standard
                         // label.
                         String securityStyle = UserInfoController.getInstance().getUserInfo().getEncryptType() == 1 ? AppInstance.getInstance().getApplication().getString(R.string.resource_module_home_page_secret_style_aes) : AppInstance.getInstance().getApplication().getString(R.string.resource_module_home_page_secret_style_standard);
@@ -305,19 +305,19 @@ public class ResourcePresenterImpl implements ResourcePresenter {
                     () -> {
                         emitter.onComplete();
                     });
-        }).h(SubscribeUtils.applyObservableSchedulers());
-        j_2<ResourceMultiEnpty> resourceObservable = j_2.<ResourceMultiEnpty>n(emitter -> {
+        }).compose(SubscribeUtils.applyObservableSchedulers());
+        Observable<ResourceMultiEnpty> resourceObservable = Observable.<ResourceMultiEnpty>create(emitter -> {
             this.loadResourceEmitter(emitter);
-        }).h(SubscribeUtils.applyObservableSchedulers());
-        return j_2.i(msgInfoObservable, secretStyleObservable);
+        }).compose(SubscribeUtils.applyObservableSchedulers());
+        return Observable.concat(msgInfoObservable, secretStyleObservable);
     }
 
     @Override
     public void requestResources() {
         // The response is parsed into one list item; errors go to onResourceError.
-        ApiRequestUtils.getNetworkResourceV2().J(resourceContentString -> {
+        ApiRequestUtils.getNetworkResourceV2().map(resourceContentString -> {
             return parseResourceList(resourceContentString);
-        }).h(SubscribeUtils.applyObservableSchedulers()).Z(resourceBeanList -> {
+        }).compose(SubscribeUtils.applyObservableSchedulers()).subscribe(resourceBeanList -> {
             renderResourceList(resourceBeanList);
         }, throwable -> {
             onResourceError(throwable);
@@ -327,8 +327,8 @@ public class ResourcePresenterImpl implements ResourcePresenter {
     @Override
     public void requestNotice() {
         ApiRequestUtils.getNetworkNotice()
-                .h(SubscribeUtils.applyObservableSchedulers())
-                .Z(netResourceContent -> {
+                .compose(SubscribeUtils.applyObservableSchedulers())
+                .subscribe(netResourceContent -> {
                     handleNotice(netResourceContent);
                 }, throwable -> {
                     onNoticeError(throwable);
@@ -339,10 +339,10 @@ public class ResourcePresenterImpl implements ResourcePresenter {
     public void requestSavePassword(String pwd) {
         // The public key is fetched first, and only the RSA-encrypted password, made with its
         // "publickey" field, goes to updateDefaultPassword.
-        ApiRequestUtils.getLoginPublicKey().y(publicKey -> {
+        ApiRequestUtils.getLoginPublicKey().flatMap(publicKey -> {
             String password = RSAUtils.encryptByPublic(pwd, JsonUtils.parseResultString(publicKey, "publickey"));
             return ApiRequestUtils.updateDefaultPassword(password);
-        }).h(SubscribeUtils.applyObservableSchedulers()).Z(jsonString -> {
+        }).compose(SubscribeUtils.applyObservableSchedulers()).subscribe(jsonString -> {
             onPasswordSaved(jsonString);
         }, throwable -> {
             onPasswordSaveError(throwable);
@@ -355,7 +355,7 @@ public class ResourcePresenterImpl implements ResourcePresenter {
         // and those reporting isEmptyMsgInfo() are skipped. On error nothing is cached and
         // showError is called.
         List<ResourceMultiEnpty> allMultiList = new ArrayList<>();
-        buildAllItems().a0(resourceMultiEnpty -> {
+        buildAllItems().subscribe(resourceMultiEnpty -> {
             if (resourceMultiEnpty != null && !resourceMultiEnpty.isEmptyMsgInfo()) {
                 allMultiList.add(resourceMultiEnpty);
             }
@@ -370,8 +370,8 @@ public class ResourcePresenterImpl implements ResourcePresenter {
     public void requestPcOnlineStatus() {
         // A failure is only logged; the view is not told.
         ApiRequestUtils.getAlreadyOnlinePc()
-                .h(SubscribeUtils.applyObservableSchedulers())
-                .Z(result -> {
+                .compose(SubscribeUtils.applyObservableSchedulers())
+                .subscribe(result -> {
                     handlePcOnline(result);
                 }, throwable -> {
                     LogUtils.i("NewResourcePresenterImpl", "request pc online status failure");

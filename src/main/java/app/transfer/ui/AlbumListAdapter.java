@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.c.o.c_2;
-import c.h.c.o.d_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.brivatia.appcommon.utils.pictureselector.entity.LocalMediaFolder;
 import com.brivatia.common.utils.DisplayUtils;
@@ -61,22 +61,22 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
         LocalMediaFolder folder = folders.get(position);
         // A null entry binds nothing, leaving whatever this recycled holder showed before.
         if (folder != null) {
-            e.c.a.q.h_2 options = (e.c.a.q.h_2) new e.c.a.q.h_2()
-                    .R(R.drawable.resource_module_icon_default_loading)
-                    .d()
-                    .b0(0.5f)
-                    .g(e.c.a.m.o.j_2.a_4)
-                    .Q(160,160);
-            e.c.a.h_2<Bitmap> request = e.c.a.b_2.u(holder.itemView.getContext())
-                    .f();
-            request.B0(folder.getFirstImagePath());
-            request.a(options)
-                .s0(new e.c.a.q.l.b_2(holder.coverImage) {
+            com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(R.drawable.resource_module_icon_default_loading)
+                    .centerCrop()
+                    .sizeMultiplier(0.5f)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .override(160,160);
+            com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(holder.itemView.getContext())
+                    .asBitmap();
+            request.load(folder.getFirstImagePath());
+            request.apply(options)
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(holder.coverImage) {
                     @Override
-                    public void o(Bitmap resource) {
-                        c_2 circular = d_2.a(context.getResources(), resource);
+                    public void setResource(Bitmap resource) {
+                        RoundedBitmapDrawable circular = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         // The value passed is 4dp converted to pixels for this screen.
-                        circular.e(DisplayUtils.dp2px(4,context));
+                        circular.setCornerRadius(DisplayUtils.dp2px(4,context));
                         holder.coverImage.setImageDrawable(circular);
                     }
                 });

@@ -60,16 +60,16 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
         }
 
         // 加载图片
-        e.c.a.q.h_2 options = new e.c.a.q.h_2()
-                .g(e.c.a.m.o.j_2.a_4)
-                .d()
-                .R(R.drawable.resource_module_icon_default_loading)
-                .Q(230, 230);
-        e.c.a.h_2<Bitmap> request = e.c.a.b_2.u(context)
-                .f();
-        request.B0(media.getPath());
-        request.a(options)
-            .v0(holder.pictureImage);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .centerCrop()
+                .placeholder(R.drawable.resource_module_icon_default_loading)
+                .override(230, 230);
+        com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(context)
+                .asBitmap();
+        request.load(media.getPath());
+        request.apply(options)
+            .into(holder.pictureImage);
 
         // 设置选择状态
         if (media.isChecked()) {

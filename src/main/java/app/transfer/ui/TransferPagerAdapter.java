@@ -2,7 +2,8 @@ package app.transfer.ui;
 
 import androidx.fragment.app.Fragment;
 
-import c.o.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.brivatia.resource.ui.filetransfermanager.download.FileDownloadUI;
 import com.brivatia.resource.ui.filetransfermanager.upload.FileUploadUI;
@@ -11,7 +12,7 @@ import com.brivatia.resource.ui.filetransfermanager.upload.FileUploadUI;
  * 传输页面适配器
  * 该适配器用于管理下载和上传文件的Fragment页面。
  */
-public class TransferPagerAdapter extends s
+public class TransferPagerAdapter extends FragmentPagerAdapter
 {
     public FileDownloadUI downloadFragment;
     public FileUploadUI uploadFragment;
@@ -20,7 +21,7 @@ public class TransferPagerAdapter extends s
      * 构造函数
      * @param fm FragmentManager对象，用于管理Fragment。
      */
-    public TransferPagerAdapter(c.o.a.k_2 fm) {
+    public TransferPagerAdapter(FragmentManager fm) {
         super(fm);
         // Both pages are built once here and the same instances are returned for the adapter's
         // lifetime.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room data access for the `UserInfo` table, mapping each row to a UserInfo2 with 40 columns.
+ * Room data access for the `UserInfo` table, mapping each row to a UserInfo2 with 54 columns.
  * Every method runs synchronously on the calling thread. Writes run inside a database transaction;
  * reads run a single query and release their resources before returning.
  */
@@ -35,16 +35,16 @@ public final class UserInfoDao_Impl implements UserInfoDao {
    */
   public UserInfoDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    // Writes all 40 columns. Because of OR REPLACE, a row that clashes with an existing row on a
+    // Writes all 54 columns. Because of OR REPLACE, a row that clashes with an existing row on a
     // uniqueness constraint deletes the old row and takes its place. A second insert with the same
     // key therefore overwrites the stored row rather than failing.
     this.__insertionAdapterOfUserInfo2 = new EntityInsertionAdapter<UserInfo2>(__db) {
       @Override
       public String createQuery() {
-        // There are 40 placeholders, numbered 1 to 40 in the order the columns are listed. Adding,
+        // There are 54 placeholders, numbered 1 to 54 in the order the columns are listed. Adding,
         // removing or moving a column here means renumbering every bind call below, or values will
         // land in the wrong columns.
-        return "INSERT OR REPLACE INTO `UserInfo` (`hostId`,`ip`,`mac`,`mask`,`dhcp`,`key`,`type`,`server`,`p2p_address`,`p2p_key`,`dev_type`,`expiredate`,`vpnstatus`,`isreview`,`typeid`,`memo`,`userid`,`networkid`,`networkname`,`networktype`,`speed`,`apiaddress`,`isuploadlink`,`nat_server`,`haswechat`,`hasapple`,`state`,`isdisplaywin`,`broadcast`,`iscontactsync`,`is_smart_bypass`,`encrypt_type`,`vpnid`,`mobile`,`defaultnetworkid`,`linename`,`wechatnick`,`password`,`timestamp`,`currentLogin`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `UserInfo` (`hostId`,`ip`,`mac`,`mask`,`dhcp`,`key`,`type`,`server`,`p2p_address`,`p2p_key`,`dev_type`,`expiredate`,`vpnstatus`,`isreview`,`typeid`,`memo`,`userid`,`networkid`,`networkname`,`networktype`,`speed`,`apiaddress`,`isuploadlink`,`nat_server`,`haswechat`,`hasapple`,`state`,`isdisplaywin`,`broadcast`,`iscontactsync`,`is_smart_bypass`,`encrypt_type`,`vpnid`,`mobile`,`defaultnetworkid`,`linename`,`wechatnick`,`password`,`timestamp`,`currentLogin`,`account`,`account_id`,`api_domain`,`device_id`,`member`,`name`,`nickname`,`p2p_server`,`refresh_token`,`rsa_status`,`smb_host`,`username`,`link_diagnosis`,`login_type`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       // Placeholder indexes are 1-based and follow the column list above; for example, index 7 is
@@ -152,8 +152,8 @@ public final class UserInfoDao_Impl implements UserInfoDao {
         } else {
           stmt.bindString(24, value.getNatServer());
         }
-        stmt.bindLong(25, value.hasWechat() ? 1 : 0);
-        stmt.bindLong(26, value.hasApple() ? 1 : 0);
+        stmt.bindLong(25, value.isHasWechat() ? 1 : 0);
+        stmt.bindLong(26, value.isHasApple() ? 1 : 0);
         stmt.bindLong(27, value.getState());
         stmt.bindLong(28, value.isDisplayWin() ? 1 : 0);
         stmt.bindLong(29, value.getBroadcast());
@@ -193,9 +193,67 @@ public final class UserInfoDao_Impl implements UserInfoDao {
         // `timestamp` is stored as a 64-bit integer and is the sort key for getAll, which lists
         // the highest value first.
         stmt.bindLong(39, value.getTimestamp());
-        // `currentLogin` is stored as a plain integer, not a 0/1 boolean. getCurrentLogin matches
+        // `currentLogin` is stored as a plain integer, not a 0/1 boolean. getCurrentUser matches
         // only rows where this value is exactly 1.
         stmt.bindLong(40, value.getCurrentLogin());
+        if (value.getAccount() == null) {
+          stmt.bindNull(41);
+        } else {
+          stmt.bindString(41, value.getAccount());
+        }
+        if (value.getAccountId() == null) {
+          stmt.bindNull(42);
+        } else {
+          stmt.bindString(42, value.getAccountId());
+        }
+        if (value.getApiDomain() == null) {
+          stmt.bindNull(43);
+        } else {
+          stmt.bindString(43, value.getApiDomain());
+        }
+        if (value.getDeviceId() == null) {
+          stmt.bindNull(44);
+        } else {
+          stmt.bindString(44, value.getDeviceId());
+        }
+        if (value.getMember() == null) {
+          stmt.bindNull(45);
+        } else {
+          stmt.bindString(45, value.getMember());
+        }
+        if (value.getName() == null) {
+          stmt.bindNull(46);
+        } else {
+          stmt.bindString(46, value.getName());
+        }
+        if (value.getNickName() == null) {
+          stmt.bindNull(47);
+        } else {
+          stmt.bindString(47, value.getNickName());
+        }
+        if (value.getP2pServer() == null) {
+          stmt.bindNull(48);
+        } else {
+          stmt.bindString(48, value.getP2pServer());
+        }
+        if (value.getRefreshToken() == null) {
+          stmt.bindNull(49);
+        } else {
+          stmt.bindString(49, value.getRefreshToken());
+        }
+        stmt.bindLong(50, value.getRsaStatus());
+        if (value.getSmbHost() == null) {
+          stmt.bindNull(51);
+        } else {
+          stmt.bindString(51, value.getSmbHost());
+        }
+        if (value.getUserName() == null) {
+          stmt.bindNull(52);
+        } else {
+          stmt.bindString(52, value.getUserName());
+        }
+        stmt.bindLong(53, value.isLinkDiagnosisEnabled() ? 1 : 0);
+        stmt.bindLong(54, value.getLoginType());
       }
     };
     // Deletes by `vpnid` alone; no other field of the passed object affects which row is removed.
@@ -220,10 +278,10 @@ public final class UserInfoDao_Impl implements UserInfoDao {
     this.__updateAdapterOfUserInfo2 = new EntityDeletionOrUpdateAdapter<UserInfo2>(__db) {
       @Override
       public String createQuery() {
-        // This holds 41 placeholders: 40 in SET, in the same order as the INSERT, plus one in
+        // This holds 55 placeholders: 54 in SET, in the same order as the INSERT, plus one in
         // WHERE. With OR REPLACE, if the new values clash with another row on a uniqueness
         // constraint, that other row is removed so the update can succeed.
-        return "UPDATE OR REPLACE `UserInfo` SET `hostId` = ?,`ip` = ?,`mac` = ?,`mask` = ?,`dhcp` = ?,`key` = ?,`type` = ?,`server` = ?,`p2p_address` = ?,`p2p_key` = ?,`dev_type` = ?,`expiredate` = ?,`vpnstatus` = ?,`isreview` = ?,`typeid` = ?,`memo` = ?,`userid` = ?,`networkid` = ?,`networkname` = ?,`networktype` = ?,`speed` = ?,`apiaddress` = ?,`isuploadlink` = ?,`nat_server` = ?,`haswechat` = ?,`hasapple` = ?,`state` = ?,`isdisplaywin` = ?,`broadcast` = ?,`iscontactsync` = ?,`is_smart_bypass` = ?,`encrypt_type` = ?,`vpnid` = ?,`mobile` = ?,`defaultnetworkid` = ?,`linename` = ?,`wechatnick` = ?,`password` = ?,`timestamp` = ?,`currentLogin` = ? WHERE `vpnid` = ?";
+        return "UPDATE OR REPLACE `UserInfo` SET `hostId` = ?,`ip` = ?,`mac` = ?,`mask` = ?,`dhcp` = ?,`key` = ?,`type` = ?,`server` = ?,`p2p_address` = ?,`p2p_key` = ?,`dev_type` = ?,`expiredate` = ?,`vpnstatus` = ?,`isreview` = ?,`typeid` = ?,`memo` = ?,`userid` = ?,`networkid` = ?,`networkname` = ?,`networktype` = ?,`speed` = ?,`apiaddress` = ?,`isuploadlink` = ?,`nat_server` = ?,`haswechat` = ?,`hasapple` = ?,`state` = ?,`isdisplaywin` = ?,`broadcast` = ?,`iscontactsync` = ?,`is_smart_bypass` = ?,`encrypt_type` = ?,`vpnid` = ?,`mobile` = ?,`defaultnetworkid` = ?,`linename` = ?,`wechatnick` = ?,`password` = ?,`timestamp` = ?,`currentLogin` = ?,`account` = ?,`account_id` = ?,`api_domain` = ?,`device_id` = ?,`member` = ?,`name` = ?,`nickname` = ?,`p2p_server` = ?,`refresh_token` = ?,`rsa_status` = ?,`smb_host` = ?,`username` = ?,`link_diagnosis` = ?,`login_type` = ? WHERE `vpnid` = ?";
       }
 
       @Override
@@ -324,8 +382,8 @@ public final class UserInfoDao_Impl implements UserInfoDao {
         } else {
           stmt.bindString(24, value.getNatServer());
         }
-        stmt.bindLong(25, value.hasWechat() ? 1 : 0);
-        stmt.bindLong(26, value.hasApple() ? 1 : 0);
+        stmt.bindLong(25, value.isHasWechat() ? 1 : 0);
+        stmt.bindLong(26, value.isHasApple() ? 1 : 0);
         stmt.bindLong(27, value.getState());
         stmt.bindLong(28, value.isDisplayWin() ? 1 : 0);
         stmt.bindLong(29, value.getBroadcast());
@@ -364,13 +422,71 @@ public final class UserInfoDao_Impl implements UserInfoDao {
         }
         stmt.bindLong(39, value.getTimestamp());
         stmt.bindLong(40, value.getCurrentLogin());
+        if (value.getAccount() == null) {
+          stmt.bindNull(41);
+        } else {
+          stmt.bindString(41, value.getAccount());
+        }
+        if (value.getAccountId() == null) {
+          stmt.bindNull(42);
+        } else {
+          stmt.bindString(42, value.getAccountId());
+        }
+        if (value.getApiDomain() == null) {
+          stmt.bindNull(43);
+        } else {
+          stmt.bindString(43, value.getApiDomain());
+        }
+        if (value.getDeviceId() == null) {
+          stmt.bindNull(44);
+        } else {
+          stmt.bindString(44, value.getDeviceId());
+        }
+        if (value.getMember() == null) {
+          stmt.bindNull(45);
+        } else {
+          stmt.bindString(45, value.getMember());
+        }
+        if (value.getName() == null) {
+          stmt.bindNull(46);
+        } else {
+          stmt.bindString(46, value.getName());
+        }
+        if (value.getNickName() == null) {
+          stmt.bindNull(47);
+        } else {
+          stmt.bindString(47, value.getNickName());
+        }
+        if (value.getP2pServer() == null) {
+          stmt.bindNull(48);
+        } else {
+          stmt.bindString(48, value.getP2pServer());
+        }
+        if (value.getRefreshToken() == null) {
+          stmt.bindNull(49);
+        } else {
+          stmt.bindString(49, value.getRefreshToken());
+        }
+        stmt.bindLong(50, value.getRsaStatus());
+        if (value.getSmbHost() == null) {
+          stmt.bindNull(51);
+        } else {
+          stmt.bindString(51, value.getSmbHost());
+        }
+        if (value.getUserName() == null) {
+          stmt.bindNull(52);
+        } else {
+          stmt.bindString(52, value.getUserName());
+        }
+        stmt.bindLong(53, value.isLinkDiagnosisEnabled() ? 1 : 0);
+        stmt.bindLong(54, value.getLoginType());
         // The WHERE value comes from the same getVpnId call as placeholder 33. An update therefore
         // cannot change a row's `vpnid`. If the object's vpnId matches no stored row, or is null,
         // nothing is updated.
         if (value.getVpnId() == null) {
-          stmt.bindNull(41);
+          stmt.bindNull(55);
         } else {
-          stmt.bindString(41, value.getVpnId());
+          stmt.bindString(55, value.getVpnId());
         }
       }
     };
@@ -435,12 +551,12 @@ public final class UserInfoDao_Impl implements UserInfoDao {
    * has no ORDER BY, so which row that is depends on SQLite.
    */
   @Override
-  public UserInfo2 getCurrentLogin() {
+  public UserInfo2 getCurrentUser() {
     // SQLite table names are case-insensitive, so `userinfo` here names the same table as
     // `UserInfo` in the write statements.
     final String _sql = "select * from userinfo where currentLogin = 1";
     // The second argument is the number of bind parameters, which is 0 because this query has no
-    // placeholder. getByVpnId passes 1 for its single `?`.
+    // placeholder. findByVpnId passes 1 for its single `?`.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -448,46 +564,60 @@ public final class UserInfoDao_Impl implements UserInfoDao {
       // The column positions are looked up once, before any row is read, so each row's reads use
       // fixed positions. These names are the same strings used in the INSERT column list and must
       // be kept in step with it.
-      final int _cursorIndexOfHostId = CursorUtil.b(_cursor, "hostId");
-      final int _cursorIndexOfIp = CursorUtil.b(_cursor, "ip");
-      final int _cursorIndexOfMac = CursorUtil.b(_cursor, "mac");
-      final int _cursorIndexOfMask = CursorUtil.b(_cursor, "mask");
-      final int _cursorIndexOfDhcp = CursorUtil.b(_cursor, "dhcp");
-      final int _cursorIndexOfKey = CursorUtil.b(_cursor, "key");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfServer = CursorUtil.b(_cursor, "server");
-      final int _cursorIndexOfP2pAddress = CursorUtil.b(_cursor, "p2p_address");
-      final int _cursorIndexOfP2pKey = CursorUtil.b(_cursor, "p2p_key");
-      final int _cursorIndexOfDevType = CursorUtil.b(_cursor, "dev_type");
-      final int _cursorIndexOfExpireDays = CursorUtil.b(_cursor, "expiredate");
-      final int _cursorIndexOfVpnStatus = CursorUtil.b(_cursor, "vpnstatus");
-      final int _cursorIndexOfReview = CursorUtil.b(_cursor, "isreview");
-      final int _cursorIndexOfTypeId = CursorUtil.b(_cursor, "typeid");
-      final int _cursorIndexOfMemo = CursorUtil.b(_cursor, "memo");
-      final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "userid");
-      final int _cursorIndexOfNetworkId = CursorUtil.b(_cursor, "networkid");
-      final int _cursorIndexOfNetworkName = CursorUtil.b(_cursor, "networkname");
-      final int _cursorIndexOfNetworkType = CursorUtil.b(_cursor, "networktype");
-      final int _cursorIndexOfSpeed = CursorUtil.b(_cursor, "speed");
-      final int _cursorIndexOfApiAddress = CursorUtil.b(_cursor, "apiaddress");
-      final int _cursorIndexOfUploadLink = CursorUtil.b(_cursor, "isuploadlink");
-      final int _cursorIndexOfNatServer = CursorUtil.b(_cursor, "nat_server");
-      final int _cursorIndexOfHasWechat = CursorUtil.b(_cursor, "haswechat");
-      final int _cursorIndexOfHasApple = CursorUtil.b(_cursor, "hasapple");
-      final int _cursorIndexOfState = CursorUtil.b(_cursor, "state");
-      final int _cursorIndexOfDisplayWin = CursorUtil.b(_cursor, "isdisplaywin");
-      final int _cursorIndexOfBroadcast = CursorUtil.b(_cursor, "broadcast");
-      final int _cursorIndexOfContactSync = CursorUtil.b(_cursor, "iscontactsync");
-      final int _cursorIndexOfSmartBypass = CursorUtil.b(_cursor, "is_smart_bypass");
-      final int _cursorIndexOfEncryptType = CursorUtil.b(_cursor, "encrypt_type");
-      final int _cursorIndexOfVpnId = CursorUtil.b(_cursor, "vpnid");
-      final int _cursorIndexOfMobile = CursorUtil.b(_cursor, "mobile");
-      final int _cursorIndexOfDefaultNetworkId = CursorUtil.b(_cursor, "defaultnetworkid");
-      final int _cursorIndexOfLineName = CursorUtil.b(_cursor, "linename");
-      final int _cursorIndexOfWechatNick = CursorUtil.b(_cursor, "wechatnick");
-      final int _cursorIndexOfPassword = CursorUtil.b(_cursor, "password");
-      final int _cursorIndexOfTimestamp = CursorUtil.b(_cursor, "timestamp");
-      final int _cursorIndexOfCurrentLogin = CursorUtil.b(_cursor, "currentLogin");
+      final int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "hostId");
+      final int _cursorIndexOfIp = CursorUtil.getColumnIndexOrThrow(_cursor, "ip");
+      final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+      final int _cursorIndexOfMask = CursorUtil.getColumnIndexOrThrow(_cursor, "mask");
+      final int _cursorIndexOfDhcp = CursorUtil.getColumnIndexOrThrow(_cursor, "dhcp");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfServer = CursorUtil.getColumnIndexOrThrow(_cursor, "server");
+      final int _cursorIndexOfP2pAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "p2p_address");
+      final int _cursorIndexOfP2pKey = CursorUtil.getColumnIndexOrThrow(_cursor, "p2p_key");
+      final int _cursorIndexOfDevType = CursorUtil.getColumnIndexOrThrow(_cursor, "dev_type");
+      final int _cursorIndexOfExpireDays = CursorUtil.getColumnIndexOrThrow(_cursor, "expiredate");
+      final int _cursorIndexOfVpnStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "vpnstatus");
+      final int _cursorIndexOfReview = CursorUtil.getColumnIndexOrThrow(_cursor, "isreview");
+      final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "typeid");
+      final int _cursorIndexOfMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "memo");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userid");
+      final int _cursorIndexOfNetworkId = CursorUtil.getColumnIndexOrThrow(_cursor, "networkid");
+      final int _cursorIndexOfNetworkName = CursorUtil.getColumnIndexOrThrow(_cursor, "networkname");
+      final int _cursorIndexOfNetworkType = CursorUtil.getColumnIndexOrThrow(_cursor, "networktype");
+      final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
+      final int _cursorIndexOfApiAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "apiaddress");
+      final int _cursorIndexOfUploadLink = CursorUtil.getColumnIndexOrThrow(_cursor, "isuploadlink");
+      final int _cursorIndexOfNatServer = CursorUtil.getColumnIndexOrThrow(_cursor, "nat_server");
+      final int _cursorIndexOfHasWechat = CursorUtil.getColumnIndexOrThrow(_cursor, "haswechat");
+      final int _cursorIndexOfHasApple = CursorUtil.getColumnIndexOrThrow(_cursor, "hasapple");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfDisplayWin = CursorUtil.getColumnIndexOrThrow(_cursor, "isdisplaywin");
+      final int _cursorIndexOfBroadcast = CursorUtil.getColumnIndexOrThrow(_cursor, "broadcast");
+      final int _cursorIndexOfContactSync = CursorUtil.getColumnIndexOrThrow(_cursor, "iscontactsync");
+      final int _cursorIndexOfSmartBypass = CursorUtil.getColumnIndexOrThrow(_cursor, "is_smart_bypass");
+      final int _cursorIndexOfEncryptType = CursorUtil.getColumnIndexOrThrow(_cursor, "encrypt_type");
+      final int _cursorIndexOfVpnId = CursorUtil.getColumnIndexOrThrow(_cursor, "vpnid");
+      final int _cursorIndexOfMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "mobile");
+      final int _cursorIndexOfDefaultNetworkId = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultnetworkid");
+      final int _cursorIndexOfLineName = CursorUtil.getColumnIndexOrThrow(_cursor, "linename");
+      final int _cursorIndexOfWechatNick = CursorUtil.getColumnIndexOrThrow(_cursor, "wechatnick");
+      final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfCurrentLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "currentLogin");
+      final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+      final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "account_id");
+      final int _cursorIndexOfApiDomain = CursorUtil.getColumnIndexOrThrow(_cursor, "api_domain");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+      final int _cursorIndexOfMember = CursorUtil.getColumnIndexOrThrow(_cursor, "member");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+      final int _cursorIndexOfP2pServer = CursorUtil.getColumnIndexOrThrow(_cursor, "p2p_server");
+      final int _cursorIndexOfRefreshToken = CursorUtil.getColumnIndexOrThrow(_cursor, "refresh_token");
+      final int _cursorIndexOfRsaStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "rsa_status");
+      final int _cursorIndexOfSmbHost = CursorUtil.getColumnIndexOrThrow(_cursor, "smb_host");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfLinkDiagnosis = CursorUtil.getColumnIndexOrThrow(_cursor, "link_diagnosis");
+      final int _cursorIndexOfLoginType = CursorUtil.getColumnIndexOrThrow(_cursor, "login_type");
       final UserInfo2 _result;
       // Only the first row is read; an empty result leaves _result null.
       if(_cursor.moveToFirst()) {
@@ -550,6 +680,22 @@ public final class UserInfoDao_Impl implements UserInfoDao {
         // Read back as an int without conversion, so values other than 0 and 1 pass through to the
         // object unchanged.
         _result.setCurrentLogin(_cursor.getInt(_cursorIndexOfCurrentLogin));
+        _result.setAccount(_cursor.getString(_cursorIndexOfAccount));
+        _result.setAccountId(_cursor.getString(_cursorIndexOfAccountId));
+        _result.setApiDomain(_cursor.getString(_cursorIndexOfApiDomain));
+        _result.setDeviceId(_cursor.getString(_cursorIndexOfDeviceId));
+        _result.setMember(_cursor.getString(_cursorIndexOfMember));
+        _result.setName(_cursor.getString(_cursorIndexOfName));
+        _result.setNickName(_cursor.getString(_cursorIndexOfNickName));
+        _result.setP2pServer(_cursor.getString(_cursorIndexOfP2pServer));
+        _result.setRefreshToken(_cursor.getString(_cursorIndexOfRefreshToken));
+        _result.setRsaStatus(_cursor.getInt(_cursorIndexOfRsaStatus));
+        _result.setSmbHost(_cursor.getString(_cursorIndexOfSmbHost));
+        _result.setUserName(_cursor.getString(_cursorIndexOfUserName));
+        final int _tmp_7;
+        _tmp_7 = _cursor.getInt(_cursorIndexOfLinkDiagnosis);
+        _result.setLinkDiagnosis(_tmp_7 != 0);
+        _result.setLoginType(_cursor.getInt(_cursorIndexOfLoginType));
       } else {
         _result = null;
       }
@@ -567,7 +713,7 @@ public final class UserInfoDao_Impl implements UserInfoDao {
    * yields null, because `vpnid = NULL` never matches.
    */
   @Override
-  public UserInfo2 getByVpnId(String vpnId) {
+  public UserInfo2 findByVpnId(String vpnId) {
     final String _sql = "select * from userinfo where vpnid = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // A null argument is bound as SQL NULL rather than passed to bindString.
@@ -579,46 +725,60 @@ public final class UserInfoDao_Impl implements UserInfoDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfHostId = CursorUtil.b(_cursor, "hostId");
-      final int _cursorIndexOfIp = CursorUtil.b(_cursor, "ip");
-      final int _cursorIndexOfMac = CursorUtil.b(_cursor, "mac");
-      final int _cursorIndexOfMask = CursorUtil.b(_cursor, "mask");
-      final int _cursorIndexOfDhcp = CursorUtil.b(_cursor, "dhcp");
-      final int _cursorIndexOfKey = CursorUtil.b(_cursor, "key");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfServer = CursorUtil.b(_cursor, "server");
-      final int _cursorIndexOfP2pAddress = CursorUtil.b(_cursor, "p2p_address");
-      final int _cursorIndexOfP2pKey = CursorUtil.b(_cursor, "p2p_key");
-      final int _cursorIndexOfDevType = CursorUtil.b(_cursor, "dev_type");
-      final int _cursorIndexOfExpireDays = CursorUtil.b(_cursor, "expiredate");
-      final int _cursorIndexOfVpnStatus = CursorUtil.b(_cursor, "vpnstatus");
-      final int _cursorIndexOfReview = CursorUtil.b(_cursor, "isreview");
-      final int _cursorIndexOfTypeId = CursorUtil.b(_cursor, "typeid");
-      final int _cursorIndexOfMemo = CursorUtil.b(_cursor, "memo");
-      final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "userid");
-      final int _cursorIndexOfNetworkId = CursorUtil.b(_cursor, "networkid");
-      final int _cursorIndexOfNetworkName = CursorUtil.b(_cursor, "networkname");
-      final int _cursorIndexOfNetworkType = CursorUtil.b(_cursor, "networktype");
-      final int _cursorIndexOfSpeed = CursorUtil.b(_cursor, "speed");
-      final int _cursorIndexOfApiAddress = CursorUtil.b(_cursor, "apiaddress");
-      final int _cursorIndexOfUploadLink = CursorUtil.b(_cursor, "isuploadlink");
-      final int _cursorIndexOfNatServer = CursorUtil.b(_cursor, "nat_server");
-      final int _cursorIndexOfHasWechat = CursorUtil.b(_cursor, "haswechat");
-      final int _cursorIndexOfHasApple = CursorUtil.b(_cursor, "hasapple");
-      final int _cursorIndexOfState = CursorUtil.b(_cursor, "state");
-      final int _cursorIndexOfDisplayWin = CursorUtil.b(_cursor, "isdisplaywin");
-      final int _cursorIndexOfBroadcast = CursorUtil.b(_cursor, "broadcast");
-      final int _cursorIndexOfContactSync = CursorUtil.b(_cursor, "iscontactsync");
-      final int _cursorIndexOfSmartBypass = CursorUtil.b(_cursor, "is_smart_bypass");
-      final int _cursorIndexOfEncryptType = CursorUtil.b(_cursor, "encrypt_type");
-      final int _cursorIndexOfVpnId = CursorUtil.b(_cursor, "vpnid");
-      final int _cursorIndexOfMobile = CursorUtil.b(_cursor, "mobile");
-      final int _cursorIndexOfDefaultNetworkId = CursorUtil.b(_cursor, "defaultnetworkid");
-      final int _cursorIndexOfLineName = CursorUtil.b(_cursor, "linename");
-      final int _cursorIndexOfWechatNick = CursorUtil.b(_cursor, "wechatnick");
-      final int _cursorIndexOfPassword = CursorUtil.b(_cursor, "password");
-      final int _cursorIndexOfTimestamp = CursorUtil.b(_cursor, "timestamp");
-      final int _cursorIndexOfCurrentLogin = CursorUtil.b(_cursor, "currentLogin");
+      final int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "hostId");
+      final int _cursorIndexOfIp = CursorUtil.getColumnIndexOrThrow(_cursor, "ip");
+      final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+      final int _cursorIndexOfMask = CursorUtil.getColumnIndexOrThrow(_cursor, "mask");
+      final int _cursorIndexOfDhcp = CursorUtil.getColumnIndexOrThrow(_cursor, "dhcp");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfServer = CursorUtil.getColumnIndexOrThrow(_cursor, "server");
+      final int _cursorIndexOfP2pAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "p2p_address");
+      final int _cursorIndexOfP2pKey = CursorUtil.getColumnIndexOrThrow(_cursor, "p2p_key");
+      final int _cursorIndexOfDevType = CursorUtil.getColumnIndexOrThrow(_cursor, "dev_type");
+      final int _cursorIndexOfExpireDays = CursorUtil.getColumnIndexOrThrow(_cursor, "expiredate");
+      final int _cursorIndexOfVpnStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "vpnstatus");
+      final int _cursorIndexOfReview = CursorUtil.getColumnIndexOrThrow(_cursor, "isreview");
+      final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "typeid");
+      final int _cursorIndexOfMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "memo");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userid");
+      final int _cursorIndexOfNetworkId = CursorUtil.getColumnIndexOrThrow(_cursor, "networkid");
+      final int _cursorIndexOfNetworkName = CursorUtil.getColumnIndexOrThrow(_cursor, "networkname");
+      final int _cursorIndexOfNetworkType = CursorUtil.getColumnIndexOrThrow(_cursor, "networktype");
+      final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
+      final int _cursorIndexOfApiAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "apiaddress");
+      final int _cursorIndexOfUploadLink = CursorUtil.getColumnIndexOrThrow(_cursor, "isuploadlink");
+      final int _cursorIndexOfNatServer = CursorUtil.getColumnIndexOrThrow(_cursor, "nat_server");
+      final int _cursorIndexOfHasWechat = CursorUtil.getColumnIndexOrThrow(_cursor, "haswechat");
+      final int _cursorIndexOfHasApple = CursorUtil.getColumnIndexOrThrow(_cursor, "hasapple");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfDisplayWin = CursorUtil.getColumnIndexOrThrow(_cursor, "isdisplaywin");
+      final int _cursorIndexOfBroadcast = CursorUtil.getColumnIndexOrThrow(_cursor, "broadcast");
+      final int _cursorIndexOfContactSync = CursorUtil.getColumnIndexOrThrow(_cursor, "iscontactsync");
+      final int _cursorIndexOfSmartBypass = CursorUtil.getColumnIndexOrThrow(_cursor, "is_smart_bypass");
+      final int _cursorIndexOfEncryptType = CursorUtil.getColumnIndexOrThrow(_cursor, "encrypt_type");
+      final int _cursorIndexOfVpnId = CursorUtil.getColumnIndexOrThrow(_cursor, "vpnid");
+      final int _cursorIndexOfMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "mobile");
+      final int _cursorIndexOfDefaultNetworkId = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultnetworkid");
+      final int _cursorIndexOfLineName = CursorUtil.getColumnIndexOrThrow(_cursor, "linename");
+      final int _cursorIndexOfWechatNick = CursorUtil.getColumnIndexOrThrow(_cursor, "wechatnick");
+      final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfCurrentLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "currentLogin");
+      final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+      final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "account_id");
+      final int _cursorIndexOfApiDomain = CursorUtil.getColumnIndexOrThrow(_cursor, "api_domain");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+      final int _cursorIndexOfMember = CursorUtil.getColumnIndexOrThrow(_cursor, "member");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+      final int _cursorIndexOfP2pServer = CursorUtil.getColumnIndexOrThrow(_cursor, "p2p_server");
+      final int _cursorIndexOfRefreshToken = CursorUtil.getColumnIndexOrThrow(_cursor, "refresh_token");
+      final int _cursorIndexOfRsaStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "rsa_status");
+      final int _cursorIndexOfSmbHost = CursorUtil.getColumnIndexOrThrow(_cursor, "smb_host");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfLinkDiagnosis = CursorUtil.getColumnIndexOrThrow(_cursor, "link_diagnosis");
+      final int _cursorIndexOfLoginType = CursorUtil.getColumnIndexOrThrow(_cursor, "login_type");
       final UserInfo2 _result;
       if(_cursor.moveToFirst()) {
         _result = new UserInfo2();
@@ -676,6 +836,22 @@ public final class UserInfoDao_Impl implements UserInfoDao {
         _result.setPassword(_cursor.getString(_cursorIndexOfPassword));
         _result.setTimestamp(_cursor.getLong(_cursorIndexOfTimestamp));
         _result.setCurrentLogin(_cursor.getInt(_cursorIndexOfCurrentLogin));
+        _result.setAccount(_cursor.getString(_cursorIndexOfAccount));
+        _result.setAccountId(_cursor.getString(_cursorIndexOfAccountId));
+        _result.setApiDomain(_cursor.getString(_cursorIndexOfApiDomain));
+        _result.setDeviceId(_cursor.getString(_cursorIndexOfDeviceId));
+        _result.setMember(_cursor.getString(_cursorIndexOfMember));
+        _result.setName(_cursor.getString(_cursorIndexOfName));
+        _result.setNickName(_cursor.getString(_cursorIndexOfNickName));
+        _result.setP2pServer(_cursor.getString(_cursorIndexOfP2pServer));
+        _result.setRefreshToken(_cursor.getString(_cursorIndexOfRefreshToken));
+        _result.setRsaStatus(_cursor.getInt(_cursorIndexOfRsaStatus));
+        _result.setSmbHost(_cursor.getString(_cursorIndexOfSmbHost));
+        _result.setUserName(_cursor.getString(_cursorIndexOfUserName));
+        final int _tmp_7;
+        _tmp_7 = _cursor.getInt(_cursorIndexOfLinkDiagnosis);
+        _result.setLinkDiagnosis(_tmp_7 != 0);
+        _result.setLoginType(_cursor.getInt(_cursorIndexOfLoginType));
       } else {
         _result = null;
       }
@@ -699,46 +875,60 @@ public final class UserInfoDao_Impl implements UserInfoDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfHostId = CursorUtil.b(_cursor, "hostId");
-      final int _cursorIndexOfIp = CursorUtil.b(_cursor, "ip");
-      final int _cursorIndexOfMac = CursorUtil.b(_cursor, "mac");
-      final int _cursorIndexOfMask = CursorUtil.b(_cursor, "mask");
-      final int _cursorIndexOfDhcp = CursorUtil.b(_cursor, "dhcp");
-      final int _cursorIndexOfKey = CursorUtil.b(_cursor, "key");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfServer = CursorUtil.b(_cursor, "server");
-      final int _cursorIndexOfP2pAddress = CursorUtil.b(_cursor, "p2p_address");
-      final int _cursorIndexOfP2pKey = CursorUtil.b(_cursor, "p2p_key");
-      final int _cursorIndexOfDevType = CursorUtil.b(_cursor, "dev_type");
-      final int _cursorIndexOfExpireDays = CursorUtil.b(_cursor, "expiredate");
-      final int _cursorIndexOfVpnStatus = CursorUtil.b(_cursor, "vpnstatus");
-      final int _cursorIndexOfReview = CursorUtil.b(_cursor, "isreview");
-      final int _cursorIndexOfTypeId = CursorUtil.b(_cursor, "typeid");
-      final int _cursorIndexOfMemo = CursorUtil.b(_cursor, "memo");
-      final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "userid");
-      final int _cursorIndexOfNetworkId = CursorUtil.b(_cursor, "networkid");
-      final int _cursorIndexOfNetworkName = CursorUtil.b(_cursor, "networkname");
-      final int _cursorIndexOfNetworkType = CursorUtil.b(_cursor, "networktype");
-      final int _cursorIndexOfSpeed = CursorUtil.b(_cursor, "speed");
-      final int _cursorIndexOfApiAddress = CursorUtil.b(_cursor, "apiaddress");
-      final int _cursorIndexOfUploadLink = CursorUtil.b(_cursor, "isuploadlink");
-      final int _cursorIndexOfNatServer = CursorUtil.b(_cursor, "nat_server");
-      final int _cursorIndexOfHasWechat = CursorUtil.b(_cursor, "haswechat");
-      final int _cursorIndexOfHasApple = CursorUtil.b(_cursor, "hasapple");
-      final int _cursorIndexOfState = CursorUtil.b(_cursor, "state");
-      final int _cursorIndexOfDisplayWin = CursorUtil.b(_cursor, "isdisplaywin");
-      final int _cursorIndexOfBroadcast = CursorUtil.b(_cursor, "broadcast");
-      final int _cursorIndexOfContactSync = CursorUtil.b(_cursor, "iscontactsync");
-      final int _cursorIndexOfSmartBypass = CursorUtil.b(_cursor, "is_smart_bypass");
-      final int _cursorIndexOfEncryptType = CursorUtil.b(_cursor, "encrypt_type");
-      final int _cursorIndexOfVpnId = CursorUtil.b(_cursor, "vpnid");
-      final int _cursorIndexOfMobile = CursorUtil.b(_cursor, "mobile");
-      final int _cursorIndexOfDefaultNetworkId = CursorUtil.b(_cursor, "defaultnetworkid");
-      final int _cursorIndexOfLineName = CursorUtil.b(_cursor, "linename");
-      final int _cursorIndexOfWechatNick = CursorUtil.b(_cursor, "wechatnick");
-      final int _cursorIndexOfPassword = CursorUtil.b(_cursor, "password");
-      final int _cursorIndexOfTimestamp = CursorUtil.b(_cursor, "timestamp");
-      final int _cursorIndexOfCurrentLogin = CursorUtil.b(_cursor, "currentLogin");
+      final int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "hostId");
+      final int _cursorIndexOfIp = CursorUtil.getColumnIndexOrThrow(_cursor, "ip");
+      final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+      final int _cursorIndexOfMask = CursorUtil.getColumnIndexOrThrow(_cursor, "mask");
+      final int _cursorIndexOfDhcp = CursorUtil.getColumnIndexOrThrow(_cursor, "dhcp");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfServer = CursorUtil.getColumnIndexOrThrow(_cursor, "server");
+      final int _cursorIndexOfP2pAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "p2p_address");
+      final int _cursorIndexOfP2pKey = CursorUtil.getColumnIndexOrThrow(_cursor, "p2p_key");
+      final int _cursorIndexOfDevType = CursorUtil.getColumnIndexOrThrow(_cursor, "dev_type");
+      final int _cursorIndexOfExpireDays = CursorUtil.getColumnIndexOrThrow(_cursor, "expiredate");
+      final int _cursorIndexOfVpnStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "vpnstatus");
+      final int _cursorIndexOfReview = CursorUtil.getColumnIndexOrThrow(_cursor, "isreview");
+      final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "typeid");
+      final int _cursorIndexOfMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "memo");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userid");
+      final int _cursorIndexOfNetworkId = CursorUtil.getColumnIndexOrThrow(_cursor, "networkid");
+      final int _cursorIndexOfNetworkName = CursorUtil.getColumnIndexOrThrow(_cursor, "networkname");
+      final int _cursorIndexOfNetworkType = CursorUtil.getColumnIndexOrThrow(_cursor, "networktype");
+      final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
+      final int _cursorIndexOfApiAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "apiaddress");
+      final int _cursorIndexOfUploadLink = CursorUtil.getColumnIndexOrThrow(_cursor, "isuploadlink");
+      final int _cursorIndexOfNatServer = CursorUtil.getColumnIndexOrThrow(_cursor, "nat_server");
+      final int _cursorIndexOfHasWechat = CursorUtil.getColumnIndexOrThrow(_cursor, "haswechat");
+      final int _cursorIndexOfHasApple = CursorUtil.getColumnIndexOrThrow(_cursor, "hasapple");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfDisplayWin = CursorUtil.getColumnIndexOrThrow(_cursor, "isdisplaywin");
+      final int _cursorIndexOfBroadcast = CursorUtil.getColumnIndexOrThrow(_cursor, "broadcast");
+      final int _cursorIndexOfContactSync = CursorUtil.getColumnIndexOrThrow(_cursor, "iscontactsync");
+      final int _cursorIndexOfSmartBypass = CursorUtil.getColumnIndexOrThrow(_cursor, "is_smart_bypass");
+      final int _cursorIndexOfEncryptType = CursorUtil.getColumnIndexOrThrow(_cursor, "encrypt_type");
+      final int _cursorIndexOfVpnId = CursorUtil.getColumnIndexOrThrow(_cursor, "vpnid");
+      final int _cursorIndexOfMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "mobile");
+      final int _cursorIndexOfDefaultNetworkId = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultnetworkid");
+      final int _cursorIndexOfLineName = CursorUtil.getColumnIndexOrThrow(_cursor, "linename");
+      final int _cursorIndexOfWechatNick = CursorUtil.getColumnIndexOrThrow(_cursor, "wechatnick");
+      final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfCurrentLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "currentLogin");
+      final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+      final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "account_id");
+      final int _cursorIndexOfApiDomain = CursorUtil.getColumnIndexOrThrow(_cursor, "api_domain");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+      final int _cursorIndexOfMember = CursorUtil.getColumnIndexOrThrow(_cursor, "member");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+      final int _cursorIndexOfP2pServer = CursorUtil.getColumnIndexOrThrow(_cursor, "p2p_server");
+      final int _cursorIndexOfRefreshToken = CursorUtil.getColumnIndexOrThrow(_cursor, "refresh_token");
+      final int _cursorIndexOfRsaStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "rsa_status");
+      final int _cursorIndexOfSmbHost = CursorUtil.getColumnIndexOrThrow(_cursor, "smb_host");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfLinkDiagnosis = CursorUtil.getColumnIndexOrThrow(_cursor, "link_diagnosis");
+      final int _cursorIndexOfLoginType = CursorUtil.getColumnIndexOrThrow(_cursor, "login_type");
       // The list is sized to the row count up front. A zero count simply creates an empty list.
       final List<UserInfo2> _result = new ArrayList<UserInfo2>(_cursor.getCount());
       // moveToNext starts from before the first row, so the first call lands on row one. The loop
@@ -800,6 +990,22 @@ public final class UserInfoDao_Impl implements UserInfoDao {
         _item.setPassword(_cursor.getString(_cursorIndexOfPassword));
         _item.setTimestamp(_cursor.getLong(_cursorIndexOfTimestamp));
         _item.setCurrentLogin(_cursor.getInt(_cursorIndexOfCurrentLogin));
+        _item.setAccount(_cursor.getString(_cursorIndexOfAccount));
+        _item.setAccountId(_cursor.getString(_cursorIndexOfAccountId));
+        _item.setApiDomain(_cursor.getString(_cursorIndexOfApiDomain));
+        _item.setDeviceId(_cursor.getString(_cursorIndexOfDeviceId));
+        _item.setMember(_cursor.getString(_cursorIndexOfMember));
+        _item.setName(_cursor.getString(_cursorIndexOfName));
+        _item.setNickName(_cursor.getString(_cursorIndexOfNickName));
+        _item.setP2pServer(_cursor.getString(_cursorIndexOfP2pServer));
+        _item.setRefreshToken(_cursor.getString(_cursorIndexOfRefreshToken));
+        _item.setRsaStatus(_cursor.getInt(_cursorIndexOfRsaStatus));
+        _item.setSmbHost(_cursor.getString(_cursorIndexOfSmbHost));
+        _item.setUserName(_cursor.getString(_cursorIndexOfUserName));
+        final int _tmp_7;
+        _tmp_7 = _cursor.getInt(_cursorIndexOfLinkDiagnosis);
+        _item.setLinkDiagnosis(_tmp_7 != 0);
+        _item.setLoginType(_cursor.getInt(_cursorIndexOfLoginType));
         _result.add(_item);
       }
       return _result;

@@ -11,7 +11,7 @@ import com.brivatia.smblib.functions.SMBJCIFSFunctionImpl;
 import com.brivatia.smblib.inter.ISMBOperateCallback;
 import com.brivatia.smblib.operatetask.SMBFileOperateManager;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -196,7 +196,7 @@ public class SMBManager {
     public void checkSmbFileExists(String username, String password, String remotePath, ISMBOperateCallback callback) {
         // Builds a fresh CIFSContext from system properties and the given account for this one
         // check. It does not touch the connection set up by startConnect.
-        j_2.I(remotePath).J(path -> {
+        Observable.just(remotePath).map(path -> {
             CIFSContext context = new BaseContext(new PropertyConfiguration(System.getProperties())).withCredentials(new NtlmPasswordAuthenticator(username, password));
             SmbFile file = new SmbFile(path, context);
             boolean exists = file.exists();
@@ -204,8 +204,8 @@ public class SMBManager {
             file.close();
             context.close();
             return exists;
-        }).h(SubscribeUtils.switchSchedulers())
-          .Z(exists -> {
+        }).compose(SubscribeUtils.switchSchedulers())
+          .subscribe(exists -> {
               // With a null callback the lookup still runs and its result is dropped.
               if (null == callback) {
                   return;

@@ -7,7 +7,7 @@ import android.net.VpnService;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.o.a.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brivatia.common.utils.LogUtils;
 import com.brivatia.pgycommon.observer.ObserverManager;
@@ -56,16 +56,16 @@ public class VPNManager {
     // Adds a headless VPNFragment to the activity, which handles VPN preparation and start-up
     private void startVpnService(FragmentActivity context) {
         VPNFragment fragment = new VPNFragment();
-        u transaction = context.getSupportFragmentManager().l();
-        transaction.e(fragment, VPNFragment.class.getSimpleName());
-        transaction.j();
+        FragmentTransaction transaction = context.getSupportFragmentManager().beginTransaction();
+        transaction.add(fragment, VPNFragment.class.getSimpleName());
+        transaction.commit();
     }
 
     private VPNManager() {
     }
 
     private void initUrl(Context context) {
-        ApiConfig.apiHost = context.getResources().getString(R.string.vpn_manager_base_url);
+        ApiConfig.BASE_URL = context.getResources().getString(R.string.vpn_manager_base_url);
         ApiConfig.nsqHost = context.getResources().getString(R.string.vpn_manager_upload_link_url) + "/mq/nsq";
         ApiConfig.mqHost = context.getResources().getString(R.string.vpn_manager_upload_data_host) + "/mq";
     }

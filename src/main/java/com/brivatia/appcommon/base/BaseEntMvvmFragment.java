@@ -11,7 +11,7 @@ import com.brivatia.basevpn.mvvm.BaseMvvmFragment;
 import com.brivatia.basevpn.mvvm.viewmodel.BaseViewModel;
 import com.brivatia.common.utils.StatusBarUtil;
 
-import f.a.s.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 企业版 fragment 基类
@@ -24,9 +24,9 @@ public abstract class BaseEntMvvmFragment<V extends ViewDataBinding, VM extends 
      * Public and also returned by getDisposables(); onDestroy calls dispose() on it once per
      * fragment instance.
      */
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
-    public a getDisposables() {
+    public CompositeDisposable getDisposables() {
         return disposables;
     }
 

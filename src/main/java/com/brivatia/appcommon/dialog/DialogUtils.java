@@ -17,9 +17,9 @@ import com.brivatia.appcommon.utils.LoginUtils;
 import com.brivatia.appcommon.utils.SubscribeUtils;
 import com.brivatia.basevpn.mvvm.BaseFragment;
 
-import f.a.Observable;
-import f.a.Observer;
-import f.a.s.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.text.MessageFormat;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +38,7 @@ public class DialogUtils {
     public static void showDoubleDialog(Context context, String title, String content, String cancelText,
                                         String okText, int cancelColor, int okColor,
                                         OnCommonDialogListener listener) {
-        AlertDialog.a builder = new AlertDialog.a(context, R.style.CommonDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.CommonDialogTheme);
         // Inflated without a parent because the dialog window becomes the parent once setView
         // attaches the view.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_common_double_dialog, null);
@@ -81,7 +81,7 @@ public class DialogUtils {
     public static void showDoubleDialogSingleColor(Context context, String title, String content, String cancelText,
                                         String okText, int color,
                                         OnCommonDialogListener listener) {
-        AlertDialog.a builder = new AlertDialog.a(context, R.style.CommonDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.CommonDialogTheme);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_common_double_dialog, null);
 
         TextView tvTitle = view.findViewById(R.id.tv_title);
@@ -118,7 +118,7 @@ public class DialogUtils {
      */
     public static void showDoubleDialogOptionalContent(Context context, String title, String content, String cancelText,
                                         String okText,  OnCommonDialogListener listener) {
-        AlertDialog.a builder = new AlertDialog.a(context, R.style.CommonDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.CommonDialogTheme);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_common_double_dialog, null);
 
         TextView tvTitle = view.findViewById(R.id.tv_title);
@@ -160,7 +160,7 @@ public class DialogUtils {
     public static void showCancelableDialog(Context context, String title, String content, String cancelText,
                                             String okText, boolean cancelable,
                                             OnCommonDialogListener listener) {
-        AlertDialog.a builder = new AlertDialog.a(context, R.style.CommonDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.CommonDialogTheme);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_common_double_dialog, null);
 
         TextView tvTitle = view.findViewById(R.id.tv_title);
@@ -200,7 +200,7 @@ public class DialogUtils {
     public static void showCountdownDialog(final Context context,  String content, OnCommonDialogListener listener) {
         // Title, button labels and colors are fixed here, and only the content varies. Back press
         // and outside touch are disabled, so one of the two buttons has to be used.
-        AlertDialog.a builder = new AlertDialog.a(context, R.style.CommonDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.CommonDialogTheme);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_common_double_dialog, null);
 
         TextView tvTitle = view.findViewById(R.id.tv_title);
@@ -244,10 +244,10 @@ public class DialogUtils {
         final long time = 5L;
         Observable
             .interval(0L, 1L, TimeUnit.SECONDS)
-            .g0(time + 1)
-            .J(aLong -> time - aLong)
-            .h(SubscribeUtils.applyObservableSchedulers())
-            .a(new Observer<Long>() {
+            .take(time + 1)
+            .map(aLong -> time - aLong)
+            .compose(SubscribeUtils.applyObservableSchedulers())
+            .subscribe(new Observer<Long>() {
                 @Override
                 public void onSubscribe(Disposable d) {   }
 
@@ -280,7 +280,7 @@ public class DialogUtils {
      */
     public static void showSingleDialog(Context context, String title, String content, String okText,
                                         OnCommonDialogListener listener) {
-        AlertDialog.a builder = new AlertDialog.a(context, R.style.CommonDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.CommonDialogTheme);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_common_single_dialog, null);
 
         TextView tvTitle = view.findViewById(R.id.tv_title);
@@ -311,7 +311,7 @@ public class DialogUtils {
                                        String okText,  boolean isRename, OnCommonDialogListener listener) {
         // Text input dialog. content prefills the field only when it is non-empty. Back press and
         // outside touch do not close it.
-        AlertDialog.a builder = new AlertDialog.a(context, R.style.CommonDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.CommonDialogTheme);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_for_input_double_button, null);
 
         TextView tvTitle = view.findViewById(R.id.tv_title);

@@ -2,12 +2,14 @@ package com.brivatia.appcommon.helper;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.brivatia.appcommon.R;
 import com.brivatia.appcommon.interfaces.IWXLoginListener;
 import com.brivatia.appcommon.utils.PushManagerUtils;
 import com.brivatia.appcommon.utils.SensorDataAnalytics;
 import com.brivatia.common.utils.ToastUtils;
+import com.brivatia.pgycommon.utils.SPUtils;
 import com.brivatia.pgyent.bean.UserPolicy;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -53,6 +55,17 @@ public class AppInstance {
 
     public Application getApplication(){
         return this.application;
+    }
+
+    public Context getContext() {
+        return this.application;
+    }
+
+    /**
+     * A customised (private server) setup: set once a private API address is stored.
+     */
+    public boolean isCustom() {
+        return !TextUtils.isEmpty(SPUtils.getString("PRIVATIZATION_API", ""));
     }
 
     public IWXLoginListener getWxLoginListener() {

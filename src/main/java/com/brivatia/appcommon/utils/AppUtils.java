@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
-import c.h.a.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.brivatia.appcommon.R;
 import com.brivatia.appcommon.helper.AppInstance;
@@ -26,8 +26,8 @@ import com.brivatia.pgycommon.utils.IntervalObserver;
 import com.brivatia.pgycommon.utils.JsonUtils;
 import com.zhouyou.http.exception.ApiException;
 
-import f.a.j_2;
-import f.a.s.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -40,7 +40,7 @@ import org.bouncycastle.util.encoders.Base64;
 public class AppUtils {
 
 
-    public static b_2 intervalDisposable;
+    public static Disposable intervalDisposable;
     public static String domain;
     public static byte[] caCertBytes;
     public static int nextNotificationId = 1;
@@ -60,14 +60,14 @@ public class AppUtils {
         SubscribeUtils.disposeAll(intervalDisposable);
         // First check after 30 seconds, then every 60 seconds. Any earlier timer is disposed
         // first, so only one runs.
-        j_2.G(30, 60, TimeUnit.SECONDS).a(new IntervalObserver<Long>() {
+        Observable.interval(30, 60, TimeUnit.SECONDS).subscribe(new IntervalObserver<Long>() {
             @Override
-            public void doNext(Long aLong, b_2 d) {
+            public void doNext(Long aLong, Disposable d) {
                 // Stored on every tick so stopStatusPolling can dispose the live subscription.
                 intervalDisposable = d;
                 ApiRequestUtils.checkOrayboxConnect()
-                    .h(SubscribeUtils.applyObservableSchedulers())
-                    .Z(s -> {
+                    .compose(SubscribeUtils.applyObservableSchedulers())
+                    .subscribe(s -> {
 
                     }, throwable -> {
                         // Code 204 stops polling only while the VPN is down; any other error stops
@@ -94,7 +94,7 @@ public class AppUtils {
         // domain is the cache key, so a response with an empty domain makes every call fetch
         // again.
         if (TextUtils.isEmpty(domain)) {
-            ApiRequestUtils.getRadiusCert().J(json -> {
+            ApiRequestUtils.getRadiusCert().map(json -> {
                 domain = JsonUtils.parseResultString(json, "domain");
                 // The certificate bytes are kept, so later calls parse them again without a
                 // request.
@@ -105,8 +105,8 @@ public class AppUtils {
                 stream.close();
                 LogUtils.e("AppUtils", "certificate version = " + x509Certificate.getVersion());
                 return x509Certificate;
-            }).h(SubscribeUtils.applyObservableSchedulers())
-                .Z(cert -> {
+            }).compose(SubscribeUtils.applyObservableSchedulers())
+                .subscribe(cert -> {
                     connectWifi(ssid, id, password, cert);
                 }, throwable -> {
                     LogUtils.e("AppUtils", "get wifi ca info failure for " + throwable.getMessage());
@@ -118,15 +118,15 @@ public class AppUtils {
                     ToastUtils.showToastMessage(mContext, message);
                 });
         } else {
-            j_2.I(1).J(r -> {
+            Observable.just(1).map(r -> {
                 InputStream stream = new ByteArrayInputStream(caCertBytes);
                 CertificateFactory factory = CertificateFactory.getInstance("X.509");
                 X509Certificate x509Certificate = (X509Certificate) factory.generateCertificate(stream);
                 stream.close();
                 LogUtils.e("AppUtils", "certificate version = " + x509Certificate.getVersion());
                 return x509Certificate;
-            }).h(SubscribeUtils.applyObservableSchedulers())
-                .Z(cert -> {
+            }).compose(SubscribeUtils.applyObservableSchedulers())
+                .subscribe(cert -> {
                     connectWifi(ssid, id, password, cert);
                 }, throwable -> {
                     // Unlike the fetch path, a failure here is only logged and the user sees
@@ -196,35 +196,35 @@ public class AppUtils {
 
     public static void showVpnNotification(Context mContext, String title, String content, PendingIntent pendingIntent, boolean replace) {
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        g_2.c_2 builder;
+        NotificationCompat.Builder builder;
         // Notification channels exist only from Android 8.0 (API 26); creating the same channel id
         // again does not add a second one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("vpn_channel_one_id", "vpn_account_login", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
-            builder = new g_2.c_2(AppInstance.getInstance().getApplication().getApplicationContext(), "vpn_channel_one_id");
+            builder = new NotificationCompat.Builder(AppInstance.getInstance().getApplication().getApplicationContext(), "vpn_channel_one_id");
         } else {
-            builder = new g_2.c_2(mContext);
+            builder = new NotificationCompat.Builder(mContext);
         }
-        builder.r(System.currentTimeMillis());
-        builder.e(true);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(true);
         int logoId = R.mipmap.pgy_ent_logo;
-        builder.o(logoId);
-        builder.l(BitmapFactory.decodeResource(mContext.getResources(), logoId));
-        builder.h(title);
-        builder.g(content);
+        builder.setSmallIcon(logoId);
+        builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), logoId));
+        builder.setContentTitle(title);
+        builder.setContentText(content);
         if (pendingIntent != null) {
-            builder.f(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
         if (replace) {
             // Replacing reuses vpnNotificationId, so cancelVpnNotification removes this
             // notification.
-            notificationManager.notify(vpnNotificationId, builder.a());
+            notificationManager.notify(vpnNotificationId, builder.build());
         } else {
             // Incremented before use, so these ids start at 2 and do not reuse vpnNotificationId
             // while it stays 1.
             nextNotificationId += 1;
-            notificationManager.notify(nextNotificationId, builder.a());
+            notificationManager.notify(nextNotificationId, builder.build());
         }
     }
 

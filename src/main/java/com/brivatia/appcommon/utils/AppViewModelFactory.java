@@ -2,8 +2,8 @@ package com.brivatia.appcommon.utils;
 
 import android.app.Application;
 
-import c.q.b0;
-import c.q.z;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.brivatia.basevpn.mvvm.model.BaseModel;
 import com.brivatia.basevpn.mvvm.viewmodel.BaseViewModel;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 /**
  * ViewModel 工厂，返回已注册的 ViewModel 实例
  */
-public class AppViewModelFactory extends b0.d_2 {
+public class AppViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     /**
      * Must be set before register, because it is passed to both constructors.
      */
@@ -33,7 +33,7 @@ public class AppViewModelFactory extends b0.d_2 {
     }
 
     @Override
-    public <T extends z> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         // Only registered classes are served; each call returns the same instance rather than a
         // new one.
         if (!modelInstances.containsKey(modelClass)) {
@@ -52,7 +52,7 @@ public class AppViewModelFactory extends b0.d_2 {
      * @return 当前工厂
      */
     @SuppressWarnings("unchecked")
-    public <T extends z, M extends BaseModel> AppViewModelFactory
+    public <T extends ViewModel, M extends BaseModel> AppViewModelFactory
     register(Class<T> viewModelClass, Class<M> modelClass) {
         // A class that is already registered keeps its first instance.
         if (modelInstances.containsKey(viewModelClass)) {
@@ -65,7 +65,7 @@ public class AppViewModelFactory extends b0.d_2 {
             Constructor<T> viewModelConstructor = viewModelClass.getDeclaredConstructor(Application.class, modelClass);
             modelInstances.put(viewModelClass, viewModelConstructor.newInstance(application, modelConstructor.newInstance(application)));
         } catch (NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
-            // On a reflection failure nothing is stored, so a later a() for that class throws.
+            // On a reflection failure nothing is stored, so a later create() for that class throws.
             e.printStackTrace();
         }
         return this;

@@ -11,8 +11,8 @@ import com.brivatia.common.utils.StringUtils;
 import com.brivatia.pgyent.jni.JniVpnService;
 import com.zhouyou.http.exception.ApiException;
 
-import f.a.a;
-import f.a.d_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -81,12 +81,12 @@ public class DumpUtils {
         return false;
     }
 
-    public static d_2<Boolean> dumpTcp(UriInfo uriInfo) {
-        return resolveHost(uriInfo.getHost()).j(s -> tcpConnectObservable(s,uriInfo.getPort()));
+    public static Flowable<Boolean> dumpTcp(UriInfo uriInfo) {
+        return resolveHost(uriInfo.getHost()).flatMap(s -> tcpConnectObservable(s,uriInfo.getPort()));
     }
 
-    public static d_2<Boolean> dumpUdp(UriInfo uriInfo) {
-        return resolveHost(uriInfo.getHost()).j(s -> udpConnectObservable(s,uriInfo.getPort()));
+    public static Flowable<Boolean> dumpUdp(UriInfo uriInfo) {
+        return resolveHost(uriInfo.getHost()).flatMap(s -> udpConnectObservable(s,uriInfo.getPort()));
     }
 
     public static List<IPInfo> getLocalIpv4Addresses() {
@@ -175,25 +175,25 @@ public class DumpUtils {
         return false;
     }
 
-    public static d_2<String> resolveHost(String host) {
+    public static Flowable<String> resolveHost(String host) {
         String address = DumpUtils.resolveIpv4(host);
         if (!TextUtils.isEmpty(address)) {
-            return d_2.m(address);
+            return Flowable.just(address);
         } else {
-            return d_2.h(new ApiException(new Throwable("DUMP_EXCEPTION"), 1));
+            return Flowable.error(new ApiException(new Throwable("DUMP_EXCEPTION"), 1));
         }
     }
 
-    public static d_2<Boolean> tcpConnectObservable(String address, int port) {
+    public static Flowable<Boolean> tcpConnectObservable(String address, int port) {
         if (DumpUtils.tcpConnectCheck(address, port)) {
-            return d_2.m(true);
+            return Flowable.just(true);
         } else {
-            return d_2.h(new ApiException(new Throwable("DUMP_EXCEPTION"), 2));
+            return Flowable.error(new ApiException(new Throwable("DUMP_EXCEPTION"), 2));
         }
     }
 
-    public static d_2<Boolean> udpConnectObservable(String address, int port) {
-        return d_2.d(emitter -> {
+    public static Flowable<Boolean> udpConnectObservable(String address, int port) {
+        return Flowable.create(emitter -> {
             boolean result = JniVpnService.getInstance().nativeDumpUdpConnect(address, port);
             if (!emitter.isCancelled()) {
                 if (result) {
@@ -203,7 +203,7 @@ public class DumpUtils {
                     emitter.onError(new ApiException(new Throwable("DUMP_EXCEPTION"), 2));
                 }
             }
-        }, a.BUFFER);
+        }, BackpressureStrategy.BUFFER);
     }
 
     public static UriInfo parseUri(String url) {

@@ -8,7 +8,7 @@ import com.brivatia.appcommon.bean.ImageInfo;
 import com.brivatia.appcommon.helper.AppInstance;
 import com.brivatia.common.utils.LogUtils;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class JsonUtil {
     }
 
 
-    public static j_2<AdverInfo> parseAdverInfo(String jsonString) throws JSONException {
+    public static Observable<AdverInfo> parseAdverInfo(String jsonString) throws JSONException {
         LogUtils.i("getAdverUrl", "get adver result = " + jsonString);
         JSONArray jsonArray = new JSONArray(jsonString);
         AdverInfo currentAdverInfo = new AdverInfo();
@@ -158,7 +158,7 @@ public class JsonUtil {
                 adverInfoList.add(currentAdverInfo);
             }
         }
-        return j_2.I(adverInfoList.get(0));
+        return Observable.just(adverInfoList.get(0));
     }
 
     public static boolean isAdverValid(AdverInfo adverInfo) {

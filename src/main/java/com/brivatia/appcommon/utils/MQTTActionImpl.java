@@ -11,34 +11,36 @@ import com.brivatia.appcommon.helper.AppInstance;
 import com.brivatia.common.utils.LogUtils;
 import com.brivatia.common.utils.NetWorkUtil;
 
-import f.a.j_2;
-import f.a.k_2;
-import f.a.s.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import j.b.a.b.a.a;
-import j.b.a.b.a.d_2;
-import j.b.a.b.a.e_2;
-import j.b.a.b.a.i_2;
-import j.b.a.b.a.l;
-import j.b.a.b.a.o;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttMessageListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class MQTTActionImpl implements a {
+public class MQTTActionImpl implements IMqttActionListener {
 
-    public k_2 connectEmitter;
-    public k_2<Boolean> connectSuccessEmitter;
+    public ObservableEmitter connectEmitter;
+    public ObservableEmitter<Boolean> connectSuccessEmitter;
 
     public boolean timerPaused = false;
     public boolean connectAborted;
     public Handler handler;
-    public b_2 expireCheckDisposable;
-    public i_2 mqttSession;
-    public b_2 reconnectDisposable;
-    public b_2 successDisposable;
+    public Disposable expireCheckDisposable;
+    public MqttCallback mqttSession;
+    public Disposable reconnectDisposable;
+    public Disposable successDisposable;
     public int reconnectCount;
 
 
@@ -61,21 +63,21 @@ public class MQTTActionImpl implements a {
     private MQTTActionImpl(){
         reconnectCount = 0;
         handler = new Handler();
-        reconnectDisposable = j_2.n(emitter -> setConnectEmitter(emitter)).k0(2000, TimeUnit.MILLISECONDS).Y(new f.a.u.d_2<Integer>() {
+        reconnectDisposable = Observable.<Integer>create(emitter -> setConnectEmitter(emitter)).throttleLast(2000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Integer>() {
 
             @Override
             public void accept(Integer value) {
                 scheduleReconnect();
             }
         });
-        successDisposable = j_2.n(emitter -> setConnectSuccessEmitter(emitter)).i0(1000, TimeUnit.MILLISECONDS).Z(status -> handleConnectSuccess(status), error -> LogUtils.e("MQTTActionImpl", "mqtt connect onSuccess failure "));
+        successDisposable = Observable.<Boolean>create(emitter -> setConnectSuccessEmitter(emitter)).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(status -> handleConnectSuccess(status), error -> LogUtils.e("MQTTActionImpl", "mqtt connect onSuccess failure "));
     }
 
-    private void setConnectEmitter(k_2 emitter) throws Exception {
+    private void setConnectEmitter(ObservableEmitter emitter) throws Exception {
         this.connectEmitter = emitter;
     }
 
-    private void setConnectSuccessEmitter(k_2 emitter) throws Exception {
+    private void setConnectSuccessEmitter(ObservableEmitter emitter) throws Exception {
         this.connectSuccessEmitter = emitter;
     }
 
@@ -94,19 +96,19 @@ public class MQTTActionImpl implements a {
     }
 
     private void reconnect(){
-        i_2 session = mqttSession;
+        MqttCallback session = mqttSession;
         if(session != null){
             connect(session);
         }
     }
 
-    private void dispatchMessage(String topic, o msg) throws Exception {
-        i_2 session = mqttSession;
+    private void dispatchMessage(String topic, MqttMessage msg) throws Exception {
+        MqttCallback session = mqttSession;
         if(session != null) {
-            j_2.I(session).h(SubscribeUtils.applyObservableSchedulers()).Z(new f.a.u.d_2<i_2>() {
+            Observable.just(session).compose(SubscribeUtils.applyObservableSchedulers()).subscribe(new Consumer<MqttCallback>() {
                 @Override
-                public void accept(i_2 mqttCallback) throws Exception {
-                    mqttCallback.a(topic, msg);
+                public void accept(MqttCallback mqttCallback) throws Exception {
+                    mqttCallback.messageArrived(topic, msg);
                 }
             }, error -> LogUtils.i("MQTTActionImpl", "change messagearrived thread error " + error.getMessage()));
         }
@@ -154,7 +156,7 @@ public class MQTTActionImpl implements a {
         return connected;
     }
 
-    public void connect(i_2 callback){
+    public void connect(MqttCallback callback){
         if(!NetWorkUtil.hasActiveNet(AppInstance.getInstance().getApplication())){
             return;
         }
@@ -168,9 +170,9 @@ public class MQTTActionImpl implements a {
         mqttConnectBean.setUserName(mqttInfo.getUserName());
         mqttConnectBean.setPassword(mqttInfo.getToken());
         mqttConnectBean.setUrl(serverUri);
-        l options = MqttManager.getInstance().createConnectOptions();
+        MqttConnectOptions options = MqttManager.getInstance().createConnectOptions();
         if(mqttInfo.getWill() != null && !TextUtils.isEmpty(mqttInfo.getWill().getWill_topic())){
-            options.v(mqttInfo.getWill().getWill_topic(), DataUtils.buildOnlineStatusJson(false).getBytes(),mqttInfo.getWill().getWill_qos(),mqttInfo.getWill().isWill_retain());
+            options.setWill(mqttInfo.getWill().getWill_topic(), DataUtils.buildOnlineStatusJson(false).getBytes(),mqttInfo.getWill().getWill_qos(),mqttInfo.getWill().isWill_retain());
         }
         try {
             MqttManager.getInstance().connect(mqttConnectBean, options, callback, this);
@@ -204,7 +206,7 @@ public class MQTTActionImpl implements a {
 
             if(availableTopic.size() > 0){
                 String[] topicStrings = new String[availableTopic.size()];
-                d_2[] topicListeners = new d_2[availableTopic.size()];
+                IMqttMessageListener[] topicListeners = new IMqttMessageListener[availableTopic.size()];
                 for(int i = 0; i < availableTopic.size(); i++){
                     topicStrings[i] = availableTopic.get(i);
                     topicListeners[i] = (topic, message) -> dispatchMessage(topic, message);
@@ -219,14 +221,14 @@ public class MQTTActionImpl implements a {
     }
 
     @Override
-    public void a(e_2 iMqttToken) {
+    public void onSuccess(IMqttToken iMqttToken) {
         if (connectSuccessEmitter != null) {
             connectSuccessEmitter.onNext(true);
         }
     }
 
     @Override
-    public void b(e_2 iMqttToken, Throwable throwable) {
+    public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
         if(connectAborted){
             return;
         }
@@ -251,7 +253,7 @@ public class MQTTActionImpl implements a {
 
     public final void startExpireCheck() {
         cancelExpireCheck();
-        expireCheckDisposable = f.a.d_2.m(1).e(60, TimeUnit.SECONDS).v(value -> checkConnectStatus(value), error -> LogUtils.e("MQTTActionImpl", "check expiredata failure for " + error.getMessage()));
+        expireCheckDisposable = Flowable.just(1).delay(60, TimeUnit.SECONDS).subscribe(value -> checkConnectStatus(value), error -> LogUtils.e("MQTTActionImpl", "check expiredata failure for " + error.getMessage()));
     }
 
     public final void onConnected(){

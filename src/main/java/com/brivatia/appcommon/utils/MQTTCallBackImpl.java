@@ -3,7 +3,7 @@ package com.brivatia.appcommon.utils;
 import android.text.TextUtils;
 
 import app.mqtt.MqttManager;
-import app.core.session.UserInfo;
+import app.session.UserInfo2;
 import app.session.UserInfoController;
 
 import com.brivatia.appcommon.bean.MQTTInfo;
@@ -18,11 +18,11 @@ import com.brivatia.pgycommon.observer.ObserverManager;
 import com.brivatia.pgycommon.utils.SPUtils;
 import com.zhouyou.http.exception.ApiException;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
-import j.b.a.b.a.c_2;
-import j.b.a.b.a.i_2;
-import j.b.a.b.a.o;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -30,7 +30,7 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MQTTCallBackImpl implements i_2 {
+public class MQTTCallBackImpl implements MqttCallback {
 
     public MQTTInfo info;
 
@@ -55,8 +55,8 @@ public class MQTTCallBackImpl implements i_2 {
     private MQTTCallBackImpl(){}
 
     @Override
-    public void a(String topic, o message) throws Exception {
-        String msg = new String(message.b());
+    public void messageArrived(String topic, MqttMessage message) throws Exception {
+        String msg = new String(message.getPayload());
         LogUtils.i("MQTTCallBackImpl","arrived topic = "+topic);
         LogUtils.i("MQTTCallBackImpl","arrived mqtt msg = "+msg);
         if(!TextUtils.isEmpty(topic)){
@@ -151,7 +151,7 @@ public class MQTTCallBackImpl implements i_2 {
             }
         }else if("bind-weixin".equals(action)){
             String nick = jsonObject.optString("nick");
-            UserInfo authCache = UserInfoController.getInstance().getUserInfo();
+            UserInfo2 authCache = UserInfoController.getInstance().getUserInfo();
             authCache.setWechatNick(nick);
             authCache.setHasWechat(true);
             UserInfoController.getInstance().saveUserInfo(authCache);
@@ -161,7 +161,7 @@ public class MQTTCallBackImpl implements i_2 {
             if(previousLoginType == 2){
                 ObserverManager.sendMessage("LOGOUT_BROADCAST_ACTION", 7);
             }else {
-                UserInfo authCache = UserInfoController.getInstance().getUserInfo();
+                UserInfo2 authCache = UserInfoController.getInstance().getUserInfo();
                 authCache.setHasWechat(false);
                 authCache.setWechatNick("");
                 UserInfoController.getInstance().saveUserInfo(authCache);
@@ -169,7 +169,7 @@ public class MQTTCallBackImpl implements i_2 {
             }
         }else if("bind-mobile".equals(action)){
             String mobileNumber = jsonObject.optString("mobile");
-            UserInfo authCache = UserInfoController.getInstance().getUserInfo();
+            UserInfo2 authCache = UserInfoController.getInstance().getUserInfo();
             authCache.setMobile(com.brivatia.pgycommon.utils.DataUtils.maskPhoneNum(mobileNumber));
             UserInfoController.getInstance().saveUserInfo(authCache);
             ObserverManager.sendMessage("REFRESH_SETTINGS_PAGE_BROADCAST");
@@ -178,13 +178,13 @@ public class MQTTCallBackImpl implements i_2 {
             if(previousLoginType == 4 || previousLoginType == 1){
                 ObserverManager.sendMessage("LOGOUT_BROADCAST_ACTION", 8);
             }else {
-                UserInfo authCache = UserInfoController.getInstance().getUserInfo();
+                UserInfo2 authCache = UserInfoController.getInstance().getUserInfo();
                 authCache.setMobile("");
                 UserInfoController.getInstance().saveUserInfo(authCache);
                 ObserverManager.sendMessage("REFRESH_SETTINGS_PAGE_BROADCAST");
             }
         }else if("change-dns".equals(action)){
-            ApiRequestUtils.getDnsInfo().h(SubscribeUtils.applyObservableSchedulers()).Z(dnsResult -> {
+            ApiRequestUtils.getDnsInfo().compose(SubscribeUtils.applyObservableSchedulers()).subscribe(dnsResult -> {
                 SPUtils.putString("DNS_CONFIG", dnsResult);
                 ObserverManager.sendMessage("VPN_SERVICE_STATUS_CHANGE", "VPN_BROADCAST_NEED_RECONNECT");
                 ObserverManager.sendMessage("BROADCAST_FOR_REFRESH_DNS_UI");
@@ -206,7 +206,7 @@ public class MQTTCallBackImpl implements i_2 {
                     message.setDate(jsonObject.optString("date"));
                     message.setBtnDesc(jsonObject.optString("btntext"));
                     message.setMember(UserInfoController.getInstance().getUserInfo().getVpnId());
-                    j_2.I(message).J(MQTTCallBackImpl::saveMessage).h(SubscribeUtils.applyObservableSchedulers()).Z(newMessage -> ObserverManager.sendMessage("activity", newMessage), error -> {
+                    Observable.just(message).map(MQTTCallBackImpl::saveMessage).compose(SubscribeUtils.applyObservableSchedulers()).subscribe(newMessage -> ObserverManager.sendMessage("activity", newMessage), error -> {
                         LogUtils.e("MQTTCallBackImpl", "save message to date failure");
                     });
                 }else if("activity".equals(msgType)){
@@ -221,7 +221,7 @@ public class MQTTCallBackImpl implements i_2 {
                     message.setBtnDesc(jsonObject.optString("btntext"));
                     message.setInsertTime(System.currentTimeMillis());
                     message.setMember(UserInfoController.getInstance().getUserInfo().getVpnId());
-                    j_2.I(message).J(MQTTCallBackImpl::saveMessage).h(SubscribeUtils.applyObservableSchedulers()).Z(newMessage -> ObserverManager.sendMessage("activity", newMessage), error -> {
+                    Observable.just(message).map(MQTTCallBackImpl::saveMessage).compose(SubscribeUtils.applyObservableSchedulers()).subscribe(newMessage -> ObserverManager.sendMessage("activity", newMessage), error -> {
                         LogUtils.e("MQTTCallBackImpl", "save message to date failure");
                     });
                 }
@@ -276,12 +276,12 @@ public class MQTTCallBackImpl implements i_2 {
 
 
     @Override
-    public void b(Throwable throwable) {
+    public void connectionLost(Throwable throwable) {
 
     }
 
     @Override
-    public void c(c_2 token) {
+    public void deliveryComplete(IMqttDeliveryToken token) {
 
     }
 
@@ -291,7 +291,7 @@ public class MQTTCallBackImpl implements i_2 {
         if(info == null) {
             final CountDownLatch latch = new CountDownLatch(1);
             String appKey = AppInstance.getInstance().getAppKey();
-            ApiRequestUtils.applyPublishToken(appKey).Z(value -> fetchMqttInfo(latch, value), error -> {
+            ApiRequestUtils.applyPublishToken(appKey).subscribe(value -> fetchMqttInfo(latch, value), error -> {
                 LogUtils.e("MQTTCallBackImpl", "get mqttinfo failure for " + error.getMessage());
                 latch.countDown();
             });

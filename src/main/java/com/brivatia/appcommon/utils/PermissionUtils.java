@@ -11,8 +11,8 @@ import com.brivatia.appcommon.popup.PermissionPopupwindow;
 import com.brivatia.common.utils.BuildConfig;
 import com.brivatia.common.utils.CameraUtils;
 
-import e.k.a.b_2;
-import e.k.a.j.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 public class PermissionUtils {
 
@@ -33,13 +33,13 @@ public class PermissionUtils {
     }
 
     public static boolean hasPermissions(Context context, String... permissions) {
-        return !BuildConfig.hasM()  || b_2.a(context, permissions);
+        return !BuildConfig.hasM()  || AndPermission.hasPermissions(context, permissions);
     }
 
     public static boolean hasStoragePermission(Context context){
         if(BuildConfig.hasM()){
             if(!BuildConfig.hasQ()){
-                return b_2.a(context, e_2.a);
+                return AndPermission.hasPermissions(context, Permission.Group.STORAGE);
             }else{
                 //andriod 10不需要请求储存权限
                 return true;
@@ -59,12 +59,12 @@ public class PermissionUtils {
         }else{
             if(!hasPermissions(activity, Manifest.permission.CAMERA)) {
                 getPopupWindow(activity).showPermissionTip(R.string.scan_page_camera_permission, R.string.scan_page_camera_permission_desc);
-                b_2.b(activity).a().a(Manifest.permission.CAMERA).c(listData -> {
+                AndPermission.with(activity).runtime().permission(Manifest.permission.CAMERA).onGranted(listData -> {
                     getPopupWindow(activity).dismissIfShowing();
                     if(callback != null){
                         callback.onResult(hasPermissions(activity,Manifest.permission.CAMERA));
                     }
-                }).d(listData -> {
+                }).onDenied(listData -> {
                     getPopupWindow(activity).dismissIfShowing();
                     if(callback != null){
                         callback.onResult(hasPermissions(activity,Manifest.permission.CAMERA));
@@ -81,12 +81,12 @@ public class PermissionUtils {
     public static void requestLocationPermission(Activity activity, PermissionCallback callback){
         if(!hasPermissions(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
             getPopupWindow(activity).showPermissionTip(R.string.wifi_page_location_permission, R.string.wifi_page_lcoation_permission_desc);
-            b_2.b(activity).a().a(Manifest.permission.ACCESS_FINE_LOCATION).c(listData -> {
+            AndPermission.with(activity).runtime().permission(Manifest.permission.ACCESS_FINE_LOCATION).onGranted(listData -> {
                 getPopupWindow(activity).dismissIfShowing();
                 if(callback != null){
                     callback.onResult(hasPermissions(activity,Manifest.permission.ACCESS_FINE_LOCATION));
                 }
-            }).d(listData -> {
+            }).onDenied(listData -> {
                 getPopupWindow(activity).dismissIfShowing();
                 if(callback != null){
                     callback.onResult(hasPermissions(activity,Manifest.permission.ACCESS_FINE_LOCATION));
@@ -100,12 +100,12 @@ public class PermissionUtils {
     public static void requestStoragePermission(Activity activity, PermissionCallback callback){
         if(!hasStoragePermission(activity)){
             getPopupWindow(activity).showPermissionTip(R.string.login_page_write_external_storage_permission, R.string.login_page_write_external_storage_permission_desc);
-            b_2.b(activity).a().a(e_2.a).c(listData -> {
+            AndPermission.with(activity).runtime().permission(Permission.Group.STORAGE).onGranted(listData -> {
                 getPopupWindow(activity).dismissIfShowing();
                 if(callback != null){
                     callback.onResult(hasStoragePermission(activity));
                 }
-            }).d(listData -> {
+            }).onDenied(listData -> {
                 getPopupWindow(activity).dismissIfShowing();
                 if(callback != null){
                     callback.onResult(hasStoragePermission(activity));

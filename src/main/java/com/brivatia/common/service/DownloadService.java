@@ -18,7 +18,7 @@ import android.util.SparseArray;
 
 import androidx.core.content.FileProvider;
 
-import c.h.a.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.brivatia.common.listener.IDownloadRequest;
 import com.brivatia.common.listener.IDownloadStatusChange;
@@ -60,24 +60,24 @@ public class DownloadService extends Service {
      * 获取通知
      */
     private Notification getNotification(String content, int progress, int downloadState) {
-        g_2.c_2 builder = new g_2.c_2(this, SECONDARY_CHANNEL);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, SECONDARY_CHANNEL);
         PendingIntent pendingIntent = getCancelIntent(this, progress, downloadState);
         PendingIntent defaultIntent = getDefaultIntent(this, progress, downloadState);
-        builder.q(null);
-        builder.q(new long[]{0});
-        builder.p(null);
-        builder.m(0, 0, 0);
-        builder.i(8);
-        builder.o(R.drawable.ic_launcher);
-        builder.f(defaultIntent);
-        builder.j(pendingIntent);
-        builder.h(content);
+        builder.setVibrate(null);
+        builder.setVibrate(new long[]{0});
+        builder.setSound(null);
+        builder.setLights(0, 0, 0);
+        builder.setDefaults(8);
+        builder.setSmallIcon(R.drawable.ic_launcher);
+        builder.setContentIntent(defaultIntent);
+        builder.setDeleteIntent(pendingIntent);
+        builder.setContentTitle(content);
         if (progress >= 0) {
             // 当progress大于或等于0时才需显示下载
-            builder.n(100, progress, false);
-            builder.g(progress + "%");
+            builder.setProgress(100, progress, false);
+            builder.setContentText(progress + "%");
         }
-        return builder.a();
+        return builder.build();
     }
 
     public static void installApk(Context context) {

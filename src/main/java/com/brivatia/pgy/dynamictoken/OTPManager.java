@@ -30,7 +30,7 @@ import com.brivatia.pgycommon.observer.ObserverManager;
 import com.brivatia.pgycommon.utils.SubscribeUtils;
 import com.zhouyou.http.exception.ApiException;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,10 +97,10 @@ public class OTPManager {
 		//插入到第一条
 		info.setInsertTime(String.valueOf(System.currentTimeMillis()));
 		info.setTop(false);
-		j_2.I(info)
-				.J(OTPManager::insertInfo)
-				.h(SubscribeUtils.switchSchedulers())
-				.Z(this::addInfo, throwable -> LogUtils.e(TAG, "insert data failure"));
+		Observable.just(info)
+				.map(OTPManager::insertInfo)
+				.compose(SubscribeUtils.switchSchedulers())
+				.subscribe(this::addInfo, throwable -> LogUtils.e(TAG, "insert data failure"));
 	}
 
 	/**
@@ -285,13 +285,13 @@ public class OTPManager {
 	public void deleteInfo(OtpInfo info) {
 		// The delete is keyed by insertTime. On error the handler does nothing, so the list stays
 		// unchanged.
-		j_2.I(info)
-				.J(otpInfo -> {
+		Observable.just(info)
+				.map(otpInfo -> {
 					OtpDatabase.getInstance(null).getOtpDao().delete(otpInfo);
 					return true;
 				})
-				.h(SubscribeUtils.switchSchedulers())
-				.Z(aBoolean -> removeInfo(info, aBoolean), throwable -> {
+				.compose(SubscribeUtils.switchSchedulers())
+				.subscribe(aBoolean -> removeInfo(info, aBoolean), throwable -> {
 				});
 	}
 
@@ -303,10 +303,10 @@ public class OTPManager {
 
 
 	public void getData(IGetDataCallback callback) {
-		j_2.I(callback)
-				.J(observable1 -> OtpDatabase.getInstance(null).getOtpDao().getAllInfos())
-				.h(SubscribeUtils.switchSchedulers())
-				.Z(observableList -> applyLoadedInfos(callback, observableList), throwable -> {
+		Observable.just(callback)
+				.map(observable1 -> OtpDatabase.getInstance(null).getOtpDao().getAllInfos())
+				.compose(SubscribeUtils.switchSchedulers())
+				.subscribe(observableList -> applyLoadedInfos(callback, observableList), throwable -> {
 					// A null callback is allowed, and then failures are silent.
 					if (null != callback) {
 						callback.getDataFailure(new ApiException(throwable, QUERY_DATABASE_DATA_FAILURE));
@@ -329,15 +329,15 @@ public class OTPManager {
 	 */
 	public void refreshTime() {
 		OTPHttpRequests.getTimeStamp()
-				.J(response -> JSONUtils.parseJsonLong(response, TIME_STAMP_KEY))
-				.h(SubscribeUtils.switchSchedulers())
-				.Z(this::applyServerTime, throwable -> ObserverManager.sendMessage(BROADCAST_OTP_STATUS_TAG, OTPStatus.BROADCAST_REFRESH_TIME_FAILURE));
+				.map(response -> JSONUtils.parseJsonLong(response, TIME_STAMP_KEY))
+				.compose(SubscribeUtils.switchSchedulers())
+				.subscribe(this::applyServerTime, throwable -> ObserverManager.sendMessage(BROADCAST_OTP_STATUS_TAG, OTPStatus.BROADCAST_REFRESH_TIME_FAILURE));
 
 	}
 
 	public void setTopOrTag(OtpInfo info, boolean isTag) {
-		j_2.I(info)
-				.J(otpInfo -> {
+		Observable.just(info)
+				.map(otpInfo -> {
 					// topTime is stamped only when isTag is true. isTop itself is not changed
 					// here, so the caller sets it.
 					if (isTag) {
@@ -346,7 +346,7 @@ public class OTPManager {
 					OtpDatabase.getInstance(null).getOtpDao().update(otpInfo);
 					return true;
 				})
-				.h(SubscribeUtils.switchSchedulers()).Z(this::onTagUpdated, throwable -> LogUtils.e(TAG, "setTopORTag failure"));
+				.compose(SubscribeUtils.switchSchedulers()).subscribe(this::onTagUpdated, throwable -> LogUtils.e(TAG, "setTopORTag failure"));
 	}
 
 

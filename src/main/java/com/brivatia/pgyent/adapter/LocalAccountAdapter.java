@@ -12,27 +12,27 @@ import com.brivatia.common.utils.LogUtils;
 import com.brivatia.pgyent.R;
 import com.brivatia.pgyent.interfaces.ILocalAccountDeleteListener;
 
-import app.core.session.LocalAccount;
 import app.session.ResultCallback;
+import app.session.UserInfo2;
 import app.session.UserInfoController;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 /**
  * Lists saved local accounts. Each row shows the vpn id and a delete icon.
  */
-public class LocalAccountAdapter extends BaseQuickAdapter<LocalAccount, BaseViewHolder> {
+public class LocalAccountAdapter extends BaseQuickAdapter<UserInfo2, BaseViewHolder> {
 
     public ILocalAccountDeleteListener deleteListener;
 
-    public LocalAccountAdapter(List<LocalAccount> data) {
+    public LocalAccountAdapter(List<UserInfo2> data) {
         super(R.layout.item_local_account, data);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, LocalAccount userInfo) {
+    public void convert(BaseViewHolder helper, UserInfo2 userInfo) {
         helper.setText(R.id.source_local_account_tv, userInfo.getVpnId());
         View deleteView = helper.getView(R.id.local_account_iv_del);
         // The listener is set again on every bind, so a recycled row always deletes the account it
@@ -42,7 +42,7 @@ public class LocalAccountAdapter extends BaseQuickAdapter<LocalAccount, BaseView
         });
     }
 
-    private void deleteItem(LocalAccount userInfo, View view) {
+    private void deleteItem(UserInfo2 userInfo, View view) {
         // remove returns false if the item is already gone, for example after a double tap.
         // Tracking, callbacks and deletes then run at most once per item.
         if (getData().remove(userInfo)) {
@@ -61,7 +61,7 @@ public class LocalAccountAdapter extends BaseQuickAdapter<LocalAccount, BaseView
                 }
             });
             //同步删除数据
-            j_2.I(userInfo.getVpnId()).J(vpnId -> {
+            Observable.just(userInfo.getVpnId()).map(vpnId -> {
                 UserInfo user = null;
                 for (UserInfo it : LocalDateBase.getInstance(null).userInfoDao().getAll()) {
                     if (it.getAccount().equals(vpnId)) {
@@ -71,8 +71,8 @@ public class LocalAccountAdapter extends BaseQuickAdapter<LocalAccount, BaseView
                 }
                 if (user != null) LocalDateBase.getInstance(null).userInfoDao().delete(user);
                 return true;
-            }).h(SubscribeUtils.applyObservableSchedulers())
-                    .Z(result -> {
+            }).compose(SubscribeUtils.applyObservableSchedulers())
+                    .subscribe(result -> {
                     }, it -> LogUtils.i(TAG, "delete userinfo item failure"));
         }
     }

@@ -2,7 +2,7 @@ package com.brivatia.pgyent.application;
 
 import android.content.Context;
 
-import c.u.a;
+import androidx.multidex.MultiDex;
 
 import com.brivatia.appcommon.helper.AppInstance;
 import com.brivatia.basevpn.BaseApplication;
@@ -13,8 +13,8 @@ public class PgyEntApplication extends BaseApplication {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // Runs after super so the base context is already attached when a.k receives it.
-        a.k(base);
+        // Runs after super so the base context is already attached when MultiDex.install receives it.
+        MultiDex.install(base);
     }
 
     @Override

@@ -5,7 +5,7 @@ public class JniSocket {
     static {
         // This loads the same native library as JniVpnService. Loading it again in one process has
         // no effect.
-        System.loadLibrary("vpnservice");
+        VpnServiceLibrary.load();
     }
 
     public static JniSocket getJniSocketInstance() {

@@ -11,7 +11,7 @@ public  class JniVpnService {
     private static final String TAG = "JniVpnService";
 
     static {
-        System.loadLibrary("vpnservice");
+        VpnServiceLibrary.load();
     }
 
     private static volatile JniVpnService mInstance;

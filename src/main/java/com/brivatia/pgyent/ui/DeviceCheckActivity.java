@@ -3,8 +3,8 @@ package com.brivatia.pgyent.ui;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.o.a.u;
 
 import com.brivatia.appcommon.utils.AppUtils;
 import com.brivatia.basevpn.mvvm.BaseActivity;
@@ -31,9 +31,9 @@ public class DeviceCheckActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("RECEIVER_DEVICE_CHECK_CONTENT_KEY", content);
         deviceCheckUI.setArguments(bundle);
-        u ft = getSupportFragmentManager().l();
-        ft.q(R.id.fragment_container, deviceCheckUI);
-        ft.j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_container, deviceCheckUI);
+        ft.commit();
         AppUtils.cancelVpnNotification(DeviceCheckActivity.this);
         // Both observers are removed in onDestroy. Keep the register and unregister pairs in step.
         ObserverManager.registerObserver("LOGOUT_BROADCAST_ACTION", logoutObserver);

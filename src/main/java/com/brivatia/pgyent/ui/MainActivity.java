@@ -47,9 +47,9 @@ public class MainActivity extends BaseEntActivity {
      */
     public NavController getNavController() {
         NavController navController = null;
-        Fragment navHostFragment = getSupportFragmentManager().g0(com.brivatia.basevpn.R.id.nav_host_fragment);
+        Fragment navHostFragment = getSupportFragmentManager().findFragmentById(com.brivatia.basevpn.R.id.nav_host_fragment);
         if (navHostFragment != null) {
-            navController = ((NavHostFragment) navHostFragment).s();
+            navController = ((NavHostFragment) navHostFragment).getNavController();
         }
         return navController;
     }

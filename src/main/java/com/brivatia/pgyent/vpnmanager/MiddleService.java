@@ -64,7 +64,7 @@ public class MiddleService extends Service {
             ThreadUtils.sleep(1000);
         }
         // The config store is set up before launchVpn runs.
-        SPUtils.initContext(serviceContext, "pgy_ent_config");
+        SPUtils.initContext(serviceContext);
         launchVpn();
         return START_STICKY;
     }

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import com.brivatia.common.utils.LogUtils;
 
-import app.modules.resource.listener.NetworkChangeListener;
+import app.network.NetworkChangeListener;
 
 /**
  * Each instance drops the first broadcast it receives, so the listener only hears changes after

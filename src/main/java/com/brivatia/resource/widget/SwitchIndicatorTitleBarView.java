@@ -63,7 +63,7 @@ public class SwitchIndicatorTitleBarView extends RelativeLayout {
         slideDistance = titleBgView.getMeasuredWidth() + slideGap;
         slideAnimator = ObjectAnimator.ofFloat(titleBgView, "translationX", 0, slideDistance);
         slideAnimator.setDuration(300);
-        slideAnimator.setInterpolator(new c.p.a.a.a());
+        slideAnimator.setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator());
     }
 
     // 抽取加粗逻辑

@@ -22,7 +22,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.brivatia.scancode.interfaces.IQRDecodeListener;
 
-import e.g.a.BarcodeEncoder;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -112,7 +112,7 @@ public class QRCodeUtils {
         hints.put(EncodeHintType.MARGIN, 0);
         Bitmap bitmap = null;
         try {
-            bitmap = barcodeEncoder.encode(text, BarcodeFormat.QR_CODE, width, height, hints);
+            bitmap = barcodeEncoder.encodeBitmap(text, BarcodeFormat.QR_CODE, width, height, hints);
         } catch (WriterException e) {
             e.printStackTrace();
         }

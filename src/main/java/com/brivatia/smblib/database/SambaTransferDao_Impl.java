@@ -2,14 +2,14 @@ package com.brivatia.smblib.database;
 
 import android.database.Cursor;
 
-import c.x.EntityDeletionOrUpdateAdapter;
-import c.x.EntityInsertionAdapter;
-import c.x.RoomDatabase;
-import c.x.RoomSQLiteQuery;
-import c.x.SharedSQLiteStatement;
-import c.z.a.SupportSQLiteStatement;
-import c.x.s.CursorUtil;
-import c.x.s.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.brivatia.smblib.bean.SambaTransferBean;
 
@@ -230,7 +230,7 @@ public final class SambaTransferDao_Impl implements SambaTransferDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.h();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -250,19 +250,19 @@ public final class SambaTransferDao_Impl implements SambaTransferDao {
     // would leak them on an exception.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.b(_cursor, "uid");
-      final int _cursorIndexOfUserName = CursorUtil.b(_cursor, "userName");
-      final int _cursorIndexOfPass = CursorUtil.b(_cursor, "pass");
-      final int _cursorIndexOfRemotePath = CursorUtil.b(_cursor, "remotePath");
-      final int _cursorIndexOfLocalPath = CursorUtil.b(_cursor, "localPath");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-      final int _cursorIndexOfFileName = CursorUtil.b(_cursor, "fileName");
-      final int _cursorIndexOfTotalFileSize = CursorUtil.b(_cursor, "totalFileSize");
-      final int _cursorIndexOfSize = CursorUtil.b(_cursor, "size");
-      final int _cursorIndexOfVpnId = CursorUtil.b(_cursor, "vpnId");
-      final int _cursorIndexOfSaveToData = CursorUtil.b(_cursor, "isSaveToData");
-      final int _cursorIndexOfVel = CursorUtil.b(_cursor, "vel");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+      final int _cursorIndexOfPass = CursorUtil.getColumnIndexOrThrow(_cursor, "pass");
+      final int _cursorIndexOfRemotePath = CursorUtil.getColumnIndexOrThrow(_cursor, "remotePath");
+      final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfTotalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "totalFileSize");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfVpnId = CursorUtil.getColumnIndexOrThrow(_cursor, "vpnId");
+      final int _cursorIndexOfSaveToData = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaveToData");
+      final int _cursorIndexOfVel = CursorUtil.getColumnIndexOrThrow(_cursor, "vel");
       final SambaTransferBean _result;
       if(_cursor.moveToFirst()) {
         _result = new SambaTransferBean();
@@ -299,19 +299,19 @@ public final class SambaTransferDao_Impl implements SambaTransferDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.b(_cursor, "uid");
-      final int _cursorIndexOfUserName = CursorUtil.b(_cursor, "userName");
-      final int _cursorIndexOfPass = CursorUtil.b(_cursor, "pass");
-      final int _cursorIndexOfRemotePath = CursorUtil.b(_cursor, "remotePath");
-      final int _cursorIndexOfLocalPath = CursorUtil.b(_cursor, "localPath");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-      final int _cursorIndexOfFileName = CursorUtil.b(_cursor, "fileName");
-      final int _cursorIndexOfTotalFileSize = CursorUtil.b(_cursor, "totalFileSize");
-      final int _cursorIndexOfSize = CursorUtil.b(_cursor, "size");
-      final int _cursorIndexOfVpnId = CursorUtil.b(_cursor, "vpnId");
-      final int _cursorIndexOfSaveToData = CursorUtil.b(_cursor, "isSaveToData");
-      final int _cursorIndexOfVel = CursorUtil.b(_cursor, "vel");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+      final int _cursorIndexOfPass = CursorUtil.getColumnIndexOrThrow(_cursor, "pass");
+      final int _cursorIndexOfRemotePath = CursorUtil.getColumnIndexOrThrow(_cursor, "remotePath");
+      final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfTotalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "totalFileSize");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfVpnId = CursorUtil.getColumnIndexOrThrow(_cursor, "vpnId");
+      final int _cursorIndexOfSaveToData = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaveToData");
+      final int _cursorIndexOfVel = CursorUtil.getColumnIndexOrThrow(_cursor, "vel");
       // The list is presized to the row count. A query with no matching rows returns an empty
       // list, never null.
       final List<SambaTransferBean> _result = new ArrayList<SambaTransferBean>(_cursor.getCount());
@@ -357,19 +357,19 @@ public final class SambaTransferDao_Impl implements SambaTransferDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.b(_cursor, "uid");
-      final int _cursorIndexOfUserName = CursorUtil.b(_cursor, "userName");
-      final int _cursorIndexOfPass = CursorUtil.b(_cursor, "pass");
-      final int _cursorIndexOfRemotePath = CursorUtil.b(_cursor, "remotePath");
-      final int _cursorIndexOfLocalPath = CursorUtil.b(_cursor, "localPath");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-      final int _cursorIndexOfFileName = CursorUtil.b(_cursor, "fileName");
-      final int _cursorIndexOfTotalFileSize = CursorUtil.b(_cursor, "totalFileSize");
-      final int _cursorIndexOfSize = CursorUtil.b(_cursor, "size");
-      final int _cursorIndexOfVpnId = CursorUtil.b(_cursor, "vpnId");
-      final int _cursorIndexOfSaveToData = CursorUtil.b(_cursor, "isSaveToData");
-      final int _cursorIndexOfVel = CursorUtil.b(_cursor, "vel");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+      final int _cursorIndexOfPass = CursorUtil.getColumnIndexOrThrow(_cursor, "pass");
+      final int _cursorIndexOfRemotePath = CursorUtil.getColumnIndexOrThrow(_cursor, "remotePath");
+      final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfTotalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "totalFileSize");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfVpnId = CursorUtil.getColumnIndexOrThrow(_cursor, "vpnId");
+      final int _cursorIndexOfSaveToData = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaveToData");
+      final int _cursorIndexOfVel = CursorUtil.getColumnIndexOrThrow(_cursor, "vel");
       final List<SambaTransferBean> _result = new ArrayList<SambaTransferBean>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SambaTransferBean _item;
@@ -414,19 +414,19 @@ public final class SambaTransferDao_Impl implements SambaTransferDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.b(_cursor, "uid");
-      final int _cursorIndexOfUserName = CursorUtil.b(_cursor, "userName");
-      final int _cursorIndexOfPass = CursorUtil.b(_cursor, "pass");
-      final int _cursorIndexOfRemotePath = CursorUtil.b(_cursor, "remotePath");
-      final int _cursorIndexOfLocalPath = CursorUtil.b(_cursor, "localPath");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-      final int _cursorIndexOfFileName = CursorUtil.b(_cursor, "fileName");
-      final int _cursorIndexOfTotalFileSize = CursorUtil.b(_cursor, "totalFileSize");
-      final int _cursorIndexOfSize = CursorUtil.b(_cursor, "size");
-      final int _cursorIndexOfVpnId = CursorUtil.b(_cursor, "vpnId");
-      final int _cursorIndexOfSaveToData = CursorUtil.b(_cursor, "isSaveToData");
-      final int _cursorIndexOfVel = CursorUtil.b(_cursor, "vel");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+      final int _cursorIndexOfPass = CursorUtil.getColumnIndexOrThrow(_cursor, "pass");
+      final int _cursorIndexOfRemotePath = CursorUtil.getColumnIndexOrThrow(_cursor, "remotePath");
+      final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfTotalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "totalFileSize");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfVpnId = CursorUtil.getColumnIndexOrThrow(_cursor, "vpnId");
+      final int _cursorIndexOfSaveToData = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaveToData");
+      final int _cursorIndexOfVel = CursorUtil.getColumnIndexOrThrow(_cursor, "vel");
       final List<SambaTransferBean> _result = new ArrayList<SambaTransferBean>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SambaTransferBean _item;
@@ -474,19 +474,19 @@ public final class SambaTransferDao_Impl implements SambaTransferDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.b(_cursor, "uid");
-      final int _cursorIndexOfUserName = CursorUtil.b(_cursor, "userName");
-      final int _cursorIndexOfPass = CursorUtil.b(_cursor, "pass");
-      final int _cursorIndexOfRemotePath = CursorUtil.b(_cursor, "remotePath");
-      final int _cursorIndexOfLocalPath = CursorUtil.b(_cursor, "localPath");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-      final int _cursorIndexOfFileName = CursorUtil.b(_cursor, "fileName");
-      final int _cursorIndexOfTotalFileSize = CursorUtil.b(_cursor, "totalFileSize");
-      final int _cursorIndexOfSize = CursorUtil.b(_cursor, "size");
-      final int _cursorIndexOfVpnId = CursorUtil.b(_cursor, "vpnId");
-      final int _cursorIndexOfSaveToData = CursorUtil.b(_cursor, "isSaveToData");
-      final int _cursorIndexOfVel = CursorUtil.b(_cursor, "vel");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+      final int _cursorIndexOfPass = CursorUtil.getColumnIndexOrThrow(_cursor, "pass");
+      final int _cursorIndexOfRemotePath = CursorUtil.getColumnIndexOrThrow(_cursor, "remotePath");
+      final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfTotalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "totalFileSize");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfVpnId = CursorUtil.getColumnIndexOrThrow(_cursor, "vpnId");
+      final int _cursorIndexOfSaveToData = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaveToData");
+      final int _cursorIndexOfVel = CursorUtil.getColumnIndexOrThrow(_cursor, "vel");
       final List<SambaTransferBean> _result = new ArrayList<SambaTransferBean>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SambaTransferBean _item;
@@ -588,7 +588,7 @@ public final class SambaTransferDao_Impl implements SambaTransferDao {
     _stmt.bindLong(_argIndex, uid);
     __db.beginTransaction();
     try {
-      _stmt.h();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

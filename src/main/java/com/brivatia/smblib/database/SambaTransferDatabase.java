@@ -2,8 +2,8 @@ package com.brivatia.smblib.database;
 
 import android.content.Context;
 
-import c.x.Room;
-import c.x.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Room database holding the transfer table, reached through a single DAO.
@@ -21,8 +21,8 @@ public abstract class SambaTransferDatabase extends RoomDatabase {
 
     private static SambaTransferDatabase create(Context context) {
         RoomDatabase.Builder<SambaTransferDatabase> builder = Room.databaseBuilder(context, SambaTransferDatabase.class, DB_NAME);
-        builder.c();
-        return builder.b();
+        builder.allowMainThreadQueries();
+        return builder.build();
     }
 
     /**

@@ -24,7 +24,7 @@ import com.brivatia.smblib.operatetask.SMBFileDeleteTask;
 import com.brivatia.smblib.operatetask.SMBFileMoveTask;
 import com.brivatia.smblib.operatetask.SMBFileOperateManager;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -64,7 +64,7 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
     private int contextType;
     private String serverIp;
 
-    private List createDownloadTasks(String localPath, String vpnId, boolean flag, List it) throws Exception {
+    private List<SambaTransferBean> createDownloadTasks(String localPath, String vpnId, boolean flag, List it) throws Exception {
         // mkdir creates only the last path level, and its result is not checked.
         File file = new File(localPath);
         if (!file.exists()) {
@@ -105,7 +105,7 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
         return list;
     }
 
-    private List createUploadTasks(String vpnId, String remotePath, List it) throws Exception {
+    private List<SambaTransferBean> createUploadTasks(String vpnId, String remotePath, List it) throws Exception {
         List<SambaTransferBean> list = new ArrayList<>();
         List<SambaTransferBean> upb = SambaTransferDatabase.getInstance(null).getSambaTransferDao()
                 .getAllByVpnIdAndType(vpnId, 4);
@@ -431,10 +431,10 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
 
     @Override
     public void checkSmbFileExists(String path, ISMBOperateCallback callback) {
-        j_2.I(path).
-                J(s -> fileExists(s)).
-                h(SubscribeUtils.<Boolean>switchSchedulers())
-                .Z(aBoolean -> {
+        Observable.just(path).
+                map(s -> fileExists(s)).
+                compose(SubscribeUtils.<Boolean>switchSchedulers())
+                .subscribe(aBoolean -> {
                     // With no callback the result is dropped.
                     if (null == callback) {
                         return;
@@ -455,10 +455,10 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
 
     @Override
     public void checkSmbFileReadable(String path, ISMBOperateCallback callback) {
-        j_2.I(path).
-                J(s -> isReadable(s)).
-                h(SubscribeUtils.<Boolean>switchSchedulers())
-                .Z(aBoolean -> {
+        Observable.just(path).
+                map(s -> isReadable(s)).
+                compose(SubscribeUtils.<Boolean>switchSchedulers())
+                .subscribe(aBoolean -> {
                     if (null == callback) {
                         return;
                     }
@@ -478,10 +478,10 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
 
     @Override
     public void checkSmbFileWritable(String path, ISMBOperateCallback callback) {
-        j_2.I(path).
-                J(s -> isWritable(s)).
-                h(SubscribeUtils.<Boolean>switchSchedulers())
-                .Z(aBoolean -> {
+        Observable.just(path).
+                map(s -> isWritable(s)).
+                compose(SubscribeUtils.<Boolean>switchSchedulers())
+                .subscribe(aBoolean -> {
                     if (null == callback) {
                         return;
                     }
@@ -516,7 +516,7 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
     @Override
     public void mkNewDir( String tmpPath, ISMBOperateCallback callback) {
         // tmpPath is passed both as the directory to create and as the second argument.
-        j_2.I(tmpPath).J(s -> createNewDir(tmpPath, s)).h(SubscribeUtils.<String>switchSchedulers()).Z(s -> {
+        Observable.just(tmpPath).map(s -> createNewDir(tmpPath, s)).compose(SubscribeUtils.<String>switchSchedulers()).subscribe(s -> {
             if (null == callback) {
                 return;
             }
@@ -551,7 +551,7 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
 
     @Override
     public void renameSmbFile( String oldFileName, String newFileName, ISMBOperateCallback callback) {
-        j_2.I(1).J(integer -> renameFile(oldFileName, newFileName, integer)).h(SubscribeUtils.<String>switchSchedulers()).Z(s -> {
+        Observable.just(1).map(integer -> renameFile(oldFileName, newFileName, integer)).compose(SubscribeUtils.<String>switchSchedulers()).subscribe(s -> {
             if (null == callback) {
                 return;
             }
@@ -573,8 +573,8 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
      */
     @Override
     public void resetSmbDownloadAndUploadTaskStatus() {
-        j_2.I(1)
-                .J(integer -> {
+        Observable.just(1)
+                .map(integer -> {
                     List<SambaTransferBean> transferingList = new ArrayList<>();
                     transferingList.addAll(SambaTransferDatabase.getInstance(null).getSambaTransferDao()
                             .getCompleteList(SPUtils.getString("sp_vpn_id", ""), 7, 3));
@@ -599,14 +599,14 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
                     SambaTransferDatabase.getInstance(null).getSambaTransferDao()
                             .updateAll(uploadingList);
                     return true;
-                }).h(SubscribeUtils.<Boolean>switchSchedulers()).X();
+                }).compose(SubscribeUtils.<Boolean>switchSchedulers()).subscribe();
     }
 
     @Override
     public void smbFileDownload(List<SambaFile> files,String localPath,  String vpnId,boolean flag) {
-        j_2.I(files).J(it -> {
+        Observable.just(files).map(it -> {
             return createDownloadTasks(localPath, vpnId, flag, it);
-        }).h(SubscribeUtils.<List<SambaTransferBean>>switchSchedulers()).Z(list -> {
+        }).compose(SubscribeUtils.<List<SambaTransferBean>>switchSchedulers()).subscribe(list -> {
             for (SambaTransferBean usb : list) {
                 SMBDownUpTaskManager.getInstance().addDownloadTask(usb);
             }
@@ -638,9 +638,9 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
 
     @Override
     public void smbFileUpload(List<String> localPathList, String remotePath, String vpnId) {
-        j_2.I(localPathList).J(it -> {
+        Observable.just(localPathList).map(it -> {
             return createUploadTasks(vpnId, remotePath, it);
-        }).h(SubscribeUtils.<List<SambaTransferBean>>switchSchedulers()).Z(list -> {
+        }).compose(SubscribeUtils.<List<SambaTransferBean>>switchSchedulers()).subscribe(list -> {
             for (SambaTransferBean usb : list) {
                 SMBDownUpTaskManager.getInstance().addUploadTask(usb);
             }
@@ -676,7 +676,7 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
      * anonymous retry applies.
      */
     private void startConnect() {
-        j_2.I("smb://" + serverIp + "/").J(s -> resetContext(s)).h(SubscribeUtils.<String>switchSchedulers()).Z(s -> {
+        Observable.just("smb://" + serverIp + "/").map(s -> resetContext(s)).compose(SubscribeUtils.<String>switchSchedulers()).subscribe(s -> {
             queryRoot(s);
         }, throwable -> {
             LogUtils.e(TAG, "startconnect failure");
@@ -702,10 +702,10 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
     public void deleteDownloadOrUploadTask(SambaTransferBean transferBean, int taskType) {
         // The running transfer is stopped before its database row is deleted.
         stopDownloadOrUploadTask(transferBean, taskType);
-        j_2.I(transferBean).J(bean -> {
+        Observable.just(transferBean).map(bean -> {
             SambaTransferDatabase.getInstance(null).getSambaTransferDao().delete(bean);
             return true;
-        }).h(SubscribeUtils.switchSchedulers()).X();
+        }).compose(SubscribeUtils.switchSchedulers()).subscribe();
     }
 
 

@@ -2,14 +2,14 @@ package com.brivatia.vpnmanager.database;
 
 import android.database.Cursor;
 
-import c.x.EntityDeletionOrUpdateAdapter;
-import c.x.EntityInsertionAdapter;
-import c.x.RoomDatabase;
-import c.x.RoomSQLiteQuery;
-import c.x.SharedSQLiteStatement;
-import c.x.s.CursorUtil;
-import c.x.s.DBUtil;
-import c.z.a.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.brivatia.vpnmanager.bean.TelviRio;
 
@@ -311,7 +311,7 @@ public final class TelviRioDao_Impl implements TelviRioDao {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-            _stmt.h();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -328,31 +328,31 @@ public final class TelviRioDao_Impl implements TelviRioDao {
         // failure partway through the rows.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfSn = CursorUtil.b(_cursor, "sn");
-            final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-            final int _cursorIndexOfDevType = CursorUtil.b(_cursor, "devType");
-            final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-            final int _cursorIndexOfMacAddr = CursorUtil.b(_cursor, "macAddr");
-            final int _cursorIndexOfIp = CursorUtil.b(_cursor, "ip");
-            final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-            final int _cursorIndexOfLanIP = CursorUtil.b(_cursor, "lanIP");
-            final int _cursorIndexOfLanMask = CursorUtil.b(_cursor, "lanMask");
-            final int _cursorIndexOfFuncs = CursorUtil.b(_cursor, "funcs");
-            final int _cursorIndexOfPlatform = CursorUtil.b(_cursor, "platform");
-            final int _cursorIndexOfNat = CursorUtil.b(_cursor, "nat");
+            final int _cursorIndexOfSn = CursorUtil.getColumnIndexOrThrow(_cursor, "sn");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfDevType = CursorUtil.getColumnIndexOrThrow(_cursor, "devType");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfMacAddr = CursorUtil.getColumnIndexOrThrow(_cursor, "macAddr");
+            final int _cursorIndexOfIp = CursorUtil.getColumnIndexOrThrow(_cursor, "ip");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfLanIP = CursorUtil.getColumnIndexOrThrow(_cursor, "lanIP");
+            final int _cursorIndexOfLanMask = CursorUtil.getColumnIndexOrThrow(_cursor, "lanMask");
+            final int _cursorIndexOfFuncs = CursorUtil.getColumnIndexOrThrow(_cursor, "funcs");
+            final int _cursorIndexOfPlatform = CursorUtil.getColumnIndexOrThrow(_cursor, "platform");
+            final int _cursorIndexOfNat = CursorUtil.getColumnIndexOrThrow(_cursor, "nat");
             // The column is spelled groupid in lowercase while the getter and setter use GroupId.
             // The lookup name must follow the column, not the field.
-            final int _cursorIndexOfGroupId = CursorUtil.b(_cursor, "groupid");
-            final int _cursorIndexOfOp = CursorUtil.b(_cursor, "op");
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfIntIP = CursorUtil.b(_cursor, "intIP");
-            final int _cursorIndexOfIntLanIP = CursorUtil.b(_cursor, "intLanIP");
-            final int _cursorIndexOfIntLanMask = CursorUtil.b(_cursor, "intLanMask");
-            final int _cursorIndexOfIsKodEnable = CursorUtil.b(_cursor, "isKodEnable");
-            final int _cursorIndexOfIsKodExist = CursorUtil.b(_cursor, "isKodExist");
-            final int _cursorIndexOfPath = CursorUtil.b(_cursor, "path");
-            final int _cursorIndexOfGroupPath = CursorUtil.b(_cursor, "groupPath");
-            final int _cursorIndexOfIsDisTrustStrategiesAction = CursorUtil.b(_cursor, "isDisTrustStrategiesAction");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupid");
+            final int _cursorIndexOfOp = CursorUtil.getColumnIndexOrThrow(_cursor, "op");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfIntIP = CursorUtil.getColumnIndexOrThrow(_cursor, "intIP");
+            final int _cursorIndexOfIntLanIP = CursorUtil.getColumnIndexOrThrow(_cursor, "intLanIP");
+            final int _cursorIndexOfIntLanMask = CursorUtil.getColumnIndexOrThrow(_cursor, "intLanMask");
+            final int _cursorIndexOfIsKodEnable = CursorUtil.getColumnIndexOrThrow(_cursor, "isKodEnable");
+            final int _cursorIndexOfIsKodExist = CursorUtil.getColumnIndexOrThrow(_cursor, "isKodExist");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfGroupPath = CursorUtil.getColumnIndexOrThrow(_cursor, "groupPath");
+            final int _cursorIndexOfIsDisTrustStrategiesAction = CursorUtil.getColumnIndexOrThrow(_cursor, "isDisTrustStrategiesAction");
             // getCount only sizes the list. An empty table gives an empty list, never null.
             final List<TelviRio> _result = new ArrayList<TelviRio>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -456,29 +456,29 @@ public final class TelviRioDao_Impl implements TelviRioDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfSn = CursorUtil.b(_cursor, "sn");
-            final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-            final int _cursorIndexOfDevType = CursorUtil.b(_cursor, "devType");
-            final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-            final int _cursorIndexOfMacAddr = CursorUtil.b(_cursor, "macAddr");
-            final int _cursorIndexOfIp = CursorUtil.b(_cursor, "ip");
-            final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-            final int _cursorIndexOfLanIP = CursorUtil.b(_cursor, "lanIP");
-            final int _cursorIndexOfLanMask = CursorUtil.b(_cursor, "lanMask");
-            final int _cursorIndexOfFuncs = CursorUtil.b(_cursor, "funcs");
-            final int _cursorIndexOfPlatform = CursorUtil.b(_cursor, "platform");
-            final int _cursorIndexOfNat = CursorUtil.b(_cursor, "nat");
-            final int _cursorIndexOfGroupId = CursorUtil.b(_cursor, "groupid");
-            final int _cursorIndexOfOp = CursorUtil.b(_cursor, "op");
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfIntIP = CursorUtil.b(_cursor, "intIP");
-            final int _cursorIndexOfIntLanIP = CursorUtil.b(_cursor, "intLanIP");
-            final int _cursorIndexOfIntLanMask = CursorUtil.b(_cursor, "intLanMask");
-            final int _cursorIndexOfIsKodEnable = CursorUtil.b(_cursor, "isKodEnable");
-            final int _cursorIndexOfIsKodExist = CursorUtil.b(_cursor, "isKodExist");
-            final int _cursorIndexOfPath = CursorUtil.b(_cursor, "path");
-            final int _cursorIndexOfGroupPath = CursorUtil.b(_cursor, "groupPath");
-            final int _cursorIndexOfIsDisTrustStrategiesAction = CursorUtil.b(_cursor, "isDisTrustStrategiesAction");
+            final int _cursorIndexOfSn = CursorUtil.getColumnIndexOrThrow(_cursor, "sn");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfDevType = CursorUtil.getColumnIndexOrThrow(_cursor, "devType");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfMacAddr = CursorUtil.getColumnIndexOrThrow(_cursor, "macAddr");
+            final int _cursorIndexOfIp = CursorUtil.getColumnIndexOrThrow(_cursor, "ip");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfLanIP = CursorUtil.getColumnIndexOrThrow(_cursor, "lanIP");
+            final int _cursorIndexOfLanMask = CursorUtil.getColumnIndexOrThrow(_cursor, "lanMask");
+            final int _cursorIndexOfFuncs = CursorUtil.getColumnIndexOrThrow(_cursor, "funcs");
+            final int _cursorIndexOfPlatform = CursorUtil.getColumnIndexOrThrow(_cursor, "platform");
+            final int _cursorIndexOfNat = CursorUtil.getColumnIndexOrThrow(_cursor, "nat");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupid");
+            final int _cursorIndexOfOp = CursorUtil.getColumnIndexOrThrow(_cursor, "op");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfIntIP = CursorUtil.getColumnIndexOrThrow(_cursor, "intIP");
+            final int _cursorIndexOfIntLanIP = CursorUtil.getColumnIndexOrThrow(_cursor, "intLanIP");
+            final int _cursorIndexOfIntLanMask = CursorUtil.getColumnIndexOrThrow(_cursor, "intLanMask");
+            final int _cursorIndexOfIsKodEnable = CursorUtil.getColumnIndexOrThrow(_cursor, "isKodEnable");
+            final int _cursorIndexOfIsKodExist = CursorUtil.getColumnIndexOrThrow(_cursor, "isKodExist");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfGroupPath = CursorUtil.getColumnIndexOrThrow(_cursor, "groupPath");
+            final int _cursorIndexOfIsDisTrustStrategiesAction = CursorUtil.getColumnIndexOrThrow(_cursor, "isDisTrustStrategiesAction");
             final List<TelviRio> _result = new ArrayList<TelviRio>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final TelviRio _item;

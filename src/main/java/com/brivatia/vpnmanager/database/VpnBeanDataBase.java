@@ -2,10 +2,10 @@ package com.brivatia.vpnmanager.database;
 
 import android.content.Context;
 
-import c.x.i_2;
-import c.x.j_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class VpnBeanDataBase extends j_2 {
+public abstract class VpnBeanDataBase extends RoomDatabase {
     private static final String DB_NAME = "VPNDatabase.db";
 
     /**
@@ -22,9 +22,9 @@ public abstract class VpnBeanDataBase extends j_2 {
     }
 
     private static VpnBeanDataBase create(final Context context) {
-        j_2.a vpnBeanDataBaseBuilder = i_2.a(context, VpnBeanDataBase.class, DB_NAME);
-        vpnBeanDataBaseBuilder.c();
-        return (VpnBeanDataBase) vpnBeanDataBaseBuilder.b();
+        RoomDatabase.Builder<VpnBeanDataBase> vpnBeanDataBaseBuilder = Room.databaseBuilder(context, VpnBeanDataBase.class, DB_NAME);
+        vpnBeanDataBaseBuilder.allowMainThreadQueries();
+        return (VpnBeanDataBase) vpnBeanDataBaseBuilder.build();
     }
 
     public abstract TelviRioDao getTelviRioDao();

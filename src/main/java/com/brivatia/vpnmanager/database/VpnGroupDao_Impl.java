@@ -2,14 +2,14 @@ package com.brivatia.vpnmanager.database;
 
 import android.database.Cursor;
 
-import c.x.EntityDeletionOrUpdateAdapter;
-import c.x.EntityInsertionAdapter;
-import c.x.RoomDatabase;
-import c.x.RoomSQLiteQuery;
-import c.x.SharedSQLiteStatement;
-import c.x.s.CursorUtil;
-import c.x.s.DBUtil;
-import c.z.a.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.brivatia.vpnmanager.bean.VpnGroup;
 
@@ -181,7 +181,7 @@ public final class VpnGroupDao_Impl implements VpnGroupDao {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-            _stmt.h();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -197,14 +197,14 @@ public final class VpnGroupDao_Impl implements VpnGroupDao {
         // The cursor is closed and the query released in finally, also when reading a row throws.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfParent = CursorUtil.b(_cursor, "parent");
-            final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-            final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-            final int _cursorIndexOfOp = CursorUtil.b(_cursor, "op");
-            final int _cursorIndexOfPath = CursorUtil.b(_cursor, "path");
-            final int _cursorIndexOfIsShow = CursorUtil.b(_cursor, "isShow");
-            final int _cursorIndexOfChildItem = CursorUtil.b(_cursor, "childItem");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfOp = CursorUtil.getColumnIndexOrThrow(_cursor, "op");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfIsShow = CursorUtil.getColumnIndexOrThrow(_cursor, "isShow");
+            final int _cursorIndexOfChildItem = CursorUtil.getColumnIndexOrThrow(_cursor, "childItem");
             // The row count only sets the initial capacity. An empty table yields an empty list,
             // never null.
             final List<VpnGroup> _result = new ArrayList<VpnGroup>(_cursor.getCount());
@@ -260,14 +260,14 @@ public final class VpnGroupDao_Impl implements VpnGroupDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfParent = CursorUtil.b(_cursor, "parent");
-            final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-            final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-            final int _cursorIndexOfOp = CursorUtil.b(_cursor, "op");
-            final int _cursorIndexOfPath = CursorUtil.b(_cursor, "path");
-            final int _cursorIndexOfIsShow = CursorUtil.b(_cursor, "isShow");
-            final int _cursorIndexOfChildItem = CursorUtil.b(_cursor, "childItem");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfOp = CursorUtil.getColumnIndexOrThrow(_cursor, "op");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfIsShow = CursorUtil.getColumnIndexOrThrow(_cursor, "isShow");
+            final int _cursorIndexOfChildItem = CursorUtil.getColumnIndexOrThrow(_cursor, "childItem");
             final List<VpnGroup> _result = new ArrayList<VpnGroup>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final VpnGroup _item;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import c.o.a.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brivatia.common.utils.LogUtils;
 import com.brivatia.pgycommon.observer.ObserverManager;
@@ -51,12 +51,12 @@ public class VPNFragment extends Fragment implements VpnView {
                 serviceIntent.putExtra("intent_mainpage_grouplist", groupList);
                 try {
                     getActivity().startService(serviceIntent);
-                    u transaction =
+                    FragmentTransaction transaction =
                             getActivity().getSupportFragmentManager()
-                                         .l();
+                                         .beginTransaction();
                     //移除fragment
-                    transaction.p(this);
-                    transaction.j();
+                    transaction.remove(this);
+                    transaction.commit();
                 } catch (Exception e) {
                     LogUtils.e("VPNFragment",
                             "startVpnService :" + e.getLocalizedMessage());
@@ -78,7 +78,7 @@ public class VPNFragment extends Fragment implements VpnView {
         if (presenter != null) {
             VpnPresenterImpl vpnPresenter = (VpnPresenterImpl) this.presenter;
             if (vpnPresenter.disposables != null) {
-                vpnPresenter.disposables.d();
+                vpnPresenter.disposables.clear();
             }
             if (vpnPresenter.view != null) {
                 vpnPresenter.view = null;
@@ -92,11 +92,11 @@ public class VPNFragment extends Fragment implements VpnView {
         // Errors go out through ObserverManager rather than being shown here; the fragment then
         // takes itself out of the manager.
         ObserverManager.sendMessage(VPNStatusCodeConstant.START_VPN_CONNECT_REQUEST_FAILURE, e);
-        u transaction =
-                getActivity().getSupportFragmentManager().l();
+        FragmentTransaction transaction =
+                getActivity().getSupportFragmentManager().beginTransaction();
         //移除fragment
-        transaction.p(this);
-        transaction.j();
+        transaction.remove(this);
+        transaction.commit();
     }
 
     @Override

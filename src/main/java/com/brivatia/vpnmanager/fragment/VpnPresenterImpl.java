@@ -17,10 +17,10 @@ import com.zhouyou.http.exception.ApiException;
 
 import app.session.UserInfoController;
 
-import f.a.j_2;
-import f.a.k_2;
-import f.a.s.a;
-import f.a.s.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.LinkedList;
 
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * except the flow-upload config goes to view.onError.
  */
 public class VpnPresenterImpl implements VpnPresenter {
-    public  a                   disposables;
+    public  CompositeDisposable disposables;
     public  String              networkId;
     public  VpnView             view;
 
@@ -70,13 +70,13 @@ public class VpnPresenterImpl implements VpnPresenter {
     /**
      * A failed request ends with onError followed by onComplete, the same as the other fetches.
      */
-    private void fetchNetworkGroups(k_2<Boolean> k_) {
+    private void fetchNetworkGroups(ObservableEmitter<Boolean> k_) {
         addDisposable(EasyHttp
                 .get(ApiConfig.BASE_URL + "/client/v2/network/group-list")
                 .headers("Authorization", "Bearer " + ApiConfig.getVpnAccessToken())
                 .execute(String.class)
-                .h(SubscribeUtils.switchSchedulers())
-                .Z(response -> saveNetworkInfo(k_, response),
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe(response -> saveNetworkInfo(k_, response),
                         e -> {
                             k_.onError(e);
                             k_.onComplete();
@@ -88,7 +88,7 @@ public class VpnPresenterImpl implements VpnPresenter {
      * vpnstatus 1 gives 0 (expired), state other than 1 gives 2 (closed). vpnstatus is checked
      * before state.
      */
-    private void handleVisitorInfo(k_2<Boolean> k_, String response)
+    private void handleVisitorInfo(ObservableEmitter<Boolean> k_, String response)
             throws JSONException {
         /**
          * 获取飞信号信息成功
@@ -127,13 +127,13 @@ public class VpnPresenterImpl implements VpnPresenter {
         k_.onComplete();
     }
 
-    private void fetchServiceInfo(k_2<Boolean> k_) {
+    private void fetchServiceInfo(ObservableEmitter<Boolean> k_) {
         addDisposable(EasyHttp
                 .get(ApiConfig.BASE_URL + "/client/v2/service/info")
                 .headers("Authorization", "Bearer " + ApiConfig.getVpnAccessToken())
                 .execute(String.class)
-                .h(SubscribeUtils.switchSchedulers())
-                .Z(response -> {
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe(response -> {
                     /**
                      * 获取服务信息成功
                      */
@@ -150,13 +150,13 @@ public class VpnPresenterImpl implements VpnPresenter {
                 }));
     }
 
-    private void fetchVisitorInfo(k_2<Boolean> k_) {
+    private void fetchVisitorInfo(ObservableEmitter<Boolean> k_) {
         addDisposable(EasyHttp
                 .get(ApiConfig.BASE_URL + "/client/v2/visitor/get-info")
                 .headers("Authorization", "Bearer " + ApiConfig.getVpnAccessToken())
                 .execute(String.class)
-                .h(SubscribeUtils.switchSchedulers())
-                .Z(response -> handleVisitorInfo(k_, response), e -> {
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe(response -> handleVisitorInfo(k_, response), e -> {
                     k_.onError(e);
                     k_.onComplete();
                 }));
@@ -166,13 +166,13 @@ public class VpnPresenterImpl implements VpnPresenter {
      * Optional config: on failure the static defaults stay (false, -1, -1) and success is still
      * reported, so the start sequence goes on.
      */
-    private void fetchFlowUploadConfig(k_2<Boolean> k_) {
+    private void fetchFlowUploadConfig(ObservableEmitter<Boolean> k_) {
         addDisposable(EasyHttp
                 .get(ApiConfig.BASE_URL + "/client/v2/network/flow-upload-config")
                 .headers("Authorization", "Bearer " + ApiConfig.getVpnAccessToken())
                 .execute(String.class)
-                .h(SubscribeUtils.switchSchedulers())
-                .Z(response -> {
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe(response -> {
                     JSONObject trafficStatistics = new JSONObject(response);
                     VpnInnerConstant.vpnDataUploadSwitchStatus =
                             trafficStatistics.optBoolean("switch");
@@ -197,15 +197,15 @@ public class VpnPresenterImpl implements VpnPresenter {
                 .get(ApiConfig.BASE_URL + "/client/v2/monitor/link-config")
                 .headers("Authorization", "Bearer " + ApiConfig.getVpnAccessToken())
                 .execute(String.class)
-                .h(SubscribeUtils.switchSchedulers())
-                .Z(this::saveLinkConfig, this::fallbackConnect));
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe(this::saveLinkConfig, this::fallbackConnect));
     }
 
     /**
      * Missing or empty network array: nothing is stored, networkId keeps its old value (null at
      * first), and success is still reported.
      */
-    private void saveNetworkInfo(k_2<Boolean> k_, String response)
+    private void saveNetworkInfo(ObservableEmitter<Boolean> k_, String response)
             throws JSONException {
         JSONObject networkObject = new JSONObject(response);
         JSONArray network = networkObject.optJSONArray("network");
@@ -266,9 +266,9 @@ public class VpnPresenterImpl implements VpnPresenter {
      * native service, all read from the saved user info.
      */
     public final void connectP2p() {
-        addDisposable(j_2
-                .I(1)
-                .J(integer -> {
+        addDisposable(Observable
+                .just(1)
+                .map(integer -> {
                     JniVpnService.getInstance()
                             .nativeSetP2pServerWithP2pAddress(
                                     UserInfoController.getInstance().getUserInfo()
@@ -281,46 +281,46 @@ public class VpnPresenterImpl implements VpnPresenter {
                                                                      .getMemberId()));
                     return integer;
                 })
-                .h(SubscribeUtils.switchSchedulers())
-                .Z(this::onP2pReady, this::reportConnectError));
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe(this::onP2pReady, this::reportConnectError));
     }
 
     /**
      * Null is ignored, and the container is created on first use.
      */
-    public final void addDisposable(b_2 disposable) {
+    public final void addDisposable(Disposable disposable) {
         if (disposable == null) {
             return;
         }
         if (disposables == null) {
-            disposables = new a();
+            disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void start() {
         // Clears any stored P2P member list before the new start sequence.
         SPUtils.putStringList("P2P_MEMBER_LIST", new LinkedList<>());
 
-        j_2<Boolean> getNetworkGroupsObservable =
-                j_2.n(this::fetchNetworkGroups);
+        Observable<Boolean> getNetworkGroupsObservable =
+                Observable.create(this::fetchNetworkGroups);
 
-        j_2<Boolean> getVisitorInfoObservable
-                = j_2.n(this::fetchVisitorInfo);
+        Observable<Boolean> getVisitorInfoObservable
+                = Observable.create(this::fetchVisitorInfo);
 
-        j_2<Boolean> getServiceInfoObservable
-                = j_2.n(this::fetchServiceInfo);
+        Observable<Boolean> getServiceInfoObservable
+                = Observable.create(this::fetchServiceInfo);
 
-        j_2<Boolean> getFlowUploadConfigObservable =
-                j_2.n(this::fetchFlowUploadConfig);
+        Observable<Boolean> getFlowUploadConfigObservable =
+                Observable.create(this::fetchFlowUploadConfig);
 
         // Holds all four requests. forwardError passes failures to the view, and routeConnection
         // continues toward P2P setup.
-        addDisposable(j_2.j(getServiceInfoObservable,
+        addDisposable(Observable.concat(getServiceInfoObservable,
                 getVisitorInfoObservable, getNetworkGroupsObservable,
                 getFlowUploadConfigObservable)
-                                  .h(SubscribeUtils.switchSchedulers())
-                                  .a0(result -> LogUtils.i("VPNFragPresenterImpl",
+                                  .compose(SubscribeUtils.switchSchedulers())
+                                  .subscribe(result -> LogUtils.i("VPNFragPresenterImpl",
                                           "get vpn start http request success"),
                                           this::forwardError, this::routeConnection));
     }

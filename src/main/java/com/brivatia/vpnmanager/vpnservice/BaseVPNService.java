@@ -28,7 +28,7 @@ import com.brivatia.vpnmanager.bean.TelviRio;
 import com.brivatia.vpnmanager.http.ApiConfig;
 import com.zhouyou.http.EasyHttp;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
@@ -54,11 +54,11 @@ public abstract class BaseVPNService extends VpnService implements IP2pServerDat
     public long connectTime = 0;
     public Map<Integer, P2PSendParams> pendingP2pParams = new HashMap<>();
     public Map<Integer, P2PSendParams> successfulP2pParams = new HashMap<>();
-    public f.a.s.b_2 connectDisposable;
-    public f.a.s.b_2 sendDisposable;
-    public f.a.s.b_2 pingDisposable;
-    public f.a.s.b_2 loginDisposable;
-    public f.a.s.b_2 heartbeatDisposable;
+    public io.reactivex.disposables.Disposable connectDisposable;
+    public io.reactivex.disposables.Disposable sendDisposable;
+    public io.reactivex.disposables.Disposable pingDisposable;
+    public io.reactivex.disposables.Disposable loginDisposable;
+    public io.reactivex.disposables.Disposable heartbeatDisposable;
     public OutputStream outputStream;
     public IVpnConnectStatusCallback statusCallback;
     public BroadcastReceiver actionReceiver = new BroadcastReceiver()
@@ -93,12 +93,12 @@ public abstract class BaseVPNService extends VpnService implements IP2pServerDat
             {
                 //VPN连接开始执行P2P连接请求
                 case 100:
-                    j_2.I(msg.arg1).J(connectId ->
+                    Observable.just(msg.arg1).map(connectId ->
                     {
                         LogUtils.e("BaseVPNService", "native send P2P connect request");
                         JniVpnService.getInstance().nativeSendP2pConnectRequest(connectId);
                         return Boolean.TRUE;
-                    }).h(SubscribeUtils.switchSchedulers()).Z(aBoolean ->
+                    }).compose(SubscribeUtils.switchSchedulers()).subscribe(aBoolean ->
                     {
                     }, throwable -> LogUtils.e("BaseVPNService", "sendP2pConnectRequest failure"));
 
@@ -162,10 +162,10 @@ public abstract class BaseVPNService extends VpnService implements IP2pServerDat
             {
                 EasyHttp
                         .post(ApiConfig.mqHost + "/analyse/pgyp2peventtopic")
-                        .headers("Authorization", "Bearer " + ApiConfig.getAccessToken())
+                        .headers("Authorization", "Bearer " + ApiConfig.getVpnAccessToken())
                         .upJson(pairingInfo)
                         .execute(String.class)
-                        .Z(s ->
+                        .subscribe(s ->
                         {
                         }, throwable -> LogUtils.i("BaseVPNService", "check p2p connect status failure for " + throwable.getMessage()));
             }
@@ -426,7 +426,7 @@ public abstract class BaseVPNService extends VpnService implements IP2pServerDat
             statusCallback.onGetVpnConnectStatus(BaseVPNService.this, intent);
         }
 
-        j_2.I(1).J(index -> finishDisconnect(index)).h(SubscribeUtils.switchSchedulers()).Z(index -> stopServiceAfterDisconnect(index), throwable -> handleStopError(throwable));
+        Observable.just(1).map(index -> finishDisconnect(index)).compose(SubscribeUtils.switchSchedulers()).subscribe(index -> stopServiceAfterDisconnect(index), throwable -> handleStopError(throwable));
     }
 
     private Integer finishDisconnect(Integer aBoolean)

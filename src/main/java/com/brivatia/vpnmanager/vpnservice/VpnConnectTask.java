@@ -24,7 +24,7 @@ import com.brivatia.vpnmanager.vpnservice.impl.VpnUpdateStrategiesParserImpl;
 
 import app.session.UserInfoController;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 import java.io.InputStream;
 import java.security.SecureRandom;
@@ -58,7 +58,7 @@ public class VpnConnectTask implements Runnable
 	public OrayMsgHead msgHead;
 	public RequestPacket currentPacket;
 	public byte[] receiveBuffer;
-	public ArrayList<Integer> packetIds;
+	public ArrayList<Integer> unlinkedHosts;
 
 	public int parseState = 0;
 	public int expectedBodyLen = 0;
@@ -220,7 +220,7 @@ public class VpnConnectTask implements Runnable
 		} catch (Exception e)
 		{
 			LogUtils.i("disconnect doConnect  >>> " + e.getMessage());
-			j_2.I(1).h(SubscribeUtils.switchSchedulers()).Y(index -> onConnectFailed(index));
+			Observable.just(1).compose(SubscribeUtils.switchSchedulers()).subscribe(index -> onConnectFailed(index));
 		}
 	}
 

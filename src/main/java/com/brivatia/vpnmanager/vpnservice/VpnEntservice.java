@@ -49,9 +49,9 @@ import com.zhouyou.http.request.PostRequest;
 
 import app.session.UserInfoController;
 
-import f.a.j_2;
-import f.a.m;
-import f.a.s.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -105,6 +105,8 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
      */
     public int pendingP2pCount = 0;
     public List<StaticRouter> staticRouters;
+    public long uploadSize;
+    public long downloadDataSize;
     public Gson gson;
 
     /**
@@ -429,7 +431,7 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
                         // Nothing is sent while forwarding is blocked or when no target id was
                         // resolved. In enterprise mode, packets to members the link manager
                         // rejects are dropped.
-                        if (!forwardBlocked.get() && targetId > 0) {
+                        if (!serviceStopped.get() && targetId > 0) {
                             if (isEntMode && !linkManager.isPacketAccepted(targetId)) {
                                 continue;
                             }
@@ -475,7 +477,7 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
 
         schedulePingTask();
         if (connectTime % 30L == 0 && serviceRunning && successfulP2pParams.size() > 0) {
-            finishDisconnect(successfulP2pParams, true);
+            uploadP2pParams(successfulP2pParams, true);
         }
     }
 
@@ -523,7 +525,7 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
      * routes from the member list. Resources are refreshed afterwards.
      */
     private void filterMembersDone(Map map) {
-        handlerFilterMember();
+        broadcastMembers();
         initVpnConnect();
         if (!isEntMode) {
             refreshNormalResources();
@@ -547,9 +549,9 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
         ConcurrentHashMap<Integer, PingInfo> infoMap = pingInfoMap;
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("member", task.member);
-            jsonObject.put("networkid", task.networkId);
-            jsonObject.put("hostid", task.hostId);
+            jsonObject.put("member", UserInfoController.getInstance().getUserInfo().getMember());
+            jsonObject.put("networkid", task.version);
+            jsonObject.put("hostid", task.connectType);
             JSONArray links = new JSONArray();
             JSONArray linkArray = new JSONArray(linkData);
             if (linkArray.length() == 0) {
@@ -597,8 +599,8 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
                                 // 100 / 50 = 6. A total of 0 counts as 0% loss.
                                 int loseRate = totalCount != 0 ? loseCount * 100 / totalCount : 0;
                                 // 丢包率与延迟都在阈值内的链路不上报
-                                if (task.lossRateThreshold > 0 && loseRate < task.lossRateThreshold
-                                        && task.delayThreshold > 0 && avg < task.delayThreshold) {
+                                if (task.packetLostRate > 0 && loseRate < task.packetLostRate
+                                        && task.delayedMillis > 0 && avg < task.delayedMillis) {
                                     break;
                                 }
                             }
@@ -632,11 +634,11 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
         params.put("data", jsonObject);
         PostRequest postRequest = EasyHttp.post(url);
         // Results, including a 204 success code, go to handleSubmitError.
-        postRequest.headers("Authorization", "Bearer " + ApiConfig.getAccessToken())
+        postRequest.headers("Authorization", "Bearer " + ApiConfig.getVpnAccessToken())
                 .upJson(JsonUtils.parseMap2JSON(params))
                 .execute(String.class)
-                .h(SubscribeUtils.switchSchedulers())
-                .Z(
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe(
                         s -> {
                         }, throwable -> handleSubmitError(throwable));
 
@@ -675,11 +677,11 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
                     params.put("upload", upload);
                     params.put("download", downLoad);
                     PostRequest postRequest = EasyHttp.post(url);
-                    postRequest.headers("Authorization", "Bearer " + ApiConfig.getAccessToken())
+                    postRequest.headers("Authorization", "Bearer " + ApiConfig.getVpnAccessToken())
                             .upJson(JsonUtils.parseMap2JSON(params))
                             .execute(String.class)
-                            .h(SubscribeUtils.switchSchedulers())
-                            .Z(
+                            .compose(SubscribeUtils.switchSchedulers())
+                            .subscribe(
                                     s -> onUploadSuccess(s), throwable -> onTrafficUploadResult(throwable));
                 }
             }
@@ -757,8 +759,8 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
         // The transfer-type broadcast fires only when members are loaded. The native cipher list
         // is updated in every case.
         if (members != null && members.size() > 0) {
-            j_2.I(1).h(SubscribeUtils.switchSchedulers())
-                    .Z(integer -> sendTransferTypeRefreshBroadcast(integer), throwable -> LogUtils.i("VpnEntservice", "refresh forward data failure for " + throwable.getMessage()));
+            Observable.just(1).compose(SubscribeUtils.switchSchedulers())
+                    .subscribe(integer -> sendTransferTypeRefreshBroadcast(integer), throwable -> LogUtils.i("VpnEntservice", "refresh forward data failure for " + throwable.getMessage()));
         }
 
         JniVpnService.getInstance().nativeSetP2pCipherLinks(cipherArray);
@@ -771,8 +773,8 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
         // connection is reconnected instead. In that branch the new list is not stored here.
         if (connectionEstablished) {
             // 重启vpn使静态路由生效
-            j_2.I(1).h(SubscribeUtils.switchSchedulers())
-                    .Z(integer -> {
+            Observable.just(1).compose(SubscribeUtils.switchSchedulers())
+                    .subscribe(integer -> {
                         ObserverManager.sendMessage("VPN_SERVICE_STATUS_CHANGE", "VPN_BROADCAST_NEED_RECONNECT");
                     }, throwable -> {
                         LogUtils.e("VpnEntservice", "update bypass reconnect vpn failure for " + throwable.getMessage());
@@ -871,7 +873,7 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
                 this.members.addAll(memberList);
                 this.groups.clear();
                 this.groups.addAll(groupList);
-                handlerFilterMember();
+                broadcastMembers();
             }
         }
         refreshDistrustResources();
@@ -882,7 +884,7 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
      * new lists. Enterprise mode applies the distrust filter; otherwise all members and the
      * filtered groups are used.
      */
-    private m<Map<String, Object>> filterMembersFromDatabase(VpnBeanDataBase vpnBeanDataBase) {
+    private ObservableSource<Map<String, Object>> filterMembersFromDatabase(VpnBeanDataBase vpnBeanDataBase) {
         HashMap<String, Object> params = new HashMap<>();
         Map<String, Object> paramMap = null;
         if (isEntMode) {
@@ -955,12 +957,12 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
                     }
                 }
             }
-            if (isP2pLoggedIn) {
+            if (p2pLoggedIn) {
                 onP2pLoggedIn();
             }
         }
         LogUtils.i("VpnEntservice", "handleTransferLinkData end");
-        return j_2.I(paramMap);
+        return Observable.just(paramMap);
     }
 
     /**
@@ -1056,20 +1058,20 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
         if (!connectionEstablished) {
             LogUtils.i(" >>> initVpnConnect 1111");
             connectionEstablished = true;
-            j_2.I(1)
-                    .J(i -> buildVpnBuilder(i))
-                    .h(SubscribeUtils.switchSchedulers())
-                    .Z(builder -> startVpnConnect(builder), throwable -> handleInitError(throwable));
+            Observable.just(1)
+                    .map(i -> buildVpnBuilder(i))
+                    .compose(SubscribeUtils.switchSchedulers())
+                    .subscribe(builder -> startVpnConnect(builder), throwable -> handleInitError(throwable));
         }
     }
 
     @Override
     public void refreshMembers() {
         LogUtils.e("VpnEntservice", "refreshMemeber time");
-        connectDisposable = j_2.I(VpnBeanDataBase.getInstance(null))
-                .y(vpnBeanDataBase -> filterMembersFromDatabase(vpnBeanDataBase))
-                .h(SubscribeUtils.switchSchedulers())
-                .Z(o -> filterMembersDone(o),
+        connectDisposable = Observable.just(VpnBeanDataBase.getInstance(null))
+                .flatMap(vpnBeanDataBase -> filterMembersFromDatabase(vpnBeanDataBase))
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe(o -> filterMembersDone(o),
                         throwable -> LogUtils.i("refreshMembers fail " + throwable.getMessage()));
 
     }
@@ -1104,18 +1106,18 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
     }
 
     public final void refreshDistrustResources() {
-        j_2.I(1)
-                .J(i -> findPassedResources(i))
-                .h(SubscribeUtils.switchSchedulers())
-                .Z(object -> ObserverManager.sendMessage("VPN_BROADCAST_REFRESH_NETWORK_DATA", object),
+        Observable.just(1)
+                .map(i -> findPassedResources(i))
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe(object -> ObserverManager.sendMessage("VPN_BROADCAST_REFRESH_NETWORK_DATA", object),
                         throwable -> LogUtils.e("VpnEntservice", "refresh distrust net resource failure " + throwable.getMessage()));
     }
 
     public final void refreshNormalResources() {
-        j_2.I(1)
-                .J(i -> findPassedNormalResources(i))
-                .h(SubscribeUtils.switchSchedulers())
-                .Z(object -> ObserverManager.sendMessage("VPN_BROADCAST_REFRESH_NETWORK_DATA", object),
+        Observable.just(1)
+                .map(i -> findPassedNormalResources(i))
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe(object -> ObserverManager.sendMessage("VPN_BROADCAST_REFRESH_NETWORK_DATA", object),
                         throwable -> LogUtils.i("VpnEntservice", "refresh net work resource normal failure"));
     }
 
@@ -1198,7 +1200,7 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
         // With no pending entries, the count and size are both 0, so the empty batch is submitted
         // as well.
         if (pendingP2pCount == pendingP2pParams.size()) {
-            finishDisconnect(pendingP2pParams, false);
+            uploadP2pParams(pendingP2pParams, false);
         }
     }
 
@@ -1238,9 +1240,9 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
             //轮询上传传输情况
             long pollingFrequencyTime = SPUtils.getInt("transfer", 10, getApplication());
             SubscribeUtils.doIntervalTask(defaultIndex, pollingFrequencyTime, TimeUnit.SECONDS)
-                    .a(new IntervalObserver() {
+                    .subscribe(new IntervalObserver() {
                         @Override
-                        public void doNext(Object aLong, b_2 d) {
+                        public void doNext(Object aLong, Disposable d) {
                             sendDisposable = d;
                             if (!EmptyUtils.isEmpty(pingInfoMap)) {
                                 for (Map.Entry<Integer, PingInfo> entry : pingInfoMap.entrySet()) {
@@ -1287,9 +1289,9 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
             //轮询提交link
             long submitDuration = SPUtils.getInt("submit_frequency", 60, getApplication());
             SubscribeUtils.doIntervalTask(defaultIndex, submitDuration, TimeUnit.SECONDS)
-                    .a(new IntervalObserver() {
+                    .subscribe(new IntervalObserver() {
                         @Override
-                        public void doNext(Object aLong, b_2 d) {
+                        public void doNext(Object aLong, Disposable d) {
                             loginDisposable = d;
                             String linkData = JniVpnService.getInstance().nativeGetLinkData();
                             uploadLinkData(linkData);
@@ -1298,9 +1300,9 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
             //轮询没有和P2P通路的成员
             long curPingFrequency = SPUtils.getInt("no_transfer", 60, getApplication());
             SubscribeUtils.doIntervalTask(defaultIndex, curPingFrequency, TimeUnit.SECONDS)
-                    .a(new IntervalObserver() {
+                    .subscribe(new IntervalObserver() {
                         @Override
-                        public void doNext(Object aLong, b_2 d) {
+                        public void doNext(Object aLong, Disposable d) {
                             pingDisposable = d;
                             if (!EmptyUtils.isEmpty(pendingLinkMap)) {
                                 for (Map.Entry<Integer, PingInfo> entry : pendingLinkMap.entrySet()) {
@@ -1369,7 +1371,7 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
     public void deleteP2PMember(TelviRio member) {
         int curMember = StringUtils.string2Int(member.getId());
         if (successfulP2pParams.containsKey(curMember)) {
-            finishDisconnect(successfulP2pParams, true);
+            uploadP2pParams(successfulP2pParams, true);
             if (successfulP2pParams.containsKey(curMember)) {
                 successfulP2pParams.remove(curMember);
             }
@@ -1445,10 +1447,10 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
         }
         if (connectTime % 30L == 0) {
 
-            heartbeatDisposable = j_2.I(1)
-                    .J(integer -> loadMembersForFilter(integer))
-                    .h(SubscribeUtils.switchSchedulers())
-                    .Z(objectObservable -> {
+            heartbeatDisposable = Observable.just(1)
+                    .map(integer -> loadMembersForFilter(integer))
+                    .compose(SubscribeUtils.switchSchedulers())
+                    .subscribe(objectObservable -> {
                         applyFilteredMembers(objectObservable);
                     }, throwable -> {
                         LogUtils.i("VpnEntservice", "fileter distrust net member failure");
@@ -1535,7 +1537,7 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
     }
 
     private void sendTransferTypeRefreshBroadcast(Integer i) {
-        handlerFilterMember();
+        broadcastMembers();
         ObserverManager.sendMessage("VPN_BROADCAST_REFRESH_TELVIRIO_TRANSFER_TYPE");
     }
 

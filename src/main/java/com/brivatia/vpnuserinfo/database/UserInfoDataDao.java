@@ -16,7 +16,7 @@ public abstract class UserInfoDataDao extends RoomDatabase {
     public static UserInfoDataDao buildDatabase(Context context) {
         RoomDatabase.Builder<UserInfoDataDao> builder = Room.databaseBuilder(context,
                 UserInfoDataDao.class, "VPNUserDataBase.db");
-        builder.c();
+        builder.allowMainThreadQueries();
         return builder.build();
     }
     /**

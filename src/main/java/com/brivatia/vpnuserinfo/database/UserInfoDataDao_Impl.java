@@ -27,11 +27,11 @@ public final class UserInfoDataDao_Impl extends UserInfoDataDao {
       public void createAllTables(SupportSQLiteDatabase _db) {
         // vpnid is the only primary key and is NOT NULL. Every INTEGER column is NOT NULL,
         // matching the notNull flags checked in onValidateSchema.
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `UserInfo` (`hostId` TEXT, `ip` TEXT, `mac` TEXT, `mask` TEXT, `dhcp` TEXT, `key` TEXT, `type` INTEGER NOT NULL, `server` TEXT, `p2p_address` TEXT, `p2p_key` TEXT, `dev_type` TEXT, `expiredate` TEXT, `vpnstatus` INTEGER NOT NULL, `isreview` INTEGER NOT NULL, `typeid` INTEGER NOT NULL, `memo` TEXT, `userid` TEXT, `networkid` TEXT, `networkname` TEXT, `networktype` INTEGER NOT NULL, `speed` TEXT, `apiaddress` TEXT, `isuploadlink` INTEGER NOT NULL, `nat_server` TEXT, `haswechat` INTEGER NOT NULL, `hasapple` INTEGER NOT NULL, `state` INTEGER NOT NULL, `isdisplaywin` INTEGER NOT NULL, `broadcast` INTEGER NOT NULL, `iscontactsync` INTEGER NOT NULL, `is_smart_bypass` INTEGER NOT NULL, `encrypt_type` INTEGER NOT NULL, `vpnid` TEXT NOT NULL, `mobile` TEXT, `defaultnetworkid` TEXT, `linename` TEXT, `wechatnick` TEXT, `password` TEXT, `timestamp` INTEGER NOT NULL, `currentLogin` INTEGER NOT NULL, PRIMARY KEY(`vpnid`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `UserInfo` (`hostId` TEXT, `ip` TEXT, `mac` TEXT, `mask` TEXT, `dhcp` TEXT, `key` TEXT, `type` INTEGER NOT NULL, `server` TEXT, `p2p_address` TEXT, `p2p_key` TEXT, `dev_type` TEXT, `expiredate` TEXT, `vpnstatus` INTEGER NOT NULL, `isreview` INTEGER NOT NULL, `typeid` INTEGER NOT NULL, `memo` TEXT, `userid` TEXT, `networkid` TEXT, `networkname` TEXT, `networktype` INTEGER NOT NULL, `speed` TEXT, `apiaddress` TEXT, `isuploadlink` INTEGER NOT NULL, `nat_server` TEXT, `haswechat` INTEGER NOT NULL, `hasapple` INTEGER NOT NULL, `state` INTEGER NOT NULL, `isdisplaywin` INTEGER NOT NULL, `broadcast` INTEGER NOT NULL, `iscontactsync` INTEGER NOT NULL, `is_smart_bypass` INTEGER NOT NULL, `encrypt_type` INTEGER NOT NULL, `vpnid` TEXT NOT NULL, `mobile` TEXT, `defaultnetworkid` TEXT, `linename` TEXT, `wechatnick` TEXT, `password` TEXT, `timestamp` INTEGER NOT NULL, `currentLogin` INTEGER NOT NULL, `account` TEXT, `account_id` TEXT, `api_domain` TEXT, `device_id` TEXT, `member` TEXT, `name` TEXT, `nickname` TEXT, `p2p_server` TEXT, `refresh_token` TEXT, `rsa_status` INTEGER NOT NULL, `smb_host` TEXT, `username` TEXT, `link_diagnosis` INTEGER NOT NULL, `login_type` INTEGER NOT NULL, PRIMARY KEY(`vpnid`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The hash written here must equal the identity hash passed to RoomOpenHelper below.
         // Otherwise a freshly created file is later read as a different schema.
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '979828160abbaa1b514e0af59394327b')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b5a82885e2d8d76374e24d83b3a2b7dc')");
       }
 
       @Override
@@ -80,10 +80,10 @@ public final class UserInfoDataDao_Impl extends UserInfoDataDao {
 
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-        // The capacity of 40 matches the 40 columns. Each entry must mirror createAllTables
+        // The capacity of 54 matches the 54 columns. Each entry must mirror createAllTables
         // exactly: name, type affinity, notNull, primary-key position (1 only for vpnid) and no
         // default.
-        final HashMap<String, TableInfo.Column> _columnsUserInfo = new HashMap<String, TableInfo.Column>(40);
+        final HashMap<String, TableInfo.Column> _columnsUserInfo = new HashMap<String, TableInfo.Column>(54);
         _columnsUserInfo.put("hostId", new TableInfo.Column("hostId", "TEXT", false, 0, null, 1));
         _columnsUserInfo.put("ip", new TableInfo.Column("ip", "TEXT", false, 0, null, 1));
         _columnsUserInfo.put("mac", new TableInfo.Column("mac", "TEXT", false, 0, null, 1));
@@ -124,6 +124,20 @@ public final class UserInfoDataDao_Impl extends UserInfoDataDao {
         _columnsUserInfo.put("password", new TableInfo.Column("password", "TEXT", false, 0, null, 1));
         _columnsUserInfo.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
         _columnsUserInfo.put("currentLogin", new TableInfo.Column("currentLogin", "INTEGER", true, 0, null, 1));
+        _columnsUserInfo.put("account", new TableInfo.Column("account", "TEXT", false, 0, null, 1));
+        _columnsUserInfo.put("account_id", new TableInfo.Column("account_id", "TEXT", false, 0, null, 1));
+        _columnsUserInfo.put("api_domain", new TableInfo.Column("api_domain", "TEXT", false, 0, null, 1));
+        _columnsUserInfo.put("device_id", new TableInfo.Column("device_id", "TEXT", false, 0, null, 1));
+        _columnsUserInfo.put("member", new TableInfo.Column("member", "TEXT", false, 0, null, 1));
+        _columnsUserInfo.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsUserInfo.put("nickname", new TableInfo.Column("nickname", "TEXT", false, 0, null, 1));
+        _columnsUserInfo.put("p2p_server", new TableInfo.Column("p2p_server", "TEXT", false, 0, null, 1));
+        _columnsUserInfo.put("refresh_token", new TableInfo.Column("refresh_token", "TEXT", false, 0, null, 1));
+        _columnsUserInfo.put("rsa_status", new TableInfo.Column("rsa_status", "INTEGER", true, 0, null, 1));
+        _columnsUserInfo.put("smb_host", new TableInfo.Column("smb_host", "TEXT", false, 0, null, 1));
+        _columnsUserInfo.put("username", new TableInfo.Column("username", "TEXT", false, 0, null, 1));
+        _columnsUserInfo.put("link_diagnosis", new TableInfo.Column("link_diagnosis", "INTEGER", true, 0, null, 1));
+        _columnsUserInfo.put("login_type", new TableInfo.Column("login_type", "INTEGER", true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysUserInfo = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesUserInfo = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoUserInfo = new TableInfo("UserInfo", _columnsUserInfo, _foreignKeysUserInfo, _indicesUserInfo);
@@ -137,7 +151,7 @@ public final class UserInfoDataDao_Impl extends UserInfoDataDao {
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "979828160abbaa1b514e0af59394327b", "ef82eebbfd3694c59e079283eaa2105c");
+    }, "b5a82885e2d8d76374e24d83b3a2b7dc", "b5a82885e2d8d76374e24d83b3a2b7dc");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)

@@ -2,11 +2,11 @@ package com.brivatia.appcommon.database.localmedia;
 
 import android.database.Cursor;
 
-import c.x.c_2;
-import c.x.j_2;
-import c.x.m;
-import c.x.p;
-import c.z.a.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.brivatia.appcommon.utils.pictureselector.entity.LocalMediaFolder;
 
@@ -17,15 +17,15 @@ import java.util.List;
  * in the SQL strings.
  */
 public final class LocalMediaDao_Impl implements LocalMediaDao {
-  public final j_2 __db;
+  public final RoomDatabase __db;
 
-  public final c_2 __insertionAdapterOfLocalMediaFolder;
+  public final EntityInsertionAdapter __insertionAdapterOfLocalMediaFolder;
 
-  public final p __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public LocalMediaDao_Impl(j_2 __db) {
+  public LocalMediaDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLocalMediaFolder = new c_2<LocalMediaFolder>(__db) {
+    this.__insertionAdapterOfLocalMediaFolder = new EntityInsertionAdapter<LocalMediaFolder>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE: a folder with an existing name overwrites the whole stored row, images
@@ -34,37 +34,37 @@ public final class LocalMediaDao_Impl implements LocalMediaDao {
       }
 
       @Override
-      public void bind(f_2 stmt, LocalMediaFolder value) {
+      public void bind(SupportSQLiteStatement stmt, LocalMediaFolder value) {
         // Name is NOT NULL in the table, so callers must supply one or the insert fails.
         if (value.getName() == null) {
-          stmt.u(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getName());
+          stmt.bindString(1, value.getName());
         }
         if (value.getPath() == null) {
-          stmt.u(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getPath());
+          stmt.bindString(2, value.getPath());
         }
         if (value.getFirstImagePath() == null) {
-          stmt.u(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getFirstImagePath());
+          stmt.bindString(3, value.getFirstImagePath());
         }
-        stmt.k(4, value.getImageNum());
-        stmt.k(5, value.getType());
+        stmt.bindLong(4, value.getImageNum());
+        stmt.bindLong(5, value.getType());
         final String _tmp;
         // The image list is stored as one JSON text value in a single column, not as separate
         // rows.
         _tmp = LocalMediaConverter.toJson2(value.getImages());
         if (_tmp == null) {
-          stmt.u(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, _tmp);
+          stmt.bindString(6, _tmp);
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new p(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM localmediafolder";
@@ -91,10 +91,10 @@ public final class LocalMediaDao_Impl implements LocalMediaDao {
   public void deleteAll() {
     // The shared prepared statement is taken before the transaction and handed back in finally,
     // even when the delete throws.
-    final f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.h();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -106,15 +106,15 @@ public final class LocalMediaDao_Impl implements LocalMediaDao {
   public LocalMediaFolder findByNameAndType(String name, int type) {
     // SQL equality never matches NULL, so a null name always yields null here.
     final String _sql = "SELECT * FROM localmediafolder WHERE name = ? AND type = ?";
-    final m _statement = m.p(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (name == null) {
-      _statement.u(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, name);
+      _statement.bindString(_argIndex, name);
     }
     _argIndex = 2;
-    _statement.k(_argIndex, type);
+    _statement.bindLong(_argIndex, type);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");

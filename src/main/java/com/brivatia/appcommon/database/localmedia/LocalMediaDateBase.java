@@ -1,11 +1,11 @@
 package com.brivatia.appcommon.database.localmedia;
 
-import c.x.j_2;
+import androidx.room.RoomDatabase;
 
 /**
  * @description 相册数据库
  */
-public abstract class LocalMediaDateBase extends j_2 {
+public abstract class LocalMediaDateBase extends RoomDatabase {
     /**
      * The generated subclass builds the DAO once and returns that same instance on every call.
      */

@@ -27,4 +27,14 @@ public interface MessageDao {
      * 通过 member 删除
      */
     void deleteByMember(String member);
+
+    /**
+     * 查询某个用户的消息
+     */
+    List<Message> queryByUserId(String userId);
+
+    /**
+     * 删除某个用户的消息
+     */
+    void deleteByUserId(String userId);
 }

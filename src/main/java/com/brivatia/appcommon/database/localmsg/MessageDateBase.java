@@ -2,13 +2,13 @@ package com.brivatia.appcommon.database.localmsg;
 
 import android.content.Context;
 
-import c.x.i_2;
-import c.x.j_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * @description MessageDAO的抽象出来的类
  */
-public abstract class MessageDateBase extends j_2 {
+public abstract class MessageDateBase extends RoomDatabase {
 
     /**
      * One shared database for the process. It is volatile so other threads see it once getInstance
@@ -19,8 +19,8 @@ public abstract class MessageDateBase extends j_2 {
     public static MessageDateBase buildDatabase(Context context) {
         // No caching happens here, so use getInstance to share a single instance of
         // "message-database".
-        return (MessageDateBase) i_2.a(context, MessageDateBase.class, "message-database")
-                .b();
+        return (MessageDateBase) Room.databaseBuilder(context, MessageDateBase.class, "message-database")
+                .build();
     }
 
     /**

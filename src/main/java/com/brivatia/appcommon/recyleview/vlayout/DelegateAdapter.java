@@ -8,11 +8,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-
-import e.b.a.a.a;
-import e.b.a.a.c_2;
-import e.b.a.a.k_2;
-import e.b.a.a.l.j_2;
+import com.alibaba.android.vlayout.Cantor;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.VirtualLayoutAdapter;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Presents a list of child adapters as one adapter, each child covering a contiguous range of
  * global positions in registration order.
  */
-public class DelegateAdapter extends k_2<RecyclerView.ViewHolder> {
+public class DelegateAdapter extends VirtualLayoutAdapter<RecyclerView.ViewHolder> {
 
     /**
      * Source of adapter ids when atomicIdCounter is null; after reset, ids run 0, 1, 2, and so on.
@@ -41,7 +40,7 @@ public class DelegateAdapter extends k_2<RecyclerView.ViewHolder> {
     public final boolean sharedViewTypes;
     public AtomicInteger atomicIdCounter;
     /**
-     * Reused on every onCreateViewHolder call, so it is only valid right after a.b fills it.
+     * Reused on every onCreateViewHolder call, so it is only valid right after Cantor.reverseCantor fills it.
      */
     public long[] typeInfoBuffer = new long[2];
 
@@ -81,7 +80,7 @@ public class DelegateAdapter extends k_2<RecyclerView.ViewHolder> {
         if (itemId < 0) {
             return -1;
         }
-        return a.a(adapterPair.first.adapterId, itemId);
+        return Cantor.getCantor(adapterPair.first.adapterId, itemId);
     }
 
     @Override
@@ -106,8 +105,8 @@ public class DelegateAdapter extends k_2<RecyclerView.ViewHolder> {
             return viewType;
         } else {
             // onCreateViewHolder recovers the global type and the adapter id from this value
-            // through a.b.
-            return (int) a.a(viewType, pair.first.adapterId);
+            // through Cantor.reverseCantor.
+            return (int) Cantor.getCantor(viewType, pair.first.adapterId);
         }
     }
 
@@ -117,7 +116,7 @@ public class DelegateAdapter extends k_2<RecyclerView.ViewHolder> {
         if (atomicIdCounter != null) {
             atomicIdCounter.set(0);
         }
-        a_4.f0(null);
+        mLayoutManager.setLayoutHelpers(null);
         // Observers are unregistered before the lists are cleared, so old children stop forwarding
         // changes.
         for (Pair<AdapterDataObserver, Adapter> pair : adapterPairs) {
@@ -183,7 +182,7 @@ public class DelegateAdapter extends k_2<RecyclerView.ViewHolder> {
         }
 
         boolean hasStableIds = true;
-        List<c_2> list = new LinkedList<>();
+        List<LayoutHelper> list = new LinkedList<>();
         totalItemCount = 0;
         for (Adapter adapter : adapters) {
             int startPosition = totalItemCount;
@@ -194,9 +193,9 @@ public class DelegateAdapter extends k_2<RecyclerView.ViewHolder> {
             // Stable ids are true only if every child has them; an empty list leaves this true.
             hasStableIds = hasStableIds && adapter.hasStableIds();
 
-            c_2 layoutHelper = adapter.getLayoutHelper();
-            layoutHelper.r(adapter.getItemCount());
-            totalItemCount += layoutHelper.g();
+            LayoutHelper layoutHelper = adapter.getLayoutHelper();
+            layoutHelper.setItemCount(adapter.getItemCount());
+            totalItemCount += layoutHelper.getItemCount();
             // The layout helper list and adapterPairs share one index per child; updateOffsets
             // relies on this.
             list.add(layoutHelper);
@@ -211,7 +210,7 @@ public class DelegateAdapter extends k_2<RecyclerView.ViewHolder> {
             super.setHasStableIds(hasStableIds);
         }
 
-        super.d(list);
+        super.setLayoutHelpers(list);
     }
 
     /**
@@ -248,7 +247,7 @@ public class DelegateAdapter extends k_2<RecyclerView.ViewHolder> {
             // No child has reported this type through getItemViewType, so no holder is created.
             return null;
         } else {
-            a.b(viewType, typeInfoBuffer);
+            Cantor.reverseCantor(viewType, typeInfoBuffer);
             // Index 1 is read as the adapter id and index 0 as the global type.
             int adapterId = (int) typeInfoBuffer[1];
             viewType = ViewNodeTypeHelper.getOriginalViewType((int) typeInfoBuffer[0]);
@@ -309,7 +308,7 @@ public class DelegateAdapter extends k_2<RecyclerView.ViewHolder> {
      */
     public static abstract class Adapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
-        public abstract c_2 getLayoutHelper();
+        public abstract LayoutHelper getLayoutHelper();
 
         /**
          * By default the payloads are dropped and binding goes to onBindItem.
@@ -339,8 +338,8 @@ public class DelegateAdapter extends k_2<RecyclerView.ViewHolder> {
         public View view;
 
         @Override
-        public c_2 getLayoutHelper() {
-            return new j_2();
+        public LayoutHelper getLayoutHelper() {
+            return new SingleLayoutHelper();
         }
 
         @Override
@@ -393,10 +392,10 @@ public class DelegateAdapter extends k_2<RecyclerView.ViewHolder> {
             Pair<AdapterDataObserver, Adapter> pair = adapterPairs.get(index);
 
             // The list is copied so it can be edited and passed back.
-            List<c_2> layoutHelpers = new LinkedList<>(DelegateAdapter.this.c());
-            c_2 layoutHelper = layoutHelpers.get(index);
-            if (layoutHelper.g() != pair.second.getItemCount()) {
-                layoutHelper.r(pair.second.getItemCount());
+            List<LayoutHelper> layoutHelpers = new LinkedList<>(DelegateAdapter.this.getLayoutHelpers());
+            LayoutHelper layoutHelper = layoutHelpers.get(index);
+            if (layoutHelper.getItemCount() != pair.second.getItemCount()) {
+                layoutHelper.setItemCount(pair.second.getItemCount());
                 // Totals are rebuilt from this child onward. With counts 3, 5, 2 and the second
                 // child growing to 7, the starts become 0, 3, 10 and the total 12.
                 DelegateAdapter.this.totalItemCount = startPosition + pair.second.getItemCount();
@@ -405,7 +404,7 @@ public class DelegateAdapter extends k_2<RecyclerView.ViewHolder> {
                     p.first.startPosition = totalItemCount;
                     totalItemCount += p.second.getItemCount();
                 }
-                DelegateAdapter.super.d(layoutHelpers);
+                DelegateAdapter.super.setLayoutHelpers(layoutHelpers);
             }
             return true;
         }

@@ -2,8 +2,8 @@ package com.brivatia.basevpn.mvvm.model;
 
 import android.app.Application;
 
-import f.a.s.a;
-import f.a.s.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 基础Model
@@ -12,27 +12,27 @@ public abstract class BaseModel implements IBaseModel {
 
     public Application mApplication;
 
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     public BaseModel(Application application) {
         this.mApplication = application;
-        this.mCompositeDisposable = new a();
+        this.mCompositeDisposable = new CompositeDisposable();
     }
 
-    public void addSubscribe(b_2 disposable) {
+    public void addSubscribe(Disposable disposable) {
         if (disposable == null) {
             return;
         }
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new a();
+            mCompositeDisposable = new CompositeDisposable();
         }
-        mCompositeDisposable.b(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     @Override
     public void onCleared() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
         }
     }
 }

@@ -38,7 +38,7 @@ public class AboutUI extends BaseEntFragment {
 
     private void openUnregisterAccount(View view) {
         SensorDataAnalytics.trackEvent("我的", "我的_关于_注销");
-        Router.getInstance().build("mine_module_unregister_account_fragment").navigation(getRouteNavigator());
+        Router.getInstance().build("mine_module_unregister_account_fragment").navigation(getNavController());
     }
 
     private void openUserAgreement(View view) {
@@ -62,7 +62,7 @@ public class AboutUI extends BaseEntFragment {
     private void openPermissionSettings(View view) {
         SensorDataAnalytics.trackEvent("我的", "我的_关于_系统权限管理");
         Router.getInstance().build("mine_module_permission_setting_fragment")
-                .navigation(getRouteNavigator());
+                .navigation(getNavController());
     }
 
     private void openThirdSdkList(View view) {
@@ -88,7 +88,7 @@ public class AboutUI extends BaseEntFragment {
     private void openFeedback(View view) {
         SensorDataAnalytics.trackEvent("我的", "我的_关于_意见反馈");
         Router.getInstance().build("mine_module_feedback_fragment")
-                .navigation(getRouteNavigator());
+                .navigation(getNavController());
     }
 
     /**
@@ -138,7 +138,7 @@ public class AboutUI extends BaseEntFragment {
         binding.llConnectUsLayout.setOnClickListener(this::openContactUs);
         // Custom builds hide the unregister, agreement, privacy and feedback entries and show only
         // app_name. The listeners set above stay attached, but GONE views cannot be tapped.
-        if (AppInstance.getInstance().isCustomVersion()) {
+        if (AppInstance.getInstance().isDebugMode()) {
             binding.tvClear.setVisibility(View.GONE);
             binding.llUserPolicy.setVisibility(View.GONE);
             binding.llPrivacyLayout.setVisibility(View.GONE);

@@ -31,8 +31,9 @@ import app.databinding.AccountListBinding;
 import app.session.ResultCallback;
 import app.session.UserInfo2;
 import app.session.UserInfoController;
-import e.b.a.a.l.h_2;
-import e.b.a.a.l.j_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -71,13 +72,13 @@ public class AccountManagerUI extends BaseEntFragment {
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(mActivity);
         DelegateAdapter delegateAdapter = new DelegateAdapter(virtualLayoutManager, false);
         accountList = new LinkedList<>();
-        accountAdapter = new AccountManagerAdapter(mActivity, accountList, new h_2());
+        accountAdapter = new AccountManagerAdapter(mActivity, accountList, new LinearLayoutHelper());
         adapters.add(accountAdapter);
         binding.rvAccounts.setLayoutManager(virtualLayoutManager);
-        j_2 accountBottomHelper = new j_2();
+        SingleLayoutHelper accountBottomHelper = new SingleLayoutHelper();
         AccountBottomAdapter accountBottomAdapter = new AccountBottomAdapter(mActivity, 1, accountBottomHelper);
         adapters.add(accountBottomAdapter);
-        delegateAdapter.m(adapters);
+        delegateAdapter.setAdapters(adapters);
         binding.rvAccounts.setAdapter(delegateAdapter);
         binding.rvAccounts.setItemAnimator(new DefaultItemAnimator());
         accountAdapter.setOnItemClickListener(this::onAccountItemClicked);
@@ -120,7 +121,7 @@ public class AccountManagerUI extends BaseEntFragment {
 
     public final void deleteAccount(final UserInfo2 userInfo) {
         SensorDataAnalytics.trackEvent("我的", "设置_我的帐号_删除");
-        disposable = f.a.d_2.m(true).n((t) -> {
+        disposable = Flowable.just(true).map((t) -> {
             UserInfo info = null;
             List<UserInfo> userInfos = LocalDateBase.getInstance(null).userInfoDao().getAll();
             for (UserInfo u : userInfos) {
@@ -133,11 +134,11 @@ public class AccountManagerUI extends BaseEntFragment {
                 LocalDateBase.getInstance(mActivity).userInfoDao().delete(info);
             }
             return t;
-        }).c(SubscribeUtils.switchMain()).v(aBoolean -> {
+        }).compose(SubscribeUtils.switchMain()).subscribe(aBoolean -> {
         }, e -> {
             LogUtils.e(BaseFragment.TAG, e.getMessage());
         });
-        getDisposables().b(disposable);
+        getDisposables().add(disposable);
         UserInfoController.getInstance().updateUserInfo(userInfo, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {

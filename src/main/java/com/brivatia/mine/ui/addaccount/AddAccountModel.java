@@ -8,20 +8,20 @@ import com.brivatia.basevpn.mvvm.model.BaseModel;
 import com.brivatia.common.utils.RSAUtils;
 import com.brivatia.pgycommon.utils.JsonUtils;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 public class AddAccountModel extends BaseModel {
     public AddAccountModel(Application application) {
         super(application);
     }
 
-    public j_2<String> requestAddAccount(String account, String pass) {
+    public Observable<String> requestAddAccount(String account, String pass) {
         return ApiRequestUtils.getLoginPublicKey()
-                .y(s -> {
+                .flatMap(s -> {
                     String publicKey = JsonUtils.parseResultString(s, "publickey");
                     String encryptPass = RSAUtils.encryptByPublic(pass, publicKey);
                     return ApiRequestUtils.checkVisitorPassword(account, encryptPass);
                 })
-                .h(SubscribeUtils.applyObservableSchedulers());
+                .compose(SubscribeUtils.applyObservableSchedulers());
     }
 }

@@ -17,7 +17,7 @@ import com.brivatia.common.utils.StatusBarUtil;
 import com.brivatia.common.wrapper.TextWatcherWrapper;
 import com.brivatia.mine.R;
 
-import app.core.mine.BR;
+import com.brivatia.basevpn.BR;
 import app.databinding.AddAccountBaseBinding;
 import app.ui.dialog.AccountDialogs;
 
@@ -30,7 +30,7 @@ public class AddAccountUI extends BaseEntMvvmFragment<AddAccountBaseBinding, Add
 
     @Override
     public int onBindVariableId() {
-        return BR.viewModel;
+        return BR.addAccountViewModel;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class AddAccountViewModel extends BaseViewModel<AddAccountModel> {
         String password = passwordData.getValue();
         postShowInitLoadViewEvent(true);
         accept(mModel.requestAddAccount(account, password)
-                .Z(s -> saveAccount(account, MD5.getMd5(password)),
+                .subscribe(s -> saveAccount(account, MD5.getMd5(password)),
                         throwable -> {
                             postShowInitLoadViewEvent(false);
                             if (throwable instanceof ApiException) { //服务端原因引起的出错

@@ -17,7 +17,7 @@ import com.brivatia.common.utils.StatusBarUtil;
 import com.brivatia.mine.R;
 import com.zhouyou.http.exception.ApiException;
 
-import app.shared.mine.BR;
+import com.brivatia.basevpn.BR;
 import app.databinding.BindMobileBaseBinding;
 
 /**

@@ -55,17 +55,17 @@ public class ChangePwdUI extends BaseEntMvvmFragment<AbstractLoginBinding, Chang
     @Override
     public void initView(View contentView) {
         // Offset by the status bar height so the control sits below it.
-        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mBinding.B.getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mBinding.imgBack.getLayoutParams();
         params.topMargin = StatusBarUtil.getStatusBarHeight(mActivity);
-        mBinding.B.setLayoutParams(params);
-        mBinding.B.requestLayout();
+        mBinding.imgBack.setLayoutParams(params);
+        mBinding.imgBack.requestLayout();
 
-        mBinding.B.setOnClickListener(this::onBackClick);
+        mBinding.imgBack.setOnClickListener(this::onBackClick);
 
         // 显示 ID + VPN ID
         String fullDesc = this.getString(R.string.mine_module_input_new_pass_id_title) +
                 UserInfoController.getInstance().getUserInfo().getVpnId();
-        mBinding.D.setText(fullDesc);
+        mBinding.tvAccount.setText(fullDesc);
 
         // 格式化手机号
         String userMobile = UserInfoController.getInstance().getUserInfo().getMobile();
@@ -74,25 +74,25 @@ public class ChangePwdUI extends BaseEntMvvmFragment<AbstractLoginBinding, Chang
         if (!TextUtils.isEmpty(userMobile)) {
             String accountDesc = DataUtils.maskPhoneNum(userMobile) +
                     getString(R.string.mine_module_find_pass_desc_already_banding);
-            mBinding.I.setText(accountDesc);
+            mBinding.tvPhone.setText(accountDesc);
         }
 
-        mBinding.C.setOnClickListener(this::togglePasswordVisible);
+        mBinding.imgPwdEye.setOnClickListener(this::togglePasswordVisible);
         // Phone verification is offered only when a masked number was shown and the app is not in
         // debug mode.
-        if (TextUtils.isEmpty(mBinding.I.getText().toString()) ||
+        if (TextUtils.isEmpty(mBinding.tvPhone.getText().toString()) ||
                 AppInstance.getInstance().isDebugMode()) {
-            mBinding.w.setText("");
-            mBinding.w.setClickable(false);
+            mBinding.changeToPhone.setText("");
+            mBinding.changeToPhone.setClickable(false);
         } else {
-            mBinding.w.setText(R.string.mine_module_change_page_change_phone_style);
-            mBinding.w.setClickable(true);
+            mBinding.changeToPhone.setText(R.string.mine_module_change_page_change_phone_style);
+            mBinding.changeToPhone.setClickable(true);
         }
-        mBinding.w.setOnClickListener(this::switchToPhoneVerify);
-        mBinding.G.setOnClickListener(this::switchToPasswordVerify);
-        mBinding.H.setOnClickListener(this::onSendCodeClick);
-        mBinding.E.setOnClickListener(this::submitOldPassword);
-        mBinding.F.setOnClickListener(this::submitSmsCodeClick);
+        mBinding.changeToPhone.setOnClickListener(this::switchToPhoneVerify);
+        mBinding.tvChangeToPwd.setOnClickListener(this::switchToPasswordVerify);
+        mBinding.tvGetSms.setOnClickListener(this::onSendCodeClick);
+        mBinding.tvChangePwd.setOnClickListener(this::submitOldPassword);
+        mBinding.tvChangeSms.setOnClickListener(this::submitSmsCodeClick);
     }
 
     @Override
@@ -144,30 +144,30 @@ public class ChangePwdUI extends BaseEntMvvmFragment<AbstractLoginBinding, Chang
 
     private void togglePasswordVisible(View view) {
         // The selected state decides visibility, and the input type follows it.
-        mBinding.C.setSelected(!mBinding.C.isSelected());
-        mBinding.x.setInputType(mBinding.C.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+        mBinding.imgPwdEye.setSelected(!mBinding.imgPwdEye.isSelected());
+        mBinding.etPwd.setInputType(mBinding.imgPwdEye.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                 (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
         // Put the cursor back at the end after the input type change; skipped when the field is
         // empty.
-        if (mBinding.x.getText().toString().length() > 0) {
-            mBinding.x.setSelection(mBinding.x.getText().toString().length());
+        if (mBinding.etPwd.getText().toString().length() > 0) {
+            mBinding.etPwd.setSelection(mBinding.etPwd.getText().toString().length());
         }
     }
 
     private void switchToPhoneVerify(View view) {
         SensorDataAnalytics.trackEvent("我的", "修改密码_输入原密码_切换手机验证");
-        mBinding.z.setVisibility(View.GONE);
-        mBinding.A.setVisibility(View.VISIBLE);
+        mBinding.groupPwdLayout.setVisibility(View.GONE);
+        mBinding.groupSmsLayout.setVisibility(View.VISIBLE);
         // The send button is re-enabled and relabelled here whatever state a countdown left it in.
-        getDisposables().d();
-        mBinding.H.setEnabled(true);
-        mBinding.H.setText(R.string.mine_module_regain);
+        getDisposables().clear();
+        mBinding.tvGetSms.setEnabled(true);
+        mBinding.tvGetSms.setText(R.string.mine_module_regain);
     }
 
     private void switchToPasswordVerify(View view) {
         SensorDataAnalytics.trackEvent("我的", "修改密码_手机验证_切换密码验证");
-        mBinding.z.setVisibility(View.VISIBLE);
-        mBinding.A.setVisibility(View.GONE);
+        mBinding.groupPwdLayout.setVisibility(View.VISIBLE);
+        mBinding.groupSmsLayout.setVisibility(View.GONE);
     }
 
     private void onSendCodeClick(View view) {
@@ -183,7 +183,7 @@ public class ChangePwdUI extends BaseEntMvvmFragment<AbstractLoginBinding, Chang
             return;
         }
         // Trimmed, so whitespace-only input counts as empty and is rejected without a request.
-        String password = mBinding.x.getText().toString().trim();
+        String password = mBinding.etPwd.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
             showToast(R.string.mine_module_change_pass_no_empty_pass);
         } else {
@@ -196,7 +196,7 @@ public class ChangePwdUI extends BaseEntMvvmFragment<AbstractLoginBinding, Chang
         if (!isNetworkConnected()) {
             return;
         }
-        String smsCode = mBinding.y.getText().toString().trim();
+        String smsCode = mBinding.etSms.getText().toString().trim();
         if (TextUtils.isEmpty(smsCode)) {
             showToast(R.string.mine_module_change_pass_no_empty_smscode);
         } else {
@@ -211,7 +211,7 @@ public class ChangePwdUI extends BaseEntMvvmFragment<AbstractLoginBinding, Chang
      */
     public final void startCountdown() {
         // Stays disabled for the whole countdown; only onComplete re-enables it.
-        mBinding.H.setEnabled(false);
+        mBinding.tvGetSms.setEnabled(false);
         // Emits the remaining seconds, from countdownSeconds down to 0
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(countdownSeconds + 1)
@@ -220,14 +220,14 @@ public class ChangePwdUI extends BaseEntMvvmFragment<AbstractLoginBinding, Chang
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        getDisposables().b(disposable);
+                        getDisposables().add(disposable);
                     }
 
                     @Override
                     public void onNext(Long aLong) {
                         // Shows the remaining number followed by the suffix string, for example 42
                         // then the resource text.
-                        mBinding.H.setText(MessageFormat.format("{0}{1}",
+                        mBinding.tvGetSms.setText(MessageFormat.format("{0}{1}",
                                 aLong, getResources().getString(R.string.mine_module_login_desc_check_sms_desc)));
                     }
 
@@ -237,8 +237,8 @@ public class ChangePwdUI extends BaseEntMvvmFragment<AbstractLoginBinding, Chang
 
                     @Override
                     public void onComplete() {
-                        mBinding.H.setText(R.string.mine_module_regain);
-                        mBinding.H.setEnabled(true);
+                        mBinding.tvGetSms.setText(R.string.mine_module_regain);
+                        mBinding.tvGetSms.setEnabled(true);
                     }
                 });
     }

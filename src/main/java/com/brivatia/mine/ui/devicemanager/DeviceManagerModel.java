@@ -8,7 +8,7 @@ import com.brivatia.basevpn.mvvm.model.BaseModel;
 import com.brivatia.pgycommon.utils.JsonUtils;
 import com.brivatia.pgycommon.utils.SPUtils;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 public class DeviceManagerModel extends BaseModel {
     public DeviceManagerModel(Application application) {
@@ -20,22 +20,22 @@ public class DeviceManagerModel extends BaseModel {
     /**
      * 获取设备列表
      * */
-    public j_2<String> fetchDeviceList(int page){
+    public Observable<String> fetchDeviceList(int page){
         // Plain page fetch with no OTP status update, used for further pages.
         return ApiRequestUtils.getLoginDeviceList(page)
-                .h(SubscribeUtils.schedulersTransformer());
+                .compose(SubscribeUtils.schedulersTransformer());
     }
 
     /**
      * Stores the OTP status under "otpstatus" before the device page is requested. A missing or
      * non-numeric status makes Integer.parseInt throw, and then the device list is not requested.
      */
-    public j_2<String> fetchDeviceListAfterOtpStatus(int page){
+    public Observable<String> fetchDeviceListAfterOtpStatus(int page){
         return ApiRequestUtils.getOtpStatus()
-                .y(result->{
+                .flatMap(result->{
                      SPUtils.putInt("otpstatus", Integer.parseInt(JsonUtils.parseResultString(result, "otpstatus")));
                      return ApiRequestUtils.getLoginDeviceList(page);
-                }).h(SubscribeUtils.schedulersTransformer());
+                }).compose(SubscribeUtils.schedulersTransformer());
     }
 
 }

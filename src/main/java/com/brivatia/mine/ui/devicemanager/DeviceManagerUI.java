@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.databinding.AbstractDeviceListBinding;
 
-import c.q.b0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.obrario.router.annotation.Route;
 import com.brivatia.appcommon.base.BaseEntMvvmFragment;
@@ -146,7 +146,7 @@ public class DeviceManagerUI extends BaseEntMvvmFragment<AbstractDeviceListBindi
     }
 
     @Override
-    public	b0.b_2 onBindViewModelFactory()  {
+    public	ViewModelProvider.Factory onBindViewModelFactory()  {
         AppViewModelFactory appViewModelFactory = AppViewModelFactory.getInstance();
         appViewModelFactory.register(DeviceManagerViewModel.class, DeviceManagerModel.class);
         return appViewModelFactory;

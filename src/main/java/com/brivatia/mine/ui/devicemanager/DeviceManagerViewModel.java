@@ -3,7 +3,7 @@ package com.brivatia.mine.ui.devicemanager;
 import android.app.Application;
 import android.text.TextUtils;
 
-import c.q.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.brivatia.basevpn.event.SingleLiveEvent;
@@ -20,7 +20,7 @@ public class DeviceManagerViewModel extends BaseViewModel<DeviceManagerModel> {
     public DeviceManagerViewModel(Application application, DeviceManagerModel deviceListModel) {
         super(application, deviceListModel);
     }
-    public s<LoginDeviceInfo> deviceListData = new s<>();
+    public MutableLiveData<LoginDeviceInfo> deviceListData = new MutableLiveData<>();
     /**
      * Next page to request. It starts at 1 and advances only in onDeviceListResponse.
      */
@@ -54,7 +54,7 @@ public class DeviceManagerViewModel extends BaseViewModel<DeviceManagerModel> {
         // Without an active network the request is skipped silently.
         if (!NetWorkUtil.hasActiveNet(getApplication()))
             return;
-        accept(mModel.fetchDeviceList(page).Z(this::onDeviceListResponse,this::onLoadError));
+        accept(mModel.fetchDeviceList(page).subscribe(this::onDeviceListResponse,this::onLoadError));
     }
 
     /**
@@ -70,6 +70,6 @@ public class DeviceManagerViewModel extends BaseViewModel<DeviceManagerModel> {
         if (!NetWorkUtil.hasActiveNet(getApplication()))
             return;
         // Requests the current page, so this loads the first page only while page is still 1.
-        accept(mModel.fetchDeviceListAfterOtpStatus(page).Z(this::onDeviceListResponse,this::onLoadError));
+        accept(mModel.fetchDeviceListAfterOtpStatus(page).subscribe(this::onDeviceListResponse,this::onLoadError));
     }
 }

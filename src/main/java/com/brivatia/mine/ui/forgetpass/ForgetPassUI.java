@@ -16,7 +16,7 @@ import com.brivatia.appcommon.utils.AppViewModelFactory;
 import com.brivatia.appcommon.utils.SensorDataAnalytics;
 import com.brivatia.common.utils.LogUtils;
 import com.brivatia.common.wrapper.TextWatcherWrapper;
-import com.brivatia.mine.BR;
+import com.brivatia.basevpn.BR;
 import com.brivatia.mine.R;
 import app.databinding.AbstractForgetPassBinding;
 
@@ -201,7 +201,7 @@ public class ForgetPassUI extends BaseEntMvvmFragment<AbstractForgetPassBinding,
 
     @Override
     public int onBindVariableId() {
-        return BR.viewModel;
+        return BR.forgetPassViewModel;
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.q.b0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.obrario.router.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,7 +34,7 @@ import com.brivatia.pgycommon.utils.SPUtils;
 import app.databinding.AbstractInfoListBinding;
 import app.dialog.MessageDialogs;
 import app.session.UserInfoController;
-import f.a.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class MessageInfoUI extends BaseEntMvvmFragment<AbstractInfoListBinding, 
     }
 
     @Override
-    public b0.b_2 onBindViewModelFactory() {
+    public ViewModelProvider.Factory onBindViewModelFactory() {
         AppViewModelFactory factory = AppViewModelFactory.getInstance();
         // The view model is paired with MessageModel before the factory is handed back to build
         // it.
@@ -187,10 +187,10 @@ public class MessageInfoUI extends BaseEntMvvmFragment<AbstractInfoListBinding, 
         // Only the confirm button deletes. Any other view id, such as cancel, leaves the messages
         // untouched.
         if (v.getId() == R.id.tv_ok) {
-            j_2.I(1)
-                    .J(integer -> deleteAllMessages(integer))
-                    .h(SubscribeUtils.applySchedulers())
-                    .Z(result -> onDeleteDone(result), error -> LogUtils.e(TAG, "delete all message failure"));
+            Observable.just(1)
+                    .map(integer -> deleteAllMessages(integer))
+                    .compose(SubscribeUtils.applySchedulers())
+                    .subscribe(result -> onDeleteDone(result), error -> LogUtils.e(TAG, "delete all message failure"));
         }
     }
 
@@ -213,10 +213,10 @@ public class MessageInfoUI extends BaseEntMvvmFragment<AbstractInfoListBinding, 
      * 从数据库查询消息，然后展示列表
      */
     public final void loadMessages() {
-        j_2.I(1)
-                .J(integer -> queryMessages(integer))
-                .h(SubscribeUtils.applySchedulers())
-                .Z(result -> showMessages(result), error -> LogUtils.e(TAG, "query message failure"));
+        Observable.just(1)
+                .map(integer -> queryMessages(integer))
+                .compose(SubscribeUtils.applySchedulers())
+                .subscribe(result -> showMessages(result), error -> LogUtils.e(TAG, "query message failure"));
     }
 
     private List queryMessages(Integer integer) throws Exception {

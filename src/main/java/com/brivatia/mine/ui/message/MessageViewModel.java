@@ -2,7 +2,7 @@ package com.brivatia.mine.ui.message;
 
 import android.app.Application;
 
-import c.q.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.brivatia.basevpn.mvvm.viewmodel.BaseViewModel;
 
@@ -14,13 +14,13 @@ public class MessageViewModel extends BaseViewModel<MessageModel> {
     /**
      * A true value makes MessageInfoUI show the relogin dialog. False values are ignored there.
      */
-    public s<Boolean> stateLiveData = new s<>();
+    public MutableLiveData<Boolean> stateLiveData = new MutableLiveData<>();
 
     public MessageViewModel(Application application, MessageModel model) {
         super(application, model);
     }
 
-    public s<Boolean> getStateLiveData() {
+    public MutableLiveData<Boolean> getStateLiveData() {
         return stateLiveData;
     }
 }

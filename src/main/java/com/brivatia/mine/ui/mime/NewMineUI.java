@@ -162,7 +162,7 @@ public class NewMineUI extends BaseFragment implements MineView, IFragmentItemCl
     }
 
     @Override
-    public void refreshUserName() {
+    public void onItemClickRefresh() {
         // Skips the update while the fragment is not attached to an activity.
         if (getActivity() != null) {
             String userNickName = UserInfoController.getInstance().getUserInfo().getNickName();

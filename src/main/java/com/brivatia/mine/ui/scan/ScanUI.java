@@ -44,11 +44,11 @@ import com.zhouyou.http.exception.ApiException;
 
 import app.dialog.ScanResultDialogs;
 
-import e.g.a.a;
-import e.g.a.c_2;
-import e.g.a.i_2;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 
-import f.a.s.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -66,7 +66,7 @@ public class ScanUI extends BaseEntFragment {
 
     public Handler handler;
     public boolean cameraStarted;
-    public b_2 requestDisposable;
+    public Disposable requestDisposable;
 
     /**
      * object[0] must hold an int state. States 1, 2, 3, 4, 5 and 15 show an error dialog whose
@@ -104,7 +104,7 @@ public class ScanUI extends BaseEntFragment {
                 if (scanType == 0) {
                     LogUtils.e(TAG, "current thread name = " + Thread.currentThread().getName());
                     OTPManager.getInstance().startTask();
-                    Router.getInstance().build("resource_module_otptoken_fragment").navigation(getNavigationHost(), "main", false);
+                    Router.getInstance().build("resource_module_otptoken_fragment").navigation(getNavController(), "main", false);
                 } else {
                     onBackPressed();
                 }
@@ -166,8 +166,8 @@ public class ScanUI extends BaseEntFragment {
         // Only QR_CODE and CODE_39 are passed in, so other barcode formats are not listed for
         // decoding.
         List<BarcodeFormat> formatList = Arrays.asList(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_39);
-        barcodeView.getBarcodeView().setDecoderFactory(new i_2(formatList));
-        barcodeView.b(barcodeCallback);
+        barcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formatList));
+        barcodeView.decodeContinuous(barcodeCallback);
         // The scan line slides from 0 to dp2px(280) minus 25 and back, 3000 ms each way, forever.
         // For example, if dp2px gives 840, it travels 815.
         if (animator == null) {
@@ -235,7 +235,7 @@ public class ScanUI extends BaseEntFragment {
             animator.cancel();
         }
         if (barcodeView != null) {
-            barcodeView.f();
+            barcodeView.pause();
         }
     }
 
@@ -304,17 +304,17 @@ public class ScanUI extends BaseEntFragment {
         }
     }
 
-    public final a barcodeCallback = new a() {
+    public final BarcodeCallback barcodeCallback = new BarcodeCallback() {
         @Override
-        public void a(List<ResultPoint> list) {
+        public void possibleResultPoints(List<ResultPoint> list) {
 
         }
 
         @Override
-        public void b(c_2 barcodeResult) {
+        public void barcodeResult(BarcodeResult barcodeResult) {
             // An empty result is ignored and scanning carries on. Otherwise scanning stops before
             // the text is handled.
-            String result = barcodeResult.e();
+            String result = barcodeResult.getText();
             if (TextUtils.isEmpty(result)) {
                 return;
             }
@@ -336,8 +336,8 @@ public class ScanUI extends BaseEntFragment {
             } else if (DataUtils.isLoginUrl(result)) {
                 showInitLoadView(true);
                 requestDisposable = ApiRequestUtils.fetchUrl(result)
-                        .h(SubscribeUtils.applyObservableSchedulers())
-                        .Z(this::handleLoginResponse, this::handleRequestError);
+                        .compose(SubscribeUtils.applyObservableSchedulers())
+                        .subscribe(this::handleLoginResponse, this::handleRequestError);
             } else {
                 showUrlDialog(result);
             }
@@ -373,13 +373,13 @@ public class ScanUI extends BaseEntFragment {
             // page. Only an explicit false shows the manager dialog.
             if (data.optBoolean("ispgyvisitor", true)) {
                 bundle.putString("data", String.valueOf(data));
-                Router.getInstance().build("mine_module_scan_login_fragment").with(bundle).navigation(getNavigationHost());
+                Router.getInstance().build("mine_module_scan_login_fragment").with(bundle).navigation(getNavController());
             } else {//管理员扫码
                 ScanResultDialogs.showScanResultToManagerDialog(mActivity, this::onHelpDialogClick);
             }
         } else if (code == 1) {
             bundle.putString("message", JsonUtils.parseJsonString(jsonObject, "message"));
-            Router.getInstance().build("mine_module_scan_login_failure_fragment").with(bundle).navigation(getNavigationHost());
+            Router.getInstance().build("mine_module_scan_login_failure_fragment").with(bundle).navigation(getNavController());
         } else {
             showToast(R.string.connect_server_error);
             navigation2Fragment(R.id.main, false);
@@ -428,7 +428,7 @@ public class ScanUI extends BaseEntFragment {
     public final void startScanning() {
         cameraStarted = true;
         animator.start();
-        barcodeView.h();
+        barcodeView.resume();
     }
 
     @Override

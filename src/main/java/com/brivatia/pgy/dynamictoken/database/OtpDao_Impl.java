@@ -2,14 +2,14 @@ package com.brivatia.pgy.dynamictoken.database;
 
 import android.database.Cursor;
 
-import c.x.EntityDeletionOrUpdateAdapter;
-import c.x.EntityInsertionAdapter;
-import c.x.RoomSQLiteQuery;
-import c.x.SharedSQLiteStatement;
-import c.x.j_2;
-import c.x.s.CursorUtil;
-import c.x.s.DBUtil;
-import c.z.a.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.brivatia.pgy.dynamictoken.bean.OtpInfo;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class OtpDao_Impl implements OtpDao {
-    private final j_2 __db;
+    private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<OtpInfo> __insertionAdapterOfOtpInfo;
 
@@ -27,7 +27,7 @@ public final class OtpDao_Impl implements OtpDao {
 
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public OtpDao_Impl(j_2 __db) {
+    public OtpDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfOtpInfo = new EntityInsertionAdapter<OtpInfo>(__db) {
             @Override
@@ -40,38 +40,38 @@ public final class OtpDao_Impl implements OtpDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, OtpInfo value) {
-                stmt.k(1, value.isTop() ? 1 : 0);
+                stmt.bindLong(1, value.isTop() ? 1 : 0);
                 if (value.getUser() == null) {
-                    stmt.u(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getUser());
+                    stmt.bindString(2, value.getUser());
                 }
                 if (value.getSecret() == null) {
-                    stmt.u(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getSecret());
+                    stmt.bindString(3, value.getSecret());
                 }
                 if (value.getLabel() == null) {
-                    stmt.u(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getLabel());
+                    stmt.bindString(4, value.getLabel());
                 }
                 if (value.getInsertTime() == null) {
-                    stmt.u(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getInsertTime());
+                    stmt.bindString(5, value.getInsertTime());
                 }
                 if (value.getTopTime() == null) {
-                    stmt.u(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getTopTime());
+                    stmt.bindString(6, value.getTopTime());
                 }
                 // The derived token is persisted too, although OTPManager recomputes it after
                 // loading.
                 if (value.getToken() == null) {
-                    stmt.u(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getToken());
+                    stmt.bindString(7, value.getToken());
                 }
             }
         };
@@ -86,9 +86,9 @@ public final class OtpDao_Impl implements OtpDao {
             @Override
             public void bind(SupportSQLiteStatement stmt, OtpInfo value) {
                 if (value.getInsertTime() == null) {
-                    stmt.u(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getInsertTime());
+                    stmt.bindString(1, value.getInsertTime());
                 }
             }
         };
@@ -103,43 +103,43 @@ public final class OtpDao_Impl implements OtpDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, OtpInfo value) {
-                stmt.k(1, value.isTop() ? 1 : 0);
+                stmt.bindLong(1, value.isTop() ? 1 : 0);
                 if (value.getUser() == null) {
-                    stmt.u(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getUser());
+                    stmt.bindString(2, value.getUser());
                 }
                 if (value.getSecret() == null) {
-                    stmt.u(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getSecret());
+                    stmt.bindString(3, value.getSecret());
                 }
                 if (value.getLabel() == null) {
-                    stmt.u(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getLabel());
+                    stmt.bindString(4, value.getLabel());
                 }
                 if (value.getInsertTime() == null) {
-                    stmt.u(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getInsertTime());
+                    stmt.bindString(5, value.getInsertTime());
                 }
                 if (value.getTopTime() == null) {
-                    stmt.u(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getTopTime());
+                    stmt.bindString(6, value.getTopTime());
                 }
                 if (value.getToken() == null) {
-                    stmt.u(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getToken());
+                    stmt.bindString(7, value.getToken());
                 }
                 // The WHERE value comes from the same getter as parameter 5, so the object must
                 // carry the insertTime of the row it updates.
                 if (value.getInsertTime() == null) {
-                    stmt.u(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getInsertTime());
+                    stmt.bindString(8, value.getInsertTime());
                 }
             }
         };
@@ -174,7 +174,7 @@ public final class OtpDao_Impl implements OtpDao {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-            _stmt.h();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -187,17 +187,17 @@ public final class OtpDao_Impl implements OtpDao {
         // There is no ORDER BY, so the row order is whatever SQLite returns. OtpInfo.compareTo
         // defines the display order.
         final String _sql = "SELECT * FROM otpinfo";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfIsTop = CursorUtil.b(_cursor, "isTop");
-            final int _cursorIndexOfUser = CursorUtil.b(_cursor, "user");
-            final int _cursorIndexOfSecret = CursorUtil.b(_cursor, "secret");
-            final int _cursorIndexOfLabel = CursorUtil.b(_cursor, "label");
-            final int _cursorIndexOfInsertTime = CursorUtil.b(_cursor, "insertTime");
-            final int _cursorIndexOfTopTime = CursorUtil.b(_cursor, "topTime");
-            final int _cursorIndexOfToken = CursorUtil.b(_cursor, "token");
+            final int _cursorIndexOfIsTop = CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+            final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+            final int _cursorIndexOfSecret = CursorUtil.getColumnIndexOrThrow(_cursor, "secret");
+            final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+            final int _cursorIndexOfInsertTime = CursorUtil.getColumnIndexOrThrow(_cursor, "insertTime");
+            final int _cursorIndexOfTopTime = CursorUtil.getColumnIndexOrThrow(_cursor, "topTime");
+            final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
             // Presized to the row count. An empty table yields an empty list, not null.
             final List<OtpInfo> _result = new ArrayList<OtpInfo>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -241,23 +241,23 @@ public final class OtpDao_Impl implements OtpDao {
     public List<OtpInfo> getInfoByInserttime(String insertTime) {
         // This is the same insertTime key that delete and update match on.
         final String _sql = "SELECT * FROM otpinfo WHERE inserttime = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (insertTime == null) {
-            _statement.u(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, insertTime);
+            _statement.bindString(_argIndex, insertTime);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfIsTop = CursorUtil.b(_cursor, "isTop");
-            final int _cursorIndexOfUser = CursorUtil.b(_cursor, "user");
-            final int _cursorIndexOfSecret = CursorUtil.b(_cursor, "secret");
-            final int _cursorIndexOfLabel = CursorUtil.b(_cursor, "label");
-            final int _cursorIndexOfInsertTime = CursorUtil.b(_cursor, "insertTime");
-            final int _cursorIndexOfTopTime = CursorUtil.b(_cursor, "topTime");
-            final int _cursorIndexOfToken = CursorUtil.b(_cursor, "token");
+            final int _cursorIndexOfIsTop = CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+            final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+            final int _cursorIndexOfSecret = CursorUtil.getColumnIndexOrThrow(_cursor, "secret");
+            final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+            final int _cursorIndexOfInsertTime = CursorUtil.getColumnIndexOrThrow(_cursor, "insertTime");
+            final int _cursorIndexOfTopTime = CursorUtil.getColumnIndexOrThrow(_cursor, "topTime");
+            final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
             final List<OtpInfo> _result = new ArrayList<OtpInfo>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final OtpInfo _item;

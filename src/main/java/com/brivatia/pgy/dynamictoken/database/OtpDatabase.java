@@ -2,10 +2,10 @@ package com.brivatia.pgy.dynamictoken.database;
 
 import android.content.Context;
 
-import c.x.i_2;
-import c.x.j_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class OtpDatabase extends j_2 {
+public abstract class OtpDatabase extends RoomDatabase {
 
     private static final String DB_NAME="OTP_INFO.db";
 
@@ -16,9 +16,9 @@ public abstract class OtpDatabase extends j_2 {
     private static volatile OtpDatabase instance;
 
     private static OtpDatabase create(final Context context){
-        j_2.a builder = i_2.a(context,OtpDatabase.class,DB_NAME);
-        builder.c();
-        return (OtpDatabase) builder.b();
+        RoomDatabase.Builder<OtpDatabase> builder = Room.databaseBuilder(context,OtpDatabase.class,DB_NAME);
+        builder.allowMainThreadQueries();
+        return (OtpDatabase) builder.build();
     }
 
     /**

@@ -25,19 +25,19 @@ public final class OtpDatabase_Impl extends OtpDatabase {
       public void createAllTables(SupportSQLiteDatabase _db) {
         // insertTime is the primary key, so two accounts can never share the same insertTime text;
         // user and secret may not be null.
-        _db.g("CREATE TABLE IF NOT EXISTS `OtpInfo` (`isTop` INTEGER NOT NULL, `user` TEXT NOT NULL, `secret` TEXT NOT NULL, `label` TEXT, `insertTime` TEXT NOT NULL, `topTime` TEXT, `token` TEXT, PRIMARY KEY(`insertTime`))");
-        _db.g("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `OtpInfo` (`isTop` INTEGER NOT NULL, `user` TEXT NOT NULL, `secret` TEXT NOT NULL, `label` TEXT, `insertTime` TEXT NOT NULL, `topTime` TEXT, `token` TEXT, PRIMARY KEY(`insertTime`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This identity hash must equal the first hash passed to RoomOpenHelper below, and both
         // must change whenever the schema changes.
-        _db.g("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '322757c78e8e1d99e869fabb11d2ecf7')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '322757c78e8e1d99e869fabb11d2ecf7')");
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.g("DROP TABLE IF EXISTS `OtpInfo`");
+        _db.execSQL("DROP TABLE IF EXISTS `OtpInfo`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
@@ -46,7 +46,7 @@ public final class OtpDatabase_Impl extends OtpDatabase {
       public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -59,7 +59,7 @@ public final class OtpDatabase_Impl extends OtpDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -120,18 +120,18 @@ public final class OtpDatabase_Impl extends OtpDatabase {
   public void clearAllTables() {
     // Clearing runs blocking SQL, so it is refused on the main thread.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().b();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.g("DELETE FROM `OtpInfo`");
+      _db.execSQL("DELETE FROM `OtpInfo`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // Runs in finally, after endTransaction, so the checkpoint and VACUUM are outside the
       // transaction even when the delete fails.
-      _db.o("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.w()) {
-        _db.g("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

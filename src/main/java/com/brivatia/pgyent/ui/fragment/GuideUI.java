@@ -8,8 +8,8 @@ import com.brivatia.appcommon.utils.SubscribeUtils;
 import com.brivatia.common.utils.StatusBarUtil;
 import com.brivatia.smblib.R;
 
-import f.a.d_2;
-import f.a.s.Disposable;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,13 +24,13 @@ public class GuideUI extends BaseEntFragment {
     @Override
     public void initView(View view) {
         // Moves on to the next page after one second
-        Disposable disposable = d_2.m(1)
-                .e(1L, TimeUnit.SECONDS)
-                .c(SubscribeUtils.switchSchedulers())
-                .u(i -> goToNextPage(i));
+        Disposable disposable = Flowable.just(1)
+                .delay(1L, TimeUnit.SECONDS)
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe(i -> goToNextPage(i));
         // Tying the timer to the fragment's composite lets onDestroy cancel it, so navigation
         // can't fire once the fragment is gone.
-        getCompositeDisposable().b(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.brivatia.appcommon.utils.VpnNetworkHelper;
 import com.brivatia.basevpn.mvvm.model.BaseModel;
 import com.zhouyou.http.exception.ApiException;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 public class DiagnoseNetModel extends BaseModel {
     public DiagnoseNetModel(Application application) {
@@ -19,10 +19,10 @@ public class DiagnoseNetModel extends BaseModel {
      * Emits true when the server is reachable. An ApiException with code 204 also counts as
      * reachable. Any other error emits false instead of being passed on as an error.
      */
-    public j_2<Boolean> checkInternet() {
-        return j_2.<Boolean>n(emitter -> {
+    public Observable<Boolean> checkInternet() {
+        return Observable.<Boolean>create(emitter -> {
             ApiRequestUtils.checkServerConnect()
-                    .a0(pingBean -> {
+                    .subscribe(pingBean -> {
                         emitter.onNext(true);
                     }, error -> {
                         if (error instanceof ApiException && ((ApiException) error).getCode() == 204) {
@@ -31,24 +31,24 @@ public class DiagnoseNetModel extends BaseModel {
                             emitter.onNext(false);
                         }
                     }, emitter::onComplete);
-        }).h(SubscribeUtils.applyObservableSchedulers());
+        }).compose(SubscribeUtils.applyObservableSchedulers());
     }
 
-    public j_2<String> fetchPublicIp() {
+    public Observable<String> fetchPublicIp() {
         return ApiRequestUtils.getVisitorInfo()
-                .h(SubscribeUtils.applyObservableSchedulers());
+                .compose(SubscribeUtils.applyObservableSchedulers());
     }
 
     /**
      * Result codes: 1 when the group list fails with ApiException code 400034, otherwise 4 with
      * VPN and 3 without. Any other error falls back to 4 or 3.
      */
-    public j_2<Integer> checkConnectionType() {
+    public Observable<Integer> checkConnectionType() {
         // Read once when the method is called, not when the result arrives.
         boolean vpn = VpnNetworkHelper.isVpnConnected(mApplication);
-        return j_2.<Integer>n(emitter -> {
+        return Observable.<Integer>create(emitter -> {
             ApiRequestUtils.getNetworkGroupList()
-                    .a0(deviceInfoBeans -> {
+                    .subscribe(deviceInfoBeans -> {
                         emitter.onNext(vpn ? 4 : 3);
                     }, error -> {
                         if (error instanceof ApiException && ((ApiException) error).getCode() == 400034) {
@@ -57,7 +57,7 @@ public class DiagnoseNetModel extends BaseModel {
                             emitter.onNext(vpn ? 4 : 3);
                         }
                     }, emitter::onComplete);
-        }).h(SubscribeUtils.applyObservableSchedulers());
+        }).compose(SubscribeUtils.applyObservableSchedulers());
     }
 
 }

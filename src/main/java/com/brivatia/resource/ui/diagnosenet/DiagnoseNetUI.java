@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.q.b0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.obrario.router.annotation.Route;
 import com.brivatia.appcommon.base.BaseEntMvvmFragment;
@@ -50,7 +50,7 @@ public class DiagnoseNetUI extends BaseEntMvvmFragment<DiagnoseBinding, Diagnose
     }
 
     @Override
-    public b0.b_2 onBindViewModelFactory() {
+    public ViewModelProvider.Factory onBindViewModelFactory() {
         final AppViewModelFactory factory = AppViewModelFactory.getInstance();
         factory.register(DiagnoseNetViewModel.class, DiagnoseNetModel.class);
         return factory;
@@ -60,14 +60,14 @@ public class DiagnoseNetUI extends BaseEntMvvmFragment<DiagnoseBinding, Diagnose
     public void initView(View view) {
         // The status-bar flags keep LAYOUT_FULLSCREEN, so content sits under the status bar. The
         // back button is pushed down by the bar's height to stay clear of it.
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mBinding.titleBar.backButton.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mBinding.titleBar.backIcon.getLayoutParams();
         layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(mActivity);
-        mBinding.titleBar.backButton.setLayoutParams(layoutParams);
-        mBinding.titleBar.backButton.requestLayout();
+        mBinding.titleBar.backIcon.setLayoutParams(layoutParams);
+        mBinding.titleBar.backIcon.requestLayout();
         mBinding.titleBar.titleText.setText(R.string.resource_module_diagnose_page_title);
         mBinding.titleBar.titleText.setTextColor(Color.WHITE);
-        mBinding.titleBar.backButton.setImageResource(R.drawable.resource_module_diagnose_white_back_icon);
-        mBinding.titleBar.backButton.setOnClickListener(this::onBackClick);
+        mBinding.titleBar.backIcon.setImageResource(R.drawable.resource_module_diagnose_white_back_icon);
+        mBinding.titleBar.backIcon.setOnClickListener(this::onBackClick);
         mBinding.diagnoseText.setOnClickListener(this::onRetryClick);
         SpannableString spannableString = new SpannableString(mBinding.helpText.getText());
         // Assumes the help text has at least 7 characters, or setSpan throws. Characters 0–5 are

@@ -16,8 +16,8 @@ import com.brivatia.vpnmanager.bean.TelviRio;
 import com.brivatia.vpnmanager.database.VpnBeanDataBase;
 import com.zhouyou.http.exception.ApiException;
 
-import f.a.d_2;
-import f.a.j_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -50,7 +50,7 @@ public class DiagnoseNetViewModel extends BaseViewModel<DiagnoseNetModel> {
             mHandler.postDelayed(() -> resetApiCheckStatus(), 1000);
             return;
         }
-        accept(mModel.checkInternet().Z(this::onApiCheckResult, this::onApiCheckError));
+        accept(mModel.checkInternet().subscribe(this::onApiCheckResult, this::onApiCheckError));
     }
 
     private void resetApiCheckStatus() {
@@ -92,7 +92,7 @@ public class DiagnoseNetViewModel extends BaseViewModel<DiagnoseNetModel> {
             return;
         }
         accept(mModel.checkConnectionType()
-                .Z(this::setCheckNum, this::onCheckNumError));
+                .subscribe(this::setCheckNum, this::onCheckNumError));
     }
 
     private void onCheckNumError(Throwable throwable) throws Exception {
@@ -114,7 +114,7 @@ public class DiagnoseNetViewModel extends BaseViewModel<DiagnoseNetModel> {
             return;
         }
         accept(mModel.fetchPublicIp()
-                .Z(this::onVpnInfoLoaded, this::onVpnInfoError));
+                .subscribe(this::onVpnInfoLoaded, this::onVpnInfoError));
     }
 
     /**
@@ -142,11 +142,11 @@ public class DiagnoseNetViewModel extends BaseViewModel<DiagnoseNetModel> {
     public final void checkServer(String server) {
         // The server address is parsed and probed over TCP. Success or failure sets the P2P
         // status, and then the UDP stage follows.
-        accept(d_2.m(server)
-                .n(DumpUtils::parseUri)
-                .j(DumpUtils::dumpTcp)
-                .c(SubscribeUtils.applySingleSchedulers())
-                .v(this::onP2pSuccess, this::onP2pError));
+        accept(Flowable.just(server)
+                .map(DumpUtils::parseUri)
+                .flatMap(DumpUtils::dumpTcp)
+                .compose(SubscribeUtils.applySingleSchedulers())
+                .subscribe(this::onP2pSuccess, this::onP2pError));
     }
 
     /**
@@ -183,11 +183,11 @@ public class DiagnoseNetViewModel extends BaseViewModel<DiagnoseNetModel> {
     public final void checkP2pAddress(String p2pAddress) {
         // The P2P address is parsed and probed over UDP. Both outcomes set the diagnose status and
         // then run the IP check, but only when the count is 4.
-        accept(d_2.m(p2pAddress)
-                .n(DumpUtils::parseUri)
-                .j(DumpUtils::dumpUdp)
-                .c(SubscribeUtils.applySingleSchedulers())
-                .v(this::onDiagnoseSuccess, this::onDiagnoseError));
+        accept(Flowable.just(p2pAddress)
+                .map(DumpUtils::parseUri)
+                .flatMap(DumpUtils::dumpUdp)
+                .compose(SubscribeUtils.applySingleSchedulers())
+                .subscribe(this::onDiagnoseSuccess, this::onDiagnoseError));
     }
 
     private void onDiagnoseSuccess(Boolean aBoolean) throws Exception {
@@ -213,11 +213,11 @@ public class DiagnoseNetViewModel extends BaseViewModel<DiagnoseNetModel> {
 
     public void checkIpStatus() {
         // The seed value is ignored. It only triggers checkTelviRioConflict.
-        accept(j_2.I(Boolean.TRUE)
-                .J(this::checkTelviRioConflict)
-                .h(SubscribeUtils.applyObservableSchedulers())
-                .o(1L, TimeUnit.SECONDS)
-                .Z(this::onIpCheckResult, this::onIpCheckError));
+        accept(Observable.just(Boolean.TRUE)
+                .map(this::checkTelviRioConflict)
+                .compose(SubscribeUtils.applyObservableSchedulers())
+                .delay(1L, TimeUnit.SECONDS)
+                .subscribe(this::onIpCheckResult, this::onIpCheckError));
     }
 
     /**

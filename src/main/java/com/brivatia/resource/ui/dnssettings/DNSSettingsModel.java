@@ -6,7 +6,7 @@ import com.brivatia.appcommon.utils.ApiRequestUtils;
 import com.brivatia.appcommon.utils.SubscribeUtils;
 import com.brivatia.basevpn.mvvm.model.BaseModel;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * DNS设置
@@ -20,8 +20,8 @@ public class DNSSettingsModel extends BaseModel {
     /**
      * 查询dns
      */
-    public j_2<String> loadDnsConfig(){
+    public Observable<String> loadDnsConfig(){
         // Passes on the raw JSON string. The callers parse and cache it.
-        return ApiRequestUtils.getDnsInfo().h(SubscribeUtils.applyObservableSchedulers());
+        return ApiRequestUtils.getDnsInfo().compose(SubscribeUtils.applyObservableSchedulers());
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.q.b0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.obrario.router.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -69,7 +69,7 @@ public class DNSSettingsUI extends BaseEntMvvmFragment<DnsListBinding, DNSSettin
     }
 
     @Override
-    public b0.b_2 onBindViewModelFactory() {
+    public ViewModelProvider.Factory onBindViewModelFactory() {
         AppViewModelFactory factory = AppViewModelFactory.getInstance();
         // The view model must be registered before the factory is returned, so the factory can
         // build it together with its model.
@@ -81,11 +81,11 @@ public class DNSSettingsUI extends BaseEntMvvmFragment<DnsListBinding, DNSSettin
     public void initView(View view) {
         // The back view is moved down by the status bar height so it does not sit under the status
         // bar.
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mBinding.titleBar.backView.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mBinding.titleBar.backIcon.getLayoutParams();
         layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(mActivity);
-        mBinding.titleBar.backView.setLayoutParams(layoutParams);
-        mBinding.titleBar.backView.requestLayout();
-        mBinding.titleBar.backView.setOnClickListener(this::onBackClick);
+        mBinding.titleBar.backIcon.setLayoutParams(layoutParams);
+        mBinding.titleBar.backIcon.requestLayout();
+        mBinding.titleBar.backIcon.setOnClickListener(this::onBackClick);
         mBinding.titleBar.titleText.setText(getString(R.string.resource_module_dns_settings_title));
         tipsPopup = new DnsDescPopupWindow(mActivity);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);

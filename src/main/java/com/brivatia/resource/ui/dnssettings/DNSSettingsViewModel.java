@@ -23,7 +23,7 @@ public class DNSSettingsViewModel extends BaseViewModel<DNSSettingsModel> {
         // keeps its current state.
         if (NetWorkUtil.hasActiveNet(getApplication())) {
             postShowInitLoadViewEvent(true);
-            accept(mModel.loadDnsConfig().Z(this::onDnsConfigLoaded, this::onDnsConfigFailed));
+            accept(mModel.loadDnsConfig().subscribe(this::onDnsConfigLoaded, this::onDnsConfigFailed));
         }
     }
 

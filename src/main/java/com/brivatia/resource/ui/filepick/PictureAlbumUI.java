@@ -155,8 +155,8 @@ public class PictureAlbumUI extends BaseEntFragment {
     public void onDestroy() {
         super.onDestroy();
         // 清空本地媒体缓存
-        f.a.j_2.I(1)
-                .J(integer -> {
+        io.reactivex.Observable.just(1)
+                .map(integer -> {
                     // Deletes every local media row in "local-database", the same database name
                     // PictureListUI opens. Room rejects queries on the main thread unless that is
                     // allowed on the builder, and this builder does not allow it.
@@ -165,7 +165,7 @@ public class PictureAlbumUI extends BaseEntFragment {
                     LogUtils.e("---", "delete local media files");
                     return integer;
                 })
-                .h(SubscribeUtils.applyObservableSchedulers())
-                .X();
+                .compose(SubscribeUtils.applyObservableSchedulers())
+                .subscribe();
     }
 }

@@ -32,7 +32,7 @@ import app.client.home.task.TaskKeys;
 import app.session.UserInfoController;
 import app.transfer.ui.MediaGridAdapter;
 
-import f.a.d_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -201,10 +201,10 @@ public class PictureListUI extends BaseEntFragment {
         database = Room.databaseBuilder(mActivity, LocalMediaDateBase.class, "local-database").build();
         // The folder is looked up by album name and selectType, and the result goes to
         // onAlbumLoaded. Errors are only logged, which leaves the grid unbuilt.
-        d_2.m(database.getLocalMediaDao())
-                .n((dao) -> findFolder(albumName, dao))
-                .c(SubscribeUtils.applySingleSchedulers())
-                .v(this::onAlbumLoaded, throwable -> LogUtils.e(throwable.getLocalizedMessage()));
+        Flowable.just(database.getLocalMediaDao())
+                .map((dao) -> findFolder(albumName, dao))
+                .compose(SubscribeUtils.applySingleSchedulers())
+                .subscribe(this::onAlbumLoaded, throwable -> LogUtils.e(throwable.getLocalizedMessage()));
 
         resetBottomBar();
 

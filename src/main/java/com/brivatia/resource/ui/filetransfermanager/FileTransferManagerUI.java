@@ -15,8 +15,7 @@ import com.brivatia.appcommon.base.BaseEntMvvmFragment;
 import com.brivatia.appcommon.utils.AppViewModelFactory;
 import com.brivatia.common.utils.StatusBarUtil;
 import com.brivatia.pgycommon.utils.SPUtils;
-import com.brivatia.resource.R$layout;
-import com.brivatia.resource.R$string;
+import com.brivatia.resource.R;
 
 import app.client.home.task.TaskKeys;
 
@@ -127,7 +126,7 @@ public class FileTransferManagerUI extends BaseEntMvvmFragment<MainPagerBinding,
         // 返回按钮
         mBinding.iconView.setOnClickListener(this::onBackClick);
         // 顶部标题栏
-        mBinding.titleBar.setTitles(getString(R$string.resource_module_samba_file_download_title), getString(R$string.resource_module_samba_file_upload_title));
+        mBinding.titleBar.setTitles(getString(R.string.resource_module_samba_file_download_title), getString(R.string.resource_module_samba_file_upload_title));
         mBinding.titleBar.setOnTitleChangeListener(this::onTitleSelected);
         // 加载传输数据并显示第一页
         mViewModel.loadTransferData();
@@ -169,7 +168,7 @@ public class FileTransferManagerUI extends BaseEntMvvmFragment<MainPagerBinding,
     /** 绑定当前页面对应的布局资源。 */
     @Override
     public int onBindLayout() {
-        return R$layout.fragment_for_file_transfer_manager;
+        return R.layout.fragment_for_file_transfer_manager;
     }
 
     /** 不使用数据绑定变量。 */

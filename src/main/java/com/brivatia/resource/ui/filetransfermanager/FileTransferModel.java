@@ -34,7 +34,7 @@ public class FileTransferModel extends BaseModel {
     /**
      * 读取当前用户的上传、下载记录并转成列表数据。
      */
-    private Map loadTransferData(Integer key) throws Exception {
+    private Map<String, List<SmbTransFileMultiEnpty>> loadTransferData(Integer key) throws Exception {
         Map map = new HashMap();
         String userId = UserInfoController.getInstance().getUserInfo().getUserId();
         // 下载记录

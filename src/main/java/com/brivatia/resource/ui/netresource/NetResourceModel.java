@@ -9,7 +9,7 @@ import com.brivatia.appcommon.utils.SubscribeUtils;
 import com.brivatia.basevpn.mvvm.model.BaseModel;
 import com.brivatia.resource.bean.NetResourceBean;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,16 +25,16 @@ public class NetResourceModel extends BaseModel {
     /**
      * 加载网络资源列表数据
      */
-    public j_2<List<NetResourceBean>> loadResources() {
+    public Observable<List<NetResourceBean>> loadResources() {
         // The response body is expected to be a JSON array of NetResourceBean objects; each call
         // parses it with its own Gson instance.
-        return ApiRequestUtils.requestNetResource().J(responseString -> {
+        return ApiRequestUtils.requestNetResource().map(responseString -> {
             Gson gson = new Gson();
             // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
             // NetResourceBean items rather than generic maps.
             List<NetResourceBean> list = gson.fromJson(responseString, new TypeToken<List<NetResourceBean>>() {
             }.getType());
             return list;
-        }).h(SubscribeUtils.applyObservableSchedulers());
+        }).compose(SubscribeUtils.applyObservableSchedulers());
     }
 }

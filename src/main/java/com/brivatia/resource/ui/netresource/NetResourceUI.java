@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.q.b0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.obrario.router.annotation.Route;
 import com.obrario.router.core.template.Router;
@@ -50,12 +50,12 @@ public class NetResourceUI extends BaseEntMvvmFragment<ListBaseBinding, NetResou
     public void initView(View contentView) {
 
         //适配状态栏
-        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mBinding.toolbarBinding.backButton.getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mBinding.toolbarBinding.backIcon.getLayoutParams();
         // Moves the back button down by the status bar height so it is not drawn under the bar,
         // which setStatusBar paints white.
         params.topMargin = StatusBarUtil.getStatusBarHeight(mActivity);
-        mBinding.toolbarBinding.backButton.setLayoutParams(params);
-        mBinding.toolbarBinding.backButton.requestLayout();
+        mBinding.toolbarBinding.backIcon.setLayoutParams(params);
+        mBinding.toolbarBinding.backIcon.requestLayout();
 
         // Starts as an empty list for when no arguments were passed. getParcelableArrayList can
         // still return null if the key is missing.
@@ -66,7 +66,7 @@ public class NetResourceUI extends BaseEntMvvmFragment<ListBaseBinding, NetResou
         //标题
         mBinding.toolbarBinding.titleText.setText(R.string.resource_module_new_resource_page_title);
         //返回
-        mBinding.toolbarBinding.backButton.setOnClickListener(this::onBackClick);
+        mBinding.toolbarBinding.backIcon.setOnClickListener(this::onBackClick);
 
         // Two-column vertical grid.
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 2);
@@ -91,7 +91,7 @@ public class NetResourceUI extends BaseEntMvvmFragment<ListBaseBinding, NetResou
     }
 
     @Override
-    public b0.b_2 onBindViewModelFactory() {
+    public ViewModelProvider.Factory onBindViewModelFactory() {
         AppViewModelFactory factory = AppViewModelFactory.getInstance();
         // Tells the shared factory to build NetResourceViewModel with a NetResourceModel before
         // the factory is returned.

@@ -34,7 +34,7 @@ public class NetResourceViewModel extends BaseViewModel<NetResourceModel> {
         // The loading view is shown before the request starts. Both the success and the error path
         // hide it again.
         postShowInitLoadViewEvent(true);
-        accept(mModel.loadResources().Z(list -> onDataLoaded(list), throwable -> onLoadError(throwable)));
+        accept(mModel.loadResources().subscribe(list -> onDataLoaded(list), throwable -> onLoadError(throwable)));
 
     }
 

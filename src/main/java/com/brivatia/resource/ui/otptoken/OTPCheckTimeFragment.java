@@ -20,9 +20,9 @@ import com.brivatia.resource.R;
 
 import app.binding.ServiceInfoBinding;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
-import f.a.s.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +36,7 @@ public class OTPCheckTimeFragment extends BaseEntFragment {
     public int source = 0;
 
     public ServiceInfoBinding binding;
-    public b_2 timerDisposable;
+    public Disposable timerDisposable;
 
     @Override
     public void initView(View contentView) {
@@ -173,9 +173,9 @@ public class OTPCheckTimeFragment extends BaseEntFragment {
         // The previous timer is disposed before a new one is stored, so at most one timer
         // refreshes the display.
         SubscribeUtils.disposable(timerDisposable);
-        timerDisposable = j_2.G(0, 1000, TimeUnit.MILLISECONDS)
-                .h(SubscribeUtils.switchSchedulers())
-                .Z(
+        timerDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe(
                         this::onTimerTick,
                         throwable -> {
                             LogUtils.e(BaseFragment.TAG, "refresh time error = " + throwable.getMessage());

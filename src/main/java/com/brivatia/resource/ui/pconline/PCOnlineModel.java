@@ -6,7 +6,7 @@ import com.brivatia.appcommon.utils.ApiRequestUtils;
 import com.brivatia.appcommon.utils.SubscribeUtils;
 import com.brivatia.basevpn.mvvm.model.BaseModel;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 public class PCOnlineModel extends BaseModel {
     public PCOnlineModel(Application application) {
@@ -17,7 +17,7 @@ public class PCOnlineModel extends BaseModel {
      * Calls signOutPc; the returned stream already has applyObservableSchedulers applied, so
      * callers need not add schedulers.
      */
-    public j_2<String> requestPcOnlineStatus() {
-        return ApiRequestUtils.signOutPc().h(SubscribeUtils.applyObservableSchedulers());
+    public Observable<String> requestPcOnlineStatus() {
+        return ApiRequestUtils.signOutPc().compose(SubscribeUtils.applyObservableSchedulers());
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.q.b0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.obrario.router.annotation.Route;
 import com.brivatia.appcommon.base.BaseEntMvvmFragment;
@@ -15,7 +15,7 @@ import com.brivatia.appcommon.utils.SensorDataAnalytics;
 import com.brivatia.common.utils.StatusBarUtil;
 import com.brivatia.pgycommon.observer.ObserverManager;
 import com.brivatia.resource.R;
-import com.brivatia.resource.databinding.FragmentForPcOnlineBinding;
+import app.binding.InfoBaseBinding;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * @Description 设备在线提示页面
  */
 @Route(destinationText = "resource_module_pconline_fragment")
-public class PCOnlineUI extends BaseEntMvvmFragment<FragmentForPcOnlineBinding, PCOnlineViewModel> {
+public class PCOnlineUI extends BaseEntMvvmFragment<InfoBaseBinding, PCOnlineViewModel> {
 
     @Override
     public Class<PCOnlineViewModel> onBindViewModel() {
@@ -32,7 +32,7 @@ public class PCOnlineUI extends BaseEntMvvmFragment<FragmentForPcOnlineBinding, 
     }
 
     @Override
-    public b0.b_2 onBindViewModelFactory() {
+    public ViewModelProvider.Factory onBindViewModelFactory() {
         AppViewModelFactory viewModelFactory = AppViewModelFactory.getInstance();
         // Registers the model class so the shared factory can build this view model together with
         // its model.

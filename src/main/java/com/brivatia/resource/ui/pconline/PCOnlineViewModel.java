@@ -23,7 +23,7 @@ public class PCOnlineViewModel extends BaseViewModel<PCOnlineModel> {
         }
         postShowInitLoadViewEvent(true);
         // Both handlers hide the loader, so it cannot stay on screen.
-        accept(mModel.requestPcOnlineStatus().Z(this::onStatusLoaded, this::onStatusError));
+        accept(mModel.requestPcOnlineStatus().subscribe(this::onStatusLoaded, this::onStatusError));
     }
 
     /**

@@ -80,7 +80,7 @@ import com.zhouyou.http.exception.ApiException;
 
 import app.dialog2.LogcatDialogs;
 import app.dialog2.SmbDialogs;
-import app.modules.resource.network.NetworkChangeListener;
+import app.network.NetworkChangeListener;
 import app.resource.presenter.ResourcePresenter;
 import app.resource.presenter.ResourcePresenterImpl;
 import app.resource.presenter.ResourceView;
@@ -225,7 +225,7 @@ public class NewResourceUI extends BaseFragment implements ResourceView, IFragme
                         AppInstance.getInstance().reportUserInfo();
                         AppUtils.startStatusPolling();
                         // Transitions run only while visible. The completion listener then calls
-                        // onVpnConnectSuccess. When hidden, onRefresh in onResume performs the
+                        // onVpnConnectSuccess. When hidden, onItemClickRefresh in onResume performs the
                         // transition instead.
                         if (isVisible()) {
                             motionLayout.transitionToEnd();
@@ -780,7 +780,7 @@ public class NewResourceUI extends BaseFragment implements ResourceView, IFragme
 
 
     public final void showSambaCredentialDialog() {
-        SmbDialogs.showSambaLoginDialog(activity, this::onSambaLoginClick);
+        SmbDialogs.showSambaParamsDialog(activity, this::onSambaLoginClick);
     }
 
     private void onSambaLoginClick(View view) {
@@ -1052,7 +1052,7 @@ public class NewResourceUI extends BaseFragment implements ResourceView, IFragme
     }
 
     @Override
-    public void onRefresh() {
+    public void onItemClickRefresh() {
 
         LogUtils.e(TAG, "onRefresh");
         if (getActivity() == null) {
@@ -1124,7 +1124,7 @@ public class NewResourceUI extends BaseFragment implements ResourceView, IFragme
     public void onResume() {
         super.onResume();
         LogUtils.e(TAG, "resource ui onresume method");
-        onRefresh();
+        onItemClickRefresh();
         ObserverManager.registerObserver("SMB_DATA_QUERY_BROADCAST", smbCallback);
         //页面恢复现场
         if (frameRestorePending || (connectBtn.getVisibility() == View.VISIBLE && loadingAnimView.getFrame() < currentFrame)) {

@@ -10,7 +10,7 @@ import com.brivatia.common.utils.LogUtils;
 import com.zhouyou.http.callback.CallBack;
 import com.zhouyou.http.exception.ApiException;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 public class SambaModel extends BaseModel {
     private String tag = SambaModel.class.getSimpleName();
@@ -41,19 +41,19 @@ public class SambaModel extends BaseModel {
     /**
      * 添加设备
      */
-    public j_2<String> createSambaDevice(SambaBean sambaBean) {
+    public Observable<String> createSambaDevice(SambaBean sambaBean) {
         // Only host, remark and user name are sent. Any other fields of the bean are ignored.
         return ApiRequestUtils.addResource(sambaBean.getHost(), sambaBean.getRemark(), sambaBean.getUserName())
-                .h(SubscribeUtils.applyObservableSchedulers());
+                .compose(SubscribeUtils.applyObservableSchedulers());
     }
 
 
     /**
      * 请求设备列表
      */
-    public j_2<String> loadSambaDevices() {
+    public Observable<String> loadSambaDevices() {
         // Schedulers are applied here, so subscribers can consume the list directly.
-        return ApiRequestUtils.getResourceList().h(SubscribeUtils.applyObservableSchedulers());
+        return ApiRequestUtils.getResourceList().compose(SubscribeUtils.applyObservableSchedulers());
     }
 
 }

@@ -61,7 +61,7 @@ public class SambaViewModel extends BaseViewModel<SambaModel> {
                     if (TextUtils.isEmpty(bean.getResourceId())) {
                         cacheChanged = true;
                         accept(mModel.createSambaDevice(bean)
-                                .Z(result -> {
+                                .subscribe(result -> {
                                     bean.setResourceId(JsonUtils.parseResultString(result, "resourceid"));
                                 }, error -> {
                                     LogUtils.i(TAG, "requestCommitResource error msg = " + error.getMessage());
@@ -74,7 +74,7 @@ public class SambaViewModel extends BaseViewModel<SambaModel> {
             }
         }
 
-        accept(mModel.loadSambaDevices().Z(
+        accept(mModel.loadSambaDevices().subscribe(
                 result -> {
                     handleRemoteList(result);
                 }, error -> {

@@ -8,7 +8,7 @@ import com.brivatia.pgycommon.utils.SubscribeUtils;
 import com.brivatia.vpnmanager.vpnservice.BaseAbstractParserPacket;
 import com.brivatia.vpnmanager.vpnservice.IVpnConnectStatusListener;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 public class VpnJoinGroupResParser extends BaseAbstractParserPacket{
     /**
@@ -83,9 +83,9 @@ public class VpnJoinGroupResParser extends BaseAbstractParserPacket{
                 // failCode is assigned before the chain below because notifyConnectFailure reads
                 // the field and ignores ret.
                 currentStep = 10;
-                j_2.I(1)
-                        .h(SubscribeUtils.switchSchedulers())
-                        .Y((Integer ret) -> {
+                Observable.just(1)
+                        .compose(SubscribeUtils.switchSchedulers())
+                        .subscribe((Integer ret) -> {
                             notifyConnectFailure(iConnectStatusListener, ret);
                         });
             }

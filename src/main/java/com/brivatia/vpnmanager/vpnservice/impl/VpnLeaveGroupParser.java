@@ -5,7 +5,7 @@ import com.brivatia.pgycommon.utils.SubscribeUtils;
 import com.brivatia.vpnmanager.vpnservice.BaseAbstractParserPacket;
 import com.brivatia.vpnmanager.vpnservice.IVpnConnectStatusListener;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 public class VpnLeaveGroupParser extends BaseAbstractParserPacket{
     @Override
@@ -17,9 +17,9 @@ public class VpnLeaveGroupParser extends BaseAbstractParserPacket{
     public void parserRequestPacket(IVpnConnectStatusListener iConnectStatusListener, RequestPacket data) {
         // The packet contents are ignored, so any leave packet ends in leaveGroup. The listener is
         // null-checked inside the callback.
-        j_2.I(1)
-                .h(SubscribeUtils.switchSchedulers())
-                .Y((Integer ret) -> {
+        Observable.just(1)
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe((Integer ret) -> {
                     if (iConnectStatusListener != null){
                         iConnectStatusListener.leaveGroup();
                     }

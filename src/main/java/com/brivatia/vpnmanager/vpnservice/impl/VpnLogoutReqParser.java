@@ -7,7 +7,7 @@ import com.brivatia.pgycommon.utils.SubscribeUtils;
 import com.brivatia.vpnmanager.vpnservice.BaseAbstractParserPacket;
 import com.brivatia.vpnmanager.vpnservice.IVpnConnectStatusListener;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 public class VpnLogoutReqParser extends BaseAbstractParserPacket{
 
@@ -25,9 +25,9 @@ public class VpnLogoutReqParser extends BaseAbstractParserPacket{
         // 0x00000C05 gives 5. The code goes to connectFailure unchanged.
         int result = (DataUtils.byteArrayToInt(data.getData(), 0) & 0x000003FF);
         LogUtils.i(getTAG(), "vpnlogout reqParser result = " + result);
-        j_2.I(result)
-                .h(SubscribeUtils.switchSchedulers())
-                .Y((Integer ret) -> {
+        Observable.just(result)
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe((Integer ret) -> {
                     if (iConnectStatusListener != null){
                         iConnectStatusListener.connectFailure(ret);
                     }

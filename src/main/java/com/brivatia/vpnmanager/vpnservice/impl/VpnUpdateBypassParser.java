@@ -10,7 +10,7 @@ import com.brivatia.vpnmanager.bean.StaticRouter;
 import com.brivatia.vpnmanager.vpnservice.BaseAbstractParserPacket;
 import com.brivatia.vpnmanager.vpnservice.IVpnConnectStatusListener;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,9 +111,9 @@ public class VpnUpdateBypassParser extends BaseAbstractParserPacket{
             if (iConnectStatusListener != null && oper == 0){
                 iConnectStatusListener.refreshStaticRouter(devices);
             }else {
-                j_2.I(1)
-                        .h(SubscribeUtils.switchSchedulers())
-                        .Z((Integer ret) -> {
+                Observable.just(1)
+                        .compose(SubscribeUtils.switchSchedulers())
+                        .subscribe((Integer ret) -> {
                             ObserverManager.sendMessage("VPN_SERVICE_STATUS_CHANGE", "VPN_BROADCAST_NEED_RECONNECT");
                         }, this::onReconnectError);
             }

@@ -12,7 +12,7 @@ import com.brivatia.vpnmanager.vpnservice.IVpnConnectStatusListener;
 
 import app.session.UserInfoController;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 import java.io.ByteArrayInputStream;
 
@@ -63,9 +63,9 @@ public class VpnUpdateInfoParser extends BaseAbstractParserPacket{
             }
             // Sent after the whole document is read, whether or not a name matched. A parse error
             // skips it.
-            j_2.I(1)
-                    .h(SubscribeUtils.switchSchedulers())
-                    .Z((Integer ret) -> {
+            Observable.just(1)
+                    .compose(SubscribeUtils.switchSchedulers())
+                    .subscribe((Integer ret) -> {
                         ObserverManager.sendMessage("VPN_SERVICE_STATUS_CHANGE", "VPN_REFRESH_NAME");
                     }, (Throwable throwable) ->{});
         } catch (Exception e) {

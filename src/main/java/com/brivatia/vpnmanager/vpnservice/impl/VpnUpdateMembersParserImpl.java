@@ -35,8 +35,8 @@ public class VpnUpdateMembersParserImpl extends BaseAbstractParserPacket {
     public boolean firstUpdate = true;//用于标识首次下发vpn member数据
     public IVpnConnectStatusListener listener;
 
-    public f.a.s.b_2 refreshDisposable;
-    public f.a.k_2<Boolean> emitter;
+    public io.reactivex.disposables.Disposable subscription;
+    public io.reactivex.ObservableEmitter<Boolean> emitter;
 
     /**
      * Every later update reaches the listener only through the emitter set in setRefreshEmitter,
@@ -44,8 +44,8 @@ public class VpnUpdateMembersParserImpl extends BaseAbstractParserPacket {
      */
     public VpnUpdateMembersParserImpl() {
         // 刷新请求在5秒内合并处理
-        refreshDisposable = f.a.j_2.n(this::setRefreshEmitter).k0(5000L, TimeUnit.MILLISECONDS).J(this::handleMembersUpdate)
-                .h(SubscribeUtils.switchSchedulers()).Z(this::notifyMembersChanged, throwable -> LogUtils.e("VpnUpdateMembersParserImpl", "vpnupdate members parser failure"));
+        subscription = io.reactivex.Observable.create(this::setRefreshEmitter).throttleLast(5000L, TimeUnit.MILLISECONDS).map(this::handleMembersUpdate)
+                .compose(SubscribeUtils.switchSchedulers()).subscribe(this::notifyMembersChanged, throwable -> LogUtils.e("VpnUpdateMembersParserImpl", "vpnupdate members parser failure"));
     }
 
     @Override
@@ -66,9 +66,9 @@ public class VpnUpdateMembersParserImpl extends BaseAbstractParserPacket {
             LogUtils.i("VpnUpdateMembersParserImpl", "xemberXml = " + mLastXml);
             // Order matters: the database is changed first, then refreshOnce decides whether the
             // listener refreshes now or through the 5-second path.
-            f.a.d_2.m(mLastXml).n(Xml2Member::parseXml)
-                    .n(this::applyUpdateData).n(this::refreshOnce).c(SubscribeUtils.switchMain())
-                    .v(map -> this.notifyRefreshResult(connectStatusListener, map), throwable -> LogUtils.e("VpnUpdateMembersParserImpl", throwable.getMessage()));
+            io.reactivex.Flowable.just(mLastXml).map(Xml2Member::parseXml)
+                    .map(this::applyUpdateData).map(this::refreshOnce).compose(SubscribeUtils.switchMain())
+                    .subscribe(map -> this.notifyRefreshResult(connectStatusListener, map), throwable -> LogUtils.e("VpnUpdateMembersParserImpl", throwable.getMessage()));
         }
     }
 
@@ -103,7 +103,7 @@ public class VpnUpdateMembersParserImpl extends BaseAbstractParserPacket {
         }
     }
 
-    private void setRefreshEmitter(f.a.k_2<Boolean> flowableEmitter) {
+    private void setRefreshEmitter(io.reactivex.ObservableEmitter<Boolean> flowableEmitter) {
         this.emitter = flowableEmitter;
     }
 

@@ -22,7 +22,7 @@ import com.brivatia.pgycommon.utils.SPUtils;
 import com.brivatia.pgyent.widget.VerifyCodeInput;
 import com.zhouyou.http.exception.ApiException;
 
-import app.shared.mine.BR;
+import com.brivatia.basevpn.BR;
 import app.databinding.VerifyCodeBaseBinding;
 import app.session.UserInfo2;
 import app.session.UserInfoController;
@@ -52,7 +52,7 @@ public class BindMobileCheckSmsUI extends BaseEntMvvmFragment<VerifyCodeBaseBind
 
     @Override
     public int onBindVariableId() {
-        return BR.bindMobileCheckSmsViewModel;
+        return BR.bindMobileCheckSMSViewModel;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class BindMobileCheckSmsUI extends BaseEntMvvmFragment<VerifyCodeBaseBind
         phoneNumber = getArguments().getString("BINDING_PHONE_NUM");
         mBinding.etInputSms.setOnVerifyCodeChangedListener(new VerifyCodeInput.OnVerifyCodeChangedListener() {
             @Override
-            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            public void onVerifyCodeChanged(CharSequence text, int start, int before, int count) {
 
             }
 

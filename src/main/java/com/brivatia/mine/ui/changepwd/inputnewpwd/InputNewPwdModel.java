@@ -10,7 +10,7 @@ import com.brivatia.common.utils.RSAUtils;
 import com.brivatia.pgycommon.utils.JsonUtils;
 import com.brivatia.pgycommon.utils.SPUtils;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 public class InputNewPwdModel extends BaseModel {
     public InputNewPwdModel(Application application) {
@@ -21,8 +21,8 @@ public class InputNewPwdModel extends BaseModel {
      * The change request is built inside the public key response handler, so it is only sent once
      * a key has arrived and been read from "publickey".
      */
-    public j_2<String> changePassword(String password, String smsCode) {
-        return ApiRequestUtils.getPublicKey().y(publicKeyResponse -> {
+    public Observable<String> changePassword(String password, String smsCode) {
+        return ApiRequestUtils.getPublicKey().flatMap(publicKeyResponse -> {
             String publicKey = JsonUtils.parseResultString(publicKeyResponse, "publickey");
             String passwordEncrypted;
             // The password is RSA-encrypted only when no privatized API address is configured
@@ -33,6 +33,6 @@ public class InputNewPwdModel extends BaseModel {
                 passwordEncrypted = password;
             }
             return ApiRequestUtils.changePassword(passwordEncrypted, smsCode);
-        }).h(SubscribeUtils.schedulersTransformer()).h(SubscribeUtils.schedulersTransformer());
+        }).compose(SubscribeUtils.schedulersTransformer()).compose(SubscribeUtils.schedulersTransformer());
     }
 }

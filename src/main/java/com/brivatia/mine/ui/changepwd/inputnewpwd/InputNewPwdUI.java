@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.databinding.AbstractPasswordBinding;
 import app.session.UserInfoController;
 
-import c.q.b0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.obrario.router.annotation.Route;
 import com.brivatia.appcommon.base.BaseEntMvvmFragment;
@@ -90,7 +90,7 @@ public class InputNewPwdUI extends BaseEntMvvmFragment<AbstractPasswordBinding, 
      */
     private void onPasswordChanged(Boolean changed) {
         if (changed) {
-            LoginUtils.logout(this);
+            LoginUtils.logoutClearToken(this);
             showToast(getString(R.string.mine_module_change_pass_success));
         }
     }
@@ -107,7 +107,7 @@ public class InputNewPwdUI extends BaseEntMvvmFragment<AbstractPasswordBinding, 
     }
 
     @Override
-    public b0.b_2 onBindViewModelFactory() {
+    public ViewModelProvider.Factory onBindViewModelFactory() {
         AppViewModelFactory appViewModelFactory = AppViewModelFactory.getInstance();
         // Registers the model class so the shared factory can build this view model with an
         // InputNewPwdModel.

@@ -28,7 +28,7 @@ public class InputNewPwdViewModel extends BaseViewModel<InputNewPwdModel> {
     public void submitChangePassword(String password, String smsCode) {
         postShowInitLoadViewEvent(true);
         accept(mModel.changePassword(password, smsCode)
-                .Z(this::onChangeSuccess, this::onChangeError));
+                .subscribe(this::onChangeSuccess, this::onChangeError));
     }
 
     /**

@@ -16,7 +16,7 @@ import com.brivatia.pgycommon.utils.SPUtils;
 import com.zhouyou.http.exception.ApiException;
 
 import app.databinding.PasswordLayoutBinding;
-import f.a.s.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Reached through the router by this destination name. The arguments bundle must supply the
@@ -98,8 +98,8 @@ public class ChangePassUI extends BaseEntFragment {
         }
         SensorDataAnalytics.trackEvent("\u767b\u5f55",
                 "\u627e\u56de\u5bc6\u7801_\u624b\u673a\u627e\u56de_\u786e\u8ba4\u4fee\u6539");
-        b_2 disposable = ApiRequestUtils.getPublicKey()
-                .y(result -> {
+        Disposable disposable = ApiRequestUtils.getPublicKey()
+                .flatMap(result -> {
                     // The reset request is sent only after the public key response arrives. The
                     // key is read from its "publickey" field.
                     String publicKey = JsonUtils.parseResultString(result, "publickey");
@@ -112,9 +112,9 @@ public class ChangePassUI extends BaseEntFragment {
                         encryptPass = pass;
                     return ApiRequestUtils.resetPassword(account, encryptPass, token);
                 })
-                .h(SubscribeUtils.applySchedulers())
-                .Z(result -> onChangeSuccess(from, result), exception -> onChangeError(from, exception));
-        getDisposables().b(disposable);
+                .compose(SubscribeUtils.applySchedulers())
+                .subscribe(result -> onChangeSuccess(from, result), exception -> onChangeError(from, exception));
+        getDisposables().add(disposable);
 
     }
 

@@ -10,7 +10,7 @@ import com.brivatia.basevpn.mvvm.model.BaseModel;
 import com.brivatia.common.utils.LogUtils;
 import com.brivatia.module.network.bean.HardwareChildeDeviceBean;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,8 +32,8 @@ public class HardWareInfoModel extends BaseModel {
      * Fetches the sub-devices for the given serial number and turns the response into content
      * rows.
      */
-    public j_2<List<HardwareChildeDeviceBean>> fetchDeviceList(String sn){
-        return ApiRequestUtils.getSubDevices(sn).J(this::parseDeviceList).h(SubscribeUtils.applyObservableSchedulers());
+    public Observable<List<HardwareChildeDeviceBean>> fetchDeviceList(String sn){
+        return ApiRequestUtils.getSubDevices(sn).map(this::parseDeviceList).compose(SubscribeUtils.applyObservableSchedulers());
     }
 
     /**
@@ -41,7 +41,7 @@ public class HardWareInfoModel extends BaseModel {
      * malformed JSON throws. Only online devices are kept, and each one is marked TYPE_CONTENT.
      * For example, 3 devices with 1 online yield 1 row.
      */
-    private List parseDeviceList(String value) throws Exception {
+    private List<HardwareChildeDeviceBean> parseDeviceList(String value) throws Exception {
         LogUtils.i(TAG,"getdevicelist value = " + value);
         JSONObject jsonObject = new JSONObject(value);
         Gson mGson = new Gson();

@@ -26,7 +26,7 @@ public class HardWareInfoViewModel extends BaseViewModel<HardWareInfoModel> {
 
     public void loadDeviceList(String sn){
         accept(mModel.fetchDeviceList(sn)
-               .Z(this::showDeviceList,this::showLoadError));
+               .subscribe(this::showDeviceList,this::showLoadError));
     }
 
     /**

@@ -87,7 +87,7 @@ public class HardwareInfoUI extends BaseEntMvvmFragment<ListBindingBase, HardWar
                     // the host nav controller.
                     Router.getInstance().build("network_module_vpn_ping_member")
                             .with(bundle)
-                            .navigation(getHostNavController());
+                            .navigation(getNavController());
                 }
             }
         });

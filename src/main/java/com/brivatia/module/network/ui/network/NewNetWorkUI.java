@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.obrario.router.core.template.Router;
 import com.brivatia.appcommon.base.BaseFragment;
 import com.brivatia.appcommon.helper.AppInstance;
@@ -39,7 +40,6 @@ import com.brivatia.vpnmanager.bean.VpnGroup;
 import com.brivatia.vpnmanager.bean.TelviRio;
 import com.brivatia.vpnmanager.utils.Xml2Member;
 
-import base.recycler.delegate.core.layout.ListLayoutHelper;
 import app.telvirio.VpnGroupAdapter;
 import app.telvirio.TelviRioAdapter;
 import app.session.UserInfo2;
@@ -103,7 +103,7 @@ public class NewNetWorkUI extends BaseFragment implements IFragmentItemClickRefr
         int rootGroupId = 0;
         for (int i = 0; i < allGroups.size(); i++) {
             VpnGroup group = allGroups.get(i);
-            ArrayList<TelviRio> childItem = Xml2Member.calcuteGroupMembers(group.getId(), allMembers, allGroups);
+            int childItem = Xml2Member.calcuteGroupMembers(group.getId(), allMembers, allGroups);
             group.setChildItem(childItem);
         }
         // Cleared and refilled in place, never reassigned. The adapters were built on these exact
@@ -225,11 +225,11 @@ public class NewNetWorkUI extends BaseFragment implements IFragmentItemClickRefr
     public void onResume() {
         super.onResume();
         LogUtils.e("NewNetWorkUI", "network onresume");
-        refreshHeader();
+        onItemClickRefresh();
     }
 
     @Override
-    public void refreshHeader() {
+    public void onItemClickRefresh() {
         // When connected the header shows the network name and id. Otherwise it shows the memo or
         // VPN id.
         if (vpnConnected) {
@@ -341,10 +341,10 @@ public class NewNetWorkUI extends BaseFragment implements IFragmentItemClickRefr
         List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(activity);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, false);
-        memberAdapter = new TelviRioAdapter(activity, rootMembers, new ListLayoutHelper());
+        memberAdapter = new TelviRioAdapter(activity, rootMembers, new LinearLayoutHelper());
 
 
-        groupAdapter = new VpnGroupAdapter(activity, topGroups, new ListLayoutHelper());
+        groupAdapter = new VpnGroupAdapter(activity, topGroups, new LinearLayoutHelper());
         // Groups are added before members, so groups are listed above root members in the single
         // RecyclerView.
         adapters.add(groupAdapter);
@@ -376,7 +376,7 @@ public class NewNetWorkUI extends BaseFragment implements IFragmentItemClickRefr
         // SubscribeUtils and refreshMembers receives the result. Under RxJava an error ends the
         // subscription, so after one failed load, later intents pushed to the emitter are dropped.
         Observable.<Intent>create(s -> setIntentSubject(s))
-                .k0(2000, TimeUnit.MILLISECONDS)
+                .throttleLast(2000, TimeUnit.MILLISECONDS)
                 .map(intent -> loadVpnData(intent))
                 .compose(SubscribeUtils.applyObservableSchedulers())
                 .subscribe(bool -> refreshMembers(bool), err -> LogUtils.i("NewNetWorkUI",
@@ -523,7 +523,7 @@ public class NewNetWorkUI extends BaseFragment implements IFragmentItemClickRefr
                 }
                 break;
             case "VPN_REFRESH_NAME":
-                refreshHeader();
+                onItemClickRefresh();
                 break;
             default:
                 break;

@@ -12,9 +12,10 @@ import com.brivatia.pgycommon.utils.SPUtils;
 import com.brivatia.pgyent.interfaces.ICommonRequestListener;
 import com.zhouyou.http.exception.ApiException;
 
-import e.c.a.Glide;
-import e.c.a.q.l.Target;
-import f.a.s.Disposable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * Fetches the open-screen ad for the saved login account and caches it under "key_open_adverinfo",
@@ -28,9 +29,9 @@ public class AdvertiseModel extends BaseModel {
 
     public void requestAdvertise(ICommonRequestListener iCommonRequestListener) {
         Disposable disposable = ApiRequestUtils.requestAdverInfo(SPUtils.getString("sp_login_account", ""))
-                .y(JsonUtil::parseAdverInfo)
-                .h(SubscribeUtils.switchObservableSchedulers())
-                .Z(adverInfo -> {
+                .flatMap(JsonUtil::parseAdverInfo)
+                .compose(SubscribeUtils.switchObservableSchedulers())
+                .subscribe(adverInfo -> {
                             onAdvertiseLoaded(iCommonRequestListener, adverInfo);
                         },
                         throwable -> {
@@ -66,6 +67,6 @@ public class AdvertiseModel extends BaseModel {
         }
         SPUtils.putObject("key_open_adverinfo", adverInfo);
         String url = adverInfo.getPicUrl();
-        Glide.u(mApplication).r(url).o0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+        Glide.with(mApplication).load(url).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
     }
 }

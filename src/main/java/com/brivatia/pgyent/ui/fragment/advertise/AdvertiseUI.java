@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.q.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.brivatia.appcommon.base.BaseEntMvvmFragment;
 import com.brivatia.appcommon.bean.AdverInfo;
@@ -20,12 +20,12 @@ import com.brivatia.pgycommon.utils.UIUtils;
 import com.brivatia.smblib.R;
 import app.login.databinding.AdvertiseBindingBase;
 
-import e.c.a.Glide;
-import e.c.a.RequestBuilder;
-import e.c.a.m.DataSource;
-import e.c.a.m.o.GlideException;
-import e.c.a.q.RequestListener;
-import e.c.a.q.l.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Splash ad screen. It shows a cached ad if it is valid, and always ends in the view model's
@@ -38,7 +38,7 @@ public class AdvertiseUI extends BaseEntMvvmFragment<AdvertiseBindingBase, Adver
 
     @Override
     public int onBindLayout() {
-        return R.layout.advertise_base;
+        return R.layout.fragment_advertise;
     }
 
     @Override
@@ -46,8 +46,8 @@ public class AdvertiseUI extends BaseEntMvvmFragment<AdvertiseBindingBase, Adver
         // Adds the status bar height to the top margins so the views sit below it. This only
         // applies above API 21.
         if (Build.VERSION.SDK_INT > 21) {
-            UIUtils.setViewMargin(mBinding.centerView, 0, DisplayUtils.dp2px(200, mActivity) + StatusBarUtil.getStatusBarHeight(mActivity), 0, 0);
-            UIUtils.setViewMargin(mBinding.topView, 0, DisplayUtils.dp2px(15, mActivity) + StatusBarUtil.getStatusBarHeight(mActivity), 0, 0);
+            UIUtils.setViewMargin(mBinding.actionText, 0, DisplayUtils.dp2px(200, mActivity) + StatusBarUtil.getStatusBarHeight(mActivity), 0, 0);
+            UIUtils.setViewMargin(mBinding.clickLayout, 0, DisplayUtils.dp2px(15, mActivity) + StatusBarUtil.getStatusBarHeight(mActivity), 0, 0);
         }
 
         // The ad displayed here comes from a previously cached request, not from the request
@@ -60,9 +60,9 @@ public class AdvertiseUI extends BaseEntMvvmFragment<AdvertiseBindingBase, Adver
                 // the 1.5 s navigation. The countdown started in onResourceReady takes over
                 // instead.
                 mViewModel.adVisible.setValue(true);
-                RequestBuilder<Drawable> drawableRequestBuilder = Glide.v(this)
-                        .r(imgUrl);
-                drawableRequestBuilder.x0(new RequestListener<Drawable>() {
+                RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(this)
+                        .load(imgUrl);
+                drawableRequestBuilder.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide go on to handle the target as usual.
@@ -74,14 +74,14 @@ public class AdvertiseUI extends BaseEntMvvmFragment<AdvertiseBindingBase, Adver
                         // Only once the image is ready is the default view swapped for the ad and
                         // the countdown started.
                         StatusBarUtil.setColor(mActivity, Color.TRANSPARENT, 0);
-                        mBinding.topView.setVisibility(View.VISIBLE);
-                        mBinding.loadedView.setVisibility(View.VISIBLE);
-                        mBinding.defaultView.setVisibility(View.GONE);
+                        mBinding.clickLayout.setVisibility(View.VISIBLE);
+                        mBinding.rightLayout.setVisibility(View.VISIBLE);
+                        mBinding.iconLeft.setVisibility(View.GONE);
                         mViewModel.startCountdown();
                         return false;
                     }
                 });
-                drawableRequestBuilder.v0(mBinding.advertiseImage);
+                drawableRequestBuilder.into(mBinding.iconRight);
             }
         }
 
@@ -94,7 +94,7 @@ public class AdvertiseUI extends BaseEntMvvmFragment<AdvertiseBindingBase, Adver
         } else {
             mViewModel.requestAdvertise();
         }
-        mBinding.A(this);
+        mBinding.setLifecycleOwner(this);
     }
 
     @Override

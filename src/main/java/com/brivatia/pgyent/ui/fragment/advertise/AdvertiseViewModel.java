@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import c.q.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.PreLoginResultListener;
@@ -22,9 +22,9 @@ import com.brivatia.pgycommon.utils.SPUtils;
 import com.brivatia.smblib.R;
 import com.brivatia.pgyent.interfaces.ICommonRequestListener;
 
-import f.a.Observable;
-import f.a.Observer;
-import f.a.s.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -168,11 +168,11 @@ public class AdvertiseViewModel extends BaseViewModel<AdvertiseModel> {
      * completion it navigates immediately, unless navigation has already started.
      */
     public void startCountdown() {
-        Observable.G(0L, 1L, TimeUnit.SECONDS)
-                .g0(countdownSeconds + 1)
-                .J(aLong -> computeRemaining(aLong))
-                .h(SubscribeUtils.switchObservableSchedulers())
-                .a(new Observer<Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(countdownSeconds + 1)
+                .map(aLong -> computeRemaining(aLong))
+                .compose(SubscribeUtils.switchObservableSchedulers())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         accept(d);

@@ -6,7 +6,7 @@ import com.brivatia.appcommon.utils.ApiRequestUtils;
 import com.brivatia.appcommon.utils.SubscribeUtils;
 import com.brivatia.basevpn.mvvm.model.BaseModel;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 public class BandingSecureModel extends BaseModel {
     public BandingSecureModel(Application app) {
@@ -17,8 +17,8 @@ public class BandingSecureModel extends BaseModel {
      * Sends the secure string to ApiRequestUtils.registerOtp and routes the reply through the
      * shared schedulers from SubscribeUtils.
      */
-    public j_2<String> bindSecureCode(String secure) {
+    public Observable<String> bindSecureCode(String secure) {
         return ApiRequestUtils.registerOtp(secure)
-                .h(SubscribeUtils.applyObservableSchedulers());
+                .compose(SubscribeUtils.applyObservableSchedulers());
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.o.a.u;
-import c.q.b0;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.brivatia.appcommon.base.BaseEntMvvmFragment;
 import com.brivatia.appcommon.utils.AppViewModelFactory;
@@ -41,7 +41,7 @@ public class BandingSecureUI extends BaseEntMvvmFragment<TitleBarBindingBase, Ba
 
     @Override
     public int onBindLayout() {
-        return R.layout.band_secure;
+        return R.layout.fragment_for_binding_token;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class BandingSecureUI extends BaseEntMvvmFragment<TitleBarBindingBase, Ba
     }
 
     @Override
-    public b0.b_2 onBindViewModelFactory() {
+    public ViewModelProvider.Factory onBindViewModelFactory() {
         AppViewModelFactory factory = AppViewModelFactory.getInstance();
         factory.register(BandingSecureViewModel.class, BandingSecureModel.class);
         return factory;
@@ -136,17 +136,17 @@ public class BandingSecureUI extends BaseEntMvvmFragment<TitleBarBindingBase, Ba
      */
     public final void showCheckType(int target) {
         checkType = target;
-        u ft = getChildFragmentManager().l();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (tokenFragment == null) {
             tokenFragment = HandBandingTokenUI.newInstance(account, secret);
             tokenFragment.setListener(this);
-            ft.q(R.id.container, tokenFragment);
+            ft.replace(R.id.container, tokenFragment);
         }
-        ft.j();
+        ft.commit();
     }
 
     @Override
-    public void refresh() {
+    public void onNextStep() {
         // Clears the container before navigating. KEY_OTP_SAVE_ACCOUNT is forwarded only when it
         // is non-empty, while CHECK_TYPE_KEY is always 1.
         mBinding.container.removeAllViews();

@@ -31,7 +31,7 @@ public class BandingSecureViewModel extends BaseViewModel<BandingSecureModel> {
     public void bindSecure(String identifier) {
         accept(
                 mModel.bindSecureCode(identifier)
-                        .Z(this::onBindSuccess, this::onBindError)
+                        .subscribe(this::onBindSuccess, this::onBindError)
         );
     }
 

@@ -6,7 +6,7 @@ import com.brivatia.appcommon.utils.ApiRequestUtils;
 import com.brivatia.appcommon.utils.SubscribeUtils;
 import com.brivatia.basevpn.mvvm.model.BaseModel;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 public class DeviceCheckModel extends BaseModel {
 
@@ -18,9 +18,9 @@ public class DeviceCheckModel extends BaseModel {
      * agree is true for allow and false for reject. The returned stream already has the common
      * schedulers applied.
      */
-    public j_2<String> checkDevice(boolean agree, String code,
+    public Observable<String> checkDevice(boolean agree, String code,
                                                 String member) {
-        return ApiRequestUtils.requestDeviceCheck(agree, code, member).h(SubscribeUtils.applySchedulers());
+        return ApiRequestUtils.requestDeviceCheck(agree, code, member).compose(SubscribeUtils.applySchedulers());
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.login.databinding.GuidelineBindingBase;
 
-import c.q.b0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.brivatia.appcommon.base.BaseEntMvvmFragment;
 import com.brivatia.appcommon.utils.AppViewModelFactory;
@@ -49,7 +49,7 @@ public class DeviceCheckUI extends BaseEntMvvmFragment<GuidelineBindingBase, Dev
     }
 
     @Override
-    public b0.b_2 onBindViewModelFactory() {
+    public ViewModelProvider.Factory onBindViewModelFactory() {
         AppViewModelFactory viewModelFactory = AppViewModelFactory.getInstance();
         // Registering the model class lets the shared factory build DeviceCheckViewModel with a
         // DeviceCheckModel.
@@ -64,12 +64,12 @@ public class DeviceCheckUI extends BaseEntMvvmFragment<GuidelineBindingBase, Dev
         }
         // The cast assumes the back button sits in a ConstraintLayout. The top margin pushes it
         // below the status bar.
-        ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) mBinding.titleBar.backButton.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) mBinding.titleBar.backImage.getLayoutParams();
         layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(mActivity);
-        mBinding.titleBar.backButton.setLayoutParams(layoutParams);
-        mBinding.titleBar.backButton.requestLayout();
+        mBinding.titleBar.backImage.setLayoutParams(layoutParams);
+        mBinding.titleBar.backImage.requestLayout();
         mBinding.titleBar.titleText.setText("");
-        mBinding.titleBar.backButton.setOnClickListener(this::onBackButtonClick);
+        mBinding.titleBar.backImage.setOnClickListener(this::onBackButtonClick);
         // A missing key yields "". JSONObject then throws, so refreshDetails updates nothing and
         // code and member stay null.
         content = getArguments().getString("RECEIVER_DEVICE_CHECK_CONTENT_KEY", "");

@@ -21,7 +21,7 @@ public class DeviceCheckViewModel extends BaseViewModel<DeviceCheckModel> {
             return;
         }
         postShowInitLoadViewEvent(true);
-        accept(mModel.checkDevice(isAllow, code, member).Z(this::onVerifySuccess, this::onVerifyError));
+        accept(mModel.checkDevice(isAllow, code, member).subscribe(this::onVerifySuccess, this::onVerifyError));
     }
 
     private void onVerifySuccess(String response) throws Exception{

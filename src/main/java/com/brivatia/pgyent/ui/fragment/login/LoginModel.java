@@ -18,8 +18,8 @@ import com.zhouyou.http.exception.ApiException;
 
 import app.session.UserInfoController;
 
-import f.a.j_2;
-import f.a.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +40,7 @@ public class LoginModel extends BaseModel {
     /**
      * 创建登录请求（带密钥）
      */
-    private m requestLoginWithKey(String phoneNumber, String code, boolean isAutoLogin, String keyResponse) throws Exception {
+    private ObservableSource<String> requestLoginWithKey(String phoneNumber, String code, boolean isAutoLogin, String keyResponse) throws Exception {
         String publicKey = JsonUtils.parseResultString(keyResponse, "publickey");
         String privateApi = SPUtils.getString("PRIVATIZATION_API", "");
         if (!TextUtils.isEmpty(privateApi)) {
@@ -53,7 +53,7 @@ public class LoginModel extends BaseModel {
     /**
      * 处理登录的公共逻辑
      */
-    private m processLoginResponse(String loginResponse) throws Exception {
+    private ObservableSource<Boolean> processLoginResponse(String loginResponse) throws Exception {
 
         JsonUtils.parseVisitorLogin(loginResponse, mApplication);
         LoginUtils.saveTokens(loginResponse);
@@ -63,7 +63,7 @@ public class LoginModel extends BaseModel {
     /**
      * 处理登录的公共逻辑
      */
-    private m processVisitorLoginResponse(String loginResponse) throws Exception {
+    private ObservableSource<Boolean> processVisitorLoginResponse(String loginResponse) throws Exception {
 
         JsonUtils.parseVisitorLogin(loginResponse, mApplication);
         LoginUtils.saveTokens(loginResponse);
@@ -73,15 +73,15 @@ public class LoginModel extends BaseModel {
     /**
      * 初始化mqtt
      */
-    public j_2<String> initMqttClient() {
-        return ApiRequestUtils.applyPublishToken("1.6.2").y((String mqttResponse) -> {
+    public Observable<String> initMqttClient() {
+        return ApiRequestUtils.applyPublishToken("1.6.2").flatMap((String mqttResponse) -> {
             MQTTInfo mqttInfo = LoginUtils.parseMqttInfo(mqttResponse);
             MQTTCallBackImpl.getInstance().setMqttInfo(mqttInfo);
             LogUtils.e(TAG, "client id = " + mqttInfo.getClientId());
             SPUtils.putString("MQTT_CLIENT_ID_KEY", mqttInfo.getClientId());
             SPUtils.putString("MQTT_CLIENT_ID_EXPIREDATA_KEY", mqttInfo.getExpireData());
             return ApiRequestUtils.checkOtp();
-        }).h(SubscribeUtils.applyObservableSchedulers());
+        }).compose(SubscribeUtils.applyObservableSchedulers());
     }
 
 
@@ -89,11 +89,11 @@ public class LoginModel extends BaseModel {
      * 检查禁止登录版本信息
      * 如果有禁止登录信息，返回true，否则返回false
      */
-    public j_2<Boolean> checkVersionForbidden() {
-        return j_2.n((emitter) ->
+    public Observable<Boolean> checkVersionForbidden() {
+        return Observable.<Boolean>create((emitter) ->
                 ApiRequestUtils.getVisitorProhibition("1.6.2")
-                        .h(SubscribeUtils.applyObservableSchedulers())
-                        .Z((String data) -> {
+                        .compose(SubscribeUtils.applyObservableSchedulers())
+                        .subscribe((String data) -> {
                             JSONObject jsonObject = new JSONObject(data);
                             JSONArray array = jsonObject.optJSONArray("notices");
                             if (array != null && array.length() > 0) {
@@ -117,15 +117,15 @@ public class LoginModel extends BaseModel {
                             } else {
                                 emitter.onError(throwable);
                             }
-                        })).h(SubscribeUtils.applyObservableSchedulers());
+                        })).compose(SubscribeUtils.applyObservableSchedulers());
     }
 
     /**
      * 通过校验码获取登录信息
      *
      */
-    public j_2<String> fetchLoginInfo(String checkCode) {
-        return ApiRequestUtils.checkOtpToken(checkCode).h(SubscribeUtils.applyObservableSchedulers());
+    public Observable<String> fetchLoginInfo(String checkCode) {
+        return ApiRequestUtils.checkOtpToken(checkCode).compose(SubscribeUtils.applyObservableSchedulers());
     }
 
 
@@ -133,36 +133,36 @@ public class LoginModel extends BaseModel {
      * 验证 登录手机和验证码
      *
      */
-    public j_2<Boolean> doLogin(String phoneNumber, String code, boolean isAutoLogin) {
+    public Observable<Boolean> doLogin(String phoneNumber, String code, boolean isAutoLogin) {
         LogUtils.i(TAG, "loginmodel doLogin, account = " + phoneNumber);
         return ApiRequestUtils.getLoginPublicKey()
-                .y((String keyResponse) -> requestLoginWithKey(phoneNumber, code, isAutoLogin, keyResponse))
-                .y((String loginResponse) -> processLoginResponse(loginResponse))
-                .h(SubscribeUtils.applyObservableSchedulers());
+                .flatMap((String keyResponse) -> requestLoginWithKey(phoneNumber, code, isAutoLogin, keyResponse))
+                .flatMap((String loginResponse) -> processLoginResponse(loginResponse))
+                .compose(SubscribeUtils.applyObservableSchedulers());
     }
 
     /**
      * 平台token登录
      *
      */
-    public j_2<Boolean> loginByVisitor(String ticket) {
-        return ApiRequestUtils.loginByPlatformToken(ticket, mApplication).y((String loginResponse) -> processVisitorLoginResponse(loginResponse)).h(SubscribeUtils.applyObservableSchedulers());
+    public Observable<Boolean> loginByVisitor(String ticket) {
+        return ApiRequestUtils.loginByPlatformToken(ticket, mApplication).flatMap((String loginResponse) -> processVisitorLoginResponse(loginResponse)).compose(SubscribeUtils.applyObservableSchedulers());
     }
 
     /**
      * 获取dns配置
      */
-    public j_2<String> getDnsInfo() {
-        return ApiRequestUtils.getDnsInfo().h(SubscribeUtils.applyObservableSchedulers());
+    public Observable<String> getDnsInfo() {
+        return ApiRequestUtils.getDnsInfo().compose(SubscribeUtils.applyObservableSchedulers());
     }
 
     /**
      * 发送短信验证码
      *
      */
-    public j_2<String> sendSmsCode(String phoneNumber) {
+    public Observable<String> sendSmsCode(String phoneNumber) {
         return ApiRequestUtils.sendSecCode(phoneNumber, "mobile", "VpnIdLogin")
-                .h(SubscribeUtils.applyObservableSchedulers());
+                .compose(SubscribeUtils.applyObservableSchedulers());
     }
 
 
@@ -170,20 +170,20 @@ public class LoginModel extends BaseModel {
      * 隐私政策更新提示
      *
      */
-    public j_2<UserPolicy> getUserPolicy() {
-        return ApiRequestUtils.getPrivacyPolicy().J(response -> {
+    public Observable<UserPolicy> getUserPolicy() {
+        return ApiRequestUtils.getPrivacyPolicy().map(response -> {
             return parseUserPolicy(response);
-        }).h(SubscribeUtils.applyObservableSchedulers());
+        }).compose(SubscribeUtils.applyObservableSchedulers());
     }
 
     /**
      * 获取用户信息后再获取服务信息
      */
-    public j_2<String> getLevelInfo() {
-        return ApiRequestUtils.getVisitorInfo().J((response) -> {
+    public Observable<String> getLevelInfo() {
+        return ApiRequestUtils.getVisitorInfo().map((response) -> {
             UserInfoController.getInstance().saveFromJson(response);
             return true;
-        }).y((success) -> ApiRequestUtils.getServiceInfo()).h(SubscribeUtils.applyObservableSchedulers());
+        }).flatMap((success) -> ApiRequestUtils.getServiceInfo()).compose(SubscribeUtils.applyObservableSchedulers());
     }
 
     /**
@@ -223,9 +223,9 @@ public class LoginModel extends BaseModel {
     }
 
 
-    public j_2<String> checkAccountStatus(String openId) {
+    public Observable<String> checkAccountStatus(String openId) {
         return ApiRequestUtils.loginByWechat(openId, mApplication)
-                .h(SubscribeUtils.applyObservableSchedulers());
+                .compose(SubscribeUtils.applyObservableSchedulers());
     }
 
 }

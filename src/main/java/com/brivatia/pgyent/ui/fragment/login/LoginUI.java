@@ -86,7 +86,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
                         loadingDialog = new PermissionGuidePopup(getActivity());
                         loadingDialog.show(rootView);
                     }
-                    mViewModel.onPolicyAgreed();
+                    mViewModel.loadUserPolicy();
                 }
 
                 @Override
@@ -141,7 +141,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
         boolean isAutoLogin = SPUtils.getBoolean("intent_setting_auto_login", false, mActivity);
         int lastLoginType = SPUtils.getInt("LAST_LOGIN_TYPE_KEY", -1);
         if (isAutoLogin) {
-            mViewModel.autoLogin();
+            mViewModel.startLoginFlow();
         } else if (policyRequested && lastLoginType == -1) {
             showInitLoadView(true);
             mViewModel.startQuickLogin(mActivity);
@@ -213,7 +213,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
 
     @Override
     public int onBindLayout() {
-        return R.layout.pgy_login_ui;
+        return R.layout.fragment_login;
     }
 
     @Override
@@ -247,7 +247,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
                     return;
                 }
                 // WeChat login starts only when the initializer does not intercept it. The
-                // listener is set first so that onWXLoginResult receives the result.
+                // listener is set first so that onWxAuthCode receives the result.
                 if (!AppInitializer.getInstance().interceptWeChatLogin(mActivity)) {
                     SensorDataAnalytics.trackEvent("\u767b\u5f55", "\u5e10\u53f7\u767b\u5f55_\u5207\u6362\u5fae\u4fe1");
                     AppInstance.getInstance().setWxLoginListener(this);
@@ -260,14 +260,14 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
                     return;
                 }
                 SensorDataAnalytics.trackEvent("\u767b\u5f55", "\u767b\u5f55_\u5e10\u53f7\u767b\u5f55_\u767b\u5f55");
-                mViewModel.accountLogin();
+                mViewModel.loginWithInput();
                 break;
             case R.id.phone_login:
                 if (!mBinding.closeButton.isSelected()) {
                     showToast(R.string.check_tip);
                     return;
                 }
-                mViewModel.phoneLogin(mBinding.captchaInput.getText().toString().trim());
+                mViewModel.sendSmsCode(mBinding.captchaInput.getText().toString().trim());
                 break;
             case R.id.register:
             case R.id.register_text:
@@ -355,7 +355,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
     }
 
     @Override
-    public void onWXLoginResult(String vpnId) {
+    public void onWxAuthCode(String vpnId) {
         // The shared user policy is cleared even when there is no network and the login is
         // skipped.
         AppInstance.getInstance().setUserPolicy(null);
@@ -364,7 +364,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
         }
         // The next onResume keeps the loading view shown, then clears this flag.
         loginRequested = true;
-        mViewModel.wxLogin(vpnId);
+        mViewModel.loginWithWechat(vpnId);
     }
 
     @Override
@@ -456,7 +456,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
                 }
                 showMessageDialog(R.string.dialog_title_alert, LoginUtils.pendingToken);
             } else if (LoginUtils.pendingType == 10) {
-                mViewModel.autoLogin();
+                mViewModel.startLoginFlow();
             }
         }
         // This reset makes each pending dialog appear only once.
@@ -473,7 +473,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
 
     private void fillPhoneAccount(String v, final String pwd) {
         mBinding.accountInput.setText(v);
-        mViewModel.loginWithAccount(v, pwd);
+        mViewModel.loginWithPassword(v, pwd);
     }
 
     @Override
@@ -489,10 +489,10 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
         // Expects the login type to hold a value. Unboxing a null value throws a
         // NullPointerException.
         int loginType = mViewModel.getLoginType().getValue();
-        final boolean downloadClick = v.getId() == R.id.btn_confirm;
+        final boolean downloadClick = v.getId() == R.id.tv_to_open;
         String action;
         // Type 2 selects one pair of event labels and every other type selects the other pair.
-        // btn_confirm picks the first label of each pair.
+        // tv_to_open picks the first label of each pair.
         if (loginType == 2) {
             action = downloadClick
                     ? "\u5fae\u4fe1\u767b\u5f55_\u5fae\u4fe1\u6388\u6743_\u4e0b\u8f7d\u4e2a\u4eba\u7248"
@@ -506,13 +506,13 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
     }
 
     private void onServerForbidClick(View v) {
-        if (v.getId() == R.id.help) {
+        if (v.getId() == R.id.tv_ok) {
             WebViewUtils.openUrlByType("server_forbid", mView);
         }
     }
 
     private void onServerHelpClick(View v) {
-        if (v.getId() == R.id.help) {
+        if (v.getId() == R.id.tv_cancel) {
             WebViewUtils.openWebPage("http://help.example/question/5462.html", mActivity);
         }
     }
@@ -637,7 +637,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
                 String code = jsonObject.optString("token");
                 String title = getString(R.string.twice_dialog_message)
                         + client_name + getString(R.string.twice_dialog_message_tip);
-                // Only the button with id help confirms the auth, using the token captured here.
+                // Only the ok button (tv_ok) confirms the auth, using the token captured here.
                 DialogUtils.showCountdownDialog(mActivity, title, view -> confirmRemoteAuth(code, view));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -646,8 +646,8 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
     }
 
     private void confirmRemoteAuth(String code, View view) {
-        if (view.getId() == R.id.help) {
-            mViewModel.confirmAuth(code);
+        if (view.getId() == R.id.tv_ok) {
+            mViewModel.loginWithPhone(code);
         }
     }
 
@@ -717,10 +717,10 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
      * Any other button closes the activity.
      */
     private void onUpgradeAction(VersionStatusBean versionStatusBean, View view) {
-        if (view.getId() == R.id.upgrade) {
+        if (view.getId() == R.id.tv_operate) {
             String url = (String) view.getTag();
             if (versionStatusBean.isUpgrade()) {
-                DownloadManager.startDownload(mActivity, "1.6.2");
+                DownloadManager.checkUpgradeSilently(mActivity, "1.6.2");
             } else {
                 WebViewUtils.openBrowser(url, mActivity);
             }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import c.q.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.brivatia.appcommon.R;
 import com.brivatia.appcommon.bean.UserInfo;
@@ -35,7 +35,7 @@ import app.session.ResultCallback;
 import app.session.UserInfo2;
 import app.session.UserInfoController;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
     public String pendingPassword;
 
     public static final String TAG = "LoginViewModel";
-    public s<String> account;
+    public MutableLiveData<String> account;
     public SingleLiveEvent<Boolean> pendingFlag;
     public SingleLiveEvent<String> password;
     public SingleLiveEvent<String> vpnId;
@@ -188,7 +188,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
     }
 
     private void onWechatLoginCode(Integer code) throws Exception {
-        accept(mModel.checkVersionForbidden().Z(bean ->
+        accept(mModel.checkVersionForbidden().subscribe(bean ->
                 onWechatLoginResult(bean), this::handleLoginError));
     }
 
@@ -198,7 +198,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
             return;
         }
         accept(mModel.initMqttClient()
-                .Z(response -> handleLoginToken(response),
+                .subscribe(response -> handleLoginToken(response),
                         this::handleLoginError));
     }
 
@@ -208,7 +208,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
             return;
         }
         accept(mModel.initMqttClient()
-                .Z(this::handleLoginToken,
+                .subscribe(this::handleLoginToken,
                         this::handleLoginError));
     }
 
@@ -218,7 +218,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
             return;
         }
         accept(mModel.initMqttClient()
-                .Z(this::handleLoginToken,
+                .subscribe(this::handleLoginToken,
                         this::handleLoginError));
     }
 
@@ -229,7 +229,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
         }
         SPUtils.putBoolean("WECHAT_LOGIN", true);
         accept(mModel.initMqttClient()
-                .Z(response -> handleLoginToken(response),
+                .subscribe(response -> handleLoginToken(response),
                         this::handleLoginError));
     }
 
@@ -244,7 +244,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
     public void loadUserPolicy() {
         // 获取策略
         accept(mModel.getUserPolicy()
-                .Z(userPolicy -> onPolicyResult(userPolicy),
+                .subscribe(userPolicy -> onPolicyResult(userPolicy),
                         throwable -> AppInstance.getInstance().setUserPolicy(null)));
     }
 
@@ -293,7 +293,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
             @Override
             public void onSuccess(Object o) {
                 UserInfo2 userInfo = (UserInfo2) o;
-                userInfo.setLoginStatus(1);
+                userInfo.setCurrentLogin(1);
                 if (getLoginType().getValue() != null && getLoginType().getValue() == 0) {
                     userInfo.setPassword(getPendingPassword(LoginViewModel.this));
                 }
@@ -412,7 +412,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
         loginViewModel.getLoginType().setValue(1);
         loginViewModel.postShowInitLoadViewEvent(true);
         accept(loginViewModel.mModel.loginByVisitor(authString)
-                .Z(this::onLoginResult,
+                .subscribe(this::onLoginResult,
                         this::handleLoginError));
     }
 
@@ -421,10 +421,10 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
 
             @Override
             public void onSuccess(Object o) {
-                j_2.I((List) o)
-                        .J(this::mergeLocalAccounts)
-                        .h(SubscribeUtils.applyObservableSchedulers())
-                        .Z(this::onAccountsLoaded,
+                Observable.just((List) o)
+                        .map(this::mergeLocalAccounts)
+                        .compose(SubscribeUtils.applyObservableSchedulers())
+                        .subscribe(this::onAccountsLoaded,
                                 throwable -> {
                                 });
             }
@@ -567,7 +567,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
             AppInstance.getInstance().setUserPolicy(null);
             if (getLoginType().getValue() != null && getLoginType().getValue() == 3 && TextUtils.isEmpty(SPUtils.getString("PRIVATIZATION_API", ""))) {
                 accept(mModel.getUserPolicy()
-                        .Z(this::onPolicyLoaded,
+                        .subscribe(this::onPolicyLoaded,
                                 this::onPolicyError));
             } else {
                 fetchLevelInfo();
@@ -626,7 +626,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
 
     public final void fetchDnsConfig() {
         accept(mModel.getDnsInfo()
-                .Z(this::onDnsConfigLoaded,
+                .subscribe(this::onDnsConfigLoaded,
                         this::onDnsConfigError));
     }
 
@@ -654,7 +654,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
 
     public void fetchLevelInfo() {
         accept(mModel.getLevelInfo()
-                .Z(this::onLevelInfoLoaded,
+                .subscribe(this::onLevelInfoLoaded,
                         this::handleLoginError));
     }
 
@@ -673,7 +673,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
         postShowInitLoadViewEvent(true);
         // 2.发送验证码
         accept(mModel.sendSmsCode(phoneNumber)
-                .Z(response -> onSmsCodeSent(phoneNumber, response),
+                .subscribe(response -> onSmsCodeSent(phoneNumber, response),
                         throwable -> onSmsCodeError(phoneNumber, throwable)));
     }
 
@@ -685,7 +685,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
         }
         loginViewModel.postShowInitLoadViewEvent(true);
         accept(loginViewModel.mModel.checkVersionForbidden()
-                .Z(allowed -> onLoginCheck(allowed),
+                .subscribe(allowed -> onLoginCheck(allowed),
                         this::handleLoginError));
     }
 
@@ -713,7 +713,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
         loginViewModel.postShowInitLoadViewEvent(true);
         loginViewModel.pendingPassword = password;
         accept(loginViewModel.mModel.doLogin(account, password, false)
-                .Z(this::onPasswordLoginResult,
+                .subscribe(this::onPasswordLoginResult,
                         this::handleLoginError));
     }
 
@@ -726,7 +726,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
         // 显示加载框，登录
         loginViewModel.postShowInitLoadViewEvent(true);
         accept(loginViewModel.mModel.fetchLoginInfo(phoneNumber)
-                .Z(response -> handleLoginToken(response),
+                .subscribe(response -> handleLoginToken(response),
                         throwable -> handleLoginError(throwable)));
     }
 
@@ -736,14 +736,14 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
         // 1.显示加载框
         postShowInitLoadViewEvent(true);
         accept(mModel.checkAccountStatus(code)
-                .J(LoginUtils::saveTokens)
-                .Z(loginCode -> onWechatLoginCode(loginCode),
+                .map(LoginUtils::saveTokens)
+                .subscribe(loginCode -> onWechatLoginCode(loginCode),
                         throwable -> handleLoginError(throwable)));
     }
 
-    public s<String> getAccount() {
+    public MutableLiveData<String> getAccount() {
         if (account == null) {
-            account = new s<>();
+            account = new MutableLiveData<>();
         }
         return account;
     }

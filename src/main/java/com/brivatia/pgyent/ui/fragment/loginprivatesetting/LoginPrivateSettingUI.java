@@ -65,8 +65,8 @@ public class LoginPrivateSettingUI extends BaseEntFragment {
             // This is an effectively final copy for the callback, because privatizationApi is
             // reassigned above.
             final String checkPrivatizationApi = privatizationApi;
-            ApiRequestUtils.checkVpnApi(privatizationApi).h(SubscribeUtils.switchSchedulers())
-                    .Z(content -> {
+            ApiRequestUtils.checkVpnApi(privatizationApi).compose(SubscribeUtils.switchSchedulers())
+                    .subscribe(content -> {
                         handlePrivatizationApiResult(checkPrivatizationApi, content);
                     }, th -> {
                         handleCheckError(th);

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.q.b0;
-import c.w.a.p;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.snackbar.Snackbar;
@@ -64,7 +64,7 @@ public class FileDownloadUI extends BaseEntMvvmFragment<ContentListBinding, File
 
     @Override
     public FileTransferViewModel createViewModel() {
-        return new b0(getActivity(),onBindViewModelFactory()).a(onBindViewModel());
+        return new ViewModelProvider(getActivity(),onBindViewModelFactory()).get(onBindViewModel());
     }
 
     @Override
@@ -90,7 +90,7 @@ public class FileDownloadUI extends BaseEntMvvmFragment<ContentListBinding, File
         TextView emptyTextView=empty.findViewById(R.id.tv_content);
         emptyTextView.setText(R.string.resource_module_samba_file_no_download_task);
         fileAdapter.setEmptyView(empty);
-        ((p) mBinding.contentList.getItemAnimator()).Q(false);
+        ((SimpleItemAnimator) mBinding.contentList.getItemAnimator()).setSupportsChangeAnimations(false);
         fileAdapter.setOnItemChildClickListener((adapter, view1, position) -> onItemChildClick(adapter, view1, position));
         fileAdapter.setOnItemClickListener((adapter, view1, position) -> onItemClick(adapter, view1, position));
         fileAdapter.setOnItemLongClickListener((adapter, view1, position) -> onItemLongClick(adapter, view1, position));
@@ -165,7 +165,7 @@ public class FileDownloadUI extends BaseEntMvvmFragment<ContentListBinding, File
                     // codes only get the generic message.
                     if (errorCode == 11) {
                         error = FileDownloadUI.this.getString(R.string.resource_module_file_download_exist);
-                        DialogUtils.showSingleButtonDialog(mActivity, FileDownloadUI.this.getString(R.string.resource_module_file_not_exists), FileDownloadUI.this.getString(R.string.resource_module_check_file_is_exist), FileDownloadUI.this.getString(R.string.dialog_desc_sure), null);
+                        DialogUtils.showSingleDialog(mActivity, FileDownloadUI.this.getString(R.string.resource_module_file_not_exists), FileDownloadUI.this.getString(R.string.resource_module_check_file_is_exist), FileDownloadUI.this.getString(R.string.dialog_desc_sure), null);
                     }
                     for (int i = 0; i < fileAdapter.getData().size(); i++) {
                         SmbTransFileMultiEnpty smbTransFileMultiEnpty = fileAdapter.getData().get(i);
@@ -540,7 +540,7 @@ public class FileDownloadUI extends BaseEntMvvmFragment<ContentListBinding, File
     }
 
     @Override
-    public b0.b_2 onBindViewModelFactory() {
+    public ViewModelProvider.Factory onBindViewModelFactory() {
         AppViewModelFactory factory = AppViewModelFactory.getInstance();
         // Registers the model mapping on every call before the factory is returned.
         factory.register(FileTransferViewModel.class, FileTransferModel.class);

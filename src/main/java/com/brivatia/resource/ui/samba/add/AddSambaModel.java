@@ -7,7 +7,7 @@ import com.brivatia.appcommon.utils.ApiRequestUtils;
 import com.brivatia.appcommon.utils.SubscribeUtils;
 import com.brivatia.basevpn.mvvm.model.BaseModel;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Builds the resource add and edit requests for the Samba form. Both calls fall back to the
@@ -23,21 +23,21 @@ public class AddSambaModel extends BaseModel {
     /**
      * 修改 resource，nickname 为空时使用 address
      */
-    public j_2<String> addSamba(String resourceId, String address,
+    public Observable<String> addSamba(String resourceId, String address,
                                 String username, String nickname) {
         // An empty or null nickname is sent as the address.
         return ApiRequestUtils.updateResource(resourceId, address
                 , username, TextUtils.isEmpty(nickname) ? address : nickname)
-                .h(SubscribeUtils.applyObservableSchedulers());
+                .compose(SubscribeUtils.applyObservableSchedulers());
     }
 
     /**
      * 添加 resource，nickname 为空时使用 host
      */
-    public j_2<String> addSambaByHost(String host, String nickname, String username) {
+    public Observable<String> addSambaByHost(String host, String nickname, String username) {
         // With no nickname the host is also used as the name, the same rule as the edit call.
         return ApiRequestUtils.addResource(host, TextUtils.isEmpty(nickname) ? host : nickname, username)
-                .h(SubscribeUtils.applyObservableSchedulers());
+                .compose(SubscribeUtils.applyObservableSchedulers());
     }
 
 }

@@ -17,7 +17,7 @@ import com.brivatia.appcommon.utils.SensorDataAnalytics;
 import com.brivatia.common.utils.StatusBarUtil;
 import com.brivatia.resource.R;
 
-import app.core.resource.BR;
+import com.brivatia.basevpn.BR;
 import app.binding.SambaAddBinding;
 
 /**
@@ -61,17 +61,17 @@ public class AddSambaUI extends BaseEntMvvmFragment<SambaAddBinding, AddSambaVie
     public void initView(View view) {
         // The cast requires the back layout's params to be ConstraintLayout params. The top margin
         // equals the status bar height so the title bar starts below the status bar.
-        ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) mBinding.titleBar.backLayout.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) mBinding.titleBar.backIcon.getLayoutParams();
         params.topMargin = StatusBarUtil.getStatusBarHeight(mActivity);
-        mBinding.titleBar.backLayout.setLayoutParams(params);
-        mBinding.titleBar.backLayout.requestLayout();
-        mBinding.titleBar.backLayout.setOnClickListener(this::onBackClick);
+        mBinding.titleBar.backIcon.setLayoutParams(params);
+        mBinding.titleBar.backIcon.requestLayout();
+        mBinding.titleBar.backIcon.setOnClickListener(this::onBackClick);
         mBinding.titleBar.titleText.setText(getString(R.string.resource_module_samba_add_title));
-        mBinding.titleBar.saveText.setVisibility(View.VISIBLE);
-        mBinding.titleBar.saveText.setText(R.string.resource_module_samba_add_save);
-        mBinding.titleBar.saveText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        mBinding.titleBar.saveText.setTextColor(getResources().getColor(R.color.N235FDB));
-        mBinding.titleBar.saveText.setOnClickListener(this::onSaveClick);
+        mBinding.titleBar.clearText.setVisibility(View.VISIBLE);
+        mBinding.titleBar.clearText.setText(R.string.resource_module_samba_add_save);
+        mBinding.titleBar.clearText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        mBinding.titleBar.clearText.setTextColor(getResources().getColor(R.color.N235FDB));
+        mBinding.titleBar.clearText.setOnClickListener(this::onSaveClick);
         // Prefills the form only from non-empty bean fields. An empty field leaves that LiveData
         // at its current value rather than writing an empty string into it.
         if (null != getArguments()) {
@@ -100,7 +100,7 @@ public class AddSambaUI extends BaseEntMvvmFragment<SambaAddBinding, AddSambaVie
 
     @Override
     public int onBindVariableId() {
-        return BR.viewModel;
+        return BR.addSambaViewModel;
     }
 
     @Override

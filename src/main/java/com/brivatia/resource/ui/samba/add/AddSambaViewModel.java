@@ -158,7 +158,7 @@ public class AddSambaViewModel extends BaseViewModel<AddSambaModel> {
             //编辑samba信息
             accept(mModel.addSamba(resourceId, host.getValue(), userName.getValue(),
                     remark.getValue())
-                    .Z(s -> onSaveSuccess(resourceId, s), it -> onSaveError(resourceId, it)));
+                    .subscribe(s -> onSaveSuccess(resourceId, s), it -> onSaveError(resourceId, it)));
         } else {
             // The bean is built before the duplicate check, but it is added to the cache only when
             // the add call returns. If the host is already cached, no request is sent and the page
@@ -172,7 +172,7 @@ public class AddSambaViewModel extends BaseViewModel<AddSambaModel> {
             //添加新samba
             accept(mModel.addSambaByHost(host.getValue(), remark.getValue(),
                     userName.getValue())
-                    .Z(s -> onAddSuccess(bean, s), it -> onAddError(bean, it)));
+                    .subscribe(s -> onAddSuccess(bean, s), it -> onAddError(bean, it)));
         }
     }
 

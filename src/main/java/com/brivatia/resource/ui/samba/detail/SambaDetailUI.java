@@ -58,10 +58,10 @@ import app.binding.SearchOperateBinding;
 import app.dialog2.SmbDialogs;
 import app.session.UserInfoController;
 import app.callback.BooleanCallback;
-import e.k.a.b_2;
-import e.k.a.j.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
-import f.a.d_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -435,25 +435,25 @@ public class SambaDetailUI extends BaseEntFragment {
                     // Path lookup and upload run through SubscribeUtils.applySchedulers().
                     // Failures are only logged, with no message to the user. The disposable is
                     // added to the fragment's disposables.
-                    f.a.s.b_2 disposable = d_2.m(data.getData())
-                            .n(this::getFilePathFromUri)
-                            .c(SubscribeUtils.applySchedulers())
-                            .v(this::uploadSingleFile, throwable -> {
+                    io.reactivex.disposables.Disposable disposable = Flowable.just(data.getData())
+                            .map(this::getFilePathFromUri)
+                            .compose(SubscribeUtils.applySchedulers())
+                            .subscribe(this::uploadSingleFile, throwable -> {
                                 LogUtils.i(TAG, "copyUriFileToPrivateSD failure");
                             });
-                    getDisposables().b(disposable);
+                    getDisposables().add(disposable);
                 } else if (null != data.getClipData()) {
                     ClipData clipData = data.getClipData();
                     // More than 50 picked files rejects the whole selection with the count-limit
                     // toast. 50 files are still accepted.
                     if (clipData != null && clipData.getItemCount() <= 50) {
-                        f.a.s.b_2 disposable = d_2.m(clipData)
-                                .n(this::getFilePathsFromClip)
-                                .c(SubscribeUtils.applySchedulers())
-                                .v(this::uploadMultipleFiles, throwable -> {
+                        io.reactivex.disposables.Disposable disposable = Flowable.just(clipData)
+                                .map(this::getFilePathsFromClip)
+                                .compose(SubscribeUtils.applySchedulers())
+                                .subscribe(this::uploadMultipleFiles, throwable -> {
                                     LogUtils.i(TAG, "choose multi file upload failure");
                                 });
-                        getDisposables().b(disposable);
+                        getDisposables().add(disposable);
                     } else {
                         showToast(R.string.resource_module_download_task_count_limit);
                     }
@@ -923,9 +923,9 @@ public class SambaDetailUI extends BaseEntFragment {
         // again once it is granted.
         if (!BuildConfig.hasQ() && ContextCompat.checkSelfPermission(mActivity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            b_2.b(mActivity).a().a(e_2.a)
-                    .c(permissions -> onPreviewPermissionGranted(data, permissions))
-                    .d(permissions -> LogUtils.i(TAG, "refuse permission storage"))
+            AndPermission.with(mActivity).runtime().permission(Permission.Group.STORAGE)
+                    .onGranted(permissions -> onPreviewPermissionGranted(data, permissions))
+                    .onDenied(permissions -> LogUtils.i(TAG, "refuse permission storage"))
                     .start();
         } else {
             String rootPath = StorageUtils.getRootPath();
@@ -1045,9 +1045,9 @@ public class SambaDetailUI extends BaseEntFragment {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             downloadSelected();
         } else {
-            b_2.b(mActivity).a().a(e_2.a)
-                    .c(this::onDownloadPermissionGranted)
-                    .d(this::onDownloadPermissionDenied)
+            AndPermission.with(mActivity).runtime().permission(Permission.Group.STORAGE)
+                    .onGranted(this::onDownloadPermissionGranted)
+                    .onDenied(this::onDownloadPermissionDenied)
                     .start();
         }
     }

@@ -110,8 +110,8 @@ public class SambaDeviceRootUI extends BaseEntFragment {
                     // type.
                     files.addAll(smbFiles);
                     b.putParcelableArrayList("key_smab", files);
-                    b.putParcelable(SambaDetailUI.SMB_DEVICE, sambaBean);
-                    b.putString(SambaDetailUI.SMB_PATH, currentPath);
+                    b.putParcelable(SambaDetailUI.SAMBA_DEVICE_KEY, sambaBean);
+                    b.putString(SambaDetailUI.ROOT_FILE_NAME_KEY, currentPath);
                     Router.getInstance().build("resource_module_samba_detail_fragment")
                             .with(b)
                             .navigation(getNavController());

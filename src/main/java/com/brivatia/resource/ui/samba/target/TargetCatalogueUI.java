@@ -46,7 +46,7 @@ public class TargetCatalogueUI extends BaseEntFragment {
     private List<String> pathSegments = new ArrayList<>();
     private String enteredFolderName;
 
-    private static List<String> pathNames = new ArrayList<>();
+    public static List<String> pathNames = new ArrayList<>();
     private boolean connectStarted = false;
 
     private BottomBarBinding binding;
@@ -108,7 +108,7 @@ public class TargetCatalogueUI extends BaseEntFragment {
                                 pathNames.remove(pathNames.size() - 1);
                                 //如果当前路径等于host路径,则不需要显示底部栏
                                 if (pathSegments.size() == rootDepth) {
-                                    binding.titleLayout.ivBack.setVisibility(View.INVISIBLE);
+                                    binding.titleLayout.backIcon.setVisibility(View.INVISIBLE);
                                     binding.bottomView.setVisibility(View.GONE);
                                 }
                                 break;
@@ -121,7 +121,7 @@ public class TargetCatalogueUI extends BaseEntFragment {
                                 // back arrow again. Deeper levels find them already visible.
                                 if (binding.bottomView.getVisibility() != View.VISIBLE) {
                                     binding.bottomView.setVisibility(View.VISIBLE);
-                                    binding.titleLayout.ivBack.setVisibility(View.VISIBLE);
+                                    binding.titleLayout.backIcon.setVisibility(View.VISIBLE);
                                 }
                                 break;
                         }
@@ -129,7 +129,7 @@ public class TargetCatalogueUI extends BaseEntFragment {
 
                     // The title shows the innermost segment, and the path line joins all segments
                     // with the separator string.
-                    binding.titleLayout.tvTitle.setText(pathSegments.get(pathSegments.size() - 1));
+                    binding.titleLayout.titleText.setText(pathSegments.get(pathSegments.size() - 1));
                     binding.tvPath.setText(buildPathText());
                 } else {
                     // A broadcast with only the action means a timeout. Otherwise args[1] holds
@@ -176,13 +176,13 @@ public class TargetCatalogueUI extends BaseEntFragment {
         // instance would stay in it.
         pathNames = new ArrayList<>();
         // This flag stays set until the user cancels or a target is confirmed.
-        SambaDetailUI.isSelectingTarget = true;
+        SambaDetailUI.fromTargetCatalogue = true;
         binding = BottomBarBinding.bind(rootView);
-        binding.titleLayout.tvRight.setVisibility(View.VISIBLE);
-        binding.titleLayout.tvRight.setText(R.string.resource_module_samba_target_cancel);
-        binding.titleLayout.tvRight.setTextColor(getResources().getColor(R.color.N235FDB));
-        binding.titleLayout.tvRight.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        binding.titleLayout.tvRight.setOnClickListener(v -> {
+        binding.titleLayout.clearText.setVisibility(View.VISIBLE);
+        binding.titleLayout.clearText.setText(R.string.resource_module_samba_target_cancel);
+        binding.titleLayout.clearText.setTextColor(getResources().getColor(R.color.N235FDB));
+        binding.titleLayout.clearText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        binding.titleLayout.clearText.setOnClickListener(v -> {
             //用户取消
             if (operateType == 0) {
                 SensorDataAnalytics.trackEvent("Samba\u4f20\u8f93", "Samba\u4f20\u8f93_\u8bbf\u95ee_\u79fb\u52a8_\u53d6\u6d88");
@@ -191,12 +191,12 @@ public class TargetCatalogueUI extends BaseEntFragment {
             }
             // The flag is cleared before leaving so the detail screen knows the selection was
             // cancelled.
-            SambaDetailUI.isSelectingTarget = false;
+            SambaDetailUI.fromTargetCatalogue = false;
             navigationBack();
         });
         int operateNum = 0;
         if (getArguments() != null) {
-            sambaBean = getArguments().getParcelable(SambaDetailUI.SAMBA_BEAN_KEY);
+            sambaBean = getArguments().getParcelable(SambaDetailUI.SAMBA_DEVICE_KEY);
             operateType = getArguments().getInt(SambaDetailUI.SAMBA_OPERATE_TYPE_KEY);
             operateNum = getArguments().getInt(SambaDetailUI.SAMBA_OPERATE_NUM_KEY);
         }
@@ -205,8 +205,8 @@ public class TargetCatalogueUI extends BaseEntFragment {
         if (sambaBean == null) {
             return;
         }
-        binding.titleLayout.ivBack.setVisibility(View.INVISIBLE);
-        binding.titleLayout.ivBack.setOnClickListener(v -> onBackPressed());
+        binding.titleLayout.backIcon.setVisibility(View.INVISIBLE);
+        binding.titleLayout.backIcon.setOnClickListener(v -> onBackPressed());
         // operateType 0 labels the button as move and any other value as copy. operateNum is shown
         // in brackets.
         binding.tvOperate.setText(( operateType == 0 ? getString(R.string.resource_module_samba_target_move) : getString(R.string.resource_module_samba_target_copy)) + "(" + operateNum + ")");
@@ -329,7 +329,7 @@ public class TargetCatalogueUI extends BaseEntFragment {
     private void confirmTargetFolder() {
         // At the top level no share is chosen yet, so no write check is made before confirming.
         if (pathSegments.size() == rootDepth) {
-            SambaDetailUI.isTargetConfirmed = true;
+            SambaDetailUI.pendingOperate = true;
             navigationBack();
         } else {
             StringBuilder stringBuilder = new StringBuilder();
@@ -355,7 +355,7 @@ public class TargetCatalogueUI extends BaseEntFragment {
                 @Override
                 public void onOperateSuccess() {
                     //文件能写入
-                    SambaDetailUI.isTargetConfirmed = true;
+                    SambaDetailUI.pendingOperate = true;
                     navigationBack();
                 }
             });

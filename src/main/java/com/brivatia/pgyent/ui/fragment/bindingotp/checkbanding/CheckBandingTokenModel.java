@@ -13,7 +13,7 @@ import com.brivatia.pgycommon.utils.SPUtils;
 
 import app.session.UserInfoController;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Network calls for token binding and the login flow. Every result stream goes through the shared
@@ -27,41 +27,41 @@ public class CheckBandingTokenModel extends BaseModel {
     /**
      * 绑定令牌
      */
-    public j_2<String> bindToken(int type, String account, String security, String clientId, String token) {
+    public Observable<String> bindToken(int type, String account, String security, String clientId, String token) {
         return ApiRequestUtils.authorizeOtp(type, account, security, clientId, token)
-                .h(SubscribeUtils.applyObservableSchedulers());
+                .compose(SubscribeUtils.applyObservableSchedulers());
     }
 
     /**
      * 校验验证码
      */
-    public j_2<String> verifyCode(String terminalId, String serId, String security, String token) {
+    public Observable<String> verifyCode(String terminalId, String serId, String security, String token) {
         return ApiRequestUtils.activeOtp(terminalId, serId, security, token)
-                .h(SubscribeUtils.applyObservableSchedulers());
+                .compose(SubscribeUtils.applyObservableSchedulers());
     }
 
     /**
      * 访问dns获取信息
      */
-    public j_2<String> fetchDnsConfig() {
+    public Observable<String> fetchDnsConfig() {
         return ApiRequestUtils
                 .getDnsInfo()
-                .h(SubscribeUtils.applyObservableSchedulers());
+                .compose(SubscribeUtils.applyObservableSchedulers());
     }
 
     /**
      * 检查当前app版本状态
      */
-    public j_2<String> checkVersionStatus() {
+    public Observable<String> checkVersionStatus() {
         return ApiRequestUtils
                 .getVersionStatus()
-                .h(SubscribeUtils.applyObservableSchedulers());
+                .compose(SubscribeUtils.applyObservableSchedulers());
     }
 
     /**
      * 正式登录并获取平台信息
      */
-    public j_2<String> loginAndSubscribe() {
+    public Observable<String> loginAndSubscribe() {
         // Any existing MQTT connection is dropped first, so the client details saved below belong
         // to the new session.
         if (MQTTActionImpl.getInstance().isConnected()) {
@@ -72,7 +72,7 @@ public class CheckBandingTokenModel extends BaseModel {
         // service info reply is emitted to the caller.
         return ApiRequestUtils
                 .applyPublishToken("1.6.2")
-                .y(response -> {
+                .flatMap(response -> {
                     MQTTInfo info = LoginUtils.parseMqttInfo(response);
                     // The client id and its expiry are persisted and handed to MQTTCallBackImpl
                     // before visitor info is requested.
@@ -82,23 +82,23 @@ public class CheckBandingTokenModel extends BaseModel {
                     MQTTCallBackImpl.getInstance().setMqttInfo(info);
                     return ApiRequestUtils.getVisitorInfo();
                 })
-                .J(response -> {
+                .map(response -> {
                     // Stores the visitor info as the current user. The Boolean exists only to
                     // chain into the service info request.
                     UserInfoController.getInstance().saveFromJson(response);
                     return Boolean.TRUE;
                 })
-                .y(aBoolean -> ApiRequestUtils.getServiceInfo())
-                .h(SubscribeUtils.applyObservableSchedulers());
+                .flatMap(aBoolean -> ApiRequestUtils.getServiceInfo())
+                .compose(SubscribeUtils.applyObservableSchedulers());
     }
 
     /**
      * 请求注册的设备名
      */
-    public j_2<String> fetchDeviceName(String clientId) {
+    public Observable<String> fetchDeviceName(String clientId) {
         // The caller reads device_name from this reply.
         return ApiRequestUtils
                 .sendOtpVerifyMsg(clientId)
-                .h(SubscribeUtils.applyObservableSchedulers());
+                .compose(SubscribeUtils.applyObservableSchedulers());
     }
 }

@@ -149,7 +149,7 @@ public class CheckBandingTokenUI extends BaseEntMvvmFragment<FormBindingBase, Ch
           //只处理发给本客户端的消息
           if (resObj.has("mqtt_client_id")) {
             String mqttClientId = resObj.optString("mqtt_client_id");
-            filtterMsg = MQTTCallBackImpl.getInstance().getClient().getClientId().equals(mqttClientId);
+            filtterMsg = MQTTCallBackImpl.getInstance().getMqttInfo().getClientId().equals(mqttClientId);
           }
           if (!filtterMsg) {
             return;
@@ -167,10 +167,10 @@ public class CheckBandingTokenUI extends BaseEntMvvmFragment<FormBindingBase, Ch
             // The dialog text is the prefix string, the device name from the message, then the
             // suffix string. Continue binds the pushed code, and any other button leaves the page.
             String tips = getString(R.string.mqtt_token_change_device_tips) + deviceName + getString(R.string.mqtt_token_change_device_tipst);
-            DialogUtils.showCountdownDialog(mActivity, tips, new View.OnClickListener() {
+            DialogUtils.showCountdownDialog(mActivity, tips, new DialogUtils.OnCommonDialogListener() {
               @Override
               public void onClick(View v) {
-                if (v.getId() == R.id.btn_continue) {
+                if (v.getId() == R.id.tv_ok) {
                   //继续
                   mViewModel.bindTokenSimple(0, code, null);
                 } else {
@@ -236,21 +236,21 @@ public class CheckBandingTokenUI extends BaseEntMvvmFragment<FormBindingBase, Ch
   };
   //添加验证码弹出选择框
   private void showScanDialog() {
-    OtpDialogs.showOtpAddDialog(mActivity, new View.OnClickListener() {
+    OtpDialogs.showOtpAddDialog(mActivity, new DialogUtils.OnCommonDialogListener() {
       @Override
       public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.item_scan) {
+        if (id == R.id.tv_setting_top) {
           Bundle bundle = new Bundle();
           bundle.putInt("SCAN_TYPE_KEY", 2);
 
-        } else if (id == R.id.item_hand_add) {
+        } else if (id == R.id.tv_setting_tag) {
           Bundle bundle = new Bundle();
           bundle.putInt("KEY_HAND_ADD_SOURCE", 1);
 
-        } else if (id == R.id.item_cancel) {
+        } else if (id == R.id.tv_setting_delete) {
 
-        } else if (id == R.id.btn_cancel) {
+        } else if (id == R.id.tv_cancel) {
           SensorDataAnalytics.trackEvent("帐号登录-令牌认证", "登录_令牌验证_查看验证码_添加_取消");
         }
       }
@@ -350,7 +350,7 @@ public class CheckBandingTokenUI extends BaseEntMvvmFragment<FormBindingBase, Ch
     //点击监听
     RxView.clickThrottle(new RxView.Action1<View>() {
       @Override
-      public void onAction(View v) {
+      public void call(View v) {
         onViewClick(v);
       }
     }, mBinding.imageIcon, mBinding.textFooter, mBinding.formLayout, mBinding.layoutSubmit, mBinding.layoutCancel,
@@ -359,7 +359,7 @@ public class CheckBandingTokenUI extends BaseEntMvvmFragment<FormBindingBase, Ch
     // before connecting, and onBackPressed resumes it when it disconnects.
     if (mobileAuthEnabled) {
       MQTTActionImpl.getInstance().timerPaused = true;
-      MQTTActionImpl.getInstance().pauseTimer();
+      MQTTActionImpl.getInstance().cancelExpireCheck();
       //建立mqtt长连接
       startMqttConnect();
     }
@@ -449,10 +449,10 @@ public class CheckBandingTokenUI extends BaseEntMvvmFragment<FormBindingBase, Ch
 
   public void onViewClick(View v) {
     int id = v.getId();
-    if (id == R.id.image_back) {
+    if (id == mBinding.imageIcon.getId()) {
       onBackPressed();
 
-    } else if (id == R.id.text_label) {
+    } else if (id == mBinding.textLabel.getId()) {
       //查看验证码
       if (popupWindow != null && popupWindow.isShowing()) {
         return;
@@ -464,25 +464,25 @@ public class CheckBandingTokenUI extends BaseEntMvvmFragment<FormBindingBase, Ch
       }
       popupWindow = new OtpPopupWindow(mActivity, popupListener);
       popupWindow.showPopup(mBinding.textFooter);
-    } else if (id == R.id.layout_submit) {
+    } else if (id == mBinding.layoutSubmit.getId()) {
       //短信验证
       mViewModel.loadDeviceName();
       //显示短信验证UI
       showSmsVerifyUi();
-    } else if (id == R.id.layout_cancel) {
+    } else if (id == mBinding.layoutCancel.getId()) {
       //动态令牌验证
       showDeviceAuthUi();
-    } else if (id == R.id.form_layout) {
+    } else if (id == mBinding.formLayout.getId()) {
       //手机验证
       showMobileAuthUi();
-    } else if (id == R.id.text_counter) {
+    } else if (id == mBinding.textCounter.getId()) {
       //重新发送验证码
       mViewModel.loadDeviceName();
       startResendCountdown();
-    } else if (id == R.id.btn_update) {
+    } else if (id == mBinding.textTitle.getId()) {
       //检查版本
       mViewModel.checkVersionStatus();
-    } else if (id == R.id.btn_login) {
+    } else if (id == mBinding.textFooter.getId()) {
       //提交输入的验证码
       String verifyCode = mBinding.inputEdit.getText().toString().trim();
       // The trimmed input must be non-empty; otherwise a toast is shown and nothing is submitted.
@@ -653,7 +653,7 @@ public class CheckBandingTokenUI extends BaseEntMvvmFragment<FormBindingBase, Ch
     if (!TextUtils.isEmpty(v)) {
       String desc = getString(R.string.mqtt_token_change_device_tips) + v + getString(R.string.mqtt_token_change_device_tipst);
       DialogUtils.showCountdownDialog(mActivity, desc,
-              new View.OnClickListener() {
+              new DialogUtils.OnCommonDialogListener() {
                 @Override
                 public void onClick(View v) {
                   onChangeDeviceDialogClick(v);
@@ -665,7 +665,7 @@ public class CheckBandingTokenUI extends BaseEntMvvmFragment<FormBindingBase, Ch
 
   private void onChangeDeviceDialogClick(View v) {
     // Continue retries the bind; any other button leaves the page.
-    if (v.getId() == R.id.btn_continue) {
+    if (v.getId() == R.id.tv_ok) {
       //继续
       mViewModel.retryBind();
 
@@ -692,7 +692,7 @@ public class CheckBandingTokenUI extends BaseEntMvvmFragment<FormBindingBase, Ch
 
   private void showVersionUpgradeDialog(VersionStatusBean v) {
     if (v != null) {
-      AccountDialogs.showVersionForbiddenDialog(mActivity, v, new View.OnClickListener() {
+      AccountDialogs.showVersionForbiddenDialog(mActivity, v, new DialogUtils.OnCommonDialogListener() {
         @Override
         public void onClick(View v_) {
           onVersionDialogClick(v, v_);
@@ -704,7 +704,7 @@ public class CheckBandingTokenUI extends BaseEntMvvmFragment<FormBindingBase, Ch
   private void onVersionDialogClick(VersionStatusBean v, View view) {
     // The confirm button carries the store URL in its tag. An upgradable version downloads
     // silently instead of opening that URL.
-    if (view.getId() == R.id.btn_confirm) {
+    if (view.getId() == R.id.tv_operate) {
       String appStoreUrl = (String) view.getTag();
       if (v.isUpgrade()) {
         DownloadManager.checkUpgradeSilently(mActivity, "1.6.2");
@@ -725,7 +725,7 @@ public class CheckBandingTokenUI extends BaseEntMvvmFragment<FormBindingBase, Ch
 
   @Override
   public int onBindLayout() {
-    return R.layout.entuser_activity_binding_layout;
+    return R.layout.fragment_for_check_banding_code;
   }
 
   @Override

@@ -53,6 +53,10 @@ public class CheckBandingTokenViewModel extends BaseViewModel<CheckBandingTokenM
     public String account;
     public String verifyCode;
     public String security;
+    /**
+     * Account from KEY_OTP_SAVE_ACCOUNT, kept while the check page is shown.
+     */
+    public String saveAccount;
 
     public CheckBandingTokenViewModel(Application application, CheckBandingTokenModel model) {
         super(application, model);
@@ -88,7 +92,7 @@ public class CheckBandingTokenViewModel extends BaseViewModel<CheckBandingTokenM
         postShowInitLoadViewEvent(true);
         accept(
                 mModel.bindToken(type, terminalId, verifyCode, clientId, security)
-                        .Z(this::onBindResponse, this::onBindError)
+                        .subscribe(this::onBindResponse, this::onBindError)
         );
     }
 
@@ -118,7 +122,7 @@ public class CheckBandingTokenViewModel extends BaseViewModel<CheckBandingTokenM
                         .getInstance()
                         .getMqttInfo()
                         .getClientId(), security)
-                        .Z(this::onVerifySuccess, this::onVerifyError)
+                        .subscribe(this::onVerifySuccess, this::onVerifyError)
         );
     }
 
@@ -136,7 +140,7 @@ public class CheckBandingTokenViewModel extends BaseViewModel<CheckBandingTokenM
                 .getClientId();
         accept(
                 mModel.fetchDeviceName(clientId)
-                        .Z(this::onDeviceNameLoaded, this::onDeviceNameError)
+                        .subscribe(this::onDeviceNameLoaded, this::onDeviceNameError)
         );
     }
 
@@ -164,7 +168,7 @@ public class CheckBandingTokenViewModel extends BaseViewModel<CheckBandingTokenM
         // needed".
         accept(
                 mModel.checkVersionStatus()
-                        .Z(s -> {
+                        .subscribe(s -> {
                         }, this::onVersionError)
         );
     }
@@ -464,7 +468,7 @@ public class CheckBandingTokenViewModel extends BaseViewModel<CheckBandingTokenM
         getLoginEnableEvent().setValue(true);
         accept(
                 mModel.loginAndSubscribe()
-                        .Z(this::onLoginLevelLoaded, this::onLoginError)
+                        .subscribe(this::onLoginLevelLoaded, this::onLoginError)
         );
     }
 
@@ -473,7 +477,7 @@ public class CheckBandingTokenViewModel extends BaseViewModel<CheckBandingTokenM
      */
     public final void fetchDnsConfig() {
         accept(mModel.fetchDnsConfig()
-                .Z(this::onDnsLoaded, this::onDnsError));
+                .subscribe(this::onDnsLoaded, this::onDnsError));
     }
 
     /**

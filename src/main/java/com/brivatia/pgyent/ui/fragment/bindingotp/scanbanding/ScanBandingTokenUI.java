@@ -28,8 +28,8 @@ import com.brivatia.basevpn.mvvm.BaseFragment;
 import com.brivatia.common.utils.LogUtils;
 import com.brivatia.scancode.utils.QRCodeUtils;
 
-import f.a.j_2;
-import f.a.s.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 扫码绑定令牌
@@ -90,7 +90,7 @@ public class ScanBandingTokenUI extends BaseEntFragment {
         String bindAuthString = getArguments().getString("bind_authstring");
         // The QR code encodes only the bind auth string.
         Bitmap bitmap = QRCodeUtils.generationQrCodeImage(bindAuthString);
-        e.c.a.b_2.v(this).p(bitmap).v0(binding.imageView);
+        com.bumptech.glide.Glide.with(this).load(bitmap).into(binding.imageView);
         binding.imageView.setOnLongClickListener(this::onQrLongClick);
         binding.titleView.setOnClickListener(this::onNextClick);
     }
@@ -129,13 +129,13 @@ public class ScanBandingTokenUI extends BaseEntFragment {
         binding.imageView.setWillNotDraw(false);
         // The save runs on the schedulers applied by SubscribeUtils. A failure is only logged,
         // with no toast. Adding the disposable to the composite ties its lifetime to the fragment.
-        b_2 observer = j_2.I(drawingCache)
-                .J(this::saveBitmap)
-                .h(SubscribeUtils.applySchedulers())
-                .Z(this::onSaveSuccess,
+        Disposable observer = Observable.just(drawingCache)
+                .map(this::saveBitmap)
+                .compose(SubscribeUtils.applySchedulers())
+                .subscribe(this::onSaveSuccess,
                         throwable -> LogUtils.i(BaseFragment.TAG,
                                 "save qrbitmap failure msg = " + throwable.getMessage()));
-        getCompositeDisposable().b(observer);
+        getCompositeDisposable().add(observer);
     }
 
     private Boolean saveBitmap(Bitmap bitmap)throws Exception{

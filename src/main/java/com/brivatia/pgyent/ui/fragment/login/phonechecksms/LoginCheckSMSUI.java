@@ -3,7 +3,7 @@ package com.brivatia.pgyent.ui.fragment.login.phonechecksms;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.q.b0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.brivatia.appcommon.R;
 import com.brivatia.appcommon.base.BaseEntMvvmFragment;
@@ -27,9 +27,9 @@ import app.login.databinding.VerifyCodeBindingBase;
 
 import app.ui.dialog.AccountDialogs;
 
-import f.a.j_2;
-import f.a.o;
-import f.a.s.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.text.MessageFormat;
 import java.util.concurrent.TimeUnit;
@@ -115,7 +115,7 @@ public class LoginCheckSMSUI extends BaseEntMvvmFragment<VerifyCodeBindingBase, 
         if (loginResult){
             // 检测通过，保存手机号
             SPUtils.putString("phone_login", LoginUtils.pendingKey=phoneNumber);
-            getCompositeDisposable().d();
+            getCompositeDisposable().clear();
             mBinding.timerText.setText(2131755445);
             mBinding.timerText.setEnabled(true);
             mBinding.codeInput.setText("");
@@ -161,7 +161,7 @@ public class LoginCheckSMSUI extends BaseEntMvvmFragment<VerifyCodeBindingBase, 
             String token = object.optString("token");
             String tips = getString(2131755138) + clientName + getString(2131755139);
             DialogUtils.showCountdownDialog(mActivity, tips, v -> {
-                if (v.getId() == R.id.bindDialog) {
+                if (v.getId() == R.id.tv_ok) {
                     //完成登录
                     mViewModel.loginWithCheckCode(token);
                 } else {
@@ -225,7 +225,7 @@ public class LoginCheckSMSUI extends BaseEntMvvmFragment<VerifyCodeBindingBase, 
     }
 
     private void onForbidDialogClick(View v) {
-        if (v.getId() == R.id.bindDialog) {
+        if (v.getId() == R.id.tv_cancel) {
             WebViewUtils.navigateToWebView("server_forbid", mView);
         }
     }
@@ -235,11 +235,11 @@ public class LoginCheckSMSUI extends BaseEntMvvmFragment<VerifyCodeBindingBase, 
      * comes from getRemainingSeconds. onComplete re-enables resend.
      */
     public final void startCountdown() {
-        j_2.G(0L, 1L, TimeUnit.SECONDS)
-                .g0(countdownSeconds + 1)
-                .J(this::getRemainingSeconds)
-                .h(SubscribeUtils.applyObservableSchedulers())
-                .a(new o<Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(countdownSeconds + 1)
+                .map(this::getRemainingSeconds)
+                .compose(SubscribeUtils.applyObservableSchedulers())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onError( Throwable e) {
                     }
@@ -251,8 +251,8 @@ public class LoginCheckSMSUI extends BaseEntMvvmFragment<VerifyCodeBindingBase, 
                     }
 
                     @Override
-                    public void onSubscribe( b_2 d) {
-                        getCompositeDisposable().b(d);
+                    public void onSubscribe( Disposable d) {
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override
@@ -271,9 +271,9 @@ public class LoginCheckSMSUI extends BaseEntMvvmFragment<VerifyCodeBindingBase, 
     public final void onSendCodeClick(View v) {
         mBinding.codeInput.setText("");
         mBinding.timerText.setEnabled(false);
-        b_2 subscription = ApiRequestUtils.sendSecCode(phoneNumber, "mobile", "VpnIdLogin")
-                .h(SubscribeUtils.applyObservableSchedulers()).Z(this::onVerifyCodeSent, this::onSendSmsError);
-        getCompositeDisposable().b(subscription);
+        Disposable subscription = ApiRequestUtils.sendSecCode(phoneNumber, "mobile", "VpnIdLogin")
+                .compose(SubscribeUtils.applyObservableSchedulers()).subscribe(this::onVerifyCodeSent, this::onSendSmsError);
+        getCompositeDisposable().add(subscription);
     }
 
     /**
@@ -338,7 +338,7 @@ public class LoginCheckSMSUI extends BaseEntMvvmFragment<VerifyCodeBindingBase, 
     }
 
     @Override
-    public b0.b_2 onBindViewModelFactory() {
+    public ViewModelProvider.Factory onBindViewModelFactory() {
         AppViewModelFactory viewModelFactory = AppViewModelFactory.getInstance();
         viewModelFactory.register(LoginCheckSMSViewModel.class, LoginModel.class);
         return viewModelFactory;

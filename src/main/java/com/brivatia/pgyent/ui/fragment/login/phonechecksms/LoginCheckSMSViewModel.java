@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.q.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.brivatia.appcommon.utils.LoginUtils;
 import com.brivatia.appcommon.utils.SensorDataAnalytics;
@@ -37,9 +37,9 @@ public class LoginCheckSMSViewModel extends BaseViewModel<LoginModel> {
     public LoginCheckSMSViewModel(Application application, LoginModel model) {
         super(application, model);
     }
-    public s<Boolean> captchaEvent = new s<>();
-    public s<Boolean> serverForbidEvent = new s<>();
-    public s<String> toastMessageEvent = new s<>();
+    public MutableLiveData<Boolean> captchaEvent = new MutableLiveData<>();
+    public MutableLiveData<Boolean> serverForbidEvent = new MutableLiveData<>();
+    public MutableLiveData<String> toastMessageEvent = new MutableLiveData<>();
     public SingleLiveEvent<Boolean> loginSuccessEvent;
     public SingleLiveEvent<Boolean> loginFailedEvent;
     public SingleLiveEvent<Boolean> accountLockedEvent;
@@ -62,7 +62,7 @@ public class LoginCheckSMSViewModel extends BaseViewModel<LoginModel> {
             VersionStatusBean statusBean = getForbiddenVersionStatus();
             getVersionStatusEvent().setValue(statusBean);
         } else {
-            accept(((LoginModel) mModel).initMqttClient().Z((String timestamp) -> processLoginType(timestamp), (Throwable throwable) -> handleLoginError(throwable)));
+            accept(((LoginModel) mModel).initMqttClient().subscribe((String timestamp) -> processLoginType(timestamp), (Throwable throwable) -> handleLoginError(throwable)));
         }
     }
 
@@ -82,7 +82,7 @@ public class LoginCheckSMSViewModel extends BaseViewModel<LoginModel> {
     }
 
     private void saveLevelInfo(String levelInfo) throws Exception {
-        LoginUtils.setLevelInfo(JsonUtils.parseLevelInfo(levelInfo));
+        LoginUtils.saveServiceInfo(JsonUtils.parseLevelInfo(levelInfo));
         fetchDnsInfo();
     }
 
@@ -194,7 +194,7 @@ public class LoginCheckSMSViewModel extends BaseViewModel<LoginModel> {
             return;
         }
         postShowInitLoadViewEvent(true);
-        accept(((LoginModel) mModel).fetchLoginInfo(checkCode).Z((String timestamp) -> processLoginType(timestamp), (Throwable throwable) -> handleLoginError(throwable)));
+        accept(((LoginModel) mModel).fetchLoginInfo(checkCode).subscribe((String timestamp) -> processLoginType(timestamp), (Throwable throwable) -> handleLoginError(throwable)));
     }
 
     /**
@@ -202,11 +202,11 @@ public class LoginCheckSMSViewModel extends BaseViewModel<LoginModel> {
      */
     public  void loginWithAccount(String phoneNumber, String pin) {
         postShowInitLoadViewEvent(true);
-        accept(((LoginModel) mModel).doLogin(phoneNumber, pin, true).Z((Boolean result)  -> onLoginCheckResult( result), (Throwable throwable) -> handleLoginError(throwable)));
+        accept(((LoginModel) mModel).doLogin(phoneNumber, pin, true).subscribe((Boolean result)  -> onLoginCheckResult( result), (Throwable throwable) -> handleLoginError(throwable)));
     }
 
     public final void fetchDnsInfo() {
-        accept(((LoginModel) mModel).getDnsInfo().Z((String response)-> saveDnsConfig( response), (Throwable throwable) -> onDnsFailure(throwable)));
+        accept(((LoginModel) mModel).getDnsInfo().subscribe((String response)-> saveDnsConfig( response), (Throwable throwable) -> onDnsFailure(throwable)));
     }
 
     /**
@@ -254,6 +254,6 @@ public class LoginCheckSMSViewModel extends BaseViewModel<LoginModel> {
      * Errors here go through the full login error handling, unlike DNS errors.
      */
     public final void fetchLevelInfo() {
-        accept(((LoginModel) mModel).getLevelInfo().Z( (String result) ->saveLevelInfo( result), (Throwable throwable) -> onLoginErrorCallback(throwable)));
+        accept(((LoginModel) mModel).getLevelInfo().subscribe( (String result) ->saveLevelInfo( result), (Throwable throwable) -> onLoginErrorCallback(throwable)));
     }
 }
