@@ -3,7 +3,7 @@ package app.camera.size;
 import android.graphics.Rect;
 import android.util.Log;
 
-import app.camera.scan.PreviewSize;
+import com.journeyapps.barcodescanner.Size;
 
 /**
  * Ranks preview sizes by how they cover the viewfinder after scaleCrop, and frames the result
@@ -16,12 +16,12 @@ public class CropSizeStrategy
 
     // Favours sizes that need little upscaling and little cropping to cover the viewfinder
     @Override
-    public float score(PreviewSize size, PreviewSize viewfinderSize)
+    public float score(Size size, Size viewfinderSize)
     {
         // Sizes without a positive width and height score 0, so they sort behind every positive
         // score and never reach the divisions below.
         if (size.width > 0 && size.height > 0) {
-            PreviewSize scaled = size.scaleCrop(viewfinderSize);
+            Size scaled = size.scaleCrop(viewfinderSize);
             float scaleRatio = ((float)scaled.width * 1.0F) / (float)size.width;
             float scaleScore = scaleRatio;
             // A ratio at or below 1 is kept as is. Upscaling is inverted with exponent 1.1, so a
@@ -42,9 +42,9 @@ public class CropSizeStrategy
     }
 
     @Override
-    public Rect getFramingRect(PreviewSize previewSize, PreviewSize viewfinderSize)
+    public Rect getFramingRect(Size previewSize, Size viewfinderSize)
     {
-        PreviewSize scaled = previewSize.scaleCrop(viewfinderSize);
+        Size scaled = previewSize.scaleCrop(viewfinderSize);
         StringBuilder message = new StringBuilder();
         message.append("Preview: ");
         message.append(previewSize);

@@ -1,13 +1,13 @@
 package app.camera.size;
 
-import app.camera.scan.SizeResult;
+import com.journeyapps.barcodescanner.SourceData;
 
 /**
- * Reports the outcome of size selection: either an exception or a SizeResult.
+ * Reports the outcome of size selection: either an exception or a SourceData.
  */
 public interface SizeCallback
 {
     void onError(Exception e);
 
-    void onResult(SizeResult result);
+    void onResult(SourceData result);
 }

@@ -3,7 +3,7 @@ package app.camera.size;
 import android.graphics.Rect;
 import android.util.Log;
 
-import app.camera.scan.PreviewSize;
+import com.journeyapps.barcodescanner.Size;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -13,15 +13,15 @@ public abstract class SizeStrategy
 {
     public static final String TAG = "l";
 
-    public abstract Rect getFramingRect(PreviewSize optimalSize, PreviewSize screenSize);
+    public abstract Rect getFramingRect(Size optimalSize, Size screenSize);
 
-    public abstract float score(PreviewSize size, PreviewSize viewfinderSize);
+    public abstract float score(Size size, Size viewfinderSize);
 
     /**
      * Sorts the given list in place and returns that same list, so it must be mutable. A null
      * viewfinder leaves the order unchanged.
      */
-    public List<PreviewSize> sortByScore(List<PreviewSize> sizes, final PreviewSize viewfinderSize)
+    public List<Size> sortByScore(List<Size> sizes, final Size viewfinderSize)
     {
         if (viewfinderSize == null)
         {
@@ -30,9 +30,9 @@ public abstract class SizeStrategy
         else
         {
             // Highest score first
-            Collections.sort(sizes, new Comparator<PreviewSize>()
+            Collections.sort(sizes, new Comparator<Size>()
             {
-                public int compare(PreviewSize optimalSize1, PreviewSize optimalSize2)
+                public int compare(Size optimalSize1, Size optimalSize2)
                 {
                     // Scores are recomputed on every comparison.
                     float score1 = score(optimalSize1, viewfinderSize);
@@ -45,14 +45,14 @@ public abstract class SizeStrategy
         }
     }
 
-    public PreviewSize pickBest(List<PreviewSize> optimalSizes, PreviewSize screenSize)
+    public Size pickBest(List<Size> optimalSizes, Size screenSize)
     {
         sortByScore(optimalSizes, screenSize);
         Log.i(TAG, (new StringBuilder()).append("Viewfinder size: ").append(screenSize).toString());
         Log.i(TAG, (new StringBuilder()).append("Preview in order of preference: ").append(optimalSizes).toString());
         // An empty list throws IndexOutOfBoundsException. With a null screenSize this is the first
         // size as passed in.
-        PreviewSize optimalSize = optimalSizes.get(0);
+        Size optimalSize = optimalSizes.get(0);
         return optimalSize;
     }
 }

@@ -2,7 +2,7 @@ package app.camera.size;
 
 import android.graphics.Rect;
 
-import app.camera.scan.PreviewSize;
+import com.journeyapps.barcodescanner.Size;
 
 public class StretchSizeStrategy
         extends SizeStrategy
@@ -20,7 +20,7 @@ public class StretchSizeStrategy
     }
 
     @Override
-    public float score(PreviewSize size, PreviewSize viewfinderSize)
+    public float score(Size size, Size viewfinderSize)
     {
         if (size.width > 0 && size.height > 0) {
             float widthRatio = ((float)size.width * 1.0F) / (float)viewfinderSize.width;
@@ -40,7 +40,7 @@ public class StretchSizeStrategy
     }
 
     @Override
-    public Rect getFramingRect(PreviewSize previewSize, PreviewSize viewfinderSize)
+    public Rect getFramingRect(Size previewSize, Size viewfinderSize)
     {
         // Always the full viewfinder, so the preview is stretched to fill it whatever its aspect.
         return new Rect(0, 0, viewfinderSize.width, viewfinderSize.height);

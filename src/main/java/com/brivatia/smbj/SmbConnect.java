@@ -8,15 +8,16 @@ import com.brivatia.smbj.bean.SmbFile;
 import com.brivatia.smbj.bean.SortSmbType;
 import com.brivatia.smbj.config.SmbParams;
 import com.brivatia.smbj.interfaces.ISmbConnectFailListener;
-import com.brivatia.smbj.utils.SmbUtils;
+import com.brivatia.appcommon.utils.FileUtils;
 
-import d.e.e.e.m;
-import d.e.g.r;
-import d.e.l.e.b_2;
-import d.e.l.g.a_2;
-import d.e.l.l.c_2;
-import d.e.l.l.k_2;
-import d.i.a.a.k.a.g_2;
+import com.hierynomus.msfscc.fileinformation.FileIdBothDirectoryInformation;
+import com.hierynomus.mssmb2.SMB2ShareAccess;
+import com.hierynomus.smbj.auth.AuthenticationContext;
+import com.hierynomus.smbj.connection.Connection;
+import com.hierynomus.smbj.share.DiskShare;
+import com.hierynomus.smbj.share.Share;
+import com.rapid7.client.dcerpc.mssrvs.ServerService;
+import com.rapid7.client.dcerpc.mssrvs.dto.NetShareInfo0;
 
 import java.io.IOException;
 import java.text.CollationKey;
@@ -33,14 +34,14 @@ import java.util.Locale;
  */
 public class SmbConnect {
 
-    private c_2 mShare;
-    private b_2 authenticationContext;
-    private a_2 connection;
+    private DiskShare mShare;
+    private AuthenticationContext authenticationContext;
+    private Connection connection;
     private String host, userName, passWd;
     private SmbDevice smbDevice;
     private List<SmbFile> mDatas = new LinkedList<>();
     private boolean isShare;
-    private d.e.l.k.c_2 session;
+    private com.hierynomus.smbj.session.Session session;
     private String shareName;
     private static final String TAG = SmbConnect.class.getSimpleName();
 
@@ -62,27 +63,27 @@ public class SmbConnect {
             host = smbDevice.getHost();
             userName = smbDevice.getUserName();
             passWd = smbDevice.getPassword();
-            d.e.l.c_2 client = new d.e.l.c_2(SmbParams.cfg);
-            connection = client.d(host);
+            com.hierynomus.smbj.SMBClient client = new com.hierynomus.smbj.SMBClient(SmbParams.cfg);
+            connection = client.connect(host);
             // 身份认证上下文
-            authenticationContext = new b_2(userName, passWd.toCharArray(), "");
-            session = connection.B(authenticationContext);
-            boolean authenticated = session.y().P();
+            authenticationContext = new AuthenticationContext(userName, passWd.toCharArray(), "");
+            session = connection.authenticate(authenticationContext);
+            boolean authenticated = session.getConnection().isConnected();
             // 服务器服务
             if (isShare) {
-                d.i.a.a.n.a_2 transport = d.i.a.a.n.c_2.SRVSVC.a(session);
+                com.rapid7.client.dcerpc.transport.RPCTransport transport = com.rapid7.client.dcerpc.transport.SMBTransportFactories.SRVSVC.getTransport(session);
                 ServerService server = new ServerService(transport);
-                for (g_2 share : server.getShares0()) {
+                for (NetShareInfo0 share : server.getShares0()) {
                     // Share names ending in "$" are hidden administrative shares by SMB
                     // convention, so they are never listed.
-                    if (share.b().endsWith("$")) {
+                    if (share.getNetName().endsWith("$")) {
                         continue;
                     }
-                    shareName = share.b();
-                    k_2 kshare = session.u(shareName);
+                    shareName = share.getNetName();
+                    Share kshare = session.connectShare(shareName);
                     // Only shares of type c_2 are kept. mShare ends up as the last one kept.
-                    if (kshare instanceof c_2) {
-                        mShare = (c_2) kshare;
+                    if (kshare instanceof DiskShare) {
+                        mShare = (DiskShare) kshare;
                         mDatas.add(new SmbFile(true, true, shareName, null, 0L));
                     }
                 }
@@ -106,7 +107,7 @@ public class SmbConnect {
     public void close() {
         try {
             // Exceptions from closing are logged, never thrown.
-            if (connection != null && connection.P()) {
+            if (connection != null && connection.isConnected()) {
                 connection.close();
             }
         } catch (Exception e) {
@@ -117,28 +118,28 @@ public class SmbConnect {
     /**
      * 连接并返回指定名称的共享磁盘，未找到时返回 null
      */
-    public c_2 connectDiskShare(String defaultDiskName) throws Exception {
+    public DiskShare connectDiskShare(String defaultDiskName) throws Exception {
         // Reconnects with host, userName and passWd captured by startConnect, so startConnect must
         // have run first. A null password fails at toCharArray.
-        if (connection == null || !connection.P()) {
+        if (connection == null || !connection.isConnected()) {
             // 获取连接与身份认证上下文
-            d.e.l.c_2 manager = new d.e.l.c_2(SmbParams.cfg);
-            connection = manager.d(host);
-            authenticationContext = new b_2(userName, passWd.toCharArray(), "");
+            com.hierynomus.smbj.SMBClient manager = new com.hierynomus.smbj.SMBClient(SmbParams.cfg);
+            connection = manager.connect(host);
+            authenticationContext = new AuthenticationContext(userName, passWd.toCharArray(), "");
         }
         // A new session is opened on every call, whether or not the connection was reused.
-        session = connection.B(authenticationContext);
-        if (session.y().P()) {
-            d.i.a.a.n.a_2 transport = d.i.a.a.n.c_2.SRVSVC.a(session);
+        session = connection.authenticate(authenticationContext);
+        if (session.getConnection().isConnected()) {
+            com.rapid7.client.dcerpc.transport.RPCTransport transport = com.rapid7.client.dcerpc.transport.SMBTransportFactories.SRVSVC.getTransport(session);
             ServerService server = new ServerService(transport);
-            for (g_2 share : server.getShares0()) {
-                if (share.b().endsWith("$")) {
+            for (NetShareInfo0 share : server.getShares0()) {
+                if (share.getNetName().endsWith("$")) {
                     continue;
                 }
-                shareName = share.b();
-                k_2 kshare = session.u(shareName);
-                if (kshare instanceof c_2) {
-                    mShare = (c_2) kshare;
+                shareName = share.getNetName();
+                Share kshare = session.connectShare(shareName);
+                if (kshare instanceof DiskShare) {
+                    mShare = (DiskShare) kshare;
                 }
                 // The match is exact and case-sensitive. A null or empty name never matches, so
                 // every share is opened and the method returns null.
@@ -156,29 +157,29 @@ public class SmbConnect {
     /**
      * 获取根结点文件列表
      */
-    public List<SmbFile> getRootFileList(c_2 shareName) {
+    public List<SmbFile> getRootFileList(DiskShare shareName) {
         // A null share returns the cached list unchanged.
         if (mDatas == null || shareName == null) {
             return mDatas;
         }
         // A null path lists the root of the share.
         String path = null;
-        List<m> fileList =
-                shareName.a0(path, EnumSet.of(d.e.c.a_2.GENERIC_READ),
+        List<FileIdBothDirectoryInformation> fileList =
+                shareName.openDirectory(path, EnumSet.of(com.hierynomus.msdtyp.AccessMask.GENERIC_READ),
                         null,
-                        r.e,
-                        d.e.g.b_2.FILE_OPEN,
-                        null).E();
+                        SMB2ShareAccess.ALL,
+                        com.hierynomus.mssmb2.SMB2CreateDisposition.FILE_OPEN,
+                        null).list();
         // Cleared only after the listing succeeded, so a failing listing throws and leaves the
         // previous entries intact.
         mDatas.clear();
-        for (m fileInfo : fileList) {
-            if (!SmbUtils.isValidFileName(fileInfo.a())) {
+        for (FileIdBothDirectoryInformation fileInfo : fileList) {
+            if (!FileUtils.isValidFileName(fileInfo.getFileName())) {
                 continue;
             }
-            String createTime = SmbUtils.getFormatModifyTime(fileInfo.e().e().getTime());
+            String createTime = FileUtils.formatTime(fileInfo.getLastWriteTime().toDate().getTime());
             // isFolder opens each entry again, adding one request per entry.
-            mDatas.add(new SmbFile(isFolder(shareName, fileInfo.a()), fileInfo.a(), createTime, fileInfo.c()));
+            mDatas.add(new SmbFile(isFolder(shareName, fileInfo.getFileName()), fileInfo.getFileName(), createTime, fileInfo.getEndOfFile()));
         }
         return mDatas;
     }
@@ -194,26 +195,26 @@ public class SmbConnect {
     /**
      * 针对非根节点选择返回子目录列表
      */
-    public List<SmbFile> getFileList(c_2 diskShare, String shareName) {
+    public List<SmbFile> getFileList(DiskShare diskShare, String shareName) {
         // shareName here is a directory path inside diskShare, not a share name.
         if (mDatas == null || diskShare == null) {
             return mDatas;
         }
-        List<m> fileList =
-                diskShare.a0(shareName, EnumSet.of(d.e.c.a_2.GENERIC_READ),
+        List<FileIdBothDirectoryInformation> fileList =
+                diskShare.openDirectory(shareName, EnumSet.of(com.hierynomus.msdtyp.AccessMask.GENERIC_READ),
                         null,
-                        r.e,
-                        d.e.g.b_2.FILE_OPEN,
-                        null).E();
+                        SMB2ShareAccess.ALL,
+                        com.hierynomus.mssmb2.SMB2CreateDisposition.FILE_OPEN,
+                        null).list();
         mDatas.clear();
-        for (m fileInfo : fileList) {
-            if (!SmbUtils.isValidFileName(fileInfo.a())) {
+        for (FileIdBothDirectoryInformation fileInfo : fileList) {
+            if (!FileUtils.isValidFileName(fileInfo.getFileName())) {
                 continue;
             }
-            String createTime = SmbUtils.getFormatModifyTime(fileInfo.e().e().getTime());
+            String createTime = FileUtils.formatTime(fileInfo.getLastWriteTime().toDate().getTime());
             // Backslash is the separator: "docs" and "a.txt" give "docs\a.txt".
-            String sharePath = shareName + "\\" + fileInfo.a();
-            mDatas.add(new SmbFile(isFolder(diskShare, sharePath), fileInfo.a(), createTime, fileInfo.c()));
+            String sharePath = shareName + "\\" + fileInfo.getFileName();
+            mDatas.add(new SmbFile(isFolder(diskShare, sharePath), fileInfo.getFileName(), createTime, fileInfo.getEndOfFile()));
         }
         return mDatas;
     }
@@ -221,16 +222,16 @@ public class SmbConnect {
     /**
      * 判断传入路径是否为文件夹
      */
-    private boolean isFolder(c_2 diskShare, String shareName) {
+    private boolean isFolder(DiskShare diskShare, String shareName) {
         try {
             // Any failure to open the entry yields false, so an unreadable folder is reported as a
             // file.
-            return diskShare.Z(shareName, EnumSet.of(d.e.c.a_2.GENERIC_READ),
+            return diskShare.open(shareName, EnumSet.of(com.hierynomus.msdtyp.AccessMask.GENERIC_READ),
                             null,
-                            r.e,
-                            d.e.g.b_2.FILE_OPEN,
+                            SMB2ShareAccess.ALL,
+                            com.hierynomus.mssmb2.SMB2CreateDisposition.FILE_OPEN,
                             null)
-                    .w().a().b();
+                    .getFileInformation().getStandardInformation().isDirectory();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -240,7 +241,7 @@ public class SmbConnect {
     /**
      * 创建目录
      */
-    private void mkSmbDir(c_2 diskShare, String remoteFilePath) {
+    private void mkSmbDir(DiskShare diskShare, String remoteFilePath) {
         if (diskShare == null) return;
         // An empty path means the share root, which always exists.
         if (remoteFilePath.equals("")) {
@@ -252,24 +253,24 @@ public class SmbConnect {
             String tempPath = "";
             String[] fileArray = new String[0];
             if (remoteFilePath.contains("/")) {
-                fileArray = j.a.a.b.b_2.a(remoteFilePath, "/");
+                fileArray = org.apache.commons.lang3.StringUtils.split(remoteFilePath, "/");
             }
             if (remoteFilePath.contains("\\")) {
-                fileArray = j.a.a.b.b_2.a(remoteFilePath, "\\");
+                fileArray = org.apache.commons.lang3.StringUtils.split(remoteFilePath, "\\");
             }
 
             if (fileArray.length == 0) return;
             for (String mFile : fileArray) {
                 tempPath = tempPath + mFile;
-                if (!diskShare.T(tempPath)) {
-                    diskShare.Y(tempPath);
+                if (!diskShare.folderExists(tempPath)) {
+                    diskShare.mkdir(tempPath);
                 }
                 tempPath = tempPath + "\\";
             }
         } else {
             //非多层级操作
-            if (!diskShare.T(remoteFilePath)) {
-                diskShare.Y(remoteFilePath);
+            if (!diskShare.folderExists(remoteFilePath)) {
+                diskShare.mkdir(remoteFilePath);
             }
         }
     }
@@ -369,7 +370,7 @@ public class SmbConnect {
     /**
      * 获取根节点排序后的所有文件列表
      */
-    public List<SmbFile> getSortRootFileList(c_2 shareName, SortSmbType type) {
+    public List<SmbFile> getSortRootFileList(DiskShare shareName, SortSmbType type) {
         // Sorts the shared mDatas list in place.
         List<SmbFile> rootFileLists = getRootFileList(shareName);
         if (rootFileLists != null && rootFileLists.size() > 0) {
@@ -381,7 +382,7 @@ public class SmbConnect {
     /**
      * 获取非根节点排序后的所有文件列表
      */
-    public List<SmbFile> getSortFileList(c_2 diskShare, String path, SortSmbType type) {
+    public List<SmbFile> getSortFileList(DiskShare diskShare, String path, SortSmbType type) {
         List<SmbFile> rootFileLists = getFileList(diskShare, path);
         if (rootFileLists != null && rootFileLists.size() > 0) {
             return sortSmbFileDatas(rootFileLists, type);
@@ -442,6 +443,6 @@ public class SmbConnect {
      * 判断SMB连接是否可用
      */
     public boolean isConnect() {
-        return connection != null && connection.P();
+        return connection != null && connection.isConnected();
     }
 }

@@ -5,11 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import d.e.c.a_2;
-import d.e.g.b_2;
-import d.e.g.r;
-import d.e.l.l.c_2;
-import d.e.l.l.d_2;
+import com.hierynomus.msdtyp.AccessMask;
+import com.hierynomus.mssmb2.SMB2CreateDisposition;
+import com.hierynomus.mssmb2.SMB2ShareAccess;
+import com.hierynomus.smbj.share.DiskShare;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -32,7 +31,7 @@ public class SmbDownloadTask extends AsyncTask<Void, Void, Void> {
 
     private final String savePath;
     private String path;
-    private final c_2 mShare;
+    private final DiskShare mShare;
     private final long uid;
     private Handler mHandler;
     private boolean isForceCancel,isDownloading;
@@ -43,7 +42,7 @@ public class SmbDownloadTask extends AsyncTask<Void, Void, Void> {
     private boolean isStop;
     private boolean isDelete;
 
-    public SmbDownloadTask(long uid, String savePath, String filePath, c_2 mShare, Handler handler) {
+    public SmbDownloadTask(long uid, String savePath, String filePath, DiskShare mShare, Handler handler) {
         this.uid = uid;
         this.savePath = savePath;
         this.path = filePath;
@@ -70,12 +69,12 @@ public class SmbDownloadTask extends AsyncTask<Void, Void, Void> {
             // leaves an empty local file.
             bos = new BufferedOutputStream(new FileOutputStream(savePath));
             isDownloading = true;
-            d_2 smbFile =
-                    mShare.b0(path, EnumSet.of(a_2.GENERIC_READ),
+            com.hierynomus.smbj.share.File smbFile =
+                    mShare.openFile(path, EnumSet.of(AccessMask.GENERIC_READ),
                             null,
-                            r.e, b_2.FILE_OPEN,
+                            SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OPEN,
                             null);
-            InputStream downloadStream = smbFile.C();
+            InputStream downloadStream = smbFile.getInputStream();
             bis = new BufferedInputStream(downloadStream);
             byte[] buffer = new byte[4096];
             int len;

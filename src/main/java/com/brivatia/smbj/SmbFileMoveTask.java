@@ -8,11 +8,14 @@ import com.brivatia.common.utils.LogUtils;
 import com.brivatia.smbj.bean.SmbMoveFile;
 import com.brivatia.smbj.interfaces.ISmbMoveCallBack;
 
-import d.e.c.a_2;
-import d.e.g.b_2;
-import d.e.g.r;
-import d.e.l.l.c_2;
-import d.e.l.l.d_2;
+import com.brivatia.pgyent.R;
+import com.hierynomus.msdtyp.AccessMask;
+import com.hierynomus.msfscc.FileAttributes;
+import com.hierynomus.mssmb2.SMB2CreateDisposition;
+import com.hierynomus.mssmb2.SMB2CreateOptions;
+import com.hierynomus.mssmb2.SMB2ShareAccess;
+import com.hierynomus.smbj.share.DiskShare;
+import com.hierynomus.smbj.share.File;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -27,19 +30,19 @@ import java.util.EnumSet;
 public class SmbFileMoveTask extends AsyncTask<Void, Void, Void> {
 
     private static final String TAG = SmbFileMoveTask.class.getSimpleName();
-    private final c_2 mShare;
-    private final c_2 mTargetShare;
+    private final DiskShare mShare;
+    private final DiskShare mTargetShare;
     private String path;
     private final String targetPath;
     private final boolean isSameShare;
     private WritableByteChannel targetChanel;
     private String name;
-    private d_2 smbFile;
-    private d_2 smbTargetFile;
+    private File smbFile;
+    private File smbTargetFile;
     private ReadableByteChannel sourceChanel;
     private ISmbMoveCallBack callBack;
 
-    public SmbFileMoveTask(String name, c_2 mShare, c_2 mTargetShare, String path, String targetPath,
+    public SmbFileMoveTask(String name, DiskShare mShare, DiskShare mTargetShare, String path, String targetPath,
                            boolean isSameShare) {
         this.name = name;
         this.mShare = mShare;
@@ -103,20 +106,20 @@ public class SmbFileMoveTask extends AsyncTask<Void, Void, Void> {
     private void handleSmbFileCopy() throws IOException {
         String sourceFile = path; //将拷贝或剪切的文件复制到粘帖的文件路径下
         smbFile =
-                mShare.b0(sourceFile, EnumSet.of(a_2.GENERIC_READ),
+                mShare.openFile(sourceFile, EnumSet.of(AccessMask.GENERIC_READ),
                         null,
-                        r.e,
-                        b_2.FILE_OPEN,
+                        SMB2ShareAccess.ALL,
+                        SMB2CreateDisposition.FILE_OPEN,
                         null);
         // FILE_CREATE fails if the target already exists, so an existing file is never
         // overwritten.
-        smbTargetFile = mTargetShare.b0(targetPath, EnumSet.of(a_2.GENERIC_WRITE),
-                EnumSet.of(d.e.e.a_2.FILE_ATTRIBUTE_NORMAL),
-                EnumSet.of(r.FILE_SHARE_WRITE),
-                b_2.FILE_CREATE,
-                EnumSet.noneOf(d.e.g.c_2.class));
-        sourceChanel = Channels.newChannel(smbFile.C());
-        targetChanel = Channels.newChannel(smbTargetFile.E());
+        smbTargetFile = mTargetShare.openFile(targetPath, EnumSet.of(AccessMask.GENERIC_WRITE),
+                EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL),
+                EnumSet.of(SMB2ShareAccess.FILE_SHARE_WRITE),
+                SMB2CreateDisposition.FILE_CREATE,
+                EnumSet.noneOf(SMB2CreateOptions.class));
+        sourceChanel = Channels.newChannel(smbFile.getInputStream());
+        targetChanel = Channels.newChannel(smbTargetFile.getOutputStream());
         // 1 MiB buffer: 1048576 = 1024 × 1024 bytes.
         ByteBuffer buffer = ByteBuffer.allocate(1048576);
         while (sourceChanel.read(buffer) != -1) {
@@ -131,7 +134,7 @@ public class SmbFileMoveTask extends AsyncTask<Void, Void, Void> {
         // The source is deleted only after every byte was written, and before the handles are
         // closed.
         if (SmbFileMoveManager.FILE_TYPE == SmbFileMoveManager.FILE_MOVE) {
-            mShare.e0(path);
+            mShare.rm(path);
         }
         CloseUtils.closeQuietly(sourceChanel, targetChanel, smbFile, smbTargetFile);
     }
@@ -141,13 +144,13 @@ public class SmbFileMoveTask extends AsyncTask<Void, Void, Void> {
      */
     private void handleSmbFileMove() {
         // Opens the source with DELETE access, which SMB requires to rename a file.
-        mShare.Z(path,
-                        EnumSet.of(a_2.DELETE, a_2.GENERIC_WRITE),
-                        EnumSet.of(d.e.e.a_2.FILE_ATTRIBUTE_NORMAL),
-                        r.e,
-                        b_2.FILE_OPEN,
+        mShare.open(path,
+                        EnumSet.of(AccessMask.DELETE, AccessMask.GENERIC_WRITE),
+                        EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL),
+                        SMB2ShareAccess.ALL,
+                        SMB2CreateDisposition.FILE_OPEN,
                         null)
-                .y(targetPath);
+                .rename(targetPath);
     }
 
     private void handleException() {
@@ -171,7 +174,7 @@ public class SmbFileMoveTask extends AsyncTask<Void, Void, Void> {
         this.path = path;
     }
     
-    public c_2 getmShare() {
+    public DiskShare getmShare() {
         return mShare;
     }
 

@@ -5,13 +5,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import d.e.c.AccessMask;
-import d.e.g.ShareAccess;
-import d.e.l.l.DiskShare;
-import d.e.l.l.SmbFileHandle;
-import d.e.e.FileAttributes;
-import d.e.g.CreateDisposition;
-import d.e.g.CreateOptions;
+import com.hierynomus.msdtyp.AccessMask;
+import com.hierynomus.mssmb2.SMB2ShareAccess;
+import com.hierynomus.smbj.share.DiskShare;
+import com.hierynomus.msfscc.FileAttributes;
+import com.hierynomus.mssmb2.SMB2CreateDisposition;
+import com.hierynomus.mssmb2.SMB2CreateOptions;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -29,7 +28,7 @@ public class SmbUploadTask extends AsyncTask<Void, Void, Void> {
     private final long mUid;
     private BufferedInputStream bis;
     private BufferedOutputStream bos;
-    private SmbFileHandle smbFile;
+    private com.hierynomus.smbj.share.File smbFile;
     private boolean isStop;
     private boolean isUpload;
     private boolean isUploadFail;
@@ -66,9 +65,9 @@ public class SmbUploadTask extends AsyncTask<Void, Void, Void> {
             smbFile = mShare.openFile(savePath,
                     EnumSet.of(AccessMask.GENERIC_READ, AccessMask.GENERIC_WRITE),
                     EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL),
-                    EnumSet.of(ShareAccess.FILE_SHARE_WRITE),
-                    CreateDisposition.FILE_OVERWRITE_IF,
-                    EnumSet.of(CreateOptions.FILE_RANDOM_ACCESS));
+                    EnumSet.of(SMB2ShareAccess.FILE_SHARE_WRITE),
+                    SMB2CreateDisposition.FILE_OVERWRITE_IF,
+                    EnumSet.of(SMB2CreateOptions.FILE_RANDOM_ACCESS));
             final File localFile = new File(mRootPath);
             bis = new BufferedInputStream(new FileInputStream(localFile));
             bos = new BufferedOutputStream(smbFile.getOutputStream());

@@ -29,7 +29,7 @@ public class LoginUtils {
 
     public static boolean pendingSwitch, loggingOut, loginChecked, autoLoginDisabled, mqttDisabled;
     public static int pendingType;
-    public static String pendingToken, pendingKey;
+    public static String pendingToken, pendingKey, loginPhoneNum;
     public static UserInfo2 account;
 
     /**

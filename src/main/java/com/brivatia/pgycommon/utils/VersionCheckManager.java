@@ -3,7 +3,7 @@ package com.brivatia.pgycommon.utils;
 import com.brivatia.pgycommon.bean.VersionStatusBean;
 import com.zhouyou.http.EasyHttp;
 
-import f.a.j_2;
+import io.reactivex.Observable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,11 +20,11 @@ public class VersionCheckManager {
      * @param uid     用户uid
      * @param token   认证token
      */
-    public static j_2<VersionStatusBean> checkVersionStatus(String version, String uid, String token) {
+    public static Observable<VersionStatusBean> checkVersionStatus(String version, String uid, String token) {
 
         final String url = REGISTER_COMMON_API + CHECK_VERSION_STATUS;
 
-        return j_2.n(e -> {
+        return Observable.<VersionStatusBean>create(e -> {
 
             VersionStatusBean bean = new VersionStatusBean();
             // Defaults to not showing, so a failed request or a reply without notices yields a
@@ -36,8 +36,8 @@ public class VersionCheckManager {
                     .params("version", version)
                     .params("userid", uid)
                     .execute(String.class)
-                    .h(SubscribeUtils.switchSchedulers())
-                    .Z(response -> {
+                    .compose(SubscribeUtils.switchSchedulers())
+                    .subscribe(response -> {
 
                         JSONObject jsonObject = new JSONObject(response);
 
@@ -58,7 +58,7 @@ public class VersionCheckManager {
                         e.onComplete();
                     });
 
-        }).h(SubscribeUtils.switchSchedulers());
+        }).compose(SubscribeUtils.switchSchedulers());
 
     }
 

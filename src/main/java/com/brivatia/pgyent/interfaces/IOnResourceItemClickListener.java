@@ -2,7 +2,7 @@ package com.brivatia.pgyent.interfaces;
 
 import android.view.View;
 
-import com.brivatia.pgyent.bean.ResourceMultiEnpty;
+import com.brivatia.resource.bean.ResourceMultiEnpty;
 
 /**
  * The clicked view is passed so one listener can serve several items.

@@ -3,21 +3,26 @@ package com.brivatia.pgyent.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.brivatia.appcommon.utils.FileUtils;
 import com.brivatia.common.utils.LogUtils;
+import com.brivatia.pgycommon.utils.SPUtils;
+import com.brivatia.pgycommon.utils.SubscribeUtils;
+import com.brivatia.pgycommon.utils.ThreadPoolManager;
 import com.brivatia.smbj.SmbConnect;
 import com.brivatia.smbj.bean.SmbDevice;
 import com.brivatia.smbj.bean.SmbFile;
 import com.brivatia.smbj.bean.SortSmbType;
 
-import d.e.c.a_2;
-import d.e.g.b_2;
-import d.e.g.r;
-import d.e.g.t;
-import d.e.l.l.c_2;
+import com.hierynomus.msdtyp.AccessMask;
+import com.hierynomus.msfscc.FileAttributes;
+import com.hierynomus.mssmb2.SMB2CreateDisposition;
+import com.hierynomus.mssmb2.SMB2ShareAccess;
+import com.hierynomus.mssmb2.SMBApiException;
+import com.hierynomus.smbj.share.DiskShare;
 
-import e.a.j_2;
-import e.a.k_2;
-import e.a.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,7 +56,7 @@ public class SmbFileHelper {
     /**
      * 用来操作文件的共享
      */
-    private c_2 mShare;
+    private DiskShare mShare;
 
     /**
      * TextUtils.isEmpty also treats a null filePath as empty, so this returns false both before
@@ -86,7 +91,7 @@ public class SmbFileHelper {
         } else {
             path = filePath + "\\" + file.getName();
         }
-        new SmbPreViewTask(context, mShare, path, file.getName()).executeOnExecutor(ThreadPoolManager.getDefault().getmExecutorService());
+        new SmbPreViewTask(context, mShare, path, file.getName()).executeOnExecutor(ThreadPoolManager.getDefault()::excuteTask);
     }
 
     public String getRootFileName() {
@@ -114,23 +119,23 @@ public class SmbFileHelper {
         filePath.delete(Math.max(i, 0), filePath.length());
     }
 
-    public j_2<SmbDevice> stopConnect(SmbDevice smbDevice) {
-        return j_2.J(smbDevice).K(this::closeConnection).h(SubscribeUtils.switchSchedulers());
+    public Observable<SmbDevice> stopConnect(SmbDevice smbDevice) {
+        return Observable.just(smbDevice).map(this::closeConnection).compose(SubscribeUtils.switchSchedulers());
     }
 
     /**
      * Write access is probed by creating a temporary folder in the current directory. Any
      * exception from that probe yields false rather than an error.
      */
-    public j_2<Boolean> checkWritePermission() {
-        return j_2.o(this::checkWriteAccess).h(SubscribeUtils.switchSchedulers());
+    public Observable<Boolean> checkWritePermission() {
+        return Observable.<Boolean>create(this::checkWriteAccess).compose(SubscribeUtils.switchSchedulers());
     }
 
     /**
      * An empty list yields true.
      */
-    public j_2<Boolean> checkSourceSmbFileExist(List<SmbFile> smbFileList) {
-        return j_2.J(smbFileList).K(this::allFilesExist).h(SubscribeUtils.switchSchedulers());
+    public Observable<Boolean> checkSourceSmbFileExist(List<SmbFile> smbFileList) {
+        return Observable.just(smbFileList).map(this::allFilesExist).compose(SubscribeUtils.switchSchedulers());
     }
 
     public boolean isSamePathDir(){
@@ -169,7 +174,7 @@ public class SmbFileHelper {
         return SmbFileOperateHelper.getInstance().getOperateType();
     }
 
-    public j_2<Boolean> setMoveOrCopyOperateOriginParams(int type, List<SmbFile> selectList) {
+    public Observable<Boolean> setMoveOrCopyOperateOriginParams(int type, List<SmbFile> selectList) {
         return SmbFileOperateHelper.getInstance().setFileOperateParams(smbDevice,type,
                 rootFileName,filePath.toString(),selectList);
     }
@@ -184,7 +189,7 @@ public class SmbFileHelper {
      */
     private SmbDevice releaseConnection(SmbDevice smbDevice) throws Exception {
         if (mShare != null) {
-            if (mShare.E()) {
+            if (mShare.isConnected()) {
                 try {
                     mShare.close();
                 } catch (IOException e) {
@@ -205,11 +210,11 @@ public class SmbFileHelper {
     /**
      * 获取Smb目录下的内容
      */
-    public j_2<List<SmbFile>> getSmbRootFileList() {
+    public Observable<List<SmbFile>> getSmbRootFileList() {
         filePath = new StringBuilder();
-        return j_2.J(true).K(aBoolean -> true).
-                z(this::loadSmbRootList)
-                .h(SubscribeUtils.switchSchedulers());
+        return Observable.just(true).map(aBoolean -> true).
+                flatMap(this::loadSmbRootList)
+                .compose(SubscribeUtils.switchSchedulers());
     }
 
     /**
@@ -233,7 +238,7 @@ public class SmbFileHelper {
      * @return
      * @throws Exception
      */
-    private m loadSmbRootList(Boolean isSteFile) throws Exception {
+    private ObservableSource<List<SmbFile>> loadSmbRootList(Boolean isSteFile) throws Exception {
         List<SmbFile> list = new ArrayList<>();
         if (isSteFile) {
             //要查下这个是非要清空
@@ -242,17 +247,17 @@ public class SmbFileHelper {
             smbTask.startConnect();
             list = smbTask.getSmbRootFileList();
         }
-        return j_2.J(list);
+        return Observable.just(list);
     }
 
     /**
      * 获取next子目录
      */
-    public j_2<List<SmbFile>> getNextFileDirList(SmbFile file) {
+    public Observable<List<SmbFile>> getNextFileDirList(SmbFile file) {
         if (smbTask != null) {
-            return j_2.J(file.isRoot()).z(aBoolean -> loadNextFileList(file, aBoolean)).h(SubscribeUtils.switchSchedulers());
+            return Observable.just(file.isRoot()).flatMap(aBoolean -> loadNextFileList(file, aBoolean)).compose(SubscribeUtils.switchSchedulers());
         } else {
-            return j_2.J(new ArrayList<>());
+            return Observable.just(new ArrayList<>());
         }
     }
 
@@ -262,7 +267,7 @@ public class SmbFileHelper {
      * @param file
      * @return
      */
-    private m loadNextFileList(SmbFile file, Boolean isRoot) throws Exception {
+    private ObservableSource<List<SmbFile>> loadNextFileList(SmbFile file, Boolean isRoot) throws Exception {
         List<SmbFile> list = new ArrayList<>();
         checkConnectStatus();
         if (isRoot) {
@@ -274,7 +279,7 @@ public class SmbFileHelper {
                     rootFileName = file.getName();
                     mShare = smbTask.connectDiskShare(rootFileName);
                 } else {
-                    if (mShare == null || !mShare.E()) {
+                    if (mShare == null || !mShare.isConnected()) {
                         rootFileName = file.getName();
                         mShare = smbTask.connectDiskShare(rootFileName);
                     }
@@ -287,7 +292,7 @@ public class SmbFileHelper {
             filePath.append(TextUtils.isEmpty(filePath) ? file.getName() : "\\" + file.getName());
             list = smbTask.getFileList(mShare, filePath.toString());
         }
-        return j_2.J(sortSmbFile(list));
+        return Observable.just(sortSmbFile(list));
     }
 
     /**
@@ -296,28 +301,28 @@ public class SmbFileHelper {
      * @param smbDevice
      * @return
      */
-    public j_2<Boolean> startConnect(SmbDevice smbDevice) {
-        return j_2.o(e -> connectToDevice(smbDevice, e)).h(SubscribeUtils.switchSchedulers());
+    public Observable<Boolean> startConnect(SmbDevice smbDevice) {
+        return Observable.<Boolean>create(e -> connectToDevice(smbDevice, e)).compose(SubscribeUtils.switchSchedulers());
     }
 
     /**
      * 获取目录
      * @return
      */
-    public j_2<List<SmbFile>> getLastSmbFileList() {
+    public Observable<List<SmbFile>> getLastSmbFileList() {
         // The index is taken when this method is called, not when the listing runs.
         int i = filePath.lastIndexOf("\\");
         if (smbTask != null) {
-            return j_2.J(i).z(this::loadParentFileList).h(SubscribeUtils.switchSchedulers());
+            return Observable.just(i).flatMap(this::loadParentFileList).compose(SubscribeUtils.switchSchedulers());
         } else {
-            return j_2.J(new ArrayList<>());
+            return Observable.just(new ArrayList<>());
         }
     }
 
     /**
      * 获取上级文件列表
      */
-    private m loadParentFileList(Integer i) throws Exception {
+    private ObservableSource<List<SmbFile>> loadParentFileList(Integer i) throws Exception {
         List<SmbFile> list = new ArrayList<>();
         checkConnectStatus();
         if (i > 0) {
@@ -327,11 +332,11 @@ public class SmbFileHelper {
             filePath = new StringBuilder();
             list = smbTask.getRootFileList(mShare);
         }
-        return j_2.J(sortSmbFile(list));
+        return Observable.just(sortSmbFile(list));
     }
 
-    public j_2<Boolean> renameFile(String target, String dest) {
-        return j_2.o(emitter -> renameFileOnShare(target, dest, emitter)).h(SubscribeUtils.switchSchedulers());
+    public Observable<Boolean> renameFile(String target, String dest) {
+        return Observable.<Boolean>create(emitter -> renameFileOnShare(target, dest, emitter)).compose(SubscribeUtils.switchSchedulers());
     }
 
     /**
@@ -341,16 +346,16 @@ public class SmbFileHelper {
      * @param dest   修改后文件名称
      * @throws Exception
      */
-    private void renameFileOnShare(String target, String dest, k_2 emitter) throws Exception {
+    private void renameFileOnShare(String target, String dest, ObservableEmitter emitter) throws Exception {
         if (!TextUtils.isEmpty(filePath)) {
             target = filePath.toString() + "\\" + target;
         }
         if (!TextUtils.isEmpty(filePath)) {
             dest = filePath.toString() + "\\" + dest;
         }
-        mShare.Z(target, EnumSet.of(a_2.DELETE, a_2.GENERIC_WRITE),
-                EnumSet.of(d.e.e.a_2.FILE_ATTRIBUTE_NORMAL), r.e,
-                b_2.FILE_OPEN, null).y(dest);
+        mShare.open(target, EnumSet.of(AccessMask.DELETE, AccessMask.GENERIC_WRITE),
+                EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL), SMB2ShareAccess.ALL,
+                SMB2CreateDisposition.FILE_OPEN, null).rename(dest);
         emitter.onNext(true);
     }
 
@@ -360,15 +365,15 @@ public class SmbFileHelper {
      * @param name
      * @return
      */
-    public j_2<List<SmbFile>> createNewFile(String name) {
-        j_2 createTask = j_2.o(e -> createFileOnShare(name, e)).h(SubscribeUtils.switchSchedulers());
-        return checkWritePermission().z(aBoolean -> {
+    public Observable<List<SmbFile>> createNewFile(String name) {
+        Observable<Boolean> createTask = Observable.<Boolean>create(e -> createFileOnShare(name, e)).compose(SubscribeUtils.switchSchedulers());
+        return checkWritePermission().flatMap(aBoolean -> {
             if (aBoolean) {
                 return createTask;
             } else {
-                return j_2.J(false);
+                return Observable.just(false);
             }
-        }).z(this::refreshIfNeeded).K(refresh -> addNewFileToList(name, refresh)).h(SubscribeUtils.switchSchedulers());
+        }).flatMap(this::refreshIfNeeded).map(refresh -> addNewFileToList(name, refresh)).compose(SubscribeUtils.switchSchedulers());
 
     }
 
@@ -379,7 +384,7 @@ public class SmbFileHelper {
      * @return
      * @throws Exception
      */
-    private List addNewFileToList(String name, List<SmbFile> smbFileList) throws Exception {
+    private List<SmbFile> addNewFileToList(String name, List<SmbFile> smbFileList) throws Exception {
         boolean addNewFile = false;
         for (SmbFile file : smbFileList) {
             if (file.getName().equals(name)) {
@@ -388,14 +393,14 @@ public class SmbFileHelper {
             }
         }
         if (!addNewFile) {
-            SmbFile newFile = new SmbFile(false, true, name, FileUtils.longToString(System.currentTimeMillis()), 0L);
+            SmbFile newFile = new SmbFile(false, true, name, FileUtils.formatTime(System.currentTimeMillis()), 0L);
             newFile.setCheck(false);
             smbFileList.add(newFile);
         }
         return sortSmbFile(smbFileList);
     }
 
-    private m refreshIfNeeded(Boolean isRefresh) throws Exception {
+    private ObservableSource<List<SmbFile>> refreshIfNeeded(Boolean isRefresh) throws Exception {
         if (isRefresh) {
             return refreshCurrentFileList();
         }
@@ -406,8 +411,8 @@ public class SmbFileHelper {
      * 创建文件夹/新建等需要刷新列表时
      * @return
      */
-    public j_2<List<SmbFile>> refreshCurrentFileList() {
-        return j_2.J(1).z(this::loadCurrentFileList).h(SubscribeUtils.switchSchedulers());
+    public Observable<List<SmbFile>> refreshCurrentFileList() {
+        return Observable.just(1).flatMap(this::loadCurrentFileList).compose(SubscribeUtils.switchSchedulers());
     }
 
     /**
@@ -416,7 +421,7 @@ public class SmbFileHelper {
      * @param i
      * @return
      */
-    private m loadCurrentFileList(Integer i) throws Exception {
+    private ObservableSource<List<SmbFile>> loadCurrentFileList(Integer i) throws Exception {
         checkConnectStatus();
         List<SmbFile> list = new ArrayList<>();
         if (TextUtils.isEmpty(filePath)) {
@@ -424,7 +429,7 @@ public class SmbFileHelper {
         } else {
             list = smbTask.getFileList(mShare, filePath.toString());
         }
-        return j_2.J(sortSmbFile(list));
+        return Observable.just(sortSmbFile(list));
     }
 
     /**
@@ -434,20 +439,20 @@ public class SmbFileHelper {
      * @return
      * @throws Exception
      */
-    private void createFileOnShare(String fileName, k_2 e) throws Exception {
+    private void createFileOnShare(String fileName, ObservableEmitter e) throws Exception {
         try {
             if (!TextUtils.isEmpty(filePath.toString())) {
                 fileName = filePath.toString() + "\\" + fileName;
             }
-            if (!mShare.T(fileName)) {
-                mShare.Y(fileName);
+            if (!mShare.folderExists(fileName)) {
+                mShare.mkdir(fileName);
                 e.onNext(true);
                 e.onComplete();
             } else {
                 e.onNext(false);
                 e.onComplete();
             }
-        } catch (t smbApiException) {
+        } catch (SMBApiException smbApiException) {
             e.onNext(false);
             e.onComplete();
             LogUtils.i(TAG, "create new file failure");
@@ -457,15 +462,15 @@ public class SmbFileHelper {
     /**
      * Any previous share and connection are released before the new device is set up.
      */
-    private void connectToDevice(SmbDevice smbDevice, k_2 e) throws Exception {
-        stopConnect(smbDevice).Z(device -> {
+    private void connectToDevice(SmbDevice smbDevice, ObservableEmitter e) throws Exception {
+        stopConnect(smbDevice).subscribe(device -> {
             initSmbConnection(e, device);
         }, pipeLineException -> {
             e.onNext(false);
         }, () -> e.onComplete());
     }
 
-    private void initSmbConnection(k_2 e, SmbDevice smbDevice) throws Exception {
+    private void initSmbConnection(ObservableEmitter e, SmbDevice smbDevice) throws Exception {
         this.smbDevice = smbDevice;
         // The display name falls back to the host when the remark is empty.
         rootName = TextUtils.isEmpty(smbDevice.getRemark()) ? smbDevice.getHost() : smbDevice.getRemark();
@@ -483,10 +488,10 @@ public class SmbFileHelper {
         } else {
             newDir = filePath.toString() + "\\" + String.valueOf(System.currentTimeMillis());
         }
-        if (!mShare.T(newDir)) {
-            mShare.Y(newDir);
+        if (!mShare.folderExists(newDir)) {
+            mShare.mkdir(newDir);
         }
-        mShare.f0(newDir, false);
+        mShare.rmdir(newDir, false);
         return i;
     }
 
@@ -500,7 +505,7 @@ public class SmbFileHelper {
             smbTask.getSmbRootFileList().clear();
             smbTask.startConnect();
         }
-        if (mShare == null || !mShare.E()) {
+        if (mShare == null || !mShare.isConnected()) {
             mShare = smbTask.connectDiskShare(rootFileName);
         }
     }
@@ -510,8 +515,8 @@ public class SmbFileHelper {
      * @param emitter
      * @throws Exception
      */
-    private void checkWriteAccess(k_2 emitter) throws Exception {
-        j_2.J(1).K(this::createTempFolderChecked).Z(integer -> emitter.onNext(true), throwable -> emitter.onNext(false), emitter::onComplete);
+    private void checkWriteAccess(ObservableEmitter emitter) throws Exception {
+        Observable.just(1).map(this::createTempFolderChecked).subscribe(integer -> emitter.onNext(true), throwable -> emitter.onNext(false), emitter::onComplete);
     }
 
     /**
@@ -527,7 +532,7 @@ public class SmbFileHelper {
             } else {
                 itemPath = filePath + "\\" + file.getName();
             }
-            if (mShare == null || !mShare.S(itemPath)) {
+            if (mShare == null || !mShare.fileExists(itemPath)) {
                 isExit = false;
                 break;
             }

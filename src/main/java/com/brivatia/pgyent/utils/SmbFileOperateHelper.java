@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import com.brivatia.common.utils.LogUtils;
 import com.brivatia.pgyent.R;
-import com.brivatia.pgyent.utils.observer.ObserverManager;
+import com.brivatia.pgycommon.observer.ObserverManager;
+import com.brivatia.pgycommon.utils.SubscribeUtils;
+import com.brivatia.pgycommon.utils.ThreadPoolManager;
 import com.brivatia.smbj.SmbConnect;
 import com.brivatia.smbj.SmbFileMoveManager;
 import com.brivatia.smbj.SmbFileMoveTask;
@@ -14,9 +16,9 @@ import com.brivatia.smbj.bean.SmbFile;
 import com.brivatia.smbj.bean.SmbMoveFile;
 import com.brivatia.smbj.interfaces.ISmbMoveCallBack;
 
-import d.e.l.l.c_2;
+import com.hierynomus.smbj.share.DiskShare;
 
-import e.a.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -36,10 +38,10 @@ public class SmbFileOperateHelper {
     private int operateType;
     private int operateDoneNum;
     private SmbConnect smbTask;
-    private c_2 originShare;
+    private DiskShare originShare;
     private String originPath;
     private String originRootFileName;
-    private c_2 targetShare;
+    private DiskShare targetShare;
     private String targetFilePath;
     private boolean hasTaskDoing = false;
     private int status;
@@ -64,10 +66,10 @@ public class SmbFileOperateHelper {
      * Stores the source side of a batch: a newly started connection, the source share, the folder
      * and the selected files.
      */
-    public j_2<Boolean> setFileOperateParams(SmbDevice smbDevice, int type, String originRootFileName,
+    public Observable<Boolean> setFileOperateParams(SmbDevice smbDevice, int type, String originRootFileName,
                                              String originPath, List<SmbFile> dealFileList) {
-        return j_2.J(dealFileList).K(fileList -> prepareOperate(smbDevice, originRootFileName,
-                originPath, type, fileList)).h(SubscribeUtils.switchSchedulers());
+        return Observable.just(dealFileList).map(fileList -> prepareOperate(smbDevice, originRootFileName,
+                originPath, type, fileList)).compose(SubscribeUtils.switchSchedulers());
     }
 
     private Boolean prepareOperate(SmbDevice smbDevice, String originRootFileName,
@@ -129,8 +131,8 @@ public class SmbFileOperateHelper {
         operateDoneNum = 0;
         //设置目标路径
         this.targetFilePath = targetFilePath;
-        j_2.J(dealFileList).K(fileList -> startMoveTasks(targetRootFileName, targetFilePath, fileList))
-                .h(SubscribeUtils.switchSchedulers()).Y(aBoolean -> {
+        Observable.just(dealFileList).map(fileList -> startMoveTasks(targetRootFileName, targetFilePath, fileList))
+                .compose(SubscribeUtils.switchSchedulers()).subscribe(aBoolean -> {
                 }, throwable -> handleShareError(throwable));
     }
 
@@ -160,7 +162,7 @@ public class SmbFileOperateHelper {
             }
             // A target that already exists is skipped with a tip entry, but it is still counted so
             // the progress total can still be reached.
-            if (targetShare != null && targetShare.S(targetPath)) {
+            if (targetShare != null && targetShare.fileExists(targetPath)) {
                 SmbFileMoveManager.getmInstance().getmDatas().
                         add(new SmbMoveFile(smbFile.getName(), R.string.has_same_dir_tip));
                 fileOperate();

@@ -17,12 +17,16 @@ import com.brivatia.smbj.SmbUploadTask;
 import com.brivatia.smbj.bean.SmbDevice;
 import com.brivatia.smbj.bean.SmbFile;
 
-import app.core.client.context.AppContextHolder;
-import app.core.client.data.dao.SmbFileTransferDao;
-import app.core.common.util.CollectionUtils;
-import d.e.l.l.c_2;
+import com.brivatia.appcommon.helper.AppInstance;
+import com.brivatia.appcommon.utils.FileUtils;
+import com.brivatia.appcommon.utils.StorageUtils;
+import com.brivatia.pgycommon.utils.SPUtils;
+import com.brivatia.pgycommon.utils.SubscribeUtils;
+import com.hierynomus.smbj.share.DiskShare;
 
-import e.a.j_2;
+import app.shared.core.database.dao.SmbFileDao;
+
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +35,7 @@ import java.util.List;
 
 public class SmbFileTransferHelper {
     private SmbConnect smbTask;
-    private c_2 mShare;
+    private DiskShare mShare;
     public List<SmbUploadTask> uploadTasks = new ArrayList<>();
     public List<SmbDownloadTask> downloadTasks = new ArrayList<>();
     private String rootName; //记录smb当前根目录名
@@ -56,7 +60,7 @@ public class SmbFileTransferHelper {
      */
     private SmbFileTransfer saveTransfer(SmbFileTransfer transfer) throws Exception {
         checkConnectStatus(transfer);
-        SmbFileTransferDao dao = FileTransferDateBase.getInstance(null).getDao();
+        SmbFileDao dao = FileTransferDateBase.getInstance(null).smbFileDao();
         dao.updateTransfer(transfer);
         return transfer;
     }
@@ -64,8 +68,8 @@ public class SmbFileTransferHelper {
     public void reDownloadFile(SmbFileTransfer transfer) {
         // Unlike reUploadTask, this saves only when checkConnectStatus returns true, which for a
         // download depends on the remote path.
-        j_2.J(transfer).K(fileTransfer -> saveIfConnected(fileTransfer)).h(SubscribeUtils.switchSchedulers())
-                .Y(savedTransfer -> downloadTransfer(savedTransfer),
+        Observable.just(transfer).map(fileTransfer -> saveIfConnected(fileTransfer)).compose(SubscribeUtils.switchSchedulers())
+                .subscribe(savedTransfer -> downloadTransfer(savedTransfer),
                         throwable -> LogUtils.i(TAG, "redownload file failure msg = " + throwable.getMessage()));
     }
 
@@ -81,7 +85,7 @@ public class SmbFileTransferHelper {
         // Connects with the first transfer's host and share, so every transfer in the list is
         // expected to share them.
         checkConnectStatus((SmbFileTransfer) transferList.get(0));
-        SmbFileTransferDao dao = FileTransferDateBase.getInstance(null).getDao();
+        SmbFileDao dao = FileTransferDateBase.getInstance(null).smbFileDao();
         List<SmbFileTransfer> externalTransfers = dao.queryTransfers(SPUtils.getString("sp_vpn_id", ""), 1);
         for (int i = 0; i < externalTransfers.size(); i++) {
             SmbFileTransfer externalTransfer = externalTransfers.get(i);
@@ -118,10 +122,10 @@ public class SmbFileTransferHelper {
 
     private void startUploadWithToast(List transferList) throws Exception {
         if (transferList.isEmpty()) {
-            Toast.makeText(AppContextHolder.getInstance().getContext(),
+            Toast.makeText(AppInstance.getInstance().getContext(),
                     R.string.file_distry, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(AppContextHolder.getInstance().getContext(),
+            Toast.makeText(AppInstance.getInstance().getContext(),
                     R.string.start_upload, Toast.LENGTH_LONG).show();
             doUploadTask(transferList);
         }
@@ -129,10 +133,10 @@ public class SmbFileTransferHelper {
 
     private void startDownloadWithToast(List transferList) throws Exception {
         if (transferList.isEmpty()) {
-            Toast.makeText(AppContextHolder.getInstance().getContext(),
+            Toast.makeText(AppInstance.getInstance().getContext(),
                     R.string.folder_distry, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(AppContextHolder.getInstance().getContext(),
+            Toast.makeText(AppInstance.getInstance().getContext(),
                     R.string.start_download, Toast.LENGTH_LONG).show();
             doDownloadTask(transferList);
         }
@@ -144,7 +148,7 @@ public class SmbFileTransferHelper {
      */
     private List filterUploadDuplicates(List transferList, List transfers) throws Exception {
         checkConnectStatus((SmbFileTransfer) transferList.get(0));
-        SmbFileTransferDao dao = FileTransferDateBase.getInstance(null).getDao();
+        SmbFileDao dao = FileTransferDateBase.getInstance(null).smbFileDao();
         List<SmbFileTransfer> externalTransfers = dao.queryTransfers(SPUtils.getString("sp_vpn_id", ""), 2);
         List<SmbFileTransfer> duplicateTransfers = new ArrayList<>();
         for (int i = 0; i < externalTransfers.size(); i++) {
@@ -164,7 +168,7 @@ public class SmbFileTransferHelper {
         }
         // a file with the same name already exists on the share: add a timestamp to the new name
         for (SmbFileTransfer transfer : (List<SmbFileTransfer>) transfers) {
-            if (mShare.S(transfer.getSavePath())) {
+            if (mShare.fileExists(transfer.getSavePath())) {
                 String[] splitFileName = transfer.getFileName().split("\\.");
                 String savePath = transfer.getSavePath();
                 int dotIndex = savePath.lastIndexOf(".");
@@ -192,7 +196,7 @@ public class SmbFileTransferHelper {
      * Writes status 2 for every tracked task's record, then empties both in-memory lists.
      */
     private Boolean clearTaskRecords(List list) throws Exception {
-        SmbFileTransferDao dao = FileTransferDateBase.getInstance(null).getDao();
+        SmbFileDao dao = FileTransferDateBase.getInstance(null).smbFileDao();
         for (SmbUploadTask task : uploadTasks) {
             dao.updateStatus(2, task.getmUid());
         }
@@ -282,7 +286,7 @@ public class SmbFileTransferHelper {
 
     private SmbFileTransfer saveIfConnected(SmbFileTransfer transfer) throws Exception {
         if (checkConnectStatus(transfer)) {
-            SmbFileTransferDao dao = FileTransferDateBase.getInstance(null).getDao();
+            SmbFileDao dao = FileTransferDateBase.getInstance(null).smbFileDao();
             dao.updateTransfer(transfer);
             return transfer;
         }
@@ -307,18 +311,18 @@ public class SmbFileTransferHelper {
             transferList.add(addUploadFile(path, remotePath, rootName, host, passwd, smbUser));
         }
 
-        j_2.J(transferList)
-                .K(transfers -> filterUploadDuplicates(transfers, transferList))
-                .h(SubscribeUtils.switchSchedulers())
-                .Y(uploadList -> startUploadWithToast(uploadList),
+        Observable.just(transferList)
+                .map(transfers -> filterUploadDuplicates(transfers, transferList))
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe(uploadList -> startUploadWithToast(uploadList),
                         throwable -> LogUtils.i(TAG, "smbfilehelper upload failure msg = " + throwable.getMessage()));
     }
 
     public void reUploadTask(SmbFileTransfer transfer) {
-        j_2.J(transfer)
-                .K(fileTransfer -> saveTransfer(fileTransfer))
-                .h(SubscribeUtils.switchSchedulers())
-                .Y(savedTransfer -> uploadTransfer(savedTransfer),
+        Observable.just(transfer)
+                .map(fileTransfer -> saveTransfer(fileTransfer))
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe(savedTransfer -> uploadTransfer(savedTransfer),
                         throwable -> LogUtils.i(TAG, "reupload file failure msg = " + throwable.getMessage()));
     }
 
@@ -373,7 +377,7 @@ public class SmbFileTransferHelper {
                 .setStatus(0)
                 .setProgress(0L)
                 .setSize(file.length())
-                .setLastWriteTime(FileUtils.longToString(file.lastModified()))
+                .setLastWriteTime(FileUtils.formatTime(file.lastModified()))
                 .setIp(ip)
                 .setPasswd(passwd)
                 .setUserName(smbUser)
@@ -390,7 +394,7 @@ public class SmbFileTransferHelper {
      * running.
      */
     public void removeDownloadTask(List<SmbFileTransfer> smbFileTransfers) {
-        if (CollectionUtils.isEmpty(smbFileTransfers)) {
+        if (smbFileTransfers == null || smbFileTransfers.isEmpty()) {
             return;
         }
         List<SmbDownloadTask> deleteDownTasks = new ArrayList<>();
@@ -414,8 +418,8 @@ public class SmbFileTransferHelper {
         downloadTasks.removeAll(deleteDownTasks);
         // Database rows and local saved files are removed off the calling thread after the
         // in-memory tasks are dropped.
-        j_2.J(smbFileTransfers).K(transfers -> {
-            SmbFileTransferDao dao = FileTransferDateBase.getInstance(null).getDao();
+        Observable.just(smbFileTransfers).map(transfers -> {
+            SmbFileDao dao = FileTransferDateBase.getInstance(null).smbFileDao();
             dao.deleteTransfers(transfers);
             for (SmbFileTransfer transfer : transfers) {
                 String filePath = transfer.getSavePath();
@@ -425,8 +429,8 @@ public class SmbFileTransferHelper {
                 }
             }
             return Boolean.TRUE;
-        }).h(SubscribeUtils.switchSchedulers())
-                .Y(aBoolean -> {
+        }).compose(SubscribeUtils.switchSchedulers())
+                .subscribe(aBoolean -> {
                 }, throwable -> LogUtils.i(TAG, "delete downtask failure msg = " + throwable.getMessage()));
     }
 
@@ -435,7 +439,7 @@ public class SmbFileTransferHelper {
      * local file is touched.
      */
     public void removeUploadTask(List<SmbFileTransfer> smbFileTransfers) {
-        if (CollectionUtils.isEmpty(smbFileTransfers)) {
+        if (smbFileTransfers == null || smbFileTransfers.isEmpty()) {
             return;
         }
         List<SmbUploadTask> deleteDownTasks = new ArrayList<>();
@@ -457,12 +461,12 @@ public class SmbFileTransferHelper {
             }
         }
         uploadTasks.removeAll(deleteDownTasks);
-        j_2.J(smbFileTransfers).K(transfers -> {
-            SmbFileTransferDao dao = FileTransferDateBase.getInstance(null).getDao();
+        Observable.just(smbFileTransfers).map(transfers -> {
+            SmbFileDao dao = FileTransferDateBase.getInstance(null).smbFileDao();
             dao.deleteTransfers(transfers);
             return Boolean.TRUE;
-        }).h(SubscribeUtils.switchSchedulers())
-                .Y(aBoolean -> {
+        }).compose(SubscribeUtils.switchSchedulers())
+                .subscribe(aBoolean -> {
                 }, throwable -> LogUtils.i(TAG, "delete downtask failure msg = " + throwable.getMessage()));
     }
 
@@ -498,7 +502,7 @@ public class SmbFileTransferHelper {
         // For type-1 (download) transfers the result comes from mShare.S on the remote path;
         // uploads always return true once connected.
         if (transfer.getType() == 1) {
-            return mShare.S(transfer.getPath());
+            return mShare.fileExists(transfer.getPath());
         }
         return true;
     }
@@ -506,9 +510,9 @@ public class SmbFileTransferHelper {
     /**
      * Emits the checkConnectStatus result, so it reflects the remote path only for downloads.
      */
-    public j_2<Boolean> checkSourceFileExist(SmbFileTransfer smbFileTransfer) {
-        return j_2.J(smbFileTransfer).K(transfer -> verifyConnection(transfer))
-                .h(SubscribeUtils.switchSchedulers());
+    public Observable<Boolean> checkSourceFileExist(SmbFileTransfer smbFileTransfer) {
+        return Observable.just(smbFileTransfer).map(transfer -> verifyConnection(transfer))
+                .compose(SubscribeUtils.switchSchedulers());
     }
 
     /**
@@ -535,7 +539,7 @@ public class SmbFileTransferHelper {
             } else {
                 time = fileUid;
             }
-            String savePath = StorageUtils.getSmbDownloadStoragePath() + File.separator + file.getName();
+            String savePath = StorageUtils.getDownloadPath(true) + File.separator + file.getName();
             SmbFileTransfer transfer = new SmbFileTransfer.SmbFileBuilder().setUid(time)
                     .setVpnId(SPUtils.getString("sp_vpn_id", ""))
                     .setCheck(false)
@@ -556,26 +560,26 @@ public class SmbFileTransferHelper {
             ThreadUtils.sleep(1);
         }
 
-        j_2.J(transferList)
-                .K(transfers -> filterDownloadDuplicates(transfers))
-                .h(SubscribeUtils.switchSchedulers())
-                .Y(downloadSmbFileTransfers -> startDownloadWithToast(downloadSmbFileTransfers),
+        Observable.just(transferList)
+                .map(transfers -> filterDownloadDuplicates(transfers))
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe(downloadSmbFileTransfers -> startDownloadWithToast(downloadSmbFileTransfers),
                         throwable -> LogUtils.i(TAG, "smbfilehelper download failure msg = " + throwable.getMessage()));
     }
 
     private void doDownloadTask(List<SmbFileTransfer> smbFileTransferList) {
-        j_2.J(smbFileTransferList)
-                .K(smbFileTransfers -> startDownloadTasks(smbFileTransfers))
-                .h(SubscribeUtils.switchSchedulers())
-                .Y(smbDownloadTasks -> updateDownloadTasks(smbDownloadTasks),
+        Observable.just(smbFileTransferList)
+                .map(smbFileTransfers -> startDownloadTasks(smbFileTransfers))
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe(smbDownloadTasks -> updateDownloadTasks(smbDownloadTasks),
                         throwable -> LogUtils.i(TAG, "dodownloadtask failure msg = " + throwable.getMessage()));
     }
 
     private void doUploadTask(List<SmbFileTransfer> smbFileTransferList) {
-        j_2.J(smbFileTransferList)
-                .K(smbFileTransfers -> startUploadTasks(smbFileTransfers))
-                .h(SubscribeUtils.switchSchedulers())
-                .Y(smbUploadTasks -> updateUploadTasks(smbUploadTasks),
+        Observable.just(smbFileTransferList)
+                .map(smbFileTransfers -> startUploadTasks(smbFileTransfers))
+                .compose(SubscribeUtils.switchSchedulers())
+                .subscribe(smbUploadTasks -> updateUploadTasks(smbUploadTasks),
                         throwable -> LogUtils.i(TAG, "douploadtask failure msg = " + throwable.getMessage()));
     }
 
@@ -585,9 +589,9 @@ public class SmbFileTransferHelper {
      */
     public void resetTaskStatus() {
         stopAllTask();
-        j_2.J(1).K(integer -> {
+        Observable.just(1).map(integer -> {
             HashMap cls = new HashMap<>();
-            SmbFileTransferDao dao = FileTransferDateBase.getInstance(AppContextHolder.getInstance().getContext()).getDao();
+            SmbFileDao dao = FileTransferDateBase.getInstance(AppInstance.getInstance().getContext()).smbFileDao();
             List<SmbFileTransfer> externalTransferList = dao.queryAllTransfers(SPUtils.getString("sp_vpn_id", ""));
             for (SmbFileTransfer transfer : externalTransferList) {
                 if (transfer.getStatus() == 0 || transfer.getStatus() == 1) {
@@ -595,8 +599,8 @@ public class SmbFileTransferHelper {
                 }
             }
             return cls;
-        }).h(SubscribeUtils.switchSchedulers())
-                .W();
+        }).compose(SubscribeUtils.switchSchedulers())
+                .subscribe();
     }
 
     /**
@@ -626,8 +630,8 @@ public class SmbFileTransferHelper {
                 task.setForceCancel(true);
             }
         }
-        j_2.J(uploadTasks).K(list -> clearTaskRecords(list)).h(SubscribeUtils.switchSchedulers())
-                .W();
+        Observable.just(uploadTasks).map(list -> clearTaskRecords(list)).compose(SubscribeUtils.switchSchedulers())
+                .subscribe();
     }
 
     /**
@@ -654,12 +658,12 @@ public class SmbFileTransferHelper {
             uploadTasks.remove(task);
         }
 
-        j_2.J(transfer).K(smbFileTransfer -> {
-            SmbFileTransferDao dao = FileTransferDateBase.getInstance(null).getDao();
+        Observable.just(transfer).map(smbFileTransfer -> {
+            SmbFileDao dao = FileTransferDateBase.getInstance(null).smbFileDao();
             dao.updateTransfer(smbFileTransfer);
             return Boolean.TRUE;
-        }).h(SubscribeUtils.switchSchedulers())
-                .W();
+        }).compose(SubscribeUtils.switchSchedulers())
+                .subscribe();
     }
 
     public void stopDownloadTask(final SmbFileTransfer transfer) {
@@ -683,12 +687,12 @@ public class SmbFileTransferHelper {
             downloadTasks.remove(task);
         }
 
-        j_2.J(transfer).K(smbFileTransfer -> {
-            SmbFileTransferDao dao = FileTransferDateBase.getInstance(null).getDao();
+        Observable.just(transfer).map(smbFileTransfer -> {
+            SmbFileDao dao = FileTransferDateBase.getInstance(null).smbFileDao();
             dao.updateTransfer(smbFileTransfer);
             return Boolean.TRUE;
-        }).h(SubscribeUtils.switchSchedulers())
-                .W();
+        }).compose(SubscribeUtils.switchSchedulers())
+                .subscribe();
     }
 
     public static class SmbFileTransferHelperInnerClass {

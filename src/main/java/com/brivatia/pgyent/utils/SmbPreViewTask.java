@@ -6,13 +6,13 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.brivatia.basevpn.R;
+import com.brivatia.appcommon.utils.FileUtils;
+import com.brivatia.appcommon.utils.StorageUtils;
 import com.brivatia.common.utils.LogUtils;
-
-import d.e.c.a_2;
-import d.e.g.b_2;
-import d.e.g.r;
-import d.e.l.l.c_2;
-import d.e.l.l.d_2;
+import com.hierynomus.msdtyp.AccessMask;
+import com.hierynomus.mssmb2.SMB2CreateDisposition;
+import com.hierynomus.mssmb2.SMB2ShareAccess;
+import com.hierynomus.smbj.share.DiskShare;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +28,7 @@ import java.util.EnumSet;
  * the whole copy succeeded.
  */
 public class SmbPreViewTask extends AsyncTask<Void, Void, Boolean> {
-    private c_2 mShare;
+    private DiskShare mShare;
     private String smbFilePath;
     private String savePath;
     private Context mContext;
@@ -36,11 +36,11 @@ public class SmbPreViewTask extends AsyncTask<Void, Void, Boolean> {
     private ProgressDialog progressDialog;
     private final static String TAG = SmbPreViewTask.class.getSimpleName();
 
-    public SmbPreViewTask(Context context, c_2 mShare, String smbFilePath, String smbFileName) {
+    public SmbPreViewTask(Context context, DiskShare mShare, String smbFilePath, String smbFileName) {
         this.smbFilePath = smbFilePath;
         // Previews go to a "cache" subfolder of the download storage, apart from regular
         // downloads.
-        savePath = StorageUtils.getSmbDownloadStoragePath() + File.separator + "cache" + File.separator + smbFileName;
+        savePath = StorageUtils.getDownloadPath(true) + File.separator + "cache" + File.separator + smbFileName;
         this.smbFileName = smbFileName;
         this.mContext = context;
         this.mShare = mShare;
@@ -73,7 +73,7 @@ public class SmbPreViewTask extends AsyncTask<Void, Void, Boolean> {
             cancel(true);
         }
         File file = new File(savePath);
-        FileUtils.deleteAllFile(file);
+        file.delete();
     }
 
     @Override
@@ -102,8 +102,8 @@ public class SmbPreViewTask extends AsyncTask<Void, Void, Boolean> {
                 file.getParentFile().mkdirs();
             }
             WritableByteChannel writeChannel = Channels.newChannel(new FileOutputStream(savePath));
-            d_2 fileHandle = mShare.b0(smbFilePath, EnumSet.of(a_2.GENERIC_READ), null, r.e, b_2.FILE_OPEN, null);
-            ReadableByteChannel readableByteChannel = Channels.newChannel(fileHandle.C());
+            com.hierynomus.smbj.share.File fileHandle = mShare.openFile(smbFilePath, EnumSet.of(AccessMask.GENERIC_READ), null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OPEN, null);
+            ReadableByteChannel readableByteChannel = Channels.newChannel(fileHandle.getInputStream());
             // 1048576 bytes = 1024 * 1024, a 1 MiB copy buffer.
             ByteBuffer byteBuffer = ByteBuffer.allocate(1048576);
             // flip and clear are called through Buffer so code built on newer JDKs still links on
@@ -134,7 +134,7 @@ public class SmbPreViewTask extends AsyncTask<Void, Void, Boolean> {
             progressDialog.dismiss();
         }
         if (aBoolean) {
-            FileUtils.startOpenSmbFile(mContext, savePath, smbFileName);
+            FileUtils.openFile(mContext, savePath, smbFileName);
         }
     }
 }

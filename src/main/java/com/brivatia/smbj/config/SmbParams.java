@@ -1,6 +1,6 @@
 package com.brivatia.smbj.config;
 
-import d.e.l.d_2;
+import com.hierynomus.smbj.SmbConfig;
 
 public interface SmbParams {
     int MAX_FILE_TRANSFER_COUNT = 50;
@@ -77,7 +77,7 @@ public interface SmbParams {
      * Interface fields are static and final, so this config is built once and shared by every
      * user.
      */
-    d_2 cfg = createCfg();
+    SmbConfig cfg = createCfg();
 
     /**
      * SMB paths separate components with a backslash, not the local slash.
@@ -85,11 +85,11 @@ public interface SmbParams {
     String FILE_SEPARATOR = "\\";
 
     // 构建共享的 SMB 客户端配置
-    static d_2 createCfg(){
-        d_2.b_2 builder = d_2.s();
+    static SmbConfig createCfg(){
+        SmbConfig.Builder builder = SmbConfig.builder();
 
-        builder.i(true);
-        builder.m(new d.e.j.f.d_2());
-        return builder.a();
+        builder.withMultiProtocolNegotiate(true);
+        builder.withSecurityProvider(new com.hierynomus.security.bc.BCSecurityProvider());
+        return builder.build();
     }
 }

@@ -3,14 +3,14 @@ package com.brivatia.pgyent.ui.fragment.joinnetwork;
 import android.graphics.Color;
 import android.view.View;
 
-import b.q.a0;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.brivatia.appcommon.base.BaseEntMvvmFragment;
+import com.brivatia.appcommon.dialog.DialogUtils;
+import com.brivatia.appcommon.utils.AppViewModelFactory;
 import com.brivatia.common.utils.StatusBarUtil;
-import com.brivatia.pgyent.base.BaseEntMvvmFragment;
 import com.brivatia.pgyent.databinding.FragmentJoinNetworkBinding;
-import com.brivatia.pgyent.dialog.DialogUtils;
 import com.brivatia.pgyent.dialog.JoinNetworkDialog;
-import com.brivatia.pgyent.utils.AppViewModelFactory;
 import com.zhouyou.http.exception.ApiException;
 
 /**
@@ -182,7 +182,7 @@ public class JoinNetworkUI extends BaseEntMvvmFragment<FragmentJoinNetworkBindin
                 return;
 
             case 401002:
-                DialogUtils.showTokenErrorDialog(this);
+                DialogUtils.showReloginDialog(this);
                 return;
 
             case 404001:
@@ -202,7 +202,7 @@ public class JoinNetworkUI extends BaseEntMvvmFragment<FragmentJoinNetworkBindin
     }
 
     @Override
-    public a0.b_2 onBindViewModelFactory() {
-        return AppViewModelFactory.getInstance().build(JoinNetworkViewModel.class, JoinNetworkModel.class);
+    public ViewModelProvider.Factory onBindViewModelFactory() {
+        return AppViewModelFactory.getInstance().register(JoinNetworkViewModel.class, JoinNetworkModel.class);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.q.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.brivatia.basevpn.mvvm.viewmodel.BaseViewModel;
 import com.brivatia.common.utils.MD5;
@@ -20,29 +20,29 @@ import org.json.JSONObject;
 public class JoinNetworkViewModel extends BaseViewModel<JoinNetworkModel> {
 
     public int firstCount = 0;
-    public r<Integer> firstCountLiveData = new r<>();
+    public MutableLiveData<Integer> firstCountLiveData = new MutableLiveData<>();
 
     public int secondCount = 0;
-    public r<Integer> secondCountLiveData = new r<>();
+    public MutableLiveData<Integer> secondCountLiveData = new MutableLiveData<>();
 
-    public r<Throwable> errorLiveData = new r<>();
+    public MutableLiveData<Throwable> errorLiveData = new MutableLiveData<>();
 
-    public r<String> networkIdLiveData = new r<>();
+    public MutableLiveData<String> networkIdLiveData = new MutableLiveData<>();
 
-    public r<String> passwordLiveData = new r<>();
+    public MutableLiveData<String> passwordLiveData = new MutableLiveData<>();
 
-    public r<String> answerLiveData = new r<>();
+    public MutableLiveData<String> answerLiveData = new MutableLiveData<>();
 
     /**
      * Submit starts enabled and is turned off once the server asks for a password or an answer.
      */
-    public r<Boolean> submitEnabledLiveData = new r<>(true);
+    public MutableLiveData<Boolean> submitEnabledLiveData = new MutableLiveData<>(true);
 
-    public r<Integer> firstVisibilityLiveData = new r<>(View.GONE);
+    public MutableLiveData<Integer> firstVisibilityLiveData = new MutableLiveData<>(View.GONE);
 
-    public r<Integer> secondVisibilityLiveData = new r<>(View.GONE);
+    public MutableLiveData<Integer> secondVisibilityLiveData = new MutableLiveData<>(View.GONE);
 
-    public r<String> questionLiveData = new r<>();
+    public MutableLiveData<String> questionLiveData = new MutableLiveData<>();
 
     public int verifyMode = 0;
 
@@ -55,31 +55,31 @@ public class JoinNetworkViewModel extends BaseViewModel<JoinNetworkModel> {
      *
      * @return 答案
      */
-    public r<String> getAnswer() {
+    public MutableLiveData<String> getAnswer() {
         return answerLiveData;
     }
 
-    public r<Integer> getSecondVisibility() {
+    public MutableLiveData<Integer> getSecondVisibility() {
         return secondVisibilityLiveData;
     }
 
-    public r<Boolean> getSubmitEnabled() {
+    public MutableLiveData<Boolean> getSubmitEnabled() {
         return submitEnabledLiveData;
     }
 
-    public r<Integer> getFirstVisibility() {
+    public MutableLiveData<Integer> getFirstVisibility() {
         return firstVisibilityLiveData;
     }
 
-    public r<String> getNetworkId() {
+    public MutableLiveData<String> getNetworkId() {
         return networkIdLiveData;
     }
 
-    public r<String> getPassword() {
+    public MutableLiveData<String> getPassword() {
         return passwordLiveData;
     }
 
-    public r<String> getQuestion() {
+    public MutableLiveData<String> getQuestion() {
         return questionLiveData;
     }
 
@@ -113,7 +113,7 @@ public class JoinNetworkViewModel extends BaseViewModel<JoinNetworkModel> {
         }
 
         accept(mModel.joinNetwork(networkIdLiveData.getValue(), pass)
-                .Z(this::onJoinResponse, this::onJoinError));
+                .subscribe(this::onJoinResponse, this::onJoinError));
     }
 
     /**

@@ -2,14 +2,15 @@ package com.brivatia.pgyent.ui.fragment.mime;
 
 import android.app.Application;
 
+import com.brivatia.appcommon.bean.AdverInfo;
+import com.brivatia.appcommon.bean.Message;
+import com.brivatia.appcommon.utils.ApiRequestUtils;
+import com.brivatia.appcommon.utils.JsonUtil;
 import com.brivatia.basevpn.mvvm.model.BaseModel;
-import com.brivatia.pgyent.bean.AdverInfo;
-import com.brivatia.pgyent.bean.Message;
-import com.brivatia.pgyent.utils.ApiRequestUtils;
-import com.brivatia.pgyent.utils.JsonUtil;
-import com.brivatia.pgyent.utils.SubscribeUtils;
+import com.brivatia.pgycommon.utils.SubscribeUtils;
+import com.zhouyou.http.EasyHttp;
 
-import e.a.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +28,11 @@ public class MineModel extends BaseModel {
      * drops the whole list, not just that entry. An empty array gives an empty list. Every message
      * built here gets type 0.
      */
-    public j_2<List<Message>> getMessages() {
-        return ApiRequestUtils.requestMessage(false).K(o -> {
+    public Observable<List<Message>> getMessages() {
+        return EasyHttp.get(ApiRequestUtils.getApiBaseUrl() + "/client/v2/message/verify")
+                .headers("Authorization", "Bearer " + ApiRequestUtils.getAccessToken())
+                .params("isread", "")
+                .execute(String.class).map(o -> {
             List<Message> list = new ArrayList<>();
             JSONArray jsonArray = new JSONArray(o);
             if (jsonArray.length() > 0) {
@@ -47,15 +51,15 @@ public class MineModel extends BaseModel {
                 }
             }
             return list;
-        }).h(SubscribeUtils.switchSchedulers());
+        }).compose(SubscribeUtils.switchSchedulers());
     }
 
-    public j_2<AdverInfo> getAdvertInfo() {
-        return ApiRequestUtils.requestAdvertise().z(JsonUtil::getAdverUrl).h(SubscribeUtils.switchSchedulers());
+    public Observable<AdverInfo> getAdvertInfo() {
+        return ApiRequestUtils.getHomeMaterials().flatMap(JsonUtil::parseAdverInfo).compose(SubscribeUtils.switchSchedulers());
     }
 
 
-    public j_2<String> getUserIcon() {
-        return ApiRequestUtils.getUserIcon().h(SubscribeUtils.switchSchedulers());
+    public Observable<String> getUserIcon() {
+        return ApiRequestUtils.getIcons().compose(SubscribeUtils.switchSchedulers());
     }
 }

@@ -4,24 +4,24 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.q.a0;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.brivatia.common.tools.ClipboardUtils;
+import com.brivatia.appcommon.base.BaseEntMvvmFragment;
+import com.brivatia.appcommon.dialog.DialogUtils;
+import com.brivatia.appcommon.interfaces.IFragmentItemClickRefresh;
+import com.brivatia.appcommon.utils.AppViewModelFactory;
+import com.brivatia.appcommon.utils.SensorDataAnalytics;
+import com.brivatia.appcommon.utils.WebViewUtils;
 import com.brivatia.common.utils.DisplayUtils;
+import com.brivatia.pgycommon.utils.SPUtils;
+import com.brivatia.pgycommon.utils.UIUtils;
 import com.brivatia.pgyent.R;
-import com.brivatia.pgyent.base.BaseEntMvvmFragment;
 import com.brivatia.pgyent.databinding.FragmentMineBinding;
-import com.brivatia.pgyent.dialog.DialogUtils;
-import com.brivatia.pgyent.interfaces.IFragmentItemClickRefresh;
-import com.brivatia.pgyent.utils.AppViewModelFactory;
-import com.brivatia.pgyent.utils.SPUtils;
-import com.brivatia.pgyent.utils.SensorDataAnalytics;
-import com.brivatia.pgyent.utils.WebViewUtils;
-
-import d.c.a.m.q.d.y;
-import d.c.a.q.h_2;
-import d.c.a.q.l.g_2;
-import d.c.a.q.m.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class MineUI extends BaseEntMvvmFragment<FragmentMineBinding, MineViewModel> implements IFragmentItemClickRefresh {
     public String vpnId;
@@ -38,16 +38,16 @@ public class MineUI extends BaseEntMvvmFragment<FragmentMineBinding, MineViewMod
     }
 
     private void onSettingsClick(View v) {
-        SensorDataAnalytics.sendSensorEvent("我的", "我的_设置");
+        SensorDataAnalytics.trackEvent("我的", "我的_设置");
         navigation(R.id.action_global_settings);
     }
     private void onScanClick(View v) {
-        SensorDataAnalytics.sendSensorEvent("我的", "我的_扫一扫");
+        SensorDataAnalytics.trackEvent("我的", "我的_扫一扫");
         navigation(R.id.action_global_scan);
     }
 
     private void onMessageClick(View v) {
-        SensorDataAnalytics.sendSensorEvent("我的", "我的_我的消息");
+        SensorDataAnalytics.trackEvent("我的", "我的_我的消息");
         // The dot is hidden at once on tap. showMessageDot never hides it, so it returns only when
         // a later refresh finds an unread message.
         mBinding.messageDot.setVisibility(View.GONE);
@@ -55,17 +55,17 @@ public class MineUI extends BaseEntMvvmFragment<FragmentMineBinding, MineViewMod
     }
 
     private void onBootClick(View v) {
-        SensorDataAnalytics.sendSensorEvent("我的", "我的_随系统启动");
+        SensorDataAnalytics.trackEvent("我的", "我的_随系统启动");
         navigation(R.id.action_global_boot);
     }
 
     private void onAboutClick(View v) {
-        SensorDataAnalytics.sendSensorEvent("我的", "我的_关于");
+        SensorDataAnalytics.trackEvent("我的", "我的_关于");
         navigation(R.id.about);
     }
 
     private void onCopyIpClick(View v) {
-        ClipboardUtils.copyText(mActivity, mBinding.ipText.getText().toString().trim());
+        UIUtils.copyMessage2Clipboard(mActivity, mBinding.ipText.getText().toString().trim());
         showToast(R.string.copy_vip_hint);
     }
 
@@ -81,15 +81,19 @@ public class MineUI extends BaseEntMvvmFragment<FragmentMineBinding, MineViewMod
         }
         // The corner size is 8 dp in pixels, for example 24 px on a density-3 screen.
         int px = DisplayUtils.dp2px(8, mActivity);
-        h_2 requestOptions = h_2.j0(new y(px));
-        d.c.a.b_2.t(mActivity)
-                .q(value)
-                .a(requestOptions)
-                .t0(new g_2<Drawable>() {
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(px));
+        Glide.with(mActivity)
+                .load(value)
+                .apply(requestOptions)
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void b(Drawable resource, b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         mBinding.advertImage.setVisibility(View.VISIBLE);
                         mBinding.advertImage.setImageDrawable(resource);
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
     }
@@ -106,9 +110,9 @@ public class MineUI extends BaseEntMvvmFragment<FragmentMineBinding, MineViewMod
             mBinding.serviceNameText.setText(serviceName);
             mBinding.userIcon.setBackgroundResource(R.drawable.sp_shape_unlogin_bg);
             mBinding.serviceNameText.setTextColor(getResources().getColor(R.color.text_color));
-            mBinding.serviceNameText.setHighlighted(true);
+            mBinding.serviceNameText.applyGradient(true);
             String lightIconUrl = SPUtils.getString("KEY_LIGHT_USER_ICON", "");
-            d.c.a.b_2.t(mActivity).q(lightIconUrl).w0(mBinding.userIcon);
+            Glide.with(mActivity).load(lightIconUrl).into(mBinding.userIcon);
         }
     }
 
@@ -125,7 +129,7 @@ public class MineUI extends BaseEntMvvmFragment<FragmentMineBinding, MineViewMod
      * Only the confirm button leads to login; any other button does nothing here.
      */
     private void onConfirmDialogClick(View innerView) {
-        if (innerView.getId() == R.id.tvConfirm) {
+        if (innerView.getId() == R.id.tv_ok) {
             navigation(R.id.action_global_login);
         }
     }
@@ -139,31 +143,31 @@ public class MineUI extends BaseEntMvvmFragment<FragmentMineBinding, MineViewMod
      * vpnId comes from onResume, so the message shows the id read on the latest resume.
      */
     public final void showConfirmDialog() {
-        DialogUtils.showDialog(mActivity,
+        DialogUtils.showDoubleDialogOptionalContent(mActivity,
                 getString(R.string.tip), getString(R.string.find_bind_logout_id, vpnId),
-                getString(R.string.logout), getString(R.string.cancel),
+                getString(R.string.cancel), getString(R.string.logout),
                 this::onConfirmDialogClick);
     }
 
 
     private void onHelpClick(View view) {
-        SensorDataAnalytics.sendSensorEvent("我的", "我的_使用帮助");
-        WebViewUtils.redirectURLInside("pgy_share", mView);
+        SensorDataAnalytics.trackEvent("我的", "我的_使用帮助");
+        WebViewUtils.navigateToWebView("pgy_share", mView);
     }
 
     /**
      * advertUrl is set only by a valid advert, so taps are ignored until one has loaded.
      */
     private void onAdvertClick(View view) {
-        String url = mViewModel.advertUrl.d();
+        String url = mViewModel.advertUrl.get();
         if (!TextUtils.isEmpty(url)) {
-            WebViewUtils.redirectURL(url, mActivity);
+            com.brivatia.common.utils.WebViewUtils.redirectURL(url, mActivity);
         }
     }
 
     private void onStoreClick(View view) {
-        SensorDataAnalytics.sendSensorEvent("我的", "我的_硬件商城");
-        WebViewUtils.redirectURL("http://url.example/rqIdsc", mActivity);
+        SensorDataAnalytics.trackEvent("我的", "我的_硬件商城");
+        com.brivatia.common.utils.WebViewUtils.redirectURL("http://url.example/rqIdsc", mActivity);
     }
 
     @Override
@@ -194,12 +198,12 @@ public class MineUI extends BaseEntMvvmFragment<FragmentMineBinding, MineViewMod
     }
 
     @Override
-    public a0.b_2 onBindViewModelFactory() {
-        return AppViewModelFactory.getInstance().build(MineViewModel.class, MineModel.class);
+    public ViewModelProvider.Factory onBindViewModelFactory() {
+        return AppViewModelFactory.getInstance().register(MineViewModel.class, MineModel.class);
     }
 
     @Override
-    public void onRefresh() {
+    public void onItemClickRefresh() {
         // Refresh can arrive while the fragment is detached; loading is skipped then.
         if (getActivity() != null) {
             mViewModel.loadMessages();

@@ -2,15 +2,15 @@ package com.brivatia.pgyent.ui.fragment.mime;
 
 import android.app.Application;
 
-import b.k.h_2;
+import androidx.databinding.ObservableField;
 
 import com.brivatia.basevpn.event.SingleLiveEvent;
 import com.brivatia.basevpn.mvvm.viewmodel.BaseViewModel;
 import com.brivatia.common.utils.LogUtils;
-import com.brivatia.pgyent.bean.AdverInfo;
-import com.brivatia.pgyent.bean.Message;
-import com.brivatia.pgyent.utils.JsonUtil;
-import com.brivatia.pgyent.utils.SPUtils;
+import com.brivatia.appcommon.bean.AdverInfo;
+import com.brivatia.appcommon.bean.Message;
+import com.brivatia.appcommon.utils.JsonUtil;
+import com.brivatia.pgycommon.utils.SPUtils;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class MineViewModel extends BaseViewModel<MineModel> {
         super(application, model);
     }
 
-    public h_2<String> advertUrl = new h_2<>();
+    public ObservableField<String> advertUrl = new ObservableField<>();
 
     /**
      * Whatever createLiveData returns is stored back in the field, and the UI observes that same
@@ -45,17 +45,17 @@ public class MineViewModel extends BaseViewModel<MineModel> {
     }
 
     public void loadAdvert() {
-        accept(mModel.getAdvertInfo().Y(this::handleAdvertise, this::handleAdvertiseError));
+        accept(mModel.getAdvertInfo().subscribe(this::handleAdvertise, this::handleAdvertiseError));
     }
 
     public void loadMessages() {
-        accept(mModel.getMessages().Y(this::handleMessages, this::handleMessagesError));
+        accept(mModel.getMessages().subscribe(this::handleMessages, this::handleMessagesError));
     }
 
     public void loadUserIcon() {
         // Errors are ignored, so on failure iconLoadedEvent never fires and the login views stay
         // hidden.
-        accept(mModel.getUserIcon().Y(this::handleUserIcon, throwable -> {
+        accept(mModel.getUserIcon().subscribe(this::handleUserIcon, throwable -> {
         }));
     }
 
@@ -67,7 +67,7 @@ public class MineViewModel extends BaseViewModel<MineModel> {
         try {
             boolean validAdver = JsonUtil.isAdverValid(adverInfo);
             if (validAdver) {
-                advertUrl.e(adverInfo.getUrl());
+                advertUrl.set(adverInfo.getUrl());
                 getPicUrlEvent().setValue(adverInfo.getPicUrl());
             } else {
                 getPicUrlEvent().setValue("");

@@ -11,32 +11,30 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.brivatia.appcommon.base.BaseEntMvvmFragment;
+import com.brivatia.appcommon.recyleview.vlayout.DelegateAdapter;
+import com.brivatia.appcommon.utils.AppViewModelFactory;
+import com.brivatia.appcommon.utils.DataUtils;
+import com.brivatia.appcommon.utils.RxView;
+import com.brivatia.appcommon.utils.VpnNetworkHelper;
 import com.brivatia.common.utils.LogUtils;
 import com.brivatia.common.utils.StatusBarUtil;
+import com.brivatia.pgycommon.observer.ObserCallback;
+import com.brivatia.pgycommon.observer.ObserverManager;
+import com.brivatia.pgycommon.utils.EmptyUtils;
+import com.brivatia.pgycommon.utils.SPUtils;
 import com.brivatia.pgyent.R;
-import com.brivatia.pgyent.base.BaseEntMvvmFragment;
 import com.brivatia.pgyent.bean.KodMember;
-import com.brivatia.pgyent.bean.VpnGroup;
-import com.brivatia.pgyent.bean.TelviRio;
-import com.brivatia.pgyent.bean.eventbus.EventBusMsg;
 import com.brivatia.pgyent.ui.fragment.resource.ResourceUI;
-import com.brivatia.pgyent.utils.AppViewModelFactory;
-import com.brivatia.pgyent.utils.DataUtils;
-import com.brivatia.pgyent.utils.RxView;
-import com.brivatia.pgyent.utils.SPUtils;
-import com.brivatia.pgyent.utils.VpnNetworkHelper;
-import com.brivatia.pgyent.utils.Xml2Member;
-import com.brivatia.pgyent.utils.observer.ObserCallback;
-import com.brivatia.pgyent.utils.observer.ObserverManager;
+import com.brivatia.vpnmanager.VPNManager;
+import com.brivatia.vpnmanager.bean.TelviRio;
+import com.brivatia.vpnmanager.bean.VpnGroup;
+import com.brivatia.vpnmanager.utils.Xml2Member;
 
-import app.vpn.client.adapter.VpnGroupAdapter;
-import app.vpn.client.adapter.TelviRioAdapter;
+import app.telvirio.TelviRioAdapter;
+import app.telvirio.VpnGroupAdapter;
 import app.vpn.client.databinding.NetWorkBinding;
-import app.vpn.client.layout.delegate.DelegateAdapter;
-import app.vpn.client.service.VpnController;
-import app.vpn.common.util.ListUtils;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,7 +80,7 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
 
     @Override
     public ViewModelProvider.Factory onBindViewModelFactory() {
-        return AppViewModelFactory.getInstance().build(NetWorkViewModel.class, NetWorkModel.class);
+        return AppViewModelFactory.getInstance().register(NetWorkViewModel.class, NetWorkModel.class);
     }
 
     @Override
@@ -93,8 +91,8 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
         List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(mActivity);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, false);
-        memberAdapter = new TelviRioAdapter(mActivity, members, new d.b.a.a.l.h_2());
-        groupAdapter = new VpnGroupAdapter(mActivity, groups, new d.b.a.a.l.h_2());
+        memberAdapter = new TelviRioAdapter(mActivity, members, new LinearLayoutHelper());
+        groupAdapter = new VpnGroupAdapter(mActivity, groups, new LinearLayoutHelper());
         // Adapter order sets row order, so groups render above members.
         adapters.add(groupAdapter);
         adapters.add(memberAdapter);
@@ -105,12 +103,12 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
         mBinding.statusImage.setImageResource(2131165623);
         groupAdapter.setOnItemClickListener(position -> openGroupPage(position));
         memberAdapter.setOnItemClickListener(position -> openMemberPage(position));
-        RxView.setOnClickListeners(this::onActionClick, mBinding.allowPeer, mBinding.textTryAgain, mBinding.retry);
+        RxView.clickThrottle(this::onActionClick, mBinding.allowPeer, mBinding.textTryAgain, mBinding.retry);
         mBinding.networkName.setOnClickListener(this::logTestClick);
         // A refresh is only requested when the stored state says connected and the helper reports
         // the VPN working, so the list fills without waiting for the next push.
-        if (SPUtils.getBoolean("HOME_VPN_CONNECT_STATE", false) && VpnNetworkHelper.isWorked(mActivity)) {
-            VpnController.requestStatus();
+        if (SPUtils.getBoolean("HOME_VPN_CONNECT_STATE", false) && VpnNetworkHelper.isVpnActive(mActivity)) {
+            VPNManager.getInstance().getVpnMembers(mActivity);
             ObserverManager.sendMessage("BORADCAST_ACTION_VPN_MEMBER_REQUEST_AUTO_REFRESH");
         }
     }
@@ -121,7 +119,7 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
     }
 
     private void openGroupPage(int position) {
-        if (ListUtils.isEmpty(groups)) return;
+        if (EmptyUtils.isEmpty(groups)) return;
         Bundle bundle = new Bundle();
         bundle.putParcelable("VPN_GROUP", groups.get(position));
         bundle.putParcelableArrayList("TELVIRIO_LIST", memberList);
@@ -130,7 +128,7 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
     }
 
     private void openMemberPage(int position) {
-        if (ListUtils.isEmpty(members)) return;
+        if (EmptyUtils.isEmpty(members)) return;
         Bundle bundle = new Bundle();
         bundle.putParcelable("vpn_member", members.get(position));
         navigation(R.id.group_member_detail_navigation, bundle);
@@ -141,7 +139,7 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
         if (id == R.id.allowpeer) {
             // The allow-peer page needs both full lists, so the click does nothing until a member
             // message has filled them.
-            if (ListUtils.isEmpty(memberList) || ListUtils.isEmpty(groupList))
+            if (EmptyUtils.isEmpty(memberList) || EmptyUtils.isEmpty(groupList))
                 return;
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("TELVIRIO_LIST", memberList);
@@ -251,8 +249,8 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
                 mBinding.reconnectSuffix.setText("");
                 mBinding.reconnectPrefix.setText("");
 
-                if (groupAdapter != null) groupAdapter.setData(new ArrayList<>());
-                if (memberAdapter != null) memberAdapter.setData(new ArrayList<>());
+                if (groupAdapter != null) groupAdapter.replaceItems(new ArrayList<>());
+                if (memberAdapter != null) memberAdapter.replaceItems(new ArrayList<>());
 
                 mBinding.statusLayout.setVisibility(View.VISIBLE);
                 mBinding.statusImage.setImageResource(2131165623);
@@ -282,10 +280,10 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
                     // without a null check.
                     groupList = (ArrayList<VpnGroup>) intent.getSerializableExtra("intent_vpnservice_groups");
                     memberList = (ArrayList<TelviRio>) intent.getSerializableExtra("intent_vpnservice_members");
-                    List<KodMember> tList = SPUtils.getTList("KEY_KOD_LIST");
+                    List<KodMember> tList = (List<KodMember>) SPUtils.getObject("KEY_KOD_LIST");
                     if (tList == null) tList = new ArrayList<>();
 
-                    if (!ListUtils.isEmpty(memberList)) {
+                    if (!EmptyUtils.isEmpty(memberList)) {
                         // KOD flags and path are copied onto members whose serial number matches a
                         // stored KOD entry.
                         for (KodMember kodMember : tList) {
@@ -302,16 +300,16 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
                         }
                     }
 
-                    // Members are filtered and sorted before the group children are computed, so
-                    // each group's child list uses the filtered, sorted members.
+                    // Members are filtered and sorted before the group children are counted, so
+                    // each group's child count uses the filtered, sorted members.
                     memberList = Xml2Member.filterVPNMembers(memberList);
-                    memberList = DataUtils.sort(memberList);
+                    memberList = DataUtils.sortVpnMembers(memberList);
                     for (int i = 0; i < groupList.size(); i++) {
                         VpnGroup gItem = groupList.get(i);
-                        List<TelviRio> groupMember = Xml2Member.calcuteGroupMembers(gItem.getId(), memberList, groupList);
+                        int groupMember = Xml2Member.calcuteGroupMembers(gItem.getId(), memberList, groupList);
                         gItem.setChildItem(groupMember);
                     }
-                    EventBus.getDefault().post(new EventBusMsg("TELVIRIO_LIST", memberList));
+                    ObserverManager.sendMessage("TELVIRIO_LIST", memberList);
 
                     // Cleared in place because the adapters keep references to these exact lists.
                     if (members.size() > 0) members.clear();

@@ -8,12 +8,11 @@ import com.google.gson.reflect.TypeToken;
 import com.brivatia.basevpn.mvvm.model.BaseModel;
 import com.brivatia.common.utils.LogUtils;
 import com.brivatia.pgyent.bean.LoginDeviceInfo;
-import com.brivatia.pgyent.bean.NetResourceBean;
-import com.brivatia.pgyent.bean.ResourceMultiEnpty;
-import com.brivatia.pgyent.utils.ApiRequestUtils;
-import com.brivatia.pgyent.utils.SubscribeUtils;
-
-import app.common.json.utils.JsonUtils;
+import com.brivatia.appcommon.utils.ApiRequestUtils;
+import com.brivatia.pgycommon.utils.JsonUtils;
+import com.brivatia.pgycommon.utils.SubscribeUtils;
+import com.brivatia.resource.bean.NetResourceBean;
+import com.brivatia.resource.bean.ResourceMultiEnpty;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -47,10 +46,10 @@ public class ResourceModel extends BaseModel {
             String content = jsonObject.getString("content");
             if (!TextUtils.isEmpty(content)) {
                 String title = jsonObject.getString("subject");
-                String createTime = JsonUtils.getString(jsonObject, "updatetime");
+                String createTime = JsonUtils.parseJsonString(jsonObject, "updatetime");
                 // Prefixes a localized label to "updatetime", falling back to "createtime" when
                 // updatetime is empty.
-                createTime = mApplication.getString(2131755691) + "：" + (TextUtils.isEmpty(createTime) ? JsonUtils.getString(jsonObject, "createtime") : createTime);
+                createTime = mApplication.getString(2131755691) + "：" + (TextUtils.isEmpty(createTime) ? JsonUtils.parseJsonString(jsonObject, "createtime") : createTime);
                 enpty.setMsgInfoTitle(title);
                 enpty.setMsgInfoCreateTime(createTime);
                 enpty.setMsgContent(content);
@@ -88,7 +87,7 @@ public class ResourceModel extends BaseModel {
         // source only after this one completes, so dropping either call would stall the later
         // sections. An exception thrown in emitNotice also reaches the error path, which leaves
         // one bare type 1 item.
-        ApiRequestUtils.requestNotice().subscribe(s -> emitNotice(emitter, s),
+        ApiRequestUtils.getNetworkNotice().subscribe(s -> emitNotice(emitter, s),
                 throwable -> {
                     emitter.onNext(new ResourceMultiEnpty(1));
                     emitter.onComplete();
@@ -96,7 +95,7 @@ public class ResourceModel extends BaseModel {
     }
 
     private void loadNetResources(final ObservableEmitter<ResourceMultiEnpty> emitter) throws Exception {
-        ApiRequestUtils.getNetResource().subscribe(
+        ApiRequestUtils.requestNetResource().subscribe(
                 s -> emitNetResources(emitter, s),
                 throwable -> {
                     // On failure the same types are emitted as on success, type 4 before type 3.
@@ -112,7 +111,7 @@ public class ResourceModel extends BaseModel {
         // rather than in parallel.
         return Observable.concat(
                 Observable.create(this::loadNotice).compose(SubscribeUtils.switchSchedulers()),
-                Observable.create(emitter -> ApiRequestUtils.getLoginDevicesList(1).subscribe(s -> {
+                Observable.<ResourceMultiEnpty>create(emitter -> ApiRequestUtils.getLoginDeviceList(1).subscribe(s -> {
                     LoginDeviceInfo loginDeviceInfo = new Gson().fromJson(s, LoginDeviceInfo.class);
                     if (loginDeviceInfo.getList() != null && loginDeviceInfo.getList().size() > 0) {
                         for (int i = 0; i < loginDeviceInfo.getList().size(); i++) {

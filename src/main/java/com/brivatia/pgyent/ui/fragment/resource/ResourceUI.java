@@ -9,58 +9,60 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.q.a0;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.brivatia.appcommon.base.BaseEntMvvmFragment;
+import com.brivatia.appcommon.dialog.DialogUtils;
+import com.brivatia.appcommon.helper.AppInstance;
+import com.brivatia.appcommon.interfaces.IFragmentItemClickRefresh;
+import com.brivatia.appcommon.utils.AppViewModelFactory;
+import com.brivatia.appcommon.utils.DownloadManager;
+import com.brivatia.appcommon.utils.FileUtils;
+import com.brivatia.appcommon.utils.LoginUtils;
+import com.brivatia.appcommon.utils.RxView;
+import com.brivatia.appcommon.utils.SensorDataAnalytics;
+import com.brivatia.appcommon.utils.StorageUtils;
+import com.brivatia.appcommon.utils.VpnNetworkHelper;
+import com.brivatia.appcommon.utils.WebViewUtils;
 import com.brivatia.basevpn.R;
 import com.brivatia.common.utils.BuildConfig;
 import com.brivatia.common.utils.LogManager;
 import com.brivatia.common.utils.LogUtils;
 import com.brivatia.common.utils.StringUtils;
-import com.brivatia.pgyent.adapter.ResourceAdapter;
-import com.brivatia.pgyent.base.BaseEntMvvmFragment;
-import com.brivatia.pgyent.bean.NetResourceBean;
-import com.brivatia.pgyent.bean.ResourceMultiEnpty;
+import com.brivatia.pgycommon.observer.ObserCallback;
+import com.brivatia.pgycommon.observer.ObserverManager;
+import com.brivatia.pgycommon.utils.DateUtils;
+import com.brivatia.pgycommon.utils.JsonUtils;
+import com.brivatia.pgycommon.utils.SPUtils;
+import com.brivatia.pgycommon.utils.SubscribeUtils;
+import com.brivatia.pgycommon.utils.UIUtils;
 import com.brivatia.pgyent.bean.UserPolicy;
-import com.brivatia.pgyent.bean.eventbus.EventBusMsg;
-import com.brivatia.pgyent.interfaces.IFragmentItemClickRefresh;
-import com.brivatia.pgyent.receiver.NetworkReceiver;
 import com.brivatia.pgyent.ui.MainActivity;
-import com.brivatia.pgyent.utils.AppViewModelFactory;
-import com.brivatia.pgyent.utils.DownloadManager;
-import com.brivatia.pgyent.utils.FileUtils;
-import com.brivatia.pgyent.utils.LoginUtils;
-import com.brivatia.pgyent.utils.RxView;
-import com.brivatia.pgyent.utils.SPUtils;
-import com.brivatia.pgyent.utils.SensorDataAnalytics;
-import com.brivatia.pgyent.utils.StorageUtils;
-import com.brivatia.pgyent.utils.SubscribeUtils;
-import com.brivatia.pgyent.utils.VpnNetworkHelper;
-import com.brivatia.pgyent.utils.WebViewUtils;
-import com.brivatia.pgyent.utils.observer.ObserCallback;
-import com.brivatia.pgyent.utils.observer.ObserverManager;
+import com.brivatia.resource.adapter.ResourceAdapter;
+import com.brivatia.resource.bean.NetResourceBean;
+import com.brivatia.resource.bean.ResourceMultiEnpty;
+import com.brivatia.resource.receiver.NetworkReceiver;
 import com.brivatia.smbj.SmbConnect;
 import com.brivatia.smbj.bean.SmbDevice;
 import com.brivatia.smbj.interfaces.ISmbConnectFailListener;
+import com.brivatia.vpnmanager.VPNManager;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.zhouyou.http.exception.ApiException;
 
 import app.core.client.databinding.FragmentResourceBinding;
-import app.core.client.dialog.DialogUtils;
-import app.core.client.listener.NetworkStateListener;
-import app.core.client.policy.PolicyManager;
-import app.core.client.vpn.VpnController;
-import app.core.client.widget.SpaceItemDecoration;
-import app.core.common.util.AppUtils;
-import app.core.common.util.JsonUtils;
-import app.core.common.util.TimeUtils;
+import app.dialog2.LogcatDialogs;
+import app.dialog2.SmbDialogs;
+import app.network.NetworkChangeListener;
+import app.ui.decor.OffsetDecoration;
+import app.ui.dialog.PrivacyPolicyDialog;
 
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-
-import j.c.a.c_2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -72,7 +74,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, ResourceViewModel>
-        implements IFragmentItemClickRefresh, NetworkStateListener {
+        implements IFragmentItemClickRefresh, NetworkChangeListener {
 
     public Handler handler;
     public ResourceAdapter adapter;
@@ -109,10 +111,10 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                             return;
                         }
                         handler.removeMessages(1002);
-                        c_2.c().l(new EventBusMsg("DISCONNECT_VPN", TAG));
-                        mBinding.connectButton.stopLoading();
+                        ObserverManager.sendMessage("DISCONNECT_VPN", TAG);
+                        mBinding.connectButton.reset();
                         SPUtils.putBoolean("HOME_VPN_CONNECT_STATE", false);
-                        if (isVisible()) mBinding.motionLayout.U();
+                        if (isVisible()) mBinding.motionLayout.transitionToStart();
                         mBinding.tvVpnDesc.setText(2131755590);
                         // A stop the user did not ask for (toggle off or API code 10001) starts
                         // the reconnect countdown through the same observer channel.
@@ -123,13 +125,13 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                         handler.removeMessages(1002);
                         LogUtils.e(TAG, "resourceui vpn connect success!!");
                         SPUtils.putBoolean("HOME_VPN_CONNECT_STATE", true);
-                        if (isVisible()) mBinding.motionLayout.T();
+                        if (isVisible()) mBinding.motionLayout.transitionToEnd();
                         break;
                     case "BROADCAST_VPNSERVICE_CONNECT_TOTAL_TIME":
                         // The sender must pass the duration as a boxed Long. Any other number type
                         // makes this cast throw.
                         long totaltime = (long) obj[1];
-                        mBinding.tvConnectTime.setText(TimeUtils.formatDuration(totaltime));
+                        mBinding.tvConnectTime.setText(DateUtils.secToTime(totaltime));
                         break;
                     case "BORADCAST_VPNSERVICE_NO_NET_RE_START_INTERVAL":
                         SubscribeUtils.disposable(countdownDisposable);
@@ -150,7 +152,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                         }
                         ObserverManager.sendMessage("VPN_SERVICE_STATUS_CHANGE", "BROADCAST_VPN_NO_NETWORK_TO_JOIN");
                         SPUtils.putBoolean("HOME_VPN_CONNECT_STATE", false);
-                        if (isVisible()) mBinding.motionLayout.U();
+                        if (isVisible()) mBinding.motionLayout.transitionToStart();
                         showExceedState(2131755503);
                         break;
                     case "VPN_CONNECT_FAILURE_RE_LOGIN_BY_PASS":
@@ -158,7 +160,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                         // through the static pendingLogout flag and performed in onResume. The
                         // error type must be set first because onResume checks that it is
                         // non-zero.
-                        LoginUtils.loginErrorType = 2;
+                        LoginUtils.pendingType = 2;
                         if (isResumed()) {
                             logoutCurrentFragment();
                         } else {
@@ -167,7 +169,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                         break;
                     case "VPN_CONNECT_FAILURE_RE_LOGIN_BY_EXTRUSION":
                         // 挤掉
-                        LoginUtils.loginErrorType = 1;
+                        LoginUtils.pendingType = 1;
                         if (isResumed()) {
                             logoutCurrentFragment();
                         } else {
@@ -186,10 +188,10 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                         // service-closed branch in connectFailureObserver.
                         SPUtils.putInt("VPN_CONTROL_STATE", 2);
                         handler.removeMessages(1002);
-                        c_2.c().l(new EventBusMsg("DISCONNECT_VPN", TAG));
-                        mBinding.connectButton.stopLoading();
+                        ObserverManager.sendMessage("DISCONNECT_VPN", TAG);
+                        mBinding.connectButton.reset();
                         SPUtils.putBoolean("HOME_VPN_CONNECT_STATE", false);
-                        if (isVisible()) mBinding.motionLayout.U();
+                        if (isVisible()) mBinding.motionLayout.transitionToStart();
                         ObserverManager.sendMessage("VPN_SERVICE_STATUS_CHANGE", "BROADCAST_VPN_SERVICE_STATE_CLOSE");
                         showExceedState(2131755497);
                         break;
@@ -202,7 +204,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         @Override
         public void onReceiver(Object... obj) {
             handler.removeMessages(1002);
-            mBinding.connectButton.stopLoading();
+            mBinding.connectButton.reset();
             // obj[0] must be a Throwable. Anything other than an ApiException only shows a generic
             // toast.
             Throwable throwable = (Throwable) obj[0];
@@ -224,7 +226,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                     switch (apiException.getCode()) {
                         case 403021:
                             // Same deferral as the broadcast logout cases, with error type 3.
-                            LoginUtils.loginErrorType = 3;
+                            LoginUtils.pendingType = 3;
                             if (isResumed()) {
                                 logoutCurrentFragment();
                             } else {
@@ -278,8 +280,8 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
     }
 
     @Override
-    public a0.b_2 onBindViewModelFactory() {
-        return AppViewModelFactory.getInstance().build(ResourceViewModel.class, ResourceModel.class);
+    public ViewModelProvider.Factory onBindViewModelFactory() {
+        return AppViewModelFactory.getInstance().register(ResourceViewModel.class, ResourceModel.class);
     }
 
     @Override
@@ -311,7 +313,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
             }
         });
 
-        RxView.setOnClickListeners((RxView.Action1<View>) this::onClickDispatch, mBinding.connectButton, mBinding.swvpn);
+        RxView.clickThrottle((RxView.Action1<View>) this::onClickDispatch, mBinding.connectButton, mBinding.swvpn);
 
         ObserverManager.registerObserver("VPN_SERVICE_STATUS_CHANGE", vpnStatusObserver);
         ObserverManager.registerObserver("START_VPN_CONNECT_REQUEST_FAILURE", connectFailureObserver);
@@ -320,7 +322,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         // new adapter is built on it.
         if (resourceItems.size() > 0) resourceItems.clear();
         adapter = new ResourceAdapter(resourceItems);
-        mViewModel.requestResources();
+        mViewModel.loadResources();
         // 不滚动的LayoutManager
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity) {
             @Override
@@ -331,25 +333,25 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mBinding.recyclerView.setLayoutManager(layoutManager);
         mBinding.recyclerView.setAdapter(adapter);
-        mBinding.recyclerView.addItemDecoration(new SpaceItemDecoration(12, mActivity));
+        mBinding.recyclerView.addItemDecoration(new OffsetDecoration(12, mActivity));
         adapter.setOnResourceItemClickListener(this::onToolItemClick);
         adapter.setOnItemClickListener(this::onAdapterItemClick);
 
         registerNetworkReceiver();
-        NetworkReceiver.registerListener(this);
+        NetworkReceiver.setListener(this);
 
         // The upgrade check only runs online, and the HAS_NER_VERSION flag is cleared before it.
         if (isNetworkConnected()) {
             SPUtils.remove("HAS_NER_VERSION", getActivity());
-            DownloadManager.checkUpgradeInfo(getActivity(), true, mView);
+            DownloadManager.checkUpgrade(getActivity(), true, mView, AppInstance.getInstance().getAppKey());
         }
 
         // The pending policy is consumed once and cleared. While it is shown, the automatic
         // connect waits until the user agrees in onPrivacyDialogClick.
-        UserPolicy authInfo = PolicyManager.getInstance().getPendingPolicy();
+        UserPolicy authInfo = AppInstance.getInstance().getUserPolicy();
         if (authInfo != null) {
-            PolicyManager.getInstance().setPendingPolicy(null);
-            DialogUtils.showPrivacyPolicyDialog(mActivity, authInfo, v -> onPrivacyDialogClick(authInfo, v));
+            AppInstance.getInstance().setUserPolicy(null);
+            PrivacyPolicyDialog.showPrivacyPolicyDialog(mActivity, authInfo, v -> onPrivacyDialogClick(authInfo, v));
         } else {
             initVisitorLog();
             // Auto-connect one second after the view is set up.
@@ -360,12 +362,12 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        mViewModel.getResourceData().observe(this, this::setResourceItems);
-        mViewModel.getErrorData().observe(this, this::onResourceLoadError);
+        mViewModel.getResourceLiveData().observe(this, this::setResourceItems);
+        mViewModel.getErrorLiveData().observe(this, this::onResourceLoadError);
     }
 
     @Override
-    public void onNetworkStateChanged(NetworkInfo networkInfo) {
+    public void onNetworkChanged(NetworkInfo networkInfo) {
         if (networkInfo == null) return;
         String typeName = networkInfo.getTypeName();
         switch (networkInfo.getState()) {
@@ -381,8 +383,8 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                 // Only losing Wi-Fi or mobile data tears the VPN down. If the service is not
                 // running, a local onstop event is sent so the UI still resets.
                 if (typeName.equals("WIFI") || typeName.equals("MOBILE")) {
-                    if (VpnNetworkHelper.isWorked(mActivity)) {
-                        VpnController.getInstance().stopVpn();
+                    if (VpnNetworkHelper.isVpnActive(mActivity)) {
+                        VPNManager.getInstance().closeVpnService(mActivity);
                     } else {
                         ObserverManager.sendMessage("VPN_SERVICE_STATUS_CHANGE", "broadcast_vpnservice_onstop");
                     }
@@ -408,8 +410,8 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
             case 1002:
                 //tips:连接VPN超时重置
                 LogUtils.i(TAG, "connect vpn overtime");
-                mBinding.connectButton.stopLoading();
-                VpnController.getInstance().stopVpn();
+                mBinding.connectButton.reset();
+                VPNManager.getInstance().closeVpnService(mActivity);
                 break;
         }
         // Returning false lets the Handler's own handleMessage run as well.
@@ -417,21 +419,21 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
     }
 
     @Override
-    public void onRefresh() {
+    public void onItemClickRefresh() {
         if (getActivity() != null) {
             // Reconciles the animation with the stored flag and the live VPN state. It plays the
             // connected transition when connected but the button still shows. It plays the
             // disconnected transition when not connected but the button is hidden.
-            if (SPUtils.getBoolean("HOME_VPN_CONNECT_STATE", false) && VpnNetworkHelper.isWorked(mActivity)) {
+            if (SPUtils.getBoolean("HOME_VPN_CONNECT_STATE", false) && VpnNetworkHelper.isVpnActive(mActivity)) {
                 if (mBinding.connectButton.getVisibility() == View.VISIBLE) {
                     SPUtils.putBoolean("HOME_VPN_CONNECT_STATE", true);
-                    if (isVisible()) mBinding.motionLayout.T();
+                    if (isVisible()) mBinding.motionLayout.transitionToEnd();
                 }
             } else {
                 if (mBinding.connectButton.getVisibility() == View.GONE) {
-                    mBinding.connectButton.stopLoading();
+                    mBinding.connectButton.reset();
                     SPUtils.putBoolean("HOME_VPN_CONNECT_STATE", false);
-                    if (isVisible()) mBinding.motionLayout.U();
+                    if (isVisible()) mBinding.motionLayout.transitionToStart();
                 }
             }
         }
@@ -442,7 +444,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         super.onResume();
         LogUtils.e(TAG, "resource ui onresume method");
         // Performs a logout that was deferred while the fragment was not resumed.
-        if (pendingLogout && LoginUtils.loginErrorType != 0) {
+        if (pendingLogout && LoginUtils.pendingType != 0) {
             pendingLogout = false;
             logoutCurrentFragment();
         }
@@ -453,7 +455,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         }
         String memoStr = getString(2131755591) + vpnId;
         mBinding.tvVpnId.setText(memoStr);
-        onRefresh();
+        onItemClickRefresh();
     }
 
     private void setResourceItems(List<ResourceMultiEnpty> resourceItems) {
@@ -464,10 +466,10 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         ResourceMultiEnpty resourceMultiEnpty = (ResourceMultiEnpty) adapter.getItem(position);
         // Item type 0 is only logged as an event. Type 1 also opens the notice dialog.
         if (resourceMultiEnpty.getItemType() == 0) {
-            SensorDataAnalytics.sendSensorEvent("控制台", "控制台_消息_查看");
+            SensorDataAnalytics.trackEvent("控制台", "控制台_消息_查看");
         } else if (resourceMultiEnpty.getItemType() == 1) {
-            SensorDataAnalytics.sendSensorEvent("控制台", "控制台_公告_查看");
-            DialogUtils.showNoticeDialog(mActivity, resourceMultiEnpty.getMsgInfoTitle(), resourceMultiEnpty.getMsgContent());
+            SensorDataAnalytics.trackEvent("控制台", "控制台_公告_查看");
+            LogcatDialogs.showNormalInfoDialog(mActivity, resourceMultiEnpty.getMsgInfoTitle(), resourceMultiEnpty.getMsgContent());
         }
     }
 
@@ -477,7 +479,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
             initVisitorLog();
             handler.postDelayed(this::retryConnectVpnDelayed, 1000);
         } else if (view.getId() == 2131231404) {
-            VpnController.getInstance().stopVpn();
+            VPNManager.getInstance().closeVpnService(mActivity);
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -490,31 +492,31 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
             return;
         }
         switch (view.getId()) {
-            case R.id.tvmore://更多
-                SensorDataAnalytics.sendSensorEvent("控制台", "控制台_网络资源_更多");
-                navigation(R.id.resourceUI);
+            case R.id.tv_net_more://更多
+                SensorDataAnalytics.trackEvent("控制台", "控制台_网络资源_更多");
+                navigation(R.id.resource_module_net_resource_fragment);
                 break;
-            case R.id.tvSmb:
-                SensorDataAnalytics.sendSensorEvent("控制台-Samba", "控制台_常用工具_Samba传输");
-                navigation(R.id.smbUI);
+            case R.id.samba_layout:
+                SensorDataAnalytics.trackEvent("控制台-Samba", "控制台_常用工具_Samba传输");
+                navigation(R.id.resource_module_samba_fragment);
                 break;
-            case R.id.recentlyLogin:
-                SensorDataAnalytics.sendSensorEvent("控制台", "控制台_最近登录");
-                navigation(R.id.recentLoginUI);
+            case R.id.login_bg:
+                SensorDataAnalytics.trackEvent("控制台", "控制台_最近登录");
+                navigation(R.id.mine_module_device_manager_fragment);
                 break;
-            case R.id.tvOpenDiagnosis:
-                SensorDataAnalytics.sendSensorEvent("控制台-网络诊断", "控制台_常用工具_网络诊断");
-                navigation(R.id.netDiagnosisUI);
+            case R.id.diagnose_layout:
+                SensorDataAnalytics.trackEvent("控制台-网络诊断", "控制台_常用工具_网络诊断");
+                navigation(R.id.resource_module_check_net_fragment);
                 break;
-            case R.id.llUploadLog:
-                SensorDataAnalytics.sendSensorEvent("控制台-上传日志", "控制台_常用工具_上传日志");
-                DialogUtils.showLogOptionsDialog(mActivity, this::onUploadLogClick);
+            case R.id.log_layout:
+                SensorDataAnalytics.trackEvent("控制台-上传日志", "控制台_常用工具_上传日志");
+                LogcatDialogs.showCopyLogDialog(mActivity, this::onUploadLogClick);
                 break;
-            case R.id.tvOpenDns:
-                SensorDataAnalytics.sendSensorEvent("控制台-DNS配置", "控制台_常用工具_DNS配置");
-                navigation(R.id.dnsSettingUI);
+            case R.id.dns_layout:
+                SensorDataAnalytics.trackEvent("控制台-DNS配置", "控制台_常用工具_DNS配置");
+                navigation(R.id.resource_module_dns_settings_fragment);
                 break;
-            case R.id.tvdevUrl://设备
+            case R.id.resource_container://设备
                 // position indexes into this item's own data list, not the adapter.
                 NetResourceBean data = (NetResourceBean) resourceMultiEnpty.getData().get(position);
                 // smb resources open the SMB browser instead of a URL.
@@ -526,9 +528,9 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                 // Any scheme starting with ftp opens inside the app's web view. Other schemes use
                 // the external redirect.
                 if (data.getScheme().toLowerCase().startsWith("ftp")) {
-                    WebViewUtils.redirectURLInside(url, mView);
+                    WebViewUtils.navigateToWebView(url, mView);
                 } else {
-                    WebViewUtils.redirect(url, mActivity);
+                    WebViewUtils.openExternalUrl(url, mActivity);
                 }
                 break;
         }
@@ -538,30 +540,30 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         switch (ex.getCode()) {
             case 401001:
                 showToast(2131755576);
-                LoginUtils.doLogout(this);
+                LoginUtils.logoutClearToken(this);
                 break;
             case 401005:
                 showToast(2131755576);
-                LoginUtils.doLogout(this);
+                LoginUtils.logoutClearToken(this);
                 break;
             case 401002:
-                DialogUtils.showSessionExpiredDialog(this);
+                DialogUtils.showReloginDialog(this);
                 break;
             case 400035:
                 String title = getString(2131755302);
                 String message = getString(2131755234);
                 String btnCancel = getString(2131755524);
                 String btnConfirm = getString(2131755137);
-                DialogUtils.showTwoButtonDialog(mActivity, title, message, btnCancel, btnConfirm, v -> onHelpClick(v));
+                DialogUtils.showDoubleDialogOptionalContent(mActivity, title, message, btnCancel, btnConfirm, v -> onHelpClick(v));
                 break;
             case 400057:
                 try {
                     // The error message must be JSON. If parsing fails, no dialog is shown and the
                     // error is only logged.
                     JSONObject jsonObject = new JSONObject(ex.getMessage());
-                    JsonUtils.getString(jsonObject, "vpnid");
+                    JsonUtils.parseJsonString(jsonObject, "vpnid");
                     message = getString(2131755727);
-                    DialogUtils.showConfirmDialog(mActivity, getString(2131755421), message, getString(2131755184), v -> onLogoutClick(v));
+                    DialogUtils.showSingleDialog(mActivity, getString(2131755421), message, getString(2131755184), v -> onLogoutClick(v));
                 } catch (Exception e) {
                     LogUtils.e(TAG, "handleRouterLoginException: " + e.getLocalizedMessage());
                 }
@@ -574,36 +576,36 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
     }
 
     private void onHelpClick(View view) {
-        if (view.getId() == R.id.btnEnterprise) {
-            WebViewUtils.redirectURL("http://service.vendor.example/question/5462.html", mActivity);
+        if (view.getId() == R.id.tv_ok) {
+            WebViewUtils.redirectUrl("http://service.vendor.example/question/5462.html", mActivity);
         }
     }
 
     private void onLogoutClick(View view) {
-        LoginUtils.doLogout(this);
+        LoginUtils.logoutClearToken(this);
     }
 
     public final void onUploadLogClick(View view) {
         switch (view.getId()) {
             //发送日志
-            case R.id.sendLog:
+            case R.id.view_share:
                 List<File> fileList = new ArrayList<>();
-                String path = StorageUtils.getStoragePath() + "/pgylog/PgyVisitorEnt.txt";
+                String path = StorageUtils.getDownloadDir() + "/pgylog/PgyVisitorEnt.txt";
                 File file = new File(path);
                 if (file.exists()) {
                     fileList.add(file);
-                    FileUtils.shareFile(fileList, mActivity);
+                    FileUtils.shareFiles(fileList, mActivity);
                 }
                 break;
-            case R.id.uploadLog:
-                DialogUtils.showUploadLogDialog(mActivity);
+            case R.id.view_feedback:
+                LogcatDialogs.showUploadLogcatDialog(mActivity);
                 break;
-            case R.id.copyLog:
+            case R.id.view_copy:
                 //复制日志
                 Observable.just(true).map(s -> {
                             StringBuilder stringBuilder = new StringBuilder();
                             try {
-                                File file2 = new File(StorageUtils.getStoragePath() + "/pgylog/", "PgyVisitorEnt.txt");
+                                File file2 = new File(StorageUtils.getDownloadDir() + "/pgylog/", "PgyVisitorEnt.txt");
                                 BufferedReader reader = new BufferedReader(new FileReader(file2));
                                 String line;
                                 while ((line = reader.readLine()) != null) {
@@ -630,7 +632,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         // close state.
         if (!mBinding.connectButton.isEnabled()) return;
         //tips:VPN已经连接成功时不再重复连接
-        if (SPUtils.getBoolean("HOME_VPN_CONNECT_STATE", false) && VpnNetworkHelper.isWorked(mActivity))
+        if (SPUtils.getBoolean("HOME_VPN_CONNECT_STATE", false) && VpnNetworkHelper.isVpnActive(mActivity))
             return;
         // Cancels a running reconnect countdown so its completion does not trigger a second
         // connect.
@@ -649,11 +651,11 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         // STATUS_CLOSE or request-failure event removes it first. onHandlerMessage then stops the
         // spinner and the VPN.
         handler.sendEmptyMessageDelayed(1002, 15000L);
-        VpnController.getInstance().startVpn(getActivity());
+        VPNManager.getInstance().startVpnService(getActivity());
     }
 
     private void copyToClipboard(String content) throws Exception {
-        AppUtils.copyToClipboard(mActivity, content);
+        UIUtils.copyMessage2Clipboard(mActivity, content);
         showToast(2131755140);
     }
 
@@ -669,21 +671,21 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
     }
 
     public void initVisitorLog() {
-        String path = StorageUtils.getStoragePath() + "/pgylog/PgyVisitorEnt.txt";
+        String path = StorageUtils.getDownloadDir() + "/pgylog/PgyVisitorEnt.txt";
         // On Q and above, logging starts directly. Below Q, it starts only after the requested
         // permission is granted. If the permission is denied, the log file is never initialised.
         if (BuildConfig.hasQ()) {
             LogManager.getDefault(path, "PgyEnt").init();
         } else {
-            d.l.a.b_2.b(mActivity).a()
+            AndPermission.with(mActivity).runtime()
                     // Select permissions to apply
-                    .a(d.l.a.j.e_2.a)
+                    .permission(Permission.Group.STORAGE)
                     // Set up a result callback.
-                    .c(permissions -> {
+                    .onGranted(permissions -> {
                         //init write log
                         LogManager.getDefault(path, "PgyEnt")
                                 .init();
-                    }).d(permissions -> {
+                    }).onDenied(permissions -> {
                 LogUtils.i(TAG, "user denie permissions !");
                 // User denied permissions
             }).start();
@@ -747,8 +749,8 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
     }
 
     public final void onVpnConnectFailure() {
-        if (mBinding.vpnAnimView.p()) {
-            mBinding.vpnAnimView.h();
+        if (mBinding.vpnAnimView.isAnimating()) {
+            mBinding.vpnAnimView.cancelAnimation();
         }
         LogUtils.e(TAG, "resourceui vpn connect failure");
         mBinding.vpnAnimView.clearAnimation();
@@ -756,20 +758,20 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         mBinding.swvpn.setChecked(false);
         mBinding.tvVpnStatus.setText(2131755344);
         mBinding.tvConnectTime.setText("");
-        SensorDataAnalytics.sendSensorEvent("控制台", "控制台_智能组网_开关", "关闭");
-        onRefresh();
+        SensorDataAnalytics.trackEventValue("控制台", "控制台_智能组网_开关", "关闭");
+        onItemClickRefresh();
     }
 
     public final void onVpnConnectSuccessUi() {
         // Clearing stopRequested re-enables auto-reconnect after any later unexpected stop.
         stopRequested = false;
         mBinding.vpnAnimView.setAnimation("resource_page_title_save_anima.json");
-        mBinding.vpnAnimView.r();
-        mBinding.connectButton.stopLoading();
+        mBinding.vpnAnimView.playAnimation();
+        mBinding.connectButton.reset();
         mBinding.tvVpnStatus.setText(2131755343);
         mBinding.swvpn.setChecked(true);
-        AppUtils.onVpnConnected(mActivity);
-        SensorDataAnalytics.sendSensorEvent("控制台", "控制台_智能组网_开关", "开启");
+        UIUtils.startVibrate(mActivity);
+        SensorDataAnalytics.trackEventValue("控制台", "控制台_智能组网_开关", "开启");
     }
 
     private void toggleVpnSwitch() {
@@ -780,11 +782,11 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
             mBinding.scrollView.scrollTo(0, 0);
             mBinding.recyclerView.clearFocus();
             mBinding.tvVpnId.requestFocus();
-            if (VpnNetworkHelper.isWorked(mActivity)) {
+            if (VpnNetworkHelper.isVpnActive(mActivity)) {
                 // Marks the stop as user-requested so the resulting onstop event does not start a
                 // reconnect countdown. The not-running branch leaves the flag unset.
                 stopRequested = true;
-                VpnController.getInstance().stopVpn();
+                VPNManager.getInstance().closeVpnService(mActivity);
             } else {
                 ObserverManager.sendMessage("VPN_SERVICE_STATUS_CHANGE", "broadcast_vpnservice_onstop");
             }
@@ -813,10 +815,10 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         // Each call replaces smbConnect. handleSmbException therefore always works on the most
         // recent attempt.
         smbConnect = new SmbConnect(smbDevice, true);
-        Disposable disposable = e.a.d_2.m(true)
-                .n(this::startSmbConnect)
-                .c(SubscribeUtils.switchMain())
-                .w(result -> {
+        Disposable disposable = Flowable.just(true)
+                .map(this::startSmbConnect)
+                .compose(SubscribeUtils.switchMain())
+                .subscribe(result -> {
                             onSmbConnectResult(smbDevice, result);
                         },
                         error -> {
@@ -824,7 +826,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                         });
         // Added to the fragment's composite disposable so it is owned and cleared with the
         // fragment.
-        getCompositeDisposable().b(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     private Boolean startSmbConnect(Boolean aBoolean) throws Exception {
@@ -838,7 +840,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         if (result) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("key_smab", smbDevice);
-            navigation(R.id.smbFileBrowser, bundle);
+            navigation(R.id.resource_module_samba_root_fragment, bundle);
         } else {
             showSmbLoginFailDialog();
         }
@@ -854,12 +856,12 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         String message = getString(2131755726);
         String btnCancel = getString(2131755180);
         String btnConfirm = getString(2131755132);
-        DialogUtils.showTwoButtonDialog(mActivity, title, message, btnCancel, btnConfirm, v -> onSmbIssueClick(v));
+        DialogUtils.showDoubleDialogOptionalContent(mActivity, title, message, btnCancel, btnConfirm, v -> onSmbIssueClick(v));
     }
 
     private void onSmbIssueClick(View view) {
-        if (view.getId() == R.id.btnEnterprise) {
-            WebViewUtils.redirectURLInside("smb_issue", mView);
+        if (view.getId() == R.id.tv_ok) {
+            WebViewUtils.navigateToWebView("smb_issue", mView);
         }
     }
 
@@ -891,15 +893,15 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
     }
 
     public final void showSmbCredentialsDialog(NetResourceBean data) {
-        DialogUtils.showSmbLoginDialog(mActivity, v -> onSmbCredentialsEntered(data, v));
+        SmbDialogs.showSambaParamsDialog(mActivity, v -> onSmbCredentialsEntered(data, v));
     }
 
     private void onSmbCredentialsEntered(NetResourceBean data, View v) {
-        if (v.getId() == R.id.btnEnterprise) {
+        if (v.getId() == R.id.tv_ok) {
             // Credentials are carried as view tags. They are written back into data, so later
             // clicks on the same resource reuse them.
-            String userName = (String) v.getTag(R.id.userName);
-            String password = (String) v.getTag(R.id.userPass);
+            String userName = (String) v.getTag(R.id.samba_user_name_id);
+            String password = (String) v.getTag(R.id.samba_pass_id);
             data.setSambaUserName(userName);
             data.setSambaPass(password);
             connectSmb(data);
@@ -910,7 +912,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         // Logs out through MainActivity's current fragment. Nothing happens under any other
         // activity or when no current fragment is set.
         if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).mCurrentFragment != null)
-            LoginUtils.doLogout(((MainActivity) getActivity()).mCurrentFragment);
+            LoginUtils.logoutClearToken(((MainActivity) getActivity()).mCurrentFragment);
     }
 
     @Override
@@ -938,7 +940,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         // Session expiry shows the dialog. Every other error shows a fallback list of item types
         // 2, 4 and 3 in that order.
         if (e instanceof ApiException && ((ApiException) e).getCode() == 401002) {
-            DialogUtils.showSessionExpiredDialog(this);
+            DialogUtils.showReloginDialog(this);
         } else {
             List<ResourceMultiEnpty> list = new ArrayList<>();
             list.add(new ResourceMultiEnpty(2));

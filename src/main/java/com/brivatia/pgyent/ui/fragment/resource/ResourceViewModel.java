@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.brivatia.basevpn.event.SingleLiveEvent;
 import com.brivatia.basevpn.mvvm.viewmodel.BaseViewModel;
-import com.brivatia.pgyent.bean.ResourceMultiEnpty;
+import com.brivatia.resource.bean.ResourceMultiEnpty;
 
 import java.util.ArrayList;
 import java.util.List;

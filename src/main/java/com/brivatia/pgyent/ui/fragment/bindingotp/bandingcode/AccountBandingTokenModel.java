@@ -2,12 +2,13 @@ package com.brivatia.pgyent.ui.fragment.bindingotp.bandingcode;
 
 import android.app.Application;
 
+import com.brivatia.appcommon.utils.ApiRequestUtils;
 import com.brivatia.basevpn.mvvm.model.BaseModel;
-import com.brivatia.pgyent.utils.ApiRequestUtils;
-import com.brivatia.pgyent.utils.LoginUtils;
-import com.brivatia.pgyent.utils.SubscribeUtils;
+import com.brivatia.pgycommon.utils.SubscribeUtils;
 
-import e.a.j_2;
+import app.session.UserInfoController;
+
+import io.reactivex.Observable;
 
 public class AccountBandingTokenModel extends BaseModel {
 
@@ -19,21 +20,20 @@ public class AccountBandingTokenModel extends BaseModel {
      * Sends the entered code and the auth string; the reply string comes back through
      * SubscribeUtils.switchSchedulers.
      */
-    public j_2<String> requestBandingToken(String account, String token) {
-        return ApiRequestUtils.doBandingLoginToken(account, token).h(SubscribeUtils.switchSchedulers());
+    public Observable<String> requestBandingToken(String account, String token) {
+        return ApiRequestUtils.activeOtp(account, token, null, null).compose(SubscribeUtils.switchSchedulers());
     }
 
     /**
-     * Chains two requests. The visitor info reply is parsed and applied through LoginUtils before
-     * the server info request starts, and only the server info reply reaches the subscriber.
+     * Chains two requests. The visitor info reply is stored through UserInfoController before the
+     * server info request starts, and only the server info reply reaches the subscriber.
      */
-    public j_2<String> requestVisitorAndServerInfo() {
-        return ApiRequestUtils.requestGetVisitorInfo()
-                .K(LoginUtils::parseRouterLoginInfo)
-                .z(s -> {
-                    LoginUtils.handleVpnInfoResponse(s);
-                    return ApiRequestUtils.requestServerInfo();
-                }).h(SubscribeUtils.switchSchedulers());
+    public Observable<String> requestVisitorAndServerInfo() {
+        return ApiRequestUtils.getVisitorInfo()
+                .flatMap(s -> {
+                    UserInfoController.getInstance().saveFromJson(s);
+                    return ApiRequestUtils.getServiceInfo();
+                }).compose(SubscribeUtils.switchSchedulers());
 
     }
 }

@@ -5,15 +5,14 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.brivatia.appcommon.base.BaseEntMvvmFragment;
+import com.brivatia.appcommon.utils.AppViewModelFactory;
+import com.brivatia.appcommon.utils.RxView;
+import com.brivatia.appcommon.utils.SensorDataAnalytics;
 import com.brivatia.common.utils.KeyboardUtils;
 import com.brivatia.pgyent.R;
-import com.brivatia.pgyent.base.BaseEntMvvmFragment;
-import com.brivatia.pgyent.utils.AppViewModelFactory;
-import com.brivatia.pgyent.utils.RxView;
-import com.brivatia.pgyent.utils.SensorDataAnalytics;
 
 import lib.core.app.databinding.AccountBandingTokenBinding;
-import lib.core.app.helper.ActivityUtils;
 
 /**
  * Page where the user enters a six-digit code to bind. The ViewModel runs the requests, and its
@@ -36,7 +35,7 @@ public class AccountBandingTokenUI extends BaseEntMvvmFragment<AccountBandingTok
         account = getArguments().getString("account");
         String tips = account = getResources().getString(R.string.ent_banding_token_tips) + account + getResources().getString(R.string.ent_banding_token_tips_2);
         mBinding.z.setText(tips);
-        RxView.setOnClickListeners(v -> handleClick(v), mBinding.y, mBinding.x);
+        RxView.clickThrottle(v -> handleClick(v), mBinding.y, mBinding.x);
         mViewModel.getNavigateEvent().observe(this, this::navigateToNextPage);
         mViewModel.getTrustDialogEvent().observe(this, this::closeOnSuccess);
     }
@@ -58,7 +57,7 @@ public class AccountBandingTokenUI extends BaseEntMvvmFragment<AccountBandingTok
 
     @Override
     public ViewModelProvider.Factory onBindViewModelFactory() {
-        return AppViewModelFactory.getInstance().build(AccountBandingTokenViewModel.class, AccountBandingTokenModel.class);
+        return AppViewModelFactory.getInstance().register(AccountBandingTokenViewModel.class, AccountBandingTokenModel.class);
     }
 
     private void handleClick(View view) {
@@ -75,11 +74,11 @@ public class AccountBandingTokenUI extends BaseEntMvvmFragment<AccountBandingTok
                 showToast(R.string.ent_mfa_model_tips_1);
                 return;
             }
-            SensorDataAnalytics.sendSensorEvent("OTP", "令牌认证_输入验证码_绑定");
+            SensorDataAnalytics.trackEvent("OTP", "令牌认证_输入验证码_绑定");
             submitVerifyCode(tempToken);
             KeyboardUtils.hideSoftInput(mBinding.w);
         } else if (id == R.id.iv_back) {
-            SensorDataAnalytics.sendSensorEvent("OTP", "令牌认证_输入验证码_返回");
+            SensorDataAnalytics.trackEvent("OTP", "令牌认证_输入验证码_返回");
             onBackPressed();
 
         }
@@ -98,7 +97,7 @@ public class AccountBandingTokenUI extends BaseEntMvvmFragment<AccountBandingTok
      */
     public final void closeOnSuccess(boolean evNewDevice) {
         if (evNewDevice) {
-            ActivityUtils.finishLoginFlow(getActivity());
+            getActivity().finish();
         }
     }
 

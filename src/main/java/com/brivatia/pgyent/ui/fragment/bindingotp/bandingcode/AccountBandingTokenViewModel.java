@@ -4,26 +4,24 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.brivatia.appcommon.utils.LoginUtils;
+import com.brivatia.appcommon.utils.SensorDataAnalytics;
 import com.brivatia.basevpn.event.SingleLiveEvent;
 import com.brivatia.basevpn.mvvm.viewmodel.BaseViewModel;
 import com.brivatia.common.utils.JSONUtils;
 import com.brivatia.common.utils.LogUtils;
 import com.brivatia.common.utils.NetWorkUtil;
+import com.brivatia.pgycommon.utils.JsonUtils;
+import com.brivatia.pgycommon.utils.SPUtils;
+import com.brivatia.pgycommon.utils.SubscribeUtils;
 import com.brivatia.pgyent.R;
-import com.brivatia.pgyent.bean.UserInfo;
-import com.brivatia.pgyent.database.local.LocalDateBase;
-import com.brivatia.pgyent.utils.LoginUtils;
-import com.brivatia.pgyent.utils.SPUtils;
-import com.brivatia.pgyent.utils.SensorDataAnalytics;
-import com.brivatia.pgyent.utils.SmbFileTransferHelper;
-import com.brivatia.pgyent.utils.SubscribeUtils;
+import com.brivatia.smblib.SMBManager;
 import com.zhouyou.http.exception.ApiException;
 
-import lib.core.common.util.ResponseParser;
+import app.session.UserInfo2;
+import app.session.UserInfoController;
 
-import e.a.d_2;
-
-import java.util.List;
+import io.reactivex.Flowable;
 
 /**
  * Submits the bind code. On success it loads visitor and server info, saves the login account and
@@ -52,7 +50,7 @@ public class AccountBandingTokenViewModel extends BaseViewModel<AccountBandingTo
             return;
         }
         accept(mModel.requestBandingToken(tempToken, opaque)
-                .Y(this::handleVisitorLogin, this::handleBindingError));
+                .subscribe(this::handleVisitorLogin, this::handleBindingError));
     }
 
     /**
@@ -60,7 +58,7 @@ public class AccountBandingTokenViewModel extends BaseViewModel<AccountBandingTo
      * request's success handler reads it.
      */
     private void handleVisitorLogin(String result) throws Exception {
-        LoginUtils.parseVisitorLogin(result);
+        LoginUtils.saveTokens(result);
         newDevice = JSONUtils.parseJsonBoolean(result, "is_new_device");
         requestVisitorInfo();
     }
@@ -112,12 +110,12 @@ public class AccountBandingTokenViewModel extends BaseViewModel<AccountBandingTo
 
     public final void requestVisitorInfo() {
         accept(mModel.requestVisitorAndServerInfo()
-                .Y(this::handleLevelResponse, this::handleLevelError));
+                .subscribe(this::handleLevelResponse, this::handleLevelError));
     }
 
     private void handleLevelResponse(String result) throws Exception {
         // String.valueOf turns a null result into the text "null" instead of throwing.
-        LoginUtils.handleLevelResponse(ResponseParser.parse(String.valueOf(result)));
+        LoginUtils.saveServiceInfo(JsonUtils.parseLevelInfo(String.valueOf(result)));
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_SHOW_TRUST_DIALOG", newDevice);
         loginAndNavigate(2131230830, bundle);
@@ -128,14 +126,14 @@ public class AccountBandingTokenViewModel extends BaseViewModel<AccountBandingTo
     }
 
     public final void loginAndNavigate(int nextFragment, Bundle bundle) {
-        SensorDataAnalytics.loginSensor();
-        SmbFileTransferHelper.getInstance().resetTaskStatus();
+        SensorDataAnalytics.trackLogin();
+        SMBManager.getInstance().resetSmbDownloadAndUploadTaskStatus();
         // Starts from a constant TRUE so the account save runs inside the stream. Navigation
         // happens after switchMain whether the save succeeds or throws.
-        accept(d_2.m(Boolean.TRUE)
-                .n(aBoolean -> saveLoginAccount(aBoolean))
-                .c(SubscribeUtils.switchMain())
-                .w(aBoolean -> navigateAfterSuccess(nextFragment, bundle, aBoolean),
+        accept(Flowable.just(Boolean.TRUE)
+                .map(aBoolean -> saveLoginAccount(aBoolean))
+                .compose(SubscribeUtils.switchMain())
+                .subscribe(aBoolean -> navigateAfterSuccess(nextFragment, bundle, aBoolean),
                         throwable -> navigateAfterError(nextFragment, bundle, throwable)));
     }
 
@@ -143,28 +141,12 @@ public class AccountBandingTokenViewModel extends BaseViewModel<AccountBandingTo
         // Skipped when a phone login number is still pending or no account was given. Either way
         // the stream still emits true.
         if (TextUtils.isEmpty(LoginUtils.loginPhoneNum) && !TextUtils.isEmpty(account)) {
-            LoginUtils.releaseLoginPageParams();
             SPUtils.putString("LOGIN_BY_ACCOUNT_VALUE", account);
-            // Rows are matched by account text, and rows with a null account are passed over. The
-            // first match takes the new entry's password and uid and goes to b. Without a match,
-            // the new entry goes to c.
-            List<UserInfo> userinfos = LocalDateBase.s(getApplication()).t().getAll();
-            UserInfo userInfo = new UserInfo(System.currentTimeMillis(), account, SPUtils.getString("sp_vpn_password", ""));
-            boolean isUIDExist = false;
-            for (UserInfo user : userinfos) {
-                if (user.getAccount() != null && user.getAccount().equals(userInfo.getAccount())) {
-                    isUIDExist = true;
-                    user.setPassword(userInfo.getPassword());
-                    user.setUid(userInfo.getUid());
-                    userInfo = user;
-                    break;
-                }
-            }
-            if (isUIDExist) {
-                LocalDateBase.s(getApplication()).t().b(userInfo);
-            } else {
-                LocalDateBase.s(getApplication()).t().c(userInfo);
-            }
+            // The visitor info stored by the model is the current user; saving it keeps the
+            // account in the list the login page offers.
+            UserInfo2 userInfo = UserInfoController.getInstance().getUserInfo();
+            userInfo.setTimestamp(System.currentTimeMillis());
+            UserInfoController.getInstance().saveUserInfo(userInfo);
         }
         return true;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.brivatia.pgyent.R;
-import com.brivatia.pgyent.base.BaseEntMvvmFragment;
-import com.brivatia.pgyent.utils.AppViewModelFactory;
-import com.brivatia.pgyent.utils.LoginUtils;
-import com.brivatia.pgyent.utils.SensorDataAnalytics;
+import com.brivatia.appcommon.base.BaseEntMvvmFragment;
+import com.brivatia.appcommon.utils.AppViewModelFactory;
+import com.brivatia.appcommon.utils.LoginUtils;
+import com.brivatia.appcommon.utils.SensorDataAnalytics;
 
 import lib.core.app.databinding.LoginInputPhoneBinding;
 
@@ -52,13 +52,13 @@ public class LoginInputPhoneUI  extends BaseEntMvvmFragment<LoginInputPhoneBindi
 
     @Override
     public ViewModelProvider.Factory onBindViewModelFactory() {
-        return AppViewModelFactory.getInstance().build(LoginPhoneViewModel.class, LoginPhoneModel.class);
+        return AppViewModelFactory.getInstance().register(LoginPhoneViewModel.class, LoginPhoneModel.class);
     }
 
 
 
     private void onBackClick(View view) {
-        SensorDataAnalytics.sendSensorEvent("登录", "手机登录_切换_返回");
+        SensorDataAnalytics.trackEvent("登录", "手机登录_切换_返回");
         onBackPressed();
     }
 }

@@ -4,8 +4,8 @@ import android.app.Application;
 
 import com.brivatia.basevpn.mvvm.model.BaseModel;
 import com.brivatia.pgyent.interfaces.ICommonRequestListener;
-import com.brivatia.pgyent.utils.ApiRequestUtils;
-import com.brivatia.pgyent.utils.SubscribeUtils;
+import com.brivatia.appcommon.utils.ApiRequestUtils;
+import com.brivatia.pgycommon.utils.SubscribeUtils;
 import com.zhouyou.http.exception.ApiException;
 
 public class LoginPhoneModel extends BaseModel {
@@ -19,9 +19,9 @@ public class LoginPhoneModel extends BaseModel {
      */
     public void requestAuthCode(String phoneNumber, ICommonRequestListener l) {
         addSubscribe(
-                ApiRequestUtils.requestPhoneAuthCode(phoneNumber, "mobile", "VpnIdLogin")
-                        .h(SubscribeUtils.switchSchedulers())
-                        .Y(s -> {
+                ApiRequestUtils.sendSecCode(phoneNumber, "mobile", "VpnIdLogin")
+                        .compose(SubscribeUtils.switchSchedulers())
+                        .subscribe(s -> {
                             if (l != null) {
                                 l.requestSuccess();
                             }

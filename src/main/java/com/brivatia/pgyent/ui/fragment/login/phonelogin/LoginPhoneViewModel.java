@@ -10,9 +10,8 @@ import com.brivatia.basevpn.mvvm.viewmodel.BaseViewModel;
 import com.brivatia.common.utils.NetWorkUtil;
 import com.brivatia.pgyent.R;
 import com.brivatia.pgyent.interfaces.ICommonRequestListener;
-import com.brivatia.pgyent.utils.SensorDataAnalytics;
-
-import lib.core.common.util.IpAddressUtils;
+import com.brivatia.appcommon.utils.SensorDataAnalytics;
+import com.brivatia.pgycommon.utils.DataUtils;
 
 public class LoginPhoneViewModel extends BaseViewModel<LoginPhoneModel> {
     public MutableLiveData<String> phoneNumber = new MutableLiveData<>();
@@ -34,8 +33,8 @@ public class LoginPhoneViewModel extends BaseViewModel<LoginPhoneModel> {
             return;
         }
         if (!TextUtils.isEmpty(phoneNumber.getValue()) &&
-                IpAddressUtils.isPhoneNumber(phoneNumber.getValue())) {
-            SensorDataAnalytics.sendSensorEvent("登录", "手机登录_切换_发送验证码");
+                DataUtils.phoneNumberLocalValidate(phoneNumber.getValue())) {
+            SensorDataAnalytics.trackEvent("登录", "手机登录_切换_发送验证码");
             // Shown here and hidden in both listener callbacks, so every callback path has to post
             // false.
             postShowInitLoadViewEvent(true);
