@@ -209,13 +209,6 @@ public class AppInitializer {
         return "PgyVisitorEnt/1.6.2 (Android)";
     }
 
-    /**
-     * WeChat login is not offered with a private server: shows the error and returns true there.
-     */
-    public boolean interceptWeChatLogin(Context context) {
-        return isPrivatized(context);
-    }
-
     public boolean isPrivatized(Context context) {
         String privatizationApi = SPUtils.getString("PRIVATIZATION_API", "", context);
         if (!TextUtils.isEmpty(privatizationApi)) {

@@ -25,12 +25,6 @@ final class ScreenText {
         return texts;
     }
 
-    static List<String> of(View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        return texts;
-    }
-
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;

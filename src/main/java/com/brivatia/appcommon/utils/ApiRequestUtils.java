@@ -344,17 +344,6 @@ public class ApiRequestUtils {
     }
 
     /**
-     * 修改vpnid密码
-     *
-     * @param newPwd
-     * @param smsCode
-     * @return
-     */
-    public static Observable<String> changePassword(String newPwd, String smsCode) {
-        return setVpnIdPassword(newPwd, smsCode);
-    }
-
-    /**
      * 检查otp
      *
      * @return
@@ -436,15 +425,6 @@ public class ApiRequestUtils {
         return EasyHttp.post(url)
                 .upJson(JsonUtils.parseMap2JSON(params))
                 .execute(String.class);
-    }
-
-    /**
-     * 同意或拒绝其他设备登录
-     *
-     * @return
-     */
-    public static Observable<String> requestDeviceCheck(boolean agree, String code, String member) {
-        return authorizeMobileOtp(agree, code, member);
     }
 
     /**
@@ -923,15 +903,6 @@ public class ApiRequestUtils {
     }
 
     /**
-     * 获取网络资源列表
-     *
-     * @return
-     */
-    public static Observable<String> requestNetResource() {
-        return getNetworkResourceV2();
-    }
-
-    /**
      * 获取外网已登录设备列表
      *
      * @param currentPage 查询页码
@@ -945,16 +916,6 @@ public class ApiRequestUtils {
                 .params("page", String.valueOf(currentPage))
                 .params("pagesize", "10")
                 .execute(String.class);
-    }
-
-    /**
-     * 获取已登录设备列表
-     *
-     * @param currentPage 查询页码
-     * @return
-     */
-    public static Observable<String> getLoginDeviceList(int currentPage) {
-        return getVisitorDeviceList(currentPage);
     }
 
     /**
@@ -982,15 +943,6 @@ public class ApiRequestUtils {
         return EasyHttp.get(url)
                 .headers("Authorization", "Bearer " + getAccessToken())
                 .execute(String.class);
-    }
-
-    /**
-     * 检查服务器连接
-     *
-     * @return
-     */
-    public static Observable<String> checkServerConnect() {
-        return checkOrayboxConnect();
     }
 
     /**
@@ -1101,16 +1053,6 @@ public class ApiRequestUtils {
     }
 
     /**
-     * 获取开屏广告，素材与账号无关
-     *
-     * @param account 登录账号
-     * @return
-     */
-    public static Observable<String> requestAdverInfo(String account) {
-        return getStartupMaterials("");
-    }
-
-    /**
      * 检查访问器新版本
      *
      * @param currentVersion 当前应用程序的版本号
@@ -1146,15 +1088,6 @@ public class ApiRequestUtils {
     }
 
     /**
-     * 检查当前版本状态
-     *
-     * @return
-     */
-    public static Observable<String> getVersionStatus() {
-        return getVisitorProhibition("1.6.2");
-    }
-
-    /**
      * 添加资源，别名和用户名为空时不提交
      *
      * @return
@@ -1174,15 +1107,6 @@ public class ApiRequestUtils {
                 .headers("Authorization", "Bearer " + getAccessToken())
                 .upJson(JsonUtils.parseMap2JSON(params))
                 .execute(String.class);
-    }
-
-    /**
-     * 添加资源
-     *
-     * @return
-     */
-    public static Observable<String> addResource(String host, String resourceName, String userName) {
-        return createVnc(host, resourceName, userName);
     }
 
     /**
@@ -1222,15 +1146,6 @@ public class ApiRequestUtils {
         // This always uses pgyApiUrl, even when a private deployment address is stored.
         return EasyHttp.get(pgyApiUrl + "/authorization/loginpublickey")
                 .execute(String.class);
-    }
-
-    /**
-     * 获取公钥
-     *
-     * @return
-     */
-    public static Observable<String> getPublicKey() {
-        return getLoginPublicKey();
     }
 
     /**

@@ -36,13 +36,6 @@ public class WebViewUtils {
     }
 
     /**
-     * 在应用内打开网址
-     */
-    public static void openUrl(String url, View view) {
-        navigateToWebView(url, view);
-    }
-
-    /**
      * 用系统浏览器打开，没有浏览器时只记录日志并返回 false
      */
     public static boolean openExternalUrl(String url, Context context) {
@@ -57,18 +50,6 @@ public class WebViewUtils {
             LogUtils.e(TAG, "no browser for " + url);
             return false;
         }
-    }
-
-    public static void openBrowser(String url, Context context) {
-        openExternalUrl(url, context);
-    }
-
-    public static void openWebPage(String url, Context context) {
-        openExternalUrl(url, context);
-    }
-
-    public static void openWebView(String url, Context context) {
-        openExternalUrl(url, context);
     }
 
     public static void redirectUrl(String url, Context context) {

@@ -22,7 +22,7 @@ public class DeviceManagerModel extends BaseModel {
      * */
     public Observable<String> fetchDeviceList(int page){
         // Plain page fetch with no OTP status update, used for further pages.
-        return ApiRequestUtils.getLoginDeviceList(page)
+        return ApiRequestUtils.getVisitorDeviceList(page)
                 .compose(SubscribeUtils.schedulersTransformer());
     }
 
@@ -34,7 +34,7 @@ public class DeviceManagerModel extends BaseModel {
         return ApiRequestUtils.getOtpStatus()
                 .flatMap(result->{
                      SPUtils.putInt("otpstatus", Integer.parseInt(JsonUtils.parseResultString(result, "otpstatus")));
-                     return ApiRequestUtils.getLoginDeviceList(page);
+                     return ApiRequestUtils.getVisitorDeviceList(page);
                 }).compose(SubscribeUtils.schedulersTransformer());
     }
 

@@ -166,7 +166,7 @@ public class MessageInfoUI extends BaseEntMvvmFragment<AbstractInfoListBinding, 
     private void openMessageUrl(Message message, View v) {
         // The dialog button does nothing when the message has no URL.
         if (!TextUtils.isEmpty(message.getUrl())) {
-            WebViewUtils.openUrl(message.getUrl(), mView);
+            WebViewUtils.navigateToWebView(message.getUrl(), mView);
         }
     }
 

@@ -21,7 +21,7 @@ public class DiagnoseNetModel extends BaseModel {
      */
     public Observable<Boolean> checkInternet() {
         return Observable.<Boolean>create(emitter -> {
-            ApiRequestUtils.checkServerConnect()
+            ApiRequestUtils.checkOrayboxConnect()
                     .subscribe(pingBean -> {
                         emitter.onNext(true);
                     }, error -> {

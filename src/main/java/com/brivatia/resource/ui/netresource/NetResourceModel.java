@@ -28,7 +28,7 @@ public class NetResourceModel extends BaseModel {
     public Observable<List<NetResourceBean>> loadResources() {
         // The response body is expected to be a JSON array of NetResourceBean objects; each call
         // parses it with its own Gson instance.
-        return ApiRequestUtils.requestNetResource().map(responseString -> {
+        return ApiRequestUtils.getNetworkResourceV2().map(responseString -> {
             Gson gson = new Gson();
             // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
             // NetResourceBean items rather than generic maps.

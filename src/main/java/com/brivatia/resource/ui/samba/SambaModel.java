@@ -43,7 +43,7 @@ public class SambaModel extends BaseModel {
      */
     public Observable<String> createSambaDevice(SambaBean sambaBean) {
         // Only host, remark and user name are sent. Any other fields of the bean are ignored.
-        return ApiRequestUtils.addResource(sambaBean.getHost(), sambaBean.getRemark(), sambaBean.getUserName())
+        return ApiRequestUtils.createVnc(sambaBean.getHost(), sambaBean.getRemark(), sambaBean.getUserName())
                 .compose(SubscribeUtils.applyObservableSchedulers());
     }
 

@@ -22,7 +22,7 @@ public class InputNewPwdModel extends BaseModel {
      * a key has arrived and been read from "publickey".
      */
     public Observable<String> changePassword(String password, String smsCode) {
-        return ApiRequestUtils.getPublicKey().flatMap(publicKeyResponse -> {
+        return ApiRequestUtils.getLoginPublicKey().flatMap(publicKeyResponse -> {
             String publicKey = JsonUtils.parseResultString(publicKeyResponse, "publickey");
             String passwordEncrypted;
             // The password is RSA-encrypted only when no privatized API address is configured
@@ -32,7 +32,7 @@ public class InputNewPwdModel extends BaseModel {
                 // With a privatized API address set, the password is sent as typed.
                 passwordEncrypted = password;
             }
-            return ApiRequestUtils.changePassword(passwordEncrypted, smsCode);
+            return ApiRequestUtils.setVpnIdPassword(passwordEncrypted, smsCode);
         }).compose(SubscribeUtils.schedulersTransformer()).compose(SubscribeUtils.schedulersTransformer());
     }
 }

@@ -98,7 +98,7 @@ public class ChangePassUI extends BaseEntFragment {
         }
         SensorDataAnalytics.trackEvent("\u767b\u5f55",
                 "\u627e\u56de\u5bc6\u7801_\u624b\u673a\u627e\u56de_\u786e\u8ba4\u4fee\u6539");
-        Disposable disposable = ApiRequestUtils.getPublicKey()
+        Disposable disposable = ApiRequestUtils.getLoginPublicKey()
                 .flatMap(result -> {
                     // The reset request is sent only after the public key response arrives. The
                     // key is read from its "publickey" field.

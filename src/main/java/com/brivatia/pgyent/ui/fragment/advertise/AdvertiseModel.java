@@ -28,7 +28,7 @@ public class AdvertiseModel extends BaseModel {
     }
 
     public void requestAdvertise(ICommonRequestListener iCommonRequestListener) {
-        Disposable disposable = ApiRequestUtils.requestAdverInfo(SPUtils.getString("sp_login_account", ""))
+        Disposable disposable = ApiRequestUtils.getStartupMaterials("")
                 .flatMap(JsonUtil::parseAdverInfo)
                 .compose(SubscribeUtils.switchObservableSchedulers())
                 .subscribe(adverInfo -> {

@@ -20,7 +20,7 @@ public class DeviceCheckModel extends BaseModel {
      */
     public Observable<String> checkDevice(boolean agree, String code,
                                                 String member) {
-        return ApiRequestUtils.requestDeviceCheck(agree, code, member).compose(SubscribeUtils.applySchedulers());
+        return ApiRequestUtils.authorizeMobileOtp(agree, code, member).compose(SubscribeUtils.applySchedulers());
     }
 
 }

@@ -248,7 +248,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
                 }
                 // WeChat login starts only when the initializer does not intercept it. The
                 // listener is set first so that onWxAuthCode receives the result.
-                if (!AppInitializer.getInstance().interceptWeChatLogin(mActivity)) {
+                if (!AppInitializer.getInstance().isPrivatized(mActivity)) {
                     SensorDataAnalytics.trackEvent("\u767b\u5f55", "\u5e10\u53f7\u767b\u5f55_\u5207\u6362\u5fae\u4fe1");
                     AppInstance.getInstance().setWxLoginListener(this);
                     AppInstance.getInstance().loginWithWeixin(mActivity);
@@ -513,7 +513,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
 
     private void onServerHelpClick(View v) {
         if (v.getId() == R.id.tv_cancel) {
-            WebViewUtils.openWebPage("http://help.example/question/5462.html", mActivity);
+            WebViewUtils.openExternalUrl("http://help.example/question/5462.html", mActivity);
         }
     }
 
@@ -722,7 +722,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
             if (versionStatusBean.isUpgrade()) {
                 DownloadManager.checkUpgradeSilently(mActivity, "1.6.2");
             } else {
-                WebViewUtils.openBrowser(url, mActivity);
+                WebViewUtils.openExternalUrl(url, mActivity);
             }
         } else {
             mActivity.finish();

@@ -95,7 +95,7 @@ public class ResourceModel extends BaseModel {
     }
 
     private void loadNetResources(final ObservableEmitter<ResourceMultiEnpty> emitter) throws Exception {
-        ApiRequestUtils.requestNetResource().subscribe(
+        ApiRequestUtils.getNetworkResourceV2().subscribe(
                 s -> emitNetResources(emitter, s),
                 throwable -> {
                     // On failure the same types are emitted as on success, type 4 before type 3.
@@ -111,7 +111,7 @@ public class ResourceModel extends BaseModel {
         // rather than in parallel.
         return Observable.concat(
                 Observable.create(this::loadNotice).compose(SubscribeUtils.switchSchedulers()),
-                Observable.<ResourceMultiEnpty>create(emitter -> ApiRequestUtils.getLoginDeviceList(1).subscribe(s -> {
+                Observable.<ResourceMultiEnpty>create(emitter -> ApiRequestUtils.getVisitorDeviceList(1).subscribe(s -> {
                     LoginDeviceInfo loginDeviceInfo = new Gson().fromJson(s, LoginDeviceInfo.class);
                     if (loginDeviceInfo.getList() != null && loginDeviceInfo.getList().size() > 0) {
                         for (int i = 0; i < loginDeviceInfo.getList().size(); i++) {

@@ -36,7 +36,7 @@ public class AddSambaModel extends BaseModel {
      */
     public Observable<String> addSambaByHost(String host, String nickname, String username) {
         // With no nickname the host is also used as the name, the same rule as the edit call.
-        return ApiRequestUtils.addResource(host, TextUtils.isEmpty(nickname) ? host : nickname, username)
+        return ApiRequestUtils.createVnc(host, TextUtils.isEmpty(nickname) ? host : nickname, username)
                 .compose(SubscribeUtils.applyObservableSchedulers());
     }
 

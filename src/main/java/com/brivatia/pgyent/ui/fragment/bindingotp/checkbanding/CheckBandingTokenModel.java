@@ -54,7 +54,7 @@ public class CheckBandingTokenModel extends BaseModel {
      */
     public Observable<String> checkVersionStatus() {
         return ApiRequestUtils
-                .getVersionStatus()
+                .getVisitorProhibition("1.6.2")
                 .compose(SubscribeUtils.applyObservableSchedulers());
     }
 

@@ -73,7 +73,7 @@ public class ScanBandingTokenUI extends BaseEntFragment {
                 if (intent != null) {
                     startActivity(intent);
                 } else {
-                    WebViewUtils.openWebView("http://download.example/token", mActivity);
+                    WebViewUtils.openExternalUrl("http://download.example/token", mActivity);
                 }
             }
 
