@@ -2,6 +2,7 @@ package com.brivatia.pgyent;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,34 +14,55 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
  * Starts the program as Android would: Robolectric creates PgyEntApplication from the manifest and
  * launches MainActivity with the launcher intent; then it prints what each screen shows.
- * Run it with the README's start command (it is no part of the test suite).
+ * Run it with the README's start command (it is no part of the test suite); with -Dsteps=FILE
+ * (a path from the project root, or absolute) it then runs the user steps in FILE (see Steps).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
+    private static int toastsShown;
+
     @Test
-    public void start() {
+    public void start() throws IOException {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        MainActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         print(activity);
         // The splash moves on by itself after its countdown.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         print(activity);
+        String steps = System.getProperty("steps", "");
+        if (!steps.isBlank()) {
+            new Steps(controller).run(Files.readAllLines(Paths.get(System.getProperty("root.dir", "")).resolve(steps)));
+        }
     }
 
-    private static void print(MainActivity activity) {
-        NavController navController = activity.getNavController();
-        String screen = navController == null || navController.getCurrentDestination() == null ? "?"
-                : activity.getResources().getResourceEntryName(navController.getCurrentDestination().getId());
+    /** Prints the screen: MainActivity's navigation destination or another activity's name, its texts, a new toast. */
+    static void print(Activity activity) {
+        String screen = activity.getClass().getSimpleName();
+        if (activity instanceof MainActivity) {
+            NavController navController = ((MainActivity) activity).getNavController();
+            screen = navController == null || navController.getCurrentDestination() == null ? "?"
+                    : activity.getResources().getResourceEntryName(navController.getCurrentDestination().getId());
+        }
         System.out.println("== screen: " + screen);
         for (String text : ScreenText.ofAllWindows()) {
             System.out.println("   " + text);
+        }
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 }

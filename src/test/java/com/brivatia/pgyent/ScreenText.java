@@ -18,23 +18,34 @@ final class ScreenText {
 
     static List<String> ofAllWindows() {
         List<String> texts = new ArrayList<>();
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (String name : windows.getViewRootNames()) {
-            collect(windows.getRootView(name), texts);
+        for (View root : roots()) {
+            collect(root, texts);
         }
         return texts;
+    }
+
+    /** The windows' root views, the activity's first, the topmost last. */
+    static List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            roots.add(windows.getRootView(name));
+        }
+        return roots;
+    }
+
+    /** What a TextView shows: its text, or its hint while it is empty; trimmed, "" for none. */
+    static String of(TextView textView) {
+        CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+        return text == null ? "" : text.toString().trim();
     }
 
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView) {
-            TextView textView = (TextView) view;
-            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim());
-            }
+        if (view instanceof TextView && of((TextView) view).length() > 0) {
+            texts.add(of((TextView) view));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -1,0 +1,251 @@
+package com.brivatia.pgyent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Runs a file of user steps on the started program, one a line: tap TEXT|@id, hold TEXT|@id,
+ * type @id TEXT, back, wait SECONDS. After each step it lets the answers of background threads
+ * reach the main looper, does Android's part for the services and activities the app started,
+ * and prints the step and the screen.
+ */
+final class Steps {
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    Steps(ActivityController<? extends Activity> main) {
+        activities.push(main);
+    }
+
+    void run(List<String> lines) {
+        for (String line : lines) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println(">> " + line);
+            try {
+                perform(line);
+            } catch (Refused e) {
+                System.out.println("!! " + e.getMessage());
+            } catch (RuntimeException e) {
+                // The app failed on this step: show it and go on, as the run does for the others.
+                System.out.println("!! " + e);
+                e.printStackTrace();
+            }
+            settle();
+            ProgramStart.print(activities.peek().get());
+        }
+    }
+
+    private void perform(String line) {
+        String[] step = line.split(" ", 2);
+        String arg = step.length > 1 ? step[1].strip() : "";
+        Activity activity = activities.peek().get();
+        switch (step[0]) {
+            case "tap":
+            case "hold":
+                boolean tap = step[0].equals("tap");
+                View view = find(activity, arg);
+                while (view != null && !(tap ? view.isClickable() : view.isLongClickable())) {
+                    view = view.getParent() instanceof View ? (View) view.getParent() : null;
+                }
+                if (view == null) {
+                    throw new Refused("nothing " + (tap ? "clickable" : "long-clickable") + " at " + arg);
+                }
+                if (tap) {
+                    view.performClick();
+                } else {
+                    view.performLongClick();
+                }
+                break;
+            case "type":
+                String[] idText = arg.split(" ", 2);
+                View field = idText[0].startsWith("@") ? find(activity, idText[0]) : null;
+                if (!(field instanceof EditText)) {
+                    throw new Refused("no text field " + idText[0]);
+                }
+                ((EditText) field).setText(idText.length > 1 ? idText[1] : "");
+                break;
+            case "back":
+                activity.onBackPressed();
+                break;
+            case "wait":
+                try {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(Double.parseDouble(arg) * 1000)));
+                } catch (NumberFormatException e) {
+                    throw new Refused("not a number of seconds: " + arg);
+                }
+                break;
+            default:
+                throw new Refused("unknown action: " + step[0]);
+        }
+    }
+
+    /** The shown view, topmost window first, that shows the text or, for @name, has that id. */
+    private static View find(Activity activity, String target) {
+        int id = 0;
+        if (target.startsWith("@")) {
+            String name = target.substring(1);
+            id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            id = id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
+            if (id == 0) {
+                throw new Refused("no id named " + name);
+            }
+        }
+        List<View> roots = ScreenText.roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = find(roots.get(i), target, id);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new Refused("not shown: " + target);
+    }
+
+    private static View find(View view, String text, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (id != 0 ? view.getId() == id : view instanceof TextView && ScreenText.of((TextView) view).equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper until, for 300 ms, nothing new reached it and no RxJava or OkHttp
+     * thread ran (one waiting for an HTTP answer runs); 3 s at most.
+     */
+    private void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int round = 0, quiet = 0; round < 60 && quiet < 6; round++) {
+            looper.idle();
+            boolean acted = actForAndroid();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            quiet = acted || !looper.isIdle() || backgroundBusy() ? 0 : quiet + 1;
+        }
+    }
+
+    private static boolean backgroundBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ((thread.getName().startsWith("Rx") || thread.getName().startsWith("OkHttp"))
+                    && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Android's part: starts and stops the services, and launches and closes the activities, the app asked for. */
+    @SuppressWarnings("unchecked")
+    private boolean actForAndroid() {
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        boolean acted = false;
+        for (Intent intent; (intent = application.getNextStoppedService()) != null; acted = true) {
+            ServiceController<? extends Service> service = services.remove(String.valueOf(intent.getComponent()));
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        for (Intent intent; (intent = application.getNextStartedService()) != null; acted = true) {
+            Class<?> cls = ownClass(intent.getComponent());
+            if (cls == null) {
+                System.out.println("   (starts: " + intent + ")");
+                continue;
+            }
+            ServiceController<? extends Service> service = services.get(String.valueOf(intent.getComponent()));
+            if (service == null) {
+                service = Robolectric.buildService((Class<? extends Service>) cls, intent).create();
+                services.put(String.valueOf(intent.getComponent()), service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
+            ServiceController<? extends Service> service = it.next();
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                it.remove();
+                acted = true;
+            }
+        }
+        for (Intent intent; (intent = application.getNextStartedActivity()) != null; acted = true) {
+            Class<?> cls = ownClass(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+            if (cls == null) {
+                System.out.println("   (opens: " + intent + ")");
+                continue;
+            }
+            ActivityController<? extends Activity> below = activities.peek();
+            below.pause();
+            activities.push(Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup());
+            below.stop();
+            // As Android does for a stopped activity: its window stays, hidden.
+            below.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+        }
+        // A finished activity gives way to the one below it.
+        while (activities.size() > 1 && activities.peek().get().isFinishing()) {
+            ActivityController<? extends Activity> done = activities.pop().pause();
+            activities.peek().restart().resume().visible();
+            done.stop().destroy();
+            acted = true;
+        }
+        return acted;
+    }
+
+    private static Class<?> ownClass(ComponentName component) {
+        if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            return null;
+        }
+        try {
+            return Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** A step that cannot be done: an unknown action or a target that is not shown. */
+    private static final class Refused extends RuntimeException {
+        Refused(String reason) {
+            super(reason);
+        }
+    }
+}
