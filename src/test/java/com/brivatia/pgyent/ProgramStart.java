@@ -22,9 +22,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
+import server.ApiServer;
+
 /**
  * Starts the program as Android would: Robolectric creates PgyEntApplication from the manifest and
- * launches MainActivity with the launcher intent; then it prints what each screen shows.
+ * launches MainActivity with the launcher intent; then it prints what each screen shows. The API
+ * stand-in (stubs/server) runs meanwhile.
  * Run it with the README's start command (it is no part of the test suite); with -Dsteps=FILE
  * (a path from the project root, or absolute) it then runs the user steps in FILE (see Steps).
  */
@@ -33,7 +36,16 @@ public class ProgramStart {
     private static int toastsShown;
 
     @Test
-    public void start() throws IOException {
+    public void start() throws Exception {
+        ApiServer.start();
+        try {
+            run();
+        } finally {
+            ApiServer.stop();
+        }
+    }
+
+    private void run() throws IOException {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         MainActivity activity = controller.get();

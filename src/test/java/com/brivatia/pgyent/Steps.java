@@ -12,6 +12,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivatia.appcommon.utils.AppViewModelFactory;
+import com.brivatia.common.service.DownloadService;
+import com.brivatia.pgyent.ui.MainActivity;
+
+import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +45,42 @@ final class Steps {
 
     Steps(ActivityController<? extends Activity> main) {
         activities.push(main);
+        // The services the program binds (paho's MqttAndroidClient, the upgrade download): Android
+        // creates them on bind and hands their binder to the connection.
+        bindable(MqttService.class);
+        bindable(DownloadService.class);
+    }
+
+    private void bindable(Class<? extends Service> cls) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        ServiceController<? extends Service> service = Robolectric.buildService(cls, intent).create();
+        services.put(String.valueOf(intent.getComponent()), service);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, intent.getComponent(), service.get().onBind(intent));
+    }
+
+    /**
+     * A test's start: a new process's state (the app keeps its view models in a static registry, which
+     * Robolectric does not reset between tests), MainActivity from the launcher, past the splash.
+     */
+    static Steps launch() {
+        AppViewModelFactory.getInstance().modelInstances.clear();
+        Steps steps = new Steps(Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return steps;
+    }
+
+    /** Performs one step and lets the program settle, without printing (the tests' way). */
+    Steps step(String line) {
+        perform(line);
+        settle();
+        return this;
+    }
+
+    /** The activity on top. */
+    Activity current() {
+        return activities.peek().get();
     }
 
     void run(List<String> lines) {
@@ -149,11 +190,11 @@ final class Steps {
 
     /**
      * Runs the main looper until, for 300 ms, nothing new reached it and no RxJava or OkHttp
-     * thread ran (one waiting for an HTTP answer runs); 3 s at most.
+     * thread ran (one waiting for an HTTP answer runs); 10 s at most.
      */
     private void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int round = 0, quiet = 0; round < 60 && quiet < 6; round++) {
+        for (int round = 0, quiet = 0; round < 200 && quiet < 6; round++) {
             looper.idle();
             boolean acted = actForAndroid();
             try {
