@@ -3,6 +3,7 @@ package com.brivatia.pgyent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -10,7 +11,8 @@ import java.util.List;
 
 /**
  * The texts a person sees on a screen: every shown TextView (buttons and edits too) with text or
- * hint, in the activity's window and in the dialogs and popups above it.
+ * hint, and the address of each shown web page, in the activity's window and in the dialogs and
+ * popups above it.
  */
 final class ScreenText {
     private ScreenText() {
@@ -46,6 +48,10 @@ final class ScreenText {
         }
         if (view instanceof TextView && of((TextView) view).length() > 0) {
             texts.add(of((TextView) view));
+        }
+        if (view instanceof WebView) {
+            // Its page is not drawn here: the address it shows stands for it.
+            texts.add("web page: " + ((WebView) view).getUrl());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

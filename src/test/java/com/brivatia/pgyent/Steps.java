@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -34,13 +36,15 @@ import java.util.Map;
 
 /**
  * Runs a file of user steps on the started program, one a line: tap TEXT|@id, hold TEXT|@id,
- * type @id TEXT, back, wait SECONDS. After each step it lets the answers of background threads
- * reach the main looper, does Android's part for the services and activities the app started,
- * and prints the step and the screen.
+ * type @id TEXT, back, wait SECONDS, relaunch. After each step it lets the answers of background
+ * threads reach the main looper, does Android's part for the services and activities the app
+ * started, and prints the step and the screen.
  */
 final class Steps {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The activities of other apps that the app opened (a browser, the market), in order. */
+    final List<Intent> opened = new ArrayList<>();
     private int startId;
 
     Steps(ActivityController<? extends Activity> main) {
@@ -64,11 +68,15 @@ final class Steps {
      * Robolectric does not reset between tests), MainActivity from the launcher, past the splash.
      */
     static Steps launch() {
-        AppViewModelFactory.getInstance().modelInstances.clear();
-        Steps steps = new Steps(Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup());
+        Steps steps = new Steps(fromLauncher());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return steps;
+    }
+
+    private static ActivityController<MainActivity> fromLauncher() {
+        AppViewModelFactory.getInstance().modelInstances.clear();
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
     }
 
     /** Performs one step and lets the program settle, without printing (the tests' way). */
@@ -143,6 +151,20 @@ final class Steps {
                     throw new Refused("not a number of seconds: " + arg);
                 }
                 break;
+            case "relaunch":
+                // The user leaves the app (its activities close, what it stored stays) and starts it
+                // again from the launcher; the splash screen's clock does not move on.
+                activities.pop().pause().stop().destroy();
+                while (!activities.isEmpty()) {
+                    activities.pop().destroy();
+                }
+                // As Android does on destroy, the windows the activities left open (a popup they did not
+                // dismiss) close with them.
+                for (View root : ScreenText.roots()) {
+                    WindowManagerGlobal.getInstance().removeView(root, true);
+                }
+                activities.push(fromLauncher());
+                break;
             default:
                 throw new Refused("unknown action: " + step[0]);
         }
@@ -189,7 +211,7 @@ final class Steps {
     }
 
     /**
-     * Runs the main looper until, for 300 ms, nothing new reached it and no RxJava or OkHttp
+     * Runs the main looper until, for 300 ms, nothing new reached it and no RxJava, OkHttp or Glide
      * thread ran (one waiting for an HTTP answer runs); 10 s at most.
      */
     private void settle() {
@@ -209,7 +231,8 @@ final class Steps {
 
     private static boolean backgroundBusy() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if ((thread.getName().startsWith("Rx") || thread.getName().startsWith("OkHttp"))
+            if ((thread.getName().startsWith("Rx") || thread.getName().startsWith("OkHttp")
+                    || thread.getName().startsWith("glide"))
                     && thread.getState() == Thread.State.RUNNABLE) {
                 return true;
             }
@@ -253,6 +276,7 @@ final class Steps {
             Class<?> cls = ownClass(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
             if (cls == null) {
                 System.out.println("   (opens: " + intent + ")");
+                opened.add(intent);
                 continue;
             }
             ActivityController<? extends Activity> below = activities.peek();

@@ -107,6 +107,7 @@ public class JsonUtil {
                 currentAdverInfo.setAdvertisementid(advertisementid);
                 currentAdverInfo.setTitle(title);
                 currentAdverInfo.setUrl(url);
+                currentAdverInfo.setTarget(getStringValue(object, "target"));
                 currentAdverInfo.setExpireDate(expireDate);
                 currentAdverInfo.setCreatetime(createDate);
                 currentAdverInfo.setCreatetimestamp(createTimestamp);
