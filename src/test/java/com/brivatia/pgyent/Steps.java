@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivatia.appcommon.utils.AppViewModelFactory;
+import com.brivatia.appcommon.utils.LoginUtils;
 import com.brivatia.common.service.DownloadService;
 import com.brivatia.pgyent.ui.MainActivity;
 
@@ -32,11 +33,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import server.ApiServer;
+
 /**
  * Runs a file of user steps on the started program, one a line: tap TEXT|@id, hold TEXT|@id,
- * type @id TEXT, back, wait SECONDS. After each step it lets the answers of background threads
- * reach the main looper, does Android's part for the services and activities the app started,
- * and prints the step and the screen.
+ * type @id TEXT ({sms} in TEXT is the stand-in's last SMS code), back, wait SECONDS. After each
+ * step it lets the answers of background threads reach the main looper, does Android's part for
+ * the services and activities the app started, and prints the step and the screen.
  */
 final class Steps {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
@@ -65,6 +68,8 @@ final class Steps {
      */
     static Steps launch() {
         AppViewModelFactory.getInstance().modelInstances.clear();
+        // The login page loads the saved accounts once a process (a static flag, false at start).
+        LoginUtils.pendingSwitch = false;
         Steps steps = new Steps(Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -131,7 +136,8 @@ final class Steps {
                 if (!(field instanceof EditText)) {
                     throw new Refused("no text field " + idText[0]);
                 }
-                ((EditText) field).setText(idText.length > 1 ? idText[1] : "");
+                // {sms}: the last SMS code the API stand-in printed on its log, as the user reads it there.
+                ((EditText) field).setText(idText.length > 1 ? idText[1].replace("{sms}", ApiServer.lastSmsCode()) : "");
                 break;
             case "back":
                 activity.onBackPressed();

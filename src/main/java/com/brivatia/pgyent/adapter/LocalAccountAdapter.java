@@ -11,6 +11,7 @@ import com.brivatia.appcommon.utils.SubscribeUtils;
 import com.brivatia.common.utils.LogUtils;
 import com.brivatia.pgyent.R;
 import com.brivatia.pgyent.interfaces.ILocalAccountDeleteListener;
+import com.brivatia.vpnuserinfo.database.UserInfoDataDao;
 
 import app.session.ResultCallback;
 import app.session.UserInfo2;
@@ -70,6 +71,7 @@ public class LocalAccountAdapter extends BaseQuickAdapter<UserInfo2, BaseViewHol
                     }
                 }
                 if (user != null) LocalDateBase.getInstance(null).userInfoDao().delete(user);
+                UserInfoDataDao.getInstance(null).getUserInfoDao().delete(userInfo);
                 return true;
             }).compose(SubscribeUtils.applyObservableSchedulers())
                     .subscribe(result -> {

@@ -301,6 +301,9 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
             case R.id.helpquestion:
                 navigation(R.id.helpQuestionUI);
                 break;
+            case R.id.tv_forget_pass:
+                navigation(R.id.loginPrivateSettingUI);
+                break;
             default:
                 break;
         }

@@ -31,7 +31,7 @@ public class LoginPrivateSettingUI extends BaseEntFragment {
 
     @Override
     public void initView(View view) {
-        binding = InputBinding.bind(view);
+        binding = InputBinding.bind(mViewStubContent.getChildAt(0));
         binding.iconView.setOnClickListener(this::onBackClicked);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.iconView.getLayoutParams();
         params.topMargin = StatusBarUtil.getStatusBarHeight(mActivity);

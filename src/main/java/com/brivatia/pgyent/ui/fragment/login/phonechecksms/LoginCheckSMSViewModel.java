@@ -153,8 +153,9 @@ public class LoginCheckSMSViewModel extends BaseViewModel<LoginModel> {
         String type = JsonUtils.parseResultString(loginInfoResponse, "type");
         String account = JsonUtils.parseResultString(loginInfoResponse, "account");
         UserInfo2 userInfo2 = new UserInfo2();
-        userInfo2.setWechatNick(account);
+        userInfo2.setVpnId(account);
         userInfo2.setLoginType(1);
+        userInfo2.setCurrentLogin(1);
         UserInfoController.getInstance().saveUserInfo(userInfo2);
         if ("0".equals(type) || "3".equals(type)) {
             fetchLevelInfo();
