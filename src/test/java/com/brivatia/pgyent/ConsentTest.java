@@ -31,7 +31,7 @@ public class ConsentTest {
 
     @After
     public void stop() throws Exception {
-        ApiServer.stop();
+        Steps.end();
     }
 
     @Test

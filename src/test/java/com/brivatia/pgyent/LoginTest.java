@@ -28,7 +28,7 @@ public class LoginTest {
 
     @After
     public void stop() throws Exception {
-        ApiServer.stop();
+        Steps.end();
     }
 
     @Test

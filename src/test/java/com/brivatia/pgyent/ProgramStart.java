@@ -46,6 +46,7 @@ public class ProgramStart {
     }
 
     private void run() throws IOException {
+        Steps.bindable();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         MainActivity activity = controller.get();

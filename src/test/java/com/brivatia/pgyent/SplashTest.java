@@ -32,7 +32,7 @@ public class SplashTest {
 
     @After
     public void stop() throws Exception {
-        ApiServer.stop();
+        Steps.end();
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivatia.appcommon.utils.AppViewModelFactory;
+import com.brivatia.appcommon.utils.LoginUtils;
+import com.brivatia.appcommon.utils.MQTTActionImpl;
 import com.brivatia.common.service.DownloadService;
 import com.brivatia.pgyent.ui.MainActivity;
 
@@ -34,11 +36,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import server.ApiServer;
+
 /**
  * Runs a file of user steps on the started program, one a line: tap TEXT|@id, hold TEXT|@id,
- * type @id TEXT, back, wait SECONDS, relaunch. After each step it lets the answers of background
- * threads reach the main looper, does Android's part for the services and activities the app
- * started, and prints the step and the screen.
+ * type @id TEXT ({sms} in TEXT is the stand-in's last SMS code), back, wait SECONDS, relaunch.
+ * After each step it lets the answers of background threads reach the main looper, does Android's
+ * part for the services and activities the app started, and prints the step and the screen.
  */
 final class Steps {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
@@ -49,18 +53,24 @@ final class Steps {
 
     Steps(ActivityController<? extends Activity> main) {
         activities.push(main);
-        // The services the program binds (paho's MqttAndroidClient, the upgrade download): Android
-        // creates them on bind and hands their binder to the connection.
-        bindable(MqttService.class);
-        bindable(DownloadService.class);
+        services.putAll(BOUND);
     }
 
-    private void bindable(Class<? extends Service> cls) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        ServiceController<? extends Service> service = Robolectric.buildService(cls, intent).create();
-        services.put(String.valueOf(intent.getComponent()), service);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                intent, intent.getComponent(), service.get().onBind(intent));
+    private static final Map<String, ServiceController<? extends Service>> BOUND = new HashMap<>();
+
+    /**
+     * The services the program binds (paho's MqttAndroidClient, the upgrade download): Android
+     * creates them on bind and hands their binder to the connection. Called before the app starts.
+     */
+    static void bindable() {
+        BOUND.clear();
+        for (Class<? extends Service> cls : List.of(MqttService.class, DownloadService.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+            ServiceController<? extends Service> service = Robolectric.buildService(cls, intent).create();
+            BOUND.put(String.valueOf(intent.getComponent()), service);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, intent.getComponent(), service.get().onBind(intent));
+        }
     }
 
     /**
@@ -74,9 +84,21 @@ final class Steps {
     }
 
     private static ActivityController<MainActivity> fromLauncher() {
+        bindable();
         AppViewModelFactory.getInstance().modelInstances.clear();
+        // The login page loads the saved accounts once a process (a static flag, false at start).
+        LoginUtils.pendingSwitch = false;
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+    }
+
+    /**
+     * A test's end, as the process's end: the app's MQTT session stops (its reconnect loop would
+     * otherwise go on into the next test, which Robolectric runs in the same JVM), then the stand-in.
+     */
+    static void end() throws InterruptedException {
+        MQTTActionImpl.getInstance().disconnectMqtt();
+        ApiServer.stop();
     }
 
     /** Performs one step and lets the program settle, without printing (the tests' way). */
@@ -139,7 +161,8 @@ final class Steps {
                 if (!(field instanceof EditText)) {
                     throw new Refused("no text field " + idText[0]);
                 }
-                ((EditText) field).setText(idText.length > 1 ? idText[1] : "");
+                // {sms}: the last SMS code the API stand-in printed on its log, as the user reads it there.
+                ((EditText) field).setText(idText.length > 1 ? idText[1].replace("{sms}", ApiServer.lastSmsCode()) : "");
                 break;
             case "back":
                 activity.onBackPressed();
@@ -164,6 +187,7 @@ final class Steps {
                     WindowManagerGlobal.getInstance().removeView(root, true);
                 }
                 activities.push(fromLauncher());
+                services.putAll(BOUND);
                 break;
             default:
                 throw new Refused("unknown action: " + step[0]);

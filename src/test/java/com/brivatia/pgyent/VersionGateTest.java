@@ -35,7 +35,7 @@ public class VersionGateTest {
 
     @After
     public void stop() throws Exception {
-        ApiServer.stop();
+        Steps.end();
         if (data == null) {
             System.clearProperty("stubs.data");
         } else {

@@ -23,7 +23,7 @@ public class WebPageTest {
 
     @After
     public void stop() throws Exception {
-        ApiServer.stop();
+        Steps.end();
     }
 
     @Test
