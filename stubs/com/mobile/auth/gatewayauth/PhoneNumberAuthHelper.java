@@ -1,5 +1,9 @@
 // Stand-in for the phone-number one-key auth SDK com.mobile.auth.gatewayauth (a carrier sign-in service, not served):
-// it keeps the page settings and reports one-key sign-in as not available, so the app falls back to password login.
+// it keeps the page settings. When the run names the SIM's phone number (-Dcarrier.phone=NUMBER) it reports the carrier
+// network as available and, once the app asks for the login token, the page as shown and its login button as pressed,
+// with a token that carries the number in plain text (TOKEN_PREFIX + number, clearly a stand-in, which the API
+// stand-in maps back to the number). With no number it reports one-key sign-in as not available, so the app falls
+// back to its other logins.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
@@ -9,6 +13,12 @@ import android.os.Looper;
 public class PhoneNumberAuthHelper {
     /** Result code sent to the listeners: the one-key sign-in service is not available here. */
     public static final String CODE_NOT_AVAILABLE = "600008";
+    /** Result codes of the SDK: token got, sign-in page shown, carrier network can sign in. */
+    public static final String CODE_TOKEN = "600000";
+    public static final String CODE_PAGE_SHOWN = "600001";
+    public static final String CODE_ENV_AVAILABLE = "600024";
+    /** The stand-in's token: this prefix and the phone number. */
+    public static final String TOKEN_PREFIX = "carrier-stand-in-token:";
 
     private static PhoneNumberAuthHelper instance;
 
@@ -36,6 +46,22 @@ public class PhoneNumberAuthHelper {
         return "{\"code\":\"" + CODE_NOT_AVAILABLE + "\",\"msg\":\"one-key phone sign-in is not available\"}";
     }
 
+    /** The phone number of the run's SIM on a carrier network, or none. */
+    private static String phone() {
+        return System.getProperty("carrier.phone", "").trim();
+    }
+
+    private static String result(String code, String token) {
+        return "{\"code\":\"" + code + "\",\"msg\":\"\",\"token\":\"" + token + "\"}";
+    }
+
+    private void reportSuccess(final String code, final String token) {
+        final TokenResultListener listener = tokenListener;
+        if (listener != null) {
+            handler.post(() -> listener.onTokenSuccess(result(code, token)));
+        }
+    }
+
     private void reportFailure() {
         final TokenResultListener listener = tokenListener;
         if (listener != null) {
@@ -55,15 +81,26 @@ public class PhoneNumberAuthHelper {
     }
 
     public void checkEnvAvailable(int type) {
-        reportFailure();
+        if (phone().isEmpty()) {
+            reportFailure();
+        } else {
+            reportSuccess(CODE_ENV_AVAILABLE, "");
+        }
     }
 
     public void getLoginToken(Context context, int timeout) {
-        reportFailure();
+        if (phone().isEmpty()) {
+            reportFailure();
+        } else {
+            reportSuccess(CODE_PAGE_SHOWN, "");
+            reportSuccess(CODE_TOKEN, TOKEN_PREFIX + phone());
+        }
     }
 
     public void accelerateLoginPage(int timeout, final PreLoginResultListener listener) {
-        if (listener != null) {
+        if (listener != null && !phone().isEmpty()) {
+            handler.post(() -> listener.onTokenSuccess("stand-in"));
+        } else if (listener != null) {
             handler.post(() -> listener.onTokenFailed("", notAvailable()));
         }
     }
@@ -92,7 +129,7 @@ public class PhoneNumberAuthHelper {
         viewConfigs.clear();
     }
 
-    /** No sign-in page is ever shown here, so there is none to close. */
+    /** No sign-in page is ever drawn here, so there is none to close. */
     public void quitLoginPage() {
     }
 

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +15,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivatia.appcommon.utils.AppViewModelFactory;
+import com.brivatia.appcommon.utils.MQTTActionImpl;
 import com.brivatia.common.service.DownloadService;
 import com.brivatia.pgyent.ui.MainActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
@@ -34,9 +40,9 @@ import java.util.Map;
 
 /**
  * Runs a file of user steps on the started program, one a line: tap TEXT|@id, hold TEXT|@id,
- * type @id TEXT, back, wait SECONDS. After each step it lets the answers of background threads
- * reach the main looper, does Android's part for the services and activities the app started,
- * and prints the step and the screen.
+ * type @id TEXT, back, wait SECONDS, wechat CODE (WeChat's answer). After each step it lets the
+ * answers of background threads reach the main looper, does Android's part for the services and
+ * activities the app started, and prints the step and the screen.
  */
 final class Steps {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
@@ -61,10 +67,12 @@ final class Steps {
 
     /**
      * A test's start: a new process's state (the app keeps its view models in a static registry, which
-     * Robolectric does not reset between tests), MainActivity from the launcher, past the splash.
+     * Robolectric does not reset between tests, and the MQTT session of an earlier test's login, which
+     * would go on reconnecting), MainActivity from the launcher, past the splash.
      */
     static Steps launch() {
         AppViewModelFactory.getInstance().modelInstances.clear();
+        MQTTActionImpl.getInstance().mqttSession = null;
         Steps steps = new Steps(Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -143,9 +151,36 @@ final class Steps {
                     throw new Refused("not a number of seconds: " + arg);
                 }
                 break;
+            case "wechat":
+                wechat(arg);
+                break;
             default:
                 throw new Refused("unknown action: " + step[0]);
         }
+    }
+
+    /**
+     * WeChat's answer to the app's sign-in request (WeChat is another program): an auth response with
+     * the code, sent with the OpenSDK's own channel from WeChat's package to the app's
+     * .wxapi.WXEntryActivity, with the extras and checksum that IWXAPI.handleIntent checks.
+     */
+    private static void wechat(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.bundle = bundle;
+        args.content = "weixin://sendresp";
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
     }
 
     /** The shown view, topmost window first, that shows the text or, for @name, has that id. */

@@ -72,11 +72,11 @@ public class LogManager {
     }
 
     public void init() {
+        SaveLogToFileUtil.getInstance().setFileName(fileName);
         // Static flag, shared by every caller.
         hasPermission = true;
         startLogThread();
         LogUtils.setCustomTagPrefix(tagName);
-        SaveLogToFileUtil.getInstance().setFileName(fileName);
     }
 
     /**

@@ -289,6 +289,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
             case R.id.close_button:
                 mBinding.closeButton.setSelected(!mBinding.closeButton.isSelected());
                 break;
+            case R.id.action_layout:
             case R.id.switch_text:
                 if (mBinding.switchText.getVisibility() == View.VISIBLE) {
                     showDefaultForm();
