@@ -32,6 +32,7 @@ import com.brivatia.pgycommon.utils.DataUtils;
 import com.brivatia.pgycommon.utils.JsonUtils;
 import com.brivatia.pgyent.R;
 import com.brivatia.pgyent.widget.VerifyCodeInput;
+import com.obrario.router.core.template.Router;
 
 import app.mqtt.MqttManager;
 import app.login.databinding.FormBindingBase;
@@ -243,13 +244,13 @@ public class CheckBandingTokenUI extends BaseEntMvvmFragment<FormBindingBase, Ch
         if (id == R.id.tv_setting_top) {
           Bundle bundle = new Bundle();
           bundle.putInt("SCAN_TYPE_KEY", 2);
-
+          Router.getInstance().build("mine_module_scan_fragment").with(bundle).navigation(getNavController());
         } else if (id == R.id.tv_setting_tag) {
           Bundle bundle = new Bundle();
           bundle.putInt("KEY_HAND_ADD_SOURCE", 1);
-
+          Router.getInstance().build("resource_module_add_otp_fragment").with(bundle).navigation(getNavController());
         } else if (id == R.id.tv_setting_delete) {
-
+          Router.getInstance().build("resource_module_otpcheck_time_fragment").navigation(getNavController());
         } else if (id == R.id.tv_cancel) {
           SensorDataAnalytics.trackEvent("帐号登录-令牌认证", "登录_令牌验证_查看验证码_添加_取消");
         }

@@ -1,0 +1,82 @@
+package com.brivatia.pgyent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brivatia.pgy.dynamictoken.otp.OtpProvider;
+import com.brivatia.pgy.dynamictoken.otp.TotpClock;
+import com.brivatia.pgyent.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+
+/** Logins that the server answers with a second factor (types 1, 2 and 7), against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OtpLoginTest {
+    private Steps steps;
+
+    @Before
+    public void start() throws Exception {
+        ApiServer.start();
+        steps = Steps.launch().step("tap Agree").step("tap Log in another way").step("tap @eye_button");
+    }
+
+    @After
+    public void stop() throws Exception {
+        ApiServer.stop();
+    }
+
+    private void logIn(String account, String password) {
+        steps.step("type @et_account " + account).step("type @et_password " + password).step("tap Log in");
+    }
+
+    @Test
+    public void bindingATokenAndTypingItsCodeShowsTheMainScreen() {
+        logIn("otpbind", "otpbind1234");
+        assertEquals(R.id.bandSecureUI, screen());
+        steps.step("tap Bind");
+        assertEquals(R.id.otpAuthCodeUI, screen());
+        steps.step("type @code_input 000000");
+        assertEquals("The token code is wrong", ShadowToast.getTextOfLatestToast());
+        // The code the app shows for the token it stored is the one the server issued the secret for.
+        steps.step("tap View the code").step("tap @iv_copy_number");
+        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, screen());
+    }
+
+    @Test
+    public void tokenCodeShowsTheMainScreen() {
+        logIn("otpcheck", "otpcheck1234");
+        assertEquals(R.id.otpAuthCodeUI, screen());
+        // The user's token app holds the data file's secret; the app's own OTP code gives its code.
+        String code = new OtpProvider(new TotpClock(steps.current())).getNextCodeWithSecret("GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ");
+        steps.step("type @code_input " + code).step("tap Mine");
+        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, screen());
+        assertTrue(ScreenText.ofAllWindows().contains("10.168.1.12"));
+    }
+
+    @Test
+    public void wrongTokenCodeShowsTheError() {
+        logIn("otpcheck", "otpcheck1234");
+        steps.step("type @code_input 000000");
+        assertEquals(R.id.otpAuthCodeUI, screen());
+        assertEquals("The verification code is wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void allowingTheOtherClientShowsTheMainScreen() {
+        logIn("client7", "client71234");
+        assertTrue(ScreenText.ofAllWindows().contains("Allow the client \"Office PC\" to log in with this account?"));
+        steps.step("tap @tv_ok");
+        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, screen());
+    }
+
+    private int screen() {
+        return ((MainActivity) steps.current()).getNavController().getCurrentDestination().getId();
+    }
+}
