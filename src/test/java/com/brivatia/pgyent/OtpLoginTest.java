@@ -3,6 +3,7 @@ package com.brivatia.pgyent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brivatia.appcommon.utils.MQTTActionImpl;
 import com.brivatia.pgy.dynamictoken.otp.OtpProvider;
 import com.brivatia.pgy.dynamictoken.otp.TotpClock;
 import com.brivatia.pgyent.ui.MainActivity;
@@ -29,6 +30,8 @@ public class OtpLoginTest {
 
     @After
     public void stop() throws Exception {
+        // The main screen's MQTT session would retry its broker (none runs here) into the next test.
+        MQTTActionImpl.getInstance().disconnectMqtt();
         ApiServer.stop();
     }
 
