@@ -3,10 +3,21 @@ package com.brivatia.pgyent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
 import com.brivatia.appcommon.utils.MQTTActionImpl;
 import com.brivatia.pgy.dynamictoken.otp.OtpProvider;
+import com.brivatia.pgy.dynamictoken.otp.OtpUtils;
 import com.brivatia.pgy.dynamictoken.otp.TotpClock;
 import com.brivatia.pgyent.ui.MainActivity;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +60,21 @@ public class OtpLoginTest {
         assertEquals("The token code is wrong", ShadowToast.getTextOfLatestToast());
         // The code the app shows for the token it stored is the one the server issued the secret for.
         steps.step("tap View the code").step("tap @iv_copy_number");
+        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, screen());
+    }
+
+    @Test
+    public void scanningTheBindingQrCodeAndTypingTheCodeShowsTheMainScreen() throws Exception {
+        logIn("otpbind", "otpbind1234");
+        steps.step("tap Scan a QR code");
+        // The user's token app scans the QR code on the screen (an otpauth URL) and shows the code.
+        Bitmap qr = ((BitmapDrawable) ((ImageView) steps.current().findViewById(R.id.img_qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        String code = new OtpProvider(new TotpClock(steps.current())).getNextCodeWithSecret(OtpUtils.parseScanResult(Uri.parse(url)).getSecret());
+        steps.step("tap Next").step("type @code_input " + code);
         assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, screen());
     }
 

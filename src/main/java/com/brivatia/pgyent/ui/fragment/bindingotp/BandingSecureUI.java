@@ -16,6 +16,7 @@ import com.brivatia.common.utils.StatusBarUtil;
 import com.brivatia.pgycommon.utils.JsonUtils;
 import com.brivatia.pgyent.R;
 import com.brivatia.pgyent.ui.fragment.bindingotp.handbanding.HandBandingTokenUI;
+import com.brivatia.pgyent.ui.fragment.bindingotp.scanbanding.ScanBandingTokenUI;
 import com.zhouyou.http.exception.ApiException;
 
 import app.login.databinding.TitleBarBindingBase;
@@ -38,6 +39,7 @@ public class BandingSecureUI extends BaseEntMvvmFragment<TitleBarBindingBase, Ba
     public int checkType;
     public String secret;
     public String account;
+    public String url;
 
     @Override
     public int onBindLayout() {
@@ -122,22 +124,26 @@ public class BandingSecureUI extends BaseEntMvvmFragment<TitleBarBindingBase, Ba
 
     private void onTokenLoaded(String response) {
         showInitLoadView(false);
-        // account and secret must be set before showCheckType, because the token fragment is built
-        // from them the first time.
+        // account, secret and url must be set before showCheckType, because the fragments are built
+        // from them.
         account = JsonUtils.parseResultString(response, "account");
         secret = JsonUtils.parseResultString(response, "secret");
-        String url = JsonUtils.parseResultString(response, "url");
+        url = JsonUtils.parseResultString(response, "url");
         showCheckType(0);
     }
 
     /**
-     * The token fragment is created only once. Later calls only update checkType and keep the
-     * existing fragment.
+     * Shows the token fragment for the account and secret, or for checkType 1 the QR code of the url.
      */
     public final void showCheckType(int target) {
         checkType = target;
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        if (tokenFragment == null) {
+        if (target == 1) {
+            ScanBandingTokenUI scanFragment = new ScanBandingTokenUI();
+            scanFragment.setArguments(HandBandingTokenUI.newInstance(account, url).getArguments());
+            scanFragment.listener = this;
+            ft.replace(R.id.container, scanFragment);
+        } else {
             tokenFragment = HandBandingTokenUI.newInstance(account, secret);
             tokenFragment.setListener(this);
             ft.replace(R.id.container, tokenFragment);
