@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivatia.appcommon.helper.AppInstance;
 import com.brivatia.pgycommon.utils.SPUtils;
-import com.brivatia.pgyent.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +35,7 @@ public class ConsentTest {
 
     @Test
     public void agreeIsStoredStartsTheServicesAndIsNotAskedAgain() {
-        assertEquals(R.id.login, screen());
+        assertEquals(R.id.login, steps.screen());
         assertTrue(ScreenText.ofAllWindows().containsAll(java.util.List.of("Disagree", "Agree")));
         assertFalse(AppInstance.getInstance().initialized);
 
@@ -45,7 +44,7 @@ public class ConsentTest {
         assertTrue(AppInstance.getInstance().initialized);
 
         steps.step("relaunch").step("wait 5");
-        assertEquals(R.id.login, screen());
+        assertEquals(R.id.login, steps.screen());
         assertFalse(ScreenText.ofAllWindows().toString(), ScreenText.ofAllWindows().contains("Agree"));
     }
 
@@ -55,9 +54,5 @@ public class ConsentTest {
         assertTrue(steps.current().isFinishing());
         assertFalse(SPUtils.getBoolean("REQUEST_POLICY_PERMISSION", false));
         assertFalse(AppInstance.getInstance().initialized);
-    }
-
-    private int screen() {
-        return ((MainActivity) steps.current()).getNavController().getCurrentDestination().getId();
     }
 }

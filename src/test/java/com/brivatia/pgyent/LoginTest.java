@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
-import com.brivatia.pgyent.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +33,7 @@ public class LoginTest {
     @Test
     public void passwordLoginShowsTheMainScreenWithTheAccount() {
         steps.step("type @et_account demo").step("type @et_password demo1234").step("tap Log in");
-        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, screen());
+        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, steps.screen());
         steps.step("tap Mine");
         // The Mine tab shows the account's nickname and VPN address from the stand-in's data file.
         assertTrue(ScreenText.ofAllWindows().containsAll(java.util.List.of("Demo", "10.168.1.10")));
@@ -43,18 +42,14 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsTheError() {
         steps.step("type @et_account demo").step("type @et_password wrong").step("tap Log in");
-        assertEquals(R.id.login, screen());
+        assertEquals(R.id.login, steps.screen());
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void emptyPasswordShowsThePrompt() {
         steps.step("type @et_account demo").step("tap Log in");
-        assertEquals(R.id.login, screen());
+        assertEquals(R.id.login, steps.screen());
         assertEquals("Account and password cannot be empty", ShadowToast.getTextOfLatestToast());
-    }
-
-    private int screen() {
-        return ((MainActivity) steps.current()).getNavController().getCurrentDestination().getId();
     }
 }

@@ -3,7 +3,6 @@ package com.brivatia.pgyent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.brivatia.pgyent.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,14 +23,14 @@ public class OneKeyLoginTest {
     @After
     public void stop() throws Exception {
         System.clearProperty("carrier.phone");
-        ApiServer.stop();
+        Steps.end();
     }
 
     @Test
     public void theSimsNumberLogsInToItsAccount() {
         System.setProperty("carrier.phone", "13800000001");
         Steps steps = Steps.launch().step("tap Agree").step("tap Log in another way").step("tap Log in with phone number");
-        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, screen(steps));
+        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, steps.screen());
         steps.step("tap Mine");
         assertTrue(ScreenText.ofAllWindows().containsAll(java.util.List.of("Demo", "10.168.1.10")));
     }
@@ -39,11 +38,7 @@ public class OneKeyLoginTest {
     @Test
     public void withoutACarrierNetworkTheOtherLoginsAreOffered() {
         Steps steps = Steps.launch().step("tap Agree").step("tap Log in another way").step("tap Log in with phone number");
-        assertEquals(R.id.login, screen(steps));
+        assertEquals(R.id.login, steps.screen());
         assertTrue(ScreenText.ofAllWindows().containsAll(java.util.List.of("Log in with this phone number", "Log in another way")));
-    }
-
-    private static int screen(Steps steps) {
-        return ((MainActivity) steps.current()).getNavController().getCurrentDestination().getId();
     }
 }

@@ -8,11 +8,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.brivatia.appcommon.utils.MQTTActionImpl;
 import com.brivatia.pgy.dynamictoken.otp.OtpProvider;
 import com.brivatia.pgy.dynamictoken.otp.OtpUtils;
 import com.brivatia.pgy.dynamictoken.otp.TotpClock;
-import com.brivatia.pgyent.ui.MainActivity;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -41,9 +39,7 @@ public class OtpLoginTest {
 
     @After
     public void stop() throws Exception {
-        // The main screen's MQTT session would retry its broker (none runs here) into the next test.
-        MQTTActionImpl.getInstance().disconnectMqtt();
-        ApiServer.stop();
+        Steps.end();
     }
 
     private void logIn(String account, String password) {
@@ -53,14 +49,14 @@ public class OtpLoginTest {
     @Test
     public void bindingATokenAndTypingItsCodeShowsTheMainScreen() {
         logIn("otpbind", "otpbind1234");
-        assertEquals(R.id.bandSecureUI, screen());
+        assertEquals(R.id.bandSecureUI, steps.screen());
         steps.step("tap Bind");
-        assertEquals(R.id.otpAuthCodeUI, screen());
+        assertEquals(R.id.otpAuthCodeUI, steps.screen());
         steps.step("type @code_input 000000");
         assertEquals("The token code is wrong", ShadowToast.getTextOfLatestToast());
         // The code the app shows for the token it stored is the one the server issued the secret for.
         steps.step("tap View the code").step("tap @iv_copy_number");
-        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, screen());
+        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, steps.screen());
     }
 
     @Test
@@ -75,17 +71,17 @@ public class OtpLoginTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         String code = new OtpProvider(new TotpClock(steps.current())).getNextCodeWithSecret(OtpUtils.parseScanResult(Uri.parse(url)).getSecret());
         steps.step("tap Next").step("type @code_input " + code);
-        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, screen());
+        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, steps.screen());
     }
 
     @Test
     public void tokenCodeShowsTheMainScreen() {
         logIn("otpcheck", "otpcheck1234");
-        assertEquals(R.id.otpAuthCodeUI, screen());
+        assertEquals(R.id.otpAuthCodeUI, steps.screen());
         // The user's token app holds the data file's secret; the app's own OTP code gives its code.
         String code = new OtpProvider(new TotpClock(steps.current())).getNextCodeWithSecret("GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ");
         steps.step("type @code_input " + code).step("tap Mine");
-        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, screen());
+        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, steps.screen());
         assertTrue(ScreenText.ofAllWindows().contains("10.168.1.12"));
     }
 
@@ -93,7 +89,7 @@ public class OtpLoginTest {
     public void wrongTokenCodeShowsTheError() {
         logIn("otpcheck", "otpcheck1234");
         steps.step("type @code_input 000000");
-        assertEquals(R.id.otpAuthCodeUI, screen());
+        assertEquals(R.id.otpAuthCodeUI, steps.screen());
         assertEquals("The verification code is wrong", ShadowToast.getTextOfLatestToast());
     }
 
@@ -102,10 +98,6 @@ public class OtpLoginTest {
         logIn("client7", "client71234");
         assertTrue(ScreenText.ofAllWindows().contains("Allow the client \"Office PC\" to log in with this account?"));
         steps.step("tap @tv_ok");
-        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, screen());
-    }
-
-    private int screen() {
-        return ((MainActivity) steps.current()).getNavController().getCurrentDestination().getId();
+        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, steps.screen());
     }
 }

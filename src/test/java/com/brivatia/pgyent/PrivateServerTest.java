@@ -3,7 +3,6 @@ package com.brivatia.pgyent;
 import static org.junit.Assert.assertEquals;
 
 import com.brivatia.pgycommon.utils.SPUtils;
-import com.brivatia.pgyent.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,22 +32,18 @@ public class PrivateServerTest {
     @Test
     public void anAcceptedServerIsKeptAndTheLoginGoesThere() {
         steps.step("type @et_address http://127.0.0.1:18080").step("tap Save");
-        assertEquals(R.id.login, screen());
+        assertEquals(R.id.login, steps.screen());
         assertEquals("http://127.0.0.1:18080", SPUtils.getString("PRIVATIZATION_API", ""));
         steps.step("type @et_account demo").step("type @et_password demo1234").step("tap @eye_button").step("tap Log in");
-        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, screen());
+        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, steps.screen());
     }
 
     @Test
     public void aRefusedServerShowsTheError() {
         // The stand-in answers there too, but its data does not list that host as a private server.
         steps.step("type @et_address http://localhost:18080").step("tap Save");
-        assertEquals(R.id.loginPrivateSettingUI, screen());
+        assertEquals(R.id.loginPrivateSettingUI, steps.screen());
         assertEquals("This server address cannot be reached", ShadowToast.getTextOfLatestToast());
         assertEquals("", SPUtils.getString("PRIVATIZATION_API", ""));
-    }
-
-    private int screen() {
-        return ((MainActivity) steps.current()).getNavController().getCurrentDestination().getId();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.brivatia.pgyent.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +36,10 @@ public class SavedAccountsTest {
 
     @Test
     public void theNextStartLogsInByItself() {
-        assertEquals(R.id.main, screen());
+        assertEquals(R.id.main, steps.screen());
         // The next start: the login page logs in with the saved account's token by itself.
         steps = Steps.launch().step("wait 1");
-        assertEquals(R.id.main, screen());
+        assertEquals(R.id.main, steps.screen());
     }
 
     @Test
@@ -71,9 +70,5 @@ public class SavedAccountsTest {
 
     private String account() {
         return ((TextView) steps.current().findViewById(R.id.et_account)).getText().toString();
-    }
-
-    private int screen() {
-        return ((MainActivity) steps.current()).getNavController().getCurrentDestination().getId();
     }
 }

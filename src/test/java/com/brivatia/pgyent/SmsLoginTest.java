@@ -2,7 +2,6 @@ package com.brivatia.pgyent;
 
 import static org.junit.Assert.assertEquals;
 
-import com.brivatia.pgyent.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +31,9 @@ public class SmsLoginTest {
 
     @Test
     public void theSentCodeLogsIn() {
-        assertEquals(R.id.loginCheckSMSUI, screen());
+        assertEquals(R.id.loginCheckSMSUI, steps.screen());
         steps.step("type @code_input {sms}");
-        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, screen());
+        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, steps.screen());
     }
 
     @Test
@@ -45,11 +44,7 @@ public class SmsLoginTest {
             wrong.append((digit - '0' + 1) % 10);
         }
         steps.step("type @code_input " + wrong);
-        assertEquals(R.id.loginCheckSMSUI, screen());
+        assertEquals(R.id.loginCheckSMSUI, steps.screen());
         assertEquals("The verification code is wrong", ShadowToast.getTextOfLatestToast());
-    }
-
-    private int screen() {
-        return ((MainActivity) steps.current()).getNavController().getCurrentDestination().getId();
     }
 }

@@ -3,7 +3,6 @@ package com.brivatia.pgyent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.brivatia.pgyent.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,7 @@ public class SplashTest {
 
     @Test
     public void adShowsWithCountdownAndSkipLeadsToLogin() throws Exception {
-        assertEquals(R.id.adUI, screen());
+        assertEquals(R.id.adUI, steps.screen());
         List<String> texts = ScreenText.ofAllWindows();
         assertTrue(texts.toString(), texts.containsAll(List.of("View details", "Skip")));
         int countdown = Integer.parseInt(texts.get(texts.indexOf("Skip") - 1));
@@ -47,23 +46,19 @@ public class SplashTest {
         List<String> later = ScreenText.ofAllWindows();
         assertTrue(later.toString(), Integer.parseInt(later.get(later.indexOf("Skip") - 1)) < countdown);
         steps.step("tap Skip");
-        assertEquals(R.id.login, screen());
+        assertEquals(R.id.login, steps.screen());
     }
 
     @Test
     public void tappingTheAdOpensItsPageThenTheGuidePageLeadsToLogin() throws Exception {
         steps.step("tap View details");
-        assertEquals(R.id.guide_web_ui, screen());
+        assertEquals(R.id.guide_web_ui, steps.screen());
         assertTrue(ScreenText.ofAllWindows().contains("web page: https://www.vendor.example/sdwan"));
         steps.step("back");
-        assertEquals(R.id.guideUI, screen());
+        assertEquals(R.id.guideUI, steps.screen());
         // The guide page moves on after a second.
         Thread.sleep(1100);
         steps.step("wait 0");
-        assertEquals(R.id.login, screen());
-    }
-
-    private int screen() {
-        return ((MainActivity) steps.current()).getNavController().getCurrentDestination().getId();
+        assertEquals(R.id.login, steps.screen());
     }
 }

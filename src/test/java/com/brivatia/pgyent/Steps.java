@@ -120,6 +120,11 @@ final class Steps {
         return activities.peek().get();
     }
 
+    /** MainActivity's navigation destination: the screen the tests check. */
+    int screen() {
+        return ((MainActivity) current()).getNavController().getCurrentDestination().getId();
+    }
+
     void run(List<String> lines) {
         for (String line : lines) {
             line = line.strip();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.brivatia.pgyent.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +45,7 @@ public class VersionGateTest {
     @Test
     public void barredVersionShowsTheNoticeAndItsUpdateLink() {
         steps.step("type @et_account demo").step("type @et_password demo1234").step("tap Log in");
-        assertEquals(R.id.login, ((MainActivity) steps.current()).getNavController().getCurrentDestination().getId());
+        assertEquals(R.id.login, steps.screen());
         assertTrue(ScreenText.ofAllWindows().toString(), ScreenText.ofAllWindows().containsAll(List.of(
                 "This version can no longer be used", "Update the client to log in.", "Update now")));
 

@@ -3,7 +3,6 @@ package com.brivatia.pgyent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.brivatia.pgyent.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,14 +35,10 @@ public class WebPageTest {
         };
         for (String[] link : links) {
             steps.step("tap " + link[0]);
-            assertEquals(link[0], R.id.guide_web_ui, screen(steps));
+            assertEquals(link[0], R.id.guide_web_ui, steps.screen());
             assertTrue(ScreenText.ofAllWindows().toString(), ScreenText.ofAllWindows().contains("web page: " + link[1]));
             steps.step("back");
-            assertEquals(R.id.login, screen(steps));
+            assertEquals(R.id.login, steps.screen());
         }
-    }
-
-    private static int screen(Steps steps) {
-        return ((MainActivity) steps.current()).getNavController().getCurrentDestination().getId();
     }
 }

@@ -3,7 +3,6 @@ package com.brivatia.pgyent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.brivatia.pgyent.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,7 @@ public class WechatLoginTest {
 
     @After
     public void stop() throws Exception {
-        ApiServer.stop();
+        Steps.end();
     }
 
     @Test
@@ -35,7 +34,7 @@ public class WechatLoginTest {
         // WeChat is not installed here: the app says so, and WeChat's answer is played by the step.
         assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
         steps.step("wechat wx-demo");
-        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, screen());
+        assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, steps.screen());
         steps.step("tap Mine");
         assertTrue(ScreenText.ofAllWindows().containsAll(java.util.List.of("Demo", "10.168.1.10")));
     }
@@ -43,11 +42,7 @@ public class WechatLoginTest {
     @Test
     public void anUnknownCodeIsRefused() {
         steps.step("wechat wx-nobody");
-        assertEquals(R.id.login, screen());
+        assertEquals(R.id.login, steps.screen());
         assertEquals("The account does not exist", ShadowToast.getTextOfLatestToast());
-    }
-
-    private int screen() {
-        return ((MainActivity) steps.current()).getNavController().getCurrentDestination().getId();
     }
 }
