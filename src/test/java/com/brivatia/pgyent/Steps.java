@@ -7,6 +7,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +21,9 @@ import com.brivatia.appcommon.utils.AppViewModelFactory;
 import com.brivatia.appcommon.utils.LoginUtils;
 import com.brivatia.appcommon.utils.MQTTActionImpl;
 import com.brivatia.common.service.DownloadService;
+import com.brivatia.pgycommon.utils.ThreadPoolManager;
 import com.brivatia.pgyent.ui.MainActivity;
+import com.brivatia.vpnmanager.vpnservice.BaseVPNService;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -31,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -66,9 +71,11 @@ final class Steps {
 
     /**
      * The services the program binds (paho's MqttAndroidClient, the upgrade download): Android
-     * creates them on bind and hands their binder to the connection. Called before the app starts.
+     * creates them on bind and hands their binder to the connection. Called before the app starts,
+     * as is the VPN consent: the device has not had the user's yet.
      */
     static void bindable() {
+        ShadowVpnService.setPrepareResult(VPN_CONSENT);
         BOUND.clear();
         for (Class<? extends Service> cls : List.of(MqttService.class, DownloadService.class)) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
@@ -100,11 +107,14 @@ final class Steps {
     }
 
     /**
-     * A test's end, as the process's end: the app's MQTT session stops (its reconnect loop would
+     * A test's end, as the process's end: the app's MQTT session and VPN threads stop (they would
      * otherwise go on into the next test, which Robolectric runs in the same JVM), then the stand-in.
      */
     static void end() throws InterruptedException {
         MQTTActionImpl.getInstance().disconnectMqtt();
+        // The VPN service's threads (tunnel, socket, status clock) end with the process.
+        BaseVPNService.serviceRunning = false;
+        ThreadPoolManager.getDefault().shutDownThread();
         ApiServer.stop();
     }
 
@@ -281,6 +291,7 @@ final class Steps {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int round = 0, quiet = 0; round < 200 && quiet < 6; round++) {
             looper.idle();
+            drawFrames();
             boolean acted = actForAndroid();
             try {
                 Thread.sleep(50);
@@ -289,6 +300,15 @@ final class Steps {
                 return;
             }
             quiet = acted || !looper.isIdle() || backgroundBusy() ? 0 : quiet + 1;
+        }
+    }
+
+    /** The display's part: a frame of each window, in which the app's views move their animations on. */
+    private static void drawFrames() {
+        for (View root : ScreenText.roots()) {
+            if (root.isShown() && root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
         }
     }
 
@@ -337,6 +357,13 @@ final class Steps {
         }
         for (Intent intent; (intent = application.getNextStartedActivity()) != null; acted = true) {
             Class<?> cls = ownClass(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+            if (VPN_CONSENT.filterEquals(intent)) {
+                // The user allows the VPN in Android's dialog; prepare needs no dialog after that.
+                System.out.println("   (VPN consent: allowed)");
+                ShadowVpnService.setPrepareResult(null);
+                shadowOf(activities.peek().get()).receiveResult(intent, Activity.RESULT_OK, null);
+                continue;
+            }
             if (cls == null) {
                 System.out.println("   (opens: " + intent + ")");
                 opened.add(intent);
@@ -358,6 +385,9 @@ final class Steps {
         }
         return acted;
     }
+
+    /** The system's VPN consent dialog, which VpnService.prepare hands the app until the user allows. */
+    private static final Intent VPN_CONSENT = new Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog");
 
     private static Class<?> ownClass(ComponentName component) {
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {

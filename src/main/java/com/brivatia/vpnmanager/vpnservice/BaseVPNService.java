@@ -518,7 +518,6 @@ public abstract class BaseVPNService extends VpnService implements IP2pServerDat
 
         LogUtils.i("BaseVPNService", "stop service end");
         serviceStopped.set(true);
-        statusCallback = null;
     }
 
     @Override
@@ -554,6 +553,7 @@ public abstract class BaseVPNService extends VpnService implements IP2pServerDat
             pendingP2pParams.clear();
         }
         stopIfRunning();
+        statusCallback = null;
     }
 
     @Override
