@@ -56,8 +56,16 @@ final class ScreenText {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                if (inView(group, group.getChildAt(i))) {
+                    collect(group.getChildAt(i), texts);
+                }
             }
         }
+    }
+
+    /** False for a child scrolled sideways out of its parent, as a pager's other pages are. */
+    static boolean inView(ViewGroup parent, View child) {
+        return parent.getWidth() == 0 || child.getRight() > parent.getScrollX()
+                && child.getLeft() < parent.getScrollX() + parent.getWidth();
     }
 }

@@ -274,7 +274,7 @@ final class Steps {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text, id);
+                View found = ScreenText.inView(group, group.getChildAt(i)) ? find(group.getChildAt(i), text, id) : null;
                 if (found != null) {
                     return found;
                 }
