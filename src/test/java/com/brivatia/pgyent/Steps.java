@@ -9,6 +9,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -21,12 +23,15 @@ import com.brivatia.appcommon.utils.AppViewModelFactory;
 import com.brivatia.appcommon.utils.LoginUtils;
 import com.brivatia.appcommon.utils.MQTTActionImpl;
 import com.brivatia.common.service.DownloadService;
+import com.brivatia.pgycommon.observer.ObserverManager;
 import com.brivatia.pgycommon.utils.ThreadPoolManager;
 import com.brivatia.pgyent.ui.MainActivity;
 import com.brivatia.vpnmanager.vpnservice.BaseVPNService;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import io.reactivex.schedulers.Schedulers;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
@@ -35,7 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -50,8 +57,8 @@ import server.ApiServer;
 
 /**
  * Runs a file of user steps on the started program, one a line: tap TEXT|@id, hold TEXT|@id,
- * type @id TEXT ({sms} in TEXT is the stand-in's last SMS code), back, wait SECONDS, relaunch,
- * wechat CODE (WeChat's answer). After each step it lets the answers of background threads reach
+ * type @id TEXT ({sms} in TEXT is the stand-in's last SMS code), back, wait SECONDS, relaunch, boot
+ * (the device restarts), network on|off (the device's Wi-Fi), wechat CODE (WeChat's answer). After each step it lets the answers of background threads reach
  * the main looper, does Android's part for the services and activities the app started, and
  * prints the step and the screen.
  */
@@ -72,10 +79,11 @@ final class Steps {
     /**
      * The services the program binds (paho's MqttAndroidClient, the upgrade download): Android
      * creates them on bind and hands their binder to the connection. Called before the app starts,
-     * as is the VPN consent: the device has not had the user's yet.
+     * as are the VPN consent (the device has not had the user's yet) and the device's Wi-Fi, on.
      */
     static void bindable() {
         ShadowVpnService.setPrepareResult(VPN_CONSENT);
+        network(true);
         BOUND.clear();
         for (Class<? extends Service> cls : List.of(MqttService.class, DownloadService.class)) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
@@ -107,7 +115,7 @@ final class Steps {
     }
 
     /**
-     * A test's end, as the process's end: the app's MQTT session and VPN threads stop (they would
+     * A test's end, as the process's end: the app's MQTT session, VPN threads and observers stop (they would
      * otherwise go on into the next test, which Robolectric runs in the same JVM), then the stand-in.
      */
     static void end() throws InterruptedException {
@@ -115,6 +123,10 @@ final class Steps {
         // The VPN service's threads (tunnel, socket, status clock) end with the process.
         BaseVPNService.serviceRunning = false;
         ThreadPoolManager.getDefault().shutDownThread();
+        // So do the app's RxJava timers, and the screens' observers that they tell.
+        Schedulers.shutdown();
+        Schedulers.start();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(ObserverManager.class, "registers")).clear();
         ApiServer.stop();
     }
 
@@ -199,23 +211,51 @@ final class Steps {
             case "relaunch":
                 // The user leaves the app (its activities close, what it stored stays) and starts it
                 // again from the launcher; the splash screen's clock does not move on.
-                activities.pop().pause().stop().destroy();
-                while (!activities.isEmpty()) {
-                    activities.pop().destroy();
-                }
-                // As Android does on destroy, the windows the activities left open (a popup they did not
-                // dismiss) close with them.
-                for (View root : ScreenText.roots()) {
-                    WindowManagerGlobal.getInstance().removeView(root, true);
-                }
+                close();
                 activities.push(fromLauncher());
                 services.putAll(BOUND);
+                break;
+            case "boot":
+                // The device restarts: the app's activities close, Android sends BOOT_COMPLETED to the
+                // receivers of the app's manifest and starts what they start; then the user opens the app.
+                close();
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+                settle();
+                activities.push(fromLauncher());
+                services.putAll(BOUND);
+                break;
+            case "network":
+                network(arg.equals("on"));
                 break;
             case "wechat":
                 wechat(arg);
                 break;
             default:
                 throw new Refused("unknown action: " + step[0]);
+        }
+    }
+
+    /**
+     * Android's part when the device's Wi-Fi comes and goes: its connectivity, and the sticky
+     * CONNECTIVITY_ACTION broadcast (a receiver registered later gets the last one at once).
+     */
+    static void network(boolean on) {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+                new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+    }
+
+    /** The app's activities close, and with them (as Android does on destroy) the windows they left open. */
+    private void close() {
+        activities.pop().pause().stop().destroy();
+        while (!activities.isEmpty()) {
+            activities.pop().destroy();
+        }
+        for (View root : ScreenText.roots()) {
+            WindowManagerGlobal.getInstance().removeView(root, true);
         }
     }
 

@@ -1,18 +1,25 @@
 package com.brivatia.pgyent;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.brivatia.appcommon.utils.VpnNetworkHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import server.ApiServer;
 
-/** The VPN switch on the resource home, against the API and VPN server stand-ins. */
+/**
+ * The main tabs, the resource home and its VPN switch, boot auto-start and network changes,
+ * against the API and VPN server stand-ins.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VpnTest {
     private Steps steps;
@@ -39,8 +46,10 @@ public class VpnTest {
         List<String> screen = ScreenText.ofAllWindows();
         assertTrue(screen.toString(), screen.contains("Connected to the enterprise network"));
         // The network tab lists the groups and members the VPN server sent.
+        steps.step("tap Network");
+        screen = ScreenText.ofAllWindows();
         assertTrue(screen.toString(), screen.containsAll(List.of("Head office", "Engineering", "This device")));
-        steps.step("tap @btn_switch");
+        steps.step("tap Resources").step("tap @btn_switch");
         screen = ScreenText.ofAllWindows();
         assertTrue(screen.toString(), screen.containsAll(List.of("Not connected to the enterprise network", "Tap to connect")));
     }
@@ -51,5 +60,36 @@ public class VpnTest {
         steps.step("tap @btn_connect");
         List<String> screen = ScreenText.ofAllWindows();
         assertTrue(screen.toString(), screen.containsAll(List.of("Not connected to the enterprise network", "Connection failed")));
+    }
+
+    @Test
+    public void tabsSwitchAndTheHomeShowsTheNetworksNoticeAndResources() {
+        logIn("demo", "demo1234");
+        assertTrue(ScreenText.ofAllWindows().contains("Maintenance on Saturday"));
+        steps.step("tap Network");
+        assertTrue(ScreenText.ofAllWindows().contains("Not connected. Connect to see the network members."));
+        steps.step("tap Mine");
+        assertTrue(ScreenText.ofAllWindows().contains("10.168.1.10"));
+        steps.step("tap Resources").step("tap @btn_connect");
+        assertTrue(ScreenText.ofAllWindows().contains("Intranet portal"));
+    }
+
+    @Test
+    public void bootStartsTheVpnOnlyWithStartWithTheSystemOn() {
+        logIn("demo", "demo1234");
+        steps.step("boot");
+        assertFalse(VpnNetworkHelper.isVpnConnected(RuntimeEnvironment.getApplication()));
+        // Past the start-up ad that the first launch fetched.
+        steps.step("wait 5").step("tap Mine").step("tap Start with the system").step("tap @btn_switch").step("boot");
+        assertTrue(VpnNetworkHelper.isVpnConnected(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void wifiLossClosesTheVpnAndItsReturnReconnects() {
+        logIn("demo", "demo1234");
+        steps.step("tap @btn_connect").step("network off");
+        assertFalse(VpnNetworkHelper.isVpnConnected(RuntimeEnvironment.getApplication()));
+        steps.step("network on").step("wait 3");
+        assertTrue(ScreenText.ofAllWindows().contains("Connected to the enterprise network"));
     }
 }
