@@ -92,4 +92,13 @@ public class VpnTest {
         steps.step("network on").step("wait 3");
         assertTrue(ScreenText.ofAllWindows().contains("Connected to the enterprise network"));
     }
+
+    @Test
+    public void networkTabOpensGroupsAndMembers() {
+        logIn("demo", "demo1234");
+        steps.step("tap @btn_connect").step("wait 1").step("tap Network").step("tap Engineering").step("tap Lab");
+        assertTrue(ScreenText.ofAllWindows().containsAll(List.of("build-server", "nas", "192.168.10.1")));
+        steps.step("back").step("back").step("tap guest");
+        assertTrue(ScreenText.ofAllWindows().contains("SN-1009"));
+    }
 }
