@@ -1,9 +1,12 @@
 package com.brivatia.pgyent;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -53,11 +56,42 @@ final class ScreenText {
             // Its page is not drawn here: the address it shows stands for it.
             texts.add("web page: " + ((WebView) view).getUrl());
         }
+        if (view instanceof ProgressBar && !((ProgressBar) view).isIndeterminate()) {
+            // A bar that fills (a countdown, a transfer): how far, of its maximum.
+            ProgressBar bar = (ProgressBar) view;
+            texts.add("bar: " + Math.max(bar.getProgress(), bar.getSecondaryProgress()) + "/" + bar.getMax());
+        }
+        if (!(view instanceof TextView || view instanceof ViewGroup) && view.getClass().getName().startsWith("com.brivatia.")) {
+            texts.addAll(drawnTexts(view));
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The texts that a view of the app's own draws itself (a tip bubble): drawn on a canvas that keeps them. */
+    private static List<String> drawnTexts(View view) {
+        List<String> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                drawn.add(text.subSequence(start, end).toString());
+            }
+        };
+        try {
+            view.draw(canvas);
+        } catch (RuntimeException e) {
+            // it draws nothing here
+        }
+        drawn.removeIf(text -> text == null || text.isBlank());
+        return drawn;
     }
 }

@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.brivatia.appcommon.utils.AppViewModelFactory;
 import com.brivatia.appcommon.utils.LoginUtils;
 import com.brivatia.appcommon.utils.MQTTActionImpl;
 import com.brivatia.common.service.DownloadService;
+import com.brivatia.pgy.dynamictoken.database.OtpDatabase;
 import com.brivatia.pgyent.ui.MainActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -29,10 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -46,7 +51,7 @@ import server.ApiServer;
 /**
  * Runs a file of user steps on the started program, one a line: tap TEXT|@id, hold TEXT|@id,
  * type @id TEXT ({sms} in TEXT is the stand-in's last SMS code), back, wait SECONDS, relaunch,
- * wechat CODE (WeChat's answer). After each step it lets the answers of background threads reach
+ * wechat CODE (WeChat's answer), allow|deny (the answer in Android's permission dialog). After each step it lets the answers of background threads reach
  * the main looper, does Android's part for the services and activities the app started, and
  * prints the step and the screen.
  */
@@ -103,9 +108,16 @@ final class Steps {
      * A test's end, as the process's end: the app's MQTT session stops (its reconnect loop would
      * otherwise go on into the next test, which Robolectric runs in the same JVM), then the stand-in.
      */
-    static void end() throws InterruptedException {
+    static void end() throws Exception {
         MQTTActionImpl.getInstance().disconnectMqtt();
         ApiServer.stop();
+        // The OTP tokens' database is a static instance on this test's files: the next app opens its own.
+        Field otpDatabase = OtpDatabase.class.getDeclaredField("instance");
+        otpDatabase.setAccessible(true);
+        if (otpDatabase.get(null) != null) {
+            ((OtpDatabase) otpDatabase.get(null)).close();
+            otpDatabase.set(null, null);
+        }
     }
 
     /** Performs one step and lets the program settle, without printing (the tests' way). */
@@ -204,6 +216,10 @@ final class Steps {
             case "wechat":
                 wechat(arg);
                 break;
+            case "allow":
+            case "deny":
+                permissionAnswer(activity, step[0].equals("allow"));
+                break;
             default:
                 throw new Refused("unknown action: " + step[0]);
         }
@@ -231,6 +247,23 @@ final class Steps {
                 return "com.tencent.mm";
             }
         }, args);
+    }
+
+    /**
+     * The user's answer in Android's permission dialog (the system's, not the app's) to the last
+     * permissions the activity on top asked for: granted or refused, handed back to the activity.
+     */
+    private static void permissionAnswer(Activity activity, boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            throw new Refused("no permission was asked");
+        }
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /** The shown view, topmost window first, that shows the text or, for @name, has that id. */
