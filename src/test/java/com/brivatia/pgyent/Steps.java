@@ -108,15 +108,19 @@ final class Steps {
      * A test's end, as the process's end: the app's MQTT session stops (its reconnect loop would
      * otherwise go on into the next test, which Robolectric runs in the same JVM), then the stand-in.
      */
-    static void end() throws Exception {
+    static void end() throws InterruptedException {
         MQTTActionImpl.getInstance().disconnectMqtt();
         ApiServer.stop();
         // The OTP tokens' database is a static instance on this test's files: the next app opens its own.
-        Field otpDatabase = OtpDatabase.class.getDeclaredField("instance");
-        otpDatabase.setAccessible(true);
-        if (otpDatabase.get(null) != null) {
-            ((OtpDatabase) otpDatabase.get(null)).close();
-            otpDatabase.set(null, null);
+        try {
+            Field otpDatabase = OtpDatabase.class.getDeclaredField("instance");
+            otpDatabase.setAccessible(true);
+            if (otpDatabase.get(null) != null) {
+                ((OtpDatabase) otpDatabase.get(null)).close();
+                otpDatabase.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
