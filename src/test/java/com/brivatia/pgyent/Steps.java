@@ -15,6 +15,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brivatia.appcommon.utils.AppViewModelFactory;
 import com.brivatia.appcommon.utils.LoginUtils;
 import com.brivatia.appcommon.utils.MQTTActionImpl;
@@ -203,6 +205,14 @@ final class Steps {
                 break;
             case "wechat":
                 wechat(arg);
+                break;
+            case "scroll":
+                // The user swipes the list with that id to its last row.
+                View list = find(activity, arg);
+                if (!(list instanceof RecyclerView) || ((RecyclerView) list).getAdapter() == null) {
+                    throw new Refused("no list " + arg);
+                }
+                ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
                 break;
             default:
                 throw new Refused("unknown action: " + step[0]);

@@ -212,10 +212,11 @@ public class DataUtils {
     }
 
     /**
-     * Mainland mobile number: 11 digits starting with 1.
+     * Mainland mobile number: 11 digits starting with 1, or the masked form the app stores after
+     * binding (138****5678, see maskPhoneNum).
      */
     public static boolean phoneNumberLocalValidate(String phone) {
-        return phone != null && phone.matches("^1\\d{10}$");
+        return phone != null && phone.matches("^1\\d{2}(\\d{4}|\\*{4})\\d{4}$");
     }
 
     /**

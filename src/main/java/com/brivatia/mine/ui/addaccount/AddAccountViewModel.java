@@ -116,7 +116,7 @@ public class AddAccountViewModel extends BaseViewModel<AddAccountModel> {
                     timeStamp = timeStamp - 1;
                 }
                 UserInfo2 userInfo = new UserInfo2();
-                userInfo.setWechatNick(account);
+                userInfo.setVpnId(account);
                 userInfo.setPassword(pass);
                 userInfo.setTimestamp(timeStamp);
                 UserInfoController.getInstance().saveUserInfoWithCallback(userInfo, new ResultCallback() {

@@ -41,9 +41,8 @@ public class ForgetPassUI extends BaseEntMvvmFragment<AbstractForgetPassBinding,
     @Override
     public void initView(View contentView) {
         if (getArguments() != null) {
-            // If arguments exist but lack the key, Bundle.getInt returns 0, which replaces the
-            // default of 1.
-            sourceFromType = getArguments().getInt("SOURCE_FROM_TYPE_KEY");
+            // Arguments without the key (the login page's) keep the default of 1.
+            sourceFromType = getArguments().getInt("SOURCE_FROM_TYPE_KEY", sourceFromType);
         }
 
         // In debug mode the mode switch is hidden, so byNotice stays true and only notice recovery

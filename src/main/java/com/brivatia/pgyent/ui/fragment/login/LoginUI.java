@@ -167,7 +167,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
                 mBinding.tipText, mBinding.switchText,
                 mBinding.eyeButton, mBinding.hintText,
                 mBinding.countdownText, mBinding.loginButton,
-                mBinding.registerText, mBinding.agreementText, mBinding.closeButton,
+                mBinding.registerText, mBinding.forgotPasswordText, mBinding.agreementText, mBinding.closeButton,
                 mBinding.avatarImage, mBinding.qrCodeImage);
         // This uses a plain listener instead of clickThrottle, so every rapid tap reaches the
         // counter.
