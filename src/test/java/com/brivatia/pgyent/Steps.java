@@ -20,6 +20,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brivatia.appcommon.utils.AppViewModelFactory;
 import com.brivatia.appcommon.utils.LoginUtils;
 import com.brivatia.appcommon.utils.MQTTActionImpl;
@@ -250,6 +252,14 @@ final class Steps {
             case "allow":
             case "deny":
                 permissionAnswer(activity, step[0].equals("allow"));
+                break;
+            case "scroll":
+                // The user swipes the list with that id to its last row.
+                View list = find(activity, arg);
+                if (!(list instanceof RecyclerView) || ((RecyclerView) list).getAdapter() == null) {
+                    throw new Refused("no list " + arg);
+                }
+                ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
                 break;
             default:
                 throw new Refused("unknown action: " + step[0]);
