@@ -38,9 +38,11 @@ public class ProgramStart {
     @Test
     public void start() throws Exception {
         ApiServer.start();
+        Broker.start();
         try {
             run();
         } finally {
+            Broker.stop();
             ApiServer.stop();
         }
     }

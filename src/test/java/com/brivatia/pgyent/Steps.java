@@ -15,10 +15,13 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.mqtt.MqttManager;
+
 import com.brivatia.appcommon.utils.AppViewModelFactory;
 import com.brivatia.appcommon.utils.LoginUtils;
 import com.brivatia.appcommon.utils.MQTTActionImpl;
 import com.brivatia.common.service.DownloadService;
+import com.brivatia.pgycommon.observer.ObserverManager;
 import com.brivatia.pgyent.ui.MainActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -95,6 +98,8 @@ final class Steps {
         AppViewModelFactory.getInstance().modelInstances.clear();
         // The login page loads the saved accounts once a process (a static flag, false at start).
         LoginUtils.pendingSwitch = false;
+        // The MQTT client of an earlier start belongs to the MqttService that bindable() replaces.
+        MqttManager.sInstance = null;
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
     }
@@ -105,6 +110,14 @@ final class Steps {
      */
     static void end() throws InterruptedException {
         MQTTActionImpl.getInstance().disconnectMqtt();
+        // The screens' observers go with the process (those the test's screens left would hear the next test's messages).
+        try {
+            java.lang.reflect.Field observers = ObserverManager.class.getDeclaredField("registers");
+            observers.setAccessible(true);
+            ((Map<?, ?>) observers.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ApiServer.stop();
     }
 
@@ -203,6 +216,15 @@ final class Steps {
                 break;
             case "wechat":
                 wechat(arg);
+                break;
+            case "publish":
+                // What the company's server or another device sends: MESSAGE to TOPIC on the broker.
+                String[] topicMessage = arg.split(" ", 2);
+                try {
+                    Broker.publish(topicMessage[0], topicMessage.length > 1 ? topicMessage[1] : "");
+                } catch (Exception e) {
+                    throw new Refused("the broker took no message: " + e);
+                }
                 break;
             default:
                 throw new Refused("unknown action: " + step[0]);

@@ -170,7 +170,7 @@ public class MQTTCallBackImpl implements MqttCallback {
         }else if("bind-mobile".equals(action)){
             String mobileNumber = jsonObject.optString("mobile");
             UserInfo2 authCache = UserInfoController.getInstance().getUserInfo();
-            authCache.setMobile(com.brivatia.pgycommon.utils.DataUtils.maskPhoneNum(mobileNumber));
+            authCache.setMobile(mobileNumber);
             UserInfoController.getInstance().saveUserInfo(authCache);
             ObserverManager.sendMessage("REFRESH_SETTINGS_PAGE_BROADCAST");
         }else if("unbind-mobile".equals(action)){

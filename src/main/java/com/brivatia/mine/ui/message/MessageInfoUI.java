@@ -195,11 +195,11 @@ public class MessageInfoUI extends BaseEntMvvmFragment<AbstractInfoListBinding, 
     }
 
     private Boolean deleteAllMessages(Integer integer) throws Exception {
-        // Deletion is scoped to the current user id. The returned true only signals completion to
-        // the subscriber.
+        // Deletion is scoped to the current user's VPN id (the member the MQTT side stores). The
+        // returned true only signals completion to the subscriber.
         MessageDateBase.getInstance(mActivity)
                 .getMessageDao()
-                .deleteByUserId(UserInfoController.getInstance().getUserInfo().getUserId());
+                .deleteByUserId(UserInfoController.getInstance().getUserInfo().getVpnId());
         return true;
     }
 
@@ -223,7 +223,7 @@ public class MessageInfoUI extends BaseEntMvvmFragment<AbstractInfoListBinding, 
         // Only the current user's messages are returned.
         return MessageDateBase.getInstance(mActivity)
                 .getMessageDao()
-                .queryByUserId(UserInfoController.getInstance().getUserInfo().getUserId());
+                .queryByUserId(UserInfoController.getInstance().getUserInfo().getVpnId());
     }
 
     private void showMessages(List result) throws Exception {

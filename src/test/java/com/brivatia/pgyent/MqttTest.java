@@ -1,0 +1,75 @@
+package com.brivatia.pgyent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brivatia.pgycommon.observer.ObserCallback;
+import com.brivatia.pgycommon.observer.ObserverManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ApiServer;
+
+/** What the company's server sends over MQTT (mosquitto) to a logged-in account, and the screens it reaches. */
+@RunWith(RobolectricTestRunner.class)
+public class MqttTest {
+    private static final String TOPIC = "publish ent/visitor/demo/0 ";
+    private Steps steps;
+
+    @Before
+    public void start() throws Exception {
+        ApiServer.start();
+        Broker.start();
+        steps = Steps.launch().step("tap Agree").step("tap Log in another way").step("tap @eye_button")
+                .step("type @et_account demo").step("type @et_password demo1234").step("tap Log in").step("tap Confirm");
+    }
+
+    @After
+    public void stop() throws Exception {
+        Steps.end();
+        Broker.stop();
+    }
+
+    @Test
+    public void aForcedLogoutReturnsToLoginWithItsReason() {
+        steps.step(TOPIC + "{\"action\":\"logout\",\"message\":\"An administrator ended this session\"}");
+        assertEquals(R.id.login, steps.screen());
+        assertTrue(ScreenText.ofAllWindows().contains("An administrator ended this session"));
+    }
+
+    @Test
+    public void settingsAndDnsMessagesReachTheirListeners() {
+        steps.step("tap Mine").step("tap @img_settings");
+        steps.step(TOPIC + "{\"action\":\"bind-mobile\",\"mobile\":\"13900000009\"}");
+        assertTrue(ScreenText.ofAllWindows().contains("139****0009"));
+        List<Object> heard = new ArrayList<>();
+        ObserCallback vpn = args -> heard.add(args[0]);
+        ObserCallback dns = args -> heard.add("dns page");
+        ObserverManager.registerObserver("VPN_SERVICE_STATUS_CHANGE", vpn);
+        ObserverManager.registerObserver("BROADCAST_FOR_REFRESH_DNS_UI", dns);
+        steps.step(TOPIC + "{\"action\":\"change-dns\"}");
+        ObserverManager.unregisterObserver("VPN_SERVICE_STATUS_CHANGE", vpn);
+        ObserverManager.unregisterObserver("BROADCAST_FOR_REFRESH_DNS_UI", dns);
+        // The VPN side is asked to reconnect with the new DNS settings, and the DNS page to refresh.
+        assertTrue(heard.toString(), heard.containsAll(List.of("VPN_BROADCAST_NEED_RECONNECT", "dns page")));
+    }
+
+    @Test
+    public void aMessageIsListedReadAndCleared() {
+        steps.step(TOPIC + "{\"action\":\"message\",\"type\":\"activity\",\"messageid\":\"m1\",\"title\":\"Maintenance tonight\","
+                + "\"content\":\"The VPN restarts at 22:00\",\"date\":\"2024-05-01\",\"btntext\":\"I see\",\"url\":\"\"}");
+        steps.step("tap Mine").step("tap @img_info").step("tap Maintenance tonight");
+        assertTrue(ScreenText.ofAllWindows().contains("The VPN restarts at 22:00"));
+        steps.step("tap I see").step("tap @tv_clear").step("tap Clear");
+        assertEquals(R.id.mine_module_message_fragment, steps.screen());
+        assertFalse(ScreenText.ofAllWindows().contains("Maintenance tonight"));
+    }
+}
