@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivatia.pgycommon.observer.ObserCallback;
 import com.brivatia.pgycommon.observer.ObserverManager;
+import com.brivatia.pgyent.ui.DeviceCheckActivity;
+import com.brivatia.pgyent.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,5 +74,20 @@ public class MqttTest {
         steps.step("tap I see").step("tap @tv_clear").step("tap Clear");
         assertEquals(R.id.mine_module_message_fragment, steps.screen());
         assertFalse(ScreenText.ofAllWindows().contains("Maintenance tonight"));
+    }
+
+    @Test
+    public void anotherDevicesLoginIsAllowedOnceFromItsPage() {
+        String request = TOPIC + "{\"action\":\"2fa-mobile-auth\",\"member\":\"demo\",\"code\":\"req-1\","
+                + "\"device_name\":\"Office PC\",\"location\":\"Shanghai\",\"timestamp\":{now}}";
+        steps.step(request);
+        assertTrue(steps.current() instanceof DeviceCheckActivity);
+        assertTrue(ScreenText.ofAllWindows().contains("Office PC"));
+        steps.step("tap Allow");
+        assertTrue(steps.current() instanceof MainActivity);
+        // The server answered that request already: the page says so and offers to close.
+        steps.step(request).step("tap Allow");
+        assertEquals("This request has already been handled", ShadowToast.getTextOfLatestToast());
+        assertTrue(ScreenText.ofAllWindows().contains("Close"));
     }
 }

@@ -22,6 +22,7 @@ import com.brivatia.appcommon.utils.LoginUtils;
 import com.brivatia.appcommon.utils.MQTTActionImpl;
 import com.brivatia.common.service.DownloadService;
 import com.brivatia.pgycommon.observer.ObserverManager;
+import com.brivatia.pgyent.ui.DeviceCheckActivity;
 import com.brivatia.pgyent.ui.MainActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -100,6 +101,7 @@ final class Steps {
         LoginUtils.pendingSwitch = false;
         // The MQTT client of an earlier start belongs to the MqttService that bindable() replaces.
         MqttManager.sInstance = null;
+        DeviceCheckActivity.isShowing = false;
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
     }
@@ -218,10 +220,12 @@ final class Steps {
                 wechat(arg);
                 break;
             case "publish":
-                // What the company's server or another device sends: MESSAGE to TOPIC on the broker.
+                // What the company's server or another device sends: MESSAGE to TOPIC on the broker
+                // ({now} in MESSAGE is the time in seconds).
                 String[] topicMessage = arg.split(" ", 2);
                 try {
-                    Broker.publish(topicMessage[0], topicMessage.length > 1 ? topicMessage[1] : "");
+                    Broker.publish(topicMessage[0], topicMessage.length > 1
+                            ? topicMessage[1].replace("{now}", String.valueOf(System.currentTimeMillis() / 1000)) : "");
                 } catch (Exception e) {
                     throw new Refused("the broker took no message: " + e);
                 }
