@@ -15,15 +15,29 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import app.mqtt.MqttManager;
 
 import com.brivatia.appcommon.utils.AppViewModelFactory;
 import com.brivatia.appcommon.utils.LoginUtils;
 import com.brivatia.appcommon.utils.MQTTActionImpl;
 import com.brivatia.common.service.DownloadService;
+import com.brivatia.mine.ui.scan.ScanUI;
 import com.brivatia.pgycommon.observer.ObserverManager;
 import com.brivatia.pgyent.ui.DeviceCheckActivity;
 import com.brivatia.pgyent.ui.MainActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -73,6 +87,8 @@ final class Steps {
      * creates them on bind and hands their binder to the connection. Called before the app starts.
      */
     static void bindable() {
+        // The device's user has allowed the camera (the system's permission dialog is no part of the app).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         BOUND.clear();
         for (Class<? extends Service> cls : List.of(MqttService.class, DownloadService.class)) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
@@ -229,6 +245,9 @@ final class Steps {
                 } catch (Exception e) {
                     throw new Refused("the broker took no message: " + e);
                 }
+                break;
+            case "scan":
+                scan(activity, arg);
                 break;
             default:
                 throw new Refused("unknown action: " + step[0]);
@@ -400,6 +419,34 @@ final class Steps {
     private static final class Refused extends RuntimeException {
         Refused(String reason) {
             super(reason);
+        }
+    }
+
+    /**
+     * The camera's part: a QR code of TEXT, drawn with zxing and read back from its pixels as the
+     * camera's decoder does, handed to the callback of the open scan page.
+     */
+    private static void scan(Activity activity, String text) {
+        Fragment host = activity instanceof MainActivity ? ((MainActivity) activity).getSupportFragmentManager()
+                .findFragmentById(com.brivatia.basevpn.R.id.nav_host_fragment) : null;
+        Fragment shown = host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+        if (!(shown instanceof ScanUI)) {
+            throw new Refused("no scan page is open");
+        }
+        ScanUI page = (ScanUI) shown;
+        try {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            int[] pixels = new int[code.getWidth() * code.getHeight()];
+            for (int y = 0; y < code.getHeight(); y++) {
+                for (int x = 0; x < code.getWidth(); x++) {
+                    pixels[y * code.getWidth() + x] = code.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                }
+            }
+            Result read = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))));
+            page.barcodeCallback.barcodeResult(new BarcodeResult(read, null));
+        } catch (WriterException | NotFoundException e) {
+            throw new Refused("no QR code of " + text + ": " + e);
         }
     }
 }
