@@ -3,6 +3,9 @@ package com.brivatia.pgyent;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -21,6 +24,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import server.ApiServer;
 
@@ -34,6 +40,7 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
     private static int toastsShown;
+    private static final Set<Notification> notificationsShown = new HashSet<>();
 
     @Test
     public void start() throws Exception {
@@ -74,6 +81,15 @@ public class ProgramStart {
         System.out.println("== screen: " + screen);
         for (String text : ScreenText.ofAllWindows()) {
             System.out.println("   " + text);
+        }
+        // The notifications that are new since the last print.
+        List<Notification> notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        for (Notification notification : notifications) {
+            if (notificationsShown.add(notification)) {
+                System.out.println("   notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
         if (ShadowToast.shownToastCount() > toastsShown) {
             toastsShown = ShadowToast.shownToastCount();

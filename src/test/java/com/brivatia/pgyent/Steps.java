@@ -39,10 +39,14 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -248,6 +252,14 @@ final class Steps {
                 break;
             case "scan":
                 scan(activity, arg);
+                break;
+            case "push":
+                // The push SDK's part: the message its server sent, handed to the app's message handler.
+                try {
+                    PushAgent.getInstance(activity).getMessageHandler().handleMessage(activity, new UMessage(new JSONObject(arg)));
+                } catch (JSONException e) {
+                    throw new Refused("not a push message: " + e.getMessage());
+                }
                 break;
             default:
                 throw new Refused("unknown action: " + step[0]);
