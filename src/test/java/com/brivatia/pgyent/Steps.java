@@ -23,6 +23,7 @@ import com.brivatia.appcommon.utils.AppViewModelFactory;
 import com.brivatia.appcommon.utils.LoginUtils;
 import com.brivatia.appcommon.utils.MQTTActionImpl;
 import com.brivatia.common.service.DownloadService;
+import com.brivatia.common.utils.LogManager;
 import com.brivatia.mine.ui.scan.ScanUI;
 import com.brivatia.pgycommon.observer.ObserverManager;
 import com.brivatia.pgyent.ui.DeviceCheckActivity;
@@ -39,10 +40,10 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.umeng.message.PushAgent;
-import com.umeng.message.entity.UMessage;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.json.JSONException;
@@ -68,7 +69,8 @@ import server.ApiServer;
 /**
  * Runs a file of user steps on the started program, one a line: tap TEXT|@id, hold TEXT|@id,
  * type @id TEXT ({sms} in TEXT is the stand-in's last SMS code), back, wait SECONDS, relaunch,
- * wechat CODE (WeChat's answer). After each step it lets the answers of background threads reach
+ * wechat CODE (WeChat's answer), publish TOPIC MESSAGE (MQTT), scan TEXT (the camera), push JSON
+ * (the push SDK). After each step it lets the answers of background threads reach
  * the main looper, does Android's part for the services and activities the app started, and
  * prints the step and the screen.
  */
@@ -132,11 +134,15 @@ final class Steps {
      */
     static void end() throws InterruptedException {
         MQTTActionImpl.getInstance().disconnectMqtt();
-        // The screens' observers go with the process (those the test's screens left would hear the next test's messages).
+        // The screens' observers go with the process (those the test's screens left would hear the next test's
+        // messages), and the log writer, which keeps the file of the test's own app folder.
         try {
             java.lang.reflect.Field observers = ObserverManager.class.getDeclaredField("registers");
             observers.setAccessible(true);
             ((Map<?, ?>) observers.get(null)).clear();
+            java.lang.reflect.Field logWriter = LogManager.class.getDeclaredField("mLogManager");
+            logWriter.setAccessible(true);
+            logWriter.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
