@@ -7,11 +7,11 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -20,24 +20,45 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.mqtt.MqttManager;
 
 import com.brivatia.appcommon.utils.AppViewModelFactory;
 import com.brivatia.appcommon.utils.LoginUtils;
 import com.brivatia.appcommon.utils.MQTTActionImpl;
 import com.brivatia.common.service.DownloadService;
+import com.brivatia.common.utils.LogManager;
+import com.brivatia.mine.ui.scan.ScanUI;
+import com.brivatia.pgy.dynamictoken.database.OtpDatabase;
 import com.brivatia.pgycommon.observer.ObserverManager;
 import com.brivatia.pgycommon.utils.ThreadPoolManager;
-import com.brivatia.pgy.dynamictoken.database.OtpDatabase;
+import com.brivatia.pgyent.ui.DeviceCheckActivity;
 import com.brivatia.pgyent.ui.MainActivity;
 import com.brivatia.vpnmanager.vpnservice.BaseVPNService;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import io.reactivex.schedulers.Schedulers;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -66,7 +87,8 @@ import server.ApiServer;
  * Runs a file of user steps on the started program, one a line: tap TEXT|@id, hold TEXT|@id,
  * type @id TEXT ({sms} in TEXT is the stand-in's last SMS code), back, wait SECONDS, relaunch, boot
  * (the device restarts), network on|off (the device's Wi-Fi), wechat CODE (WeChat's answer),
- * allow|deny (the answer in Android's permission dialog). After each step it lets the answers of background threads reach
+ * allow|deny (the answer in Android's permission dialog), publish TOPIC MESSAGE (MQTT), scan TEXT
+ * (the camera), push JSON (the push SDK). After each step it lets the answers of background threads reach
  * the main looper, does Android's part for the services and activities the app started, and
  * prints the step and the screen.
  */
@@ -92,6 +114,8 @@ final class Steps {
     static void bindable() {
         ShadowVpnService.setPrepareResult(VPN_CONSENT);
         network(true);
+        // The device's user has allowed the camera (the system's permission dialog is no part of the app).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         BOUND.clear();
         for (Class<? extends Service> cls : List.of(MqttService.class, DownloadService.class)) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
@@ -118,6 +142,9 @@ final class Steps {
         AppViewModelFactory.getInstance().modelInstances.clear();
         // The login page loads the saved accounts once a process (a static flag, false at start).
         LoginUtils.pendingSwitch = false;
+        // The MQTT client of an earlier start belongs to the MqttService that bindable() replaces.
+        MqttManager.sInstance = null;
+        DeviceCheckActivity.isShowing = false;
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
     }
@@ -135,6 +162,14 @@ final class Steps {
         Schedulers.shutdown();
         Schedulers.start();
         ((Map<?, ?>) ReflectionHelpers.getStaticField(ObserverManager.class, "registers")).clear();
+        // And the log writer, which keeps the file of the test's own app folder.
+        try {
+            java.lang.reflect.Field logWriter = LogManager.class.getDeclaredField("mLogManager");
+            logWriter.setAccessible(true);
+            logWriter.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ApiServer.stop();
         // The OTP tokens' database is a static instance on this test's files: the next app opens its own.
         try {
@@ -260,6 +295,28 @@ final class Steps {
                     throw new Refused("no list " + arg);
                 }
                 ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+                break;
+            case "publish":
+                // What the company's server or another device sends: MESSAGE to TOPIC on the broker
+                // ({now} in MESSAGE is the time in seconds).
+                String[] topicMessage = arg.split(" ", 2);
+                try {
+                    Broker.publish(topicMessage[0], topicMessage.length > 1
+                            ? topicMessage[1].replace("{now}", String.valueOf(System.currentTimeMillis() / 1000)) : "");
+                } catch (Exception e) {
+                    throw new Refused("the broker took no message: " + e);
+                }
+                break;
+            case "scan":
+                scan(activity, arg);
+                break;
+            case "push":
+                // The push SDK's part: the message its server sent, handed to the app's message handler.
+                try {
+                    PushAgent.getInstance(activity).getMessageHandler().handleMessage(activity, new UMessage(new JSONObject(arg)));
+                } catch (JSONException e) {
+                    throw new Refused("not a push message: " + e.getMessage());
+                }
                 break;
             default:
                 throw new Refused("unknown action: " + step[0]);
@@ -492,6 +549,34 @@ final class Steps {
     private static final class Refused extends RuntimeException {
         Refused(String reason) {
             super(reason);
+        }
+    }
+
+    /**
+     * The camera's part: a QR code of TEXT, drawn with zxing and read back from its pixels as the
+     * camera's decoder does, handed to the callback of the open scan page.
+     */
+    private static void scan(Activity activity, String text) {
+        Fragment host = activity instanceof MainActivity ? ((MainActivity) activity).getSupportFragmentManager()
+                .findFragmentById(com.brivatia.basevpn.R.id.nav_host_fragment) : null;
+        Fragment shown = host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+        if (!(shown instanceof ScanUI)) {
+            throw new Refused("no scan page is open");
+        }
+        ScanUI page = (ScanUI) shown;
+        try {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            int[] pixels = new int[code.getWidth() * code.getHeight()];
+            for (int y = 0; y < code.getHeight(); y++) {
+                for (int x = 0; x < code.getWidth(); x++) {
+                    pixels[y * code.getWidth() + x] = code.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                }
+            }
+            Result read = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))));
+            page.barcodeCallback.barcodeResult(new BarcodeResult(read, null));
+        } catch (WriterException | NotFoundException e) {
+            throw new Refused("no QR code of " + text + ": " + e);
         }
     }
 }
