@@ -23,11 +23,12 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 import server.ApiServer;
+import server.SambaServer;
 
 /**
  * Starts the program as Android would: Robolectric creates PgyEntApplication from the manifest and
  * launches MainActivity with the launcher intent; then it prints what each screen shows. The API
- * stand-in (stubs/server) runs meanwhile.
+ * stand-in (stubs/server) and the SMB server (Samba, stubs/server/SambaServer) run meanwhile.
  * Run it with the README's start command (it is no part of the test suite); with -Dsteps=FILE
  * (a path from the project root, or absolute) it then runs the user steps in FILE (see Steps).
  */
@@ -38,9 +39,11 @@ public class ProgramStart {
     @Test
     public void start() throws Exception {
         ApiServer.start();
+        SambaServer.start();
         try {
             run();
         } finally {
+            SambaServer.stop();
             ApiServer.stop();
         }
     }

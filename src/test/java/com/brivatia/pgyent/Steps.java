@@ -274,8 +274,8 @@ final class Steps {
     }
 
     /**
-     * Runs the main looper until, for 300 ms, nothing new reached it and no RxJava, OkHttp or Glide
-     * thread ran (one waiting for an HTTP answer runs); 10 s at most.
+     * Runs the main looper until, for 300 ms, nothing new reached it and no RxJava, OkHttp, Glide or
+     * app pool (SMB) thread worked (one waiting for an HTTP answer runs); 10 s at most.
      */
     private void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -293,10 +293,17 @@ final class Steps {
     }
 
     private static boolean backgroundBusy() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            Thread thread = entry.getKey();
             if ((thread.getName().startsWith("Rx") || thread.getName().startsWith("OkHttp")
                     || thread.getName().startsWith("glide"))
                     && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+            // A worker of RxJava or of the app's pool (SMB listings, transfers) that waits for an SMB
+            // answer is busy until it waits for its next task.
+            if ((thread.getName().startsWith("Rx") || thread.getName().startsWith("pool-"))
+                    && java.util.Arrays.stream(entry.getValue()).noneMatch(frame -> frame.getMethodName().equals("getTask"))) {
                 return true;
             }
         }

@@ -82,7 +82,7 @@ public class AddSambaViewModel extends BaseViewModel<AddSambaModel> {
     public final void finishWithResult() {
         // Order matters: the cache is written and the refresh flag is set before leaving, so the
         // previous Samba page reloads the updated list.
-        SambaUI.saveCachedBeans(UserInfoController.getInstance().getUserInfo().getUserId(), sambaBeans);
+        SambaUI.saveCachedBeans(UserInfoController.getInstance().getUserInfo().getUserName(), sambaBeans);
         //通知上个samba页面以加载数据
         SambaUI.needRefresh = true;
         //关闭加载窗
@@ -136,7 +136,7 @@ public class AddSambaViewModel extends BaseViewModel<AddSambaModel> {
      * toast and returns before the loading view appears, so there is nothing to close.
      */
     public void save(boolean isEdit, String resourceId) {
-        sambaBeans = SambaUI.loadCachedBeans(UserInfoController.getInstance().getUserInfo().getUserId());
+        sambaBeans = SambaUI.loadCachedBeans(UserInfoController.getInstance().getUserInfo().getUserName());
         String host2 = host.getValue();
         if (TextUtils.isEmpty(host2)) {
             postShowToastEvent(getApplication().getString(R.string.resource_module_input_visit_device_ip));

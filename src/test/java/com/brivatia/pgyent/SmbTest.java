@@ -1,0 +1,60 @@
+package com.brivatia.pgyent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+import server.SambaServer;
+
+/** SMB file shares, after a login as "demo", against the API stand-in and a real Samba server. */
+@RunWith(RobolectricTestRunner.class)
+public class SmbTest {
+    private Steps steps;
+
+    @Before
+    public void start() throws Exception {
+        ApiServer.start();
+        SambaServer.start();
+        steps = Steps.launch().step("tap Agree").step("tap Log in another way").step("type @et_account demo")
+                .step("type @et_password demo1234").step("tap @eye_button").step("tap Log in").step("tap Confirm")
+                .step("tap @samba_layout");
+    }
+
+    @After
+    public void stop() throws Exception {
+        SambaServer.stop();
+        Steps.end();
+    }
+
+    @Test
+    public void serverListConnectsWithTheSavedPasswordAndDeletes() {
+        assertTrue(ScreenText.ofAllWindows().contains("Office NAS"));
+        // The account's list carries no password: Samba refuses the user.
+        steps.step("tap Office NAS");
+        assertTrue(ScreenText.ofAllWindows().contains("Please enter the correct user name or password"));
+        steps.step("tap OK").step("type @et_pass smb1234").step("tap Save").step("tap Office NAS");
+        assertEquals(R.id.resource_module_samba_root_fragment, steps.screen());
+        assertTrue(ScreenText.ofAllWindows().contains("shared"));
+        steps.step("back").step("tap @fl_circle").step("tap @delete_layout").step("tap Delete");
+        assertFalse(ScreenText.ofAllWindows().contains("Office NAS"));
+    }
+
+    @Test
+    public void addedServerIsSavedAndListed() {
+        steps.step("tap @fl_circle").step("tap @delete_layout").step("tap Delete").step("tap @img_add").step("tap Save");
+        assertEquals("Please enter the device IP address", ShadowToast.getTextOfLatestToast());
+        steps.step("type @et_nick Backup NAS").step("type @et_host 127.0.0.1").step("type @et_username smbuser")
+                .step("type @et_pass smb1234").step("tap Save");
+        assertEquals(R.id.resource_module_samba_fragment, steps.screen());
+        steps.step("tap Backup NAS");
+        assertEquals(R.id.resource_module_samba_root_fragment, steps.screen());
+    }
+}
