@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,5 +60,33 @@ public class SmbTest {
         assertEquals(R.id.resource_module_samba_fragment, steps.screen());
         steps.step("tap Backup NAS");
         assertEquals(R.id.resource_module_samba_root_fragment, steps.screen());
+    }
+
+    @Test
+    public void browsingChangesTheShare() throws Exception {
+        connect().step("tap shared");
+        assertEquals(R.id.resource_module_samba_detail_fragment, steps.screen());
+        steps.step("tap @img_search").step("tap Name").step("tap @img_close");
+        List<String> screen = ScreenText.ofAllWindows();
+        assertTrue(screen.indexOf("budget.csv") < screen.indexOf("report.txt"));
+        steps.step("type @et_search rep");
+        assertFalse(ScreenText.ofAllWindows().contains("budget.csv"));
+        // By size, report.txt (the smaller) comes first: the first check circle is its.
+        steps.step("tap @tv_cancel").step("tap @img_search").step("tap Size").step("tap @img_close").step("tap @img_add").step("tap @view_create_layout").step("type @et_input archive")
+                .step("tap @tv_ok").step("tap @fl_circle").step("tap @view_rename").step("type @et_input report-2024")
+                .step("tap @tv_ok").step("tap @fl_circle").step("tap @view_copy").step("tap shared").step("tap archive")
+                .step("tap Copy here(1)").step("back").step("type @et_search budget").step("tap @fl_circle")
+                .step("tap @view_move").step("tap shared").step("tap docs").step("tap Move here(1)").step("back")
+                .step("type @et_search report").step("tap @fl_circle").step("tap @view_delete").step("tap Delete");
+        File share = SambaServer.share();
+        assertEquals("Quarterly report: sales up 12%.\n", Files.readString(new File(share, "archive/report-2024.txt").toPath()));
+        assertTrue(new File(share, "docs/budget.csv").exists());
+        assertFalse(new File(share, "budget.csv").exists() || new File(share, "report-2024.txt").exists()
+                || new File(share, "report.txt").exists());
+    }
+
+    /** Connects to the account's server with the share's password, typed on its edit page. */
+    private Steps connect() {
+        return steps.step("tap Office NAS").step("tap OK").step("type @et_pass smb1234").step("tap Save").step("tap Office NAS");
     }
 }
