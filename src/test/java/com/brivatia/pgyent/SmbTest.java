@@ -8,6 +8,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import com.brivatia.appcommon.utils.StorageUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,19 @@ public class SmbTest {
         assertTrue(new File(share, "docs/budget.csv").exists());
         assertFalse(new File(share, "budget.csv").exists() || new File(share, "report-2024.txt").exists()
                 || new File(share, "report.txt").exists());
+    }
+
+    @Test
+    public void downloadLandsInTheDownloadFolderAndIsListed() throws Exception {
+        connect().step("tap shared").step("type @et_search report").step("tap @fl_circle").step("tap @view_download");
+        assertEquals("Added to the download list", ShadowToast.getTextOfLatestToast());
+        assertEquals("Quarterly report: sales up 12%.\n",
+                Files.readString(new File(StorageUtils.getRootPath(), "report.txt").toPath()));
+        steps.step("tap @img_sort");
+        assertEquals(R.id.resource_module_smb_file_transfer_fragment, steps.screen());
+        assertTrue(ScreenText.ofAllWindows().contains("report.txt"));
+        steps.step("hold report.txt").step("tap @delete_layout").step("tap Delete");
+        assertFalse(ScreenText.ofAllWindows().contains("report.txt"));
     }
 
     /** Connects to the account's server with the share's password, typed on its edit page. */

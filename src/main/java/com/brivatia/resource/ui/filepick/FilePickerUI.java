@@ -147,7 +147,7 @@ public class FilePickerUI extends BaseEntFragment {
         uploadTextView.setText(uploadPath);
 
         // The SMB host is read once here and reused for every upload from this screen.
-        smbHost = UserInfoController.getInstance().getUserInfo().getSmbHost();
+        smbHost = UserInfoController.getInstance().getUserInfo().getAccount();
 
         currentPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         files = FileUtils.getFileList(currentPath);

@@ -192,7 +192,7 @@ public class PictureListUI extends BaseEntFragment {
         uploadPath = mBundle.getString("upload_path");
         uploadPathTextView.setText(uploadPath);
 
-        smbHost = UserInfoController.getInstance().getUserInfo().getSmbHost();
+        smbHost = UserInfoController.getInstance().getUserInfo().getAccount();
 
         initListener();
 

@@ -36,7 +36,7 @@ public class FileTransferModel extends BaseModel {
      */
     private Map<String, List<SmbTransFileMultiEnpty>> loadTransferData(Integer key) throws Exception {
         Map map = new HashMap();
-        String userId = UserInfoController.getInstance().getUserInfo().getUserId();
+        String userId = UserInfoController.getInstance().getUserInfo().getAccount();
         // 下载记录
         List<SambaTransferBean> downList = SMBManager.getInstance().getSmbDownloadAndUploadFiles(userId, 3);
         // 上传记录
