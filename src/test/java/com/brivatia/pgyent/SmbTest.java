@@ -1,11 +1,14 @@
 package com.brivatia.pgyent;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import com.brivatia.appcommon.utils.StorageUtils;
@@ -98,6 +101,18 @@ public class SmbTest {
         assertTrue(ScreenText.ofAllWindows().contains("report.txt"));
         steps.step("hold report.txt").step("tap @delete_layout").step("tap Delete");
         assertFalse(ScreenText.ofAllWindows().contains("report.txt"));
+    }
+
+    @Test
+    public void pickedFileAndPhotoLandOnTheShare() throws Exception {
+        connect().step("tap shared").step("tap @img_add").step("tap @view_file_layout").step("pick README.md");
+        assertEquals("Added to the upload list", ShadowToast.getTextOfLatestToast());
+        steps.step("tap @img_add").step("tap @view_pic_layout").step("pick src/main/res/mipmap/ic_launcher.png");
+        Path root = Paths.get(System.getProperty("root.dir"));
+        assertArrayEquals(Files.readAllBytes(root.resolve("README.md")),
+                Files.readAllBytes(new File(SambaServer.share(), "README.md").toPath()));
+        assertArrayEquals(Files.readAllBytes(root.resolve("src/main/res/mipmap/ic_launcher.png")),
+                Files.readAllBytes(new File(SambaServer.share(), "ic_launcher.png").toPath()));
     }
 
     /** Connects to the account's server with the share's password, typed on its edit page. */

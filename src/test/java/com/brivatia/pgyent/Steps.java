@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import com.brivatia.appcommon.utils.LoginUtils;
 import com.brivatia.appcommon.utils.MQTTActionImpl;
 import com.brivatia.common.service.DownloadService;
 import com.brivatia.pgyent.ui.MainActivity;
+import com.brivatia.smblib.database.SambaTransferDatabase;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -32,6 +36,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -46,7 +55,7 @@ import server.ApiServer;
 /**
  * Runs a file of user steps on the started program, one a line: tap TEXT|@id, hold TEXT|@id,
  * type @id TEXT ({sms} in TEXT is the stand-in's last SMS code), back, wait SECONDS, relaunch,
- * wechat CODE (WeChat's answer). After each step it lets the answers of background threads reach
+ * wechat CODE (WeChat's answer), pick FILE... (the document picker's answer). After each step it lets the answers of background threads reach
  * the main looper, does Android's part for the services and activities the app started, and
  * prints the step and the screen.
  */
@@ -95,6 +104,15 @@ final class Steps {
         AppViewModelFactory.getInstance().modelInstances.clear();
         // The login page loads the saved accounts once a process (a static flag, false at start).
         LoginUtils.pendingSwitch = false;
+        // The SMB transfer list's database is opened once a process, in the process's own files.
+        try {
+            java.lang.reflect.Field database = SambaTransferDatabase.class.getDeclaredField("instance");
+            database.setAccessible(true);
+            database.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        SambaTransferDatabase.getInstance(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
     }
@@ -204,6 +222,9 @@ final class Steps {
             case "wechat":
                 wechat(arg);
                 break;
+            case "pick":
+                pick(activity, arg.split(" "));
+                break;
             default:
                 throw new Refused("unknown action: " + step[0]);
         }
@@ -231,6 +252,38 @@ final class Steps {
                 return "com.tencent.mm";
             }
         }, args);
+    }
+
+    /**
+     * Android's document picker (another program) answering the app's last open-document request with
+     * the files, paths from the project root, which the run first puts in the device's Download folder.
+     */
+    private void pick(Activity activity, String[] files) {
+        Intent request = opened.isEmpty() ? null : opened.get(opened.size() - 1);
+        if (request == null || !Intent.ACTION_OPEN_DOCUMENT.equals(request.getAction())) {
+            throw new Refused("the app asked for no document");
+        }
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        folder.mkdirs();
+        Intent result = new Intent();
+        for (String name : files) {
+            File file = new File(folder, new File(name).getName());
+            try {
+                Files.copy(Paths.get(System.getProperty("root.dir", "")).resolve(name), file.toPath(),
+                        StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new Refused("cannot read " + name);
+            }
+            if (files.length == 1) {
+                result.setData(Uri.fromFile(file));
+            } else if (result.getClipData() == null) {
+                result.setClipData(ClipData.newRawUri(null, Uri.fromFile(file)));
+            } else {
+                result.getClipData().addItem(new ClipData.Item(Uri.fromFile(file)));
+            }
+        }
+        opened.remove(request);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
     }
 
     /** The shown view, topmost window first, that shows the text or, for @name, has that id. */
