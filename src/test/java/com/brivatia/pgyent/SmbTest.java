@@ -115,6 +115,18 @@ public class SmbTest {
                 Files.readAllBytes(new File(SambaServer.share(), "ic_launcher.png").toPath()));
     }
 
+    @Test
+    public void transferListShowsDownloadsAndUploadsWithTheirStates() {
+        connect().step("tap shared").step("type @et_search report").step("tap @fl_circle").step("tap @view_download")
+                .step("tap @tv_cancel").step("tap @img_add").step("tap @view_file_layout").step("pick README.md")
+                .step("tap @img_sort");
+        assertEquals(R.id.resource_module_smb_file_transfer_fragment, steps.screen());
+        List<String> screen = ScreenText.ofAllWindows();
+        // The download tab, then the upload tab: each finished transfer under its tab's heading.
+        assertTrue(screen.toString(), screen.indexOf("report.txt") > screen.indexOf("Uploads")
+                && screen.indexOf("Completed") < screen.indexOf("README.md"));
+    }
+
     /** Connects to the account's server with the share's password, typed on its edit page. */
     private Steps connect() {
         return steps.step("tap Office NAS").step("tap OK").step("type @et_pass smb1234").step("tap Save").step("tap Office NAS");
