@@ -303,7 +303,7 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
                 LogUtils.e(TAG, "files is empty");
             }
             // Sent even when nothing was listed, so observers get an empty list for an empty
-            // directory. The handler passes this same data instance, not a copy.
+            // directory. The handler passes a copy of data.
             mHandler.sendEmptyMessage(REFRESH_DATA_WHAT);
             smbFile.close();
         } catch (Exception e) {
@@ -723,8 +723,9 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH_DATA_WHAT:
-                    // Passes the live data list that the next query will clear and refill.
-                    ObserverManager.sendMessage("SMB_DATA_QUERY_BROADCAST", "SMB_DATA_QUERY_REFRESH", data);
+                    // Passes a copy: the next query clears and refills the list on its own thread
+                    // while the observers may still read it.
+                    ObserverManager.sendMessage("SMB_DATA_QUERY_BROADCAST", "SMB_DATA_QUERY_REFRESH", new ArrayList<>(data));
                     break;
                 case QUERY_DATA_FAILURE:
                     ObserverManager.sendMessage("SMB_DATA_QUERY_BROADCAST", "SMB_DATA_QUERY_FAILURE");

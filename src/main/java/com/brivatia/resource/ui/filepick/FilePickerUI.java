@@ -146,7 +146,7 @@ public class FilePickerUI extends BaseEntFragment {
         }
         uploadTextView.setText(uploadPath);
 
-        // The SMB host is read once here and reused for every upload from this screen.
+        // The account is read once here and keys every upload from this screen (the transfer list reads it).
         smbHost = UserInfoController.getInstance().getUserInfo().getAccount();
 
         currentPath = Environment.getExternalStorageDirectory().getAbsolutePath();
