@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -12,7 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +51,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.journeyapps.barcodescanner.BarcodeResult;
+import com.brivatia.smblib.database.SambaTransferDatabase;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -71,6 +75,11 @@ import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.ArrayDeque;
@@ -88,7 +97,7 @@ import server.ApiServer;
  * type @id TEXT ({sms} in TEXT is the stand-in's last SMS code), back, wait SECONDS, relaunch, boot
  * (the device restarts), network on|off (the device's Wi-Fi), wechat CODE (WeChat's answer),
  * allow|deny (the answer in Android's permission dialog), publish TOPIC MESSAGE (MQTT), scan TEXT
- * (the camera), push JSON (the push SDK). After each step it lets the answers of background threads reach
+ * (the camera), push JSON (the push SDK), pick FILE... (the document picker's answer). After each step it lets the answers of background threads reach
  * the main looper, does Android's part for the services and activities the app started, and
  * prints the step and the screen.
  */
@@ -145,6 +154,15 @@ final class Steps {
         // The MQTT client of an earlier start belongs to the MqttService that bindable() replaces.
         MqttManager.sInstance = null;
         DeviceCheckActivity.isShowing = false;
+        // The SMB transfer list's database is opened once a process, in the process's own files.
+        try {
+            java.lang.reflect.Field database = SambaTransferDatabase.class.getDeclaredField("instance");
+            database.setAccessible(true);
+            database.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        SambaTransferDatabase.getInstance(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
     }
@@ -318,6 +336,9 @@ final class Steps {
                     throw new Refused("not a push message: " + e.getMessage());
                 }
                 break;
+            case "pick":
+                pick(activity, arg.split(" "));
+                break;
             default:
                 throw new Refused("unknown action: " + step[0]);
         }
@@ -388,6 +409,38 @@ final class Steps {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
+    /**
+     * Android's document picker (another program) answering the app's last open-document request with
+     * the files, paths from the project root, which the run first puts in the device's Download folder.
+     */
+    private void pick(Activity activity, String[] files) {
+        Intent request = opened.isEmpty() ? null : opened.get(opened.size() - 1);
+        if (request == null || !Intent.ACTION_OPEN_DOCUMENT.equals(request.getAction())) {
+            throw new Refused("the app asked for no document");
+        }
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        folder.mkdirs();
+        Intent result = new Intent();
+        for (String name : files) {
+            File file = new File(folder, new File(name).getName());
+            try {
+                Files.copy(Paths.get(System.getProperty("root.dir", "")).resolve(name), file.toPath(),
+                        StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new Refused("cannot read " + name);
+            }
+            if (files.length == 1) {
+                result.setData(Uri.fromFile(file));
+            } else if (result.getClipData() == null) {
+                result.setClipData(ClipData.newRawUri(null, Uri.fromFile(file)));
+            } else {
+                result.getClipData().addItem(new ClipData.Item(Uri.fromFile(file)));
+            }
+        }
+        opened.remove(request);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
     /** The shown view, topmost window first, that shows the text or, for @name, has that id. */
     private static View find(Activity activity, String target) {
         int id = 0;
@@ -429,8 +482,8 @@ final class Steps {
     }
 
     /**
-     * Runs the main looper until, for 300 ms, nothing new reached it and no RxJava, OkHttp or Glide
-     * thread ran (one waiting for an HTTP answer runs); 10 s at most.
+     * Runs the main looper until, for 300 ms, nothing new reached it and no RxJava, OkHttp, Glide or
+     * app pool (SMB) thread worked (one waiting for an HTTP answer runs); 10 s at most.
      */
     private void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -458,10 +511,17 @@ final class Steps {
     }
 
     private static boolean backgroundBusy() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            Thread thread = entry.getKey();
             if ((thread.getName().startsWith("Rx") || thread.getName().startsWith("OkHttp")
                     || thread.getName().startsWith("glide"))
                     && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+            // A worker of RxJava or of the app's pool (SMB listings, transfers) that waits for an SMB
+            // answer is busy until it waits for its next task.
+            if ((thread.getName().startsWith("Rx") || thread.getName().startsWith("pool-"))
+                    && java.util.Arrays.stream(entry.getValue()).noneMatch(frame -> frame.getMethodName().equals("getTask"))) {
                 return true;
             }
         }
