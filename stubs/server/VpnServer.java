@@ -162,7 +162,10 @@ final class VpnServer {
         return null;
     }
 
-    /** The member list as the app's Xml2Member reads it: groups, then members with their state now. */
+    /**
+     * The member list as the app's Xml2Member reads it: groups, then members with every field (empty
+     * when the data file gives none) and their state now.
+     */
     private String members(JsonObject network) {
         StringBuilder xml = new StringBuilder("<members>");
         for (JsonElement element : network.getAsJsonArray("groups")) {
@@ -178,10 +181,8 @@ final class VpnServer {
             for (String[] field : new String[][] {{"sn", "sn"}, {"name", "name"}, {"ip", "ip"}, {"macaddr", "mac"},
                     {"vgrpid", "group"}, {"platform_type", "platform"}, {"dev_type", "dev_type"}, {"type", "type"},
                     {"lan_ip", "lan_ip"}, {"lan_mask", "lan_mask"}, {"funcs", "funcs"}}) {
-                if (member.has(field[1])) {
-                    xml.append('<').append(field[0]).append('>').append(escape(ApiServer.string(member, field[1])))
-                            .append("</").append(field[0]).append('>');
-                }
+                xml.append('<').append(field[0]).append('>').append(escape(ApiServer.string(member, field[1])))
+                        .append("</").append(field[0]).append('>');
             }
             xml.append("<status>").append(online ? 1 : 0).append("</status></member>");
         }

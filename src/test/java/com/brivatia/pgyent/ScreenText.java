@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,9 +76,9 @@ final class ScreenText {
         }
     }
 
-    /** False for a child scrolled sideways out of its parent, as a pager's other pages are. */
+    /** False for a pager's page that is scrolled out of its view (not the current page). */
     static boolean inView(ViewGroup parent, View child) {
-        return parent.getWidth() == 0 || child.getRight() > parent.getScrollX()
+        return !(parent instanceof ViewPager) || parent.getWidth() == 0 || child.getRight() > parent.getScrollX()
                 && child.getLeft() < parent.getScrollX() + parent.getWidth();
     }
 

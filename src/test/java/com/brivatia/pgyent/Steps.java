@@ -58,8 +58,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
-import io.reactivex.schedulers.Schedulers;
-
 import org.eclipse.paho.android.service.MqttService;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,7 +106,11 @@ final class Steps {
     final List<Intent> opened = new ArrayList<>();
     private int startId;
 
+    /** The latest run, whose screens a test's end closes. */
+    private static Steps last;
+
     Steps(ActivityController<? extends Activity> main) {
+        last = this;
         activities.push(main);
         services.putAll(BOUND);
     }
@@ -176,9 +178,10 @@ final class Steps {
         // The VPN service's threads (tunnel, socket, status clock) end with the process.
         BaseVPNService.serviceRunning = false;
         ThreadPoolManager.getDefault().shutDownThread();
-        // So do the app's RxJava timers, and the screens' observers that they tell.
-        Schedulers.shutdown();
-        Schedulers.start();
+        // So do the screens (their timers with them), and the observers that those timers tell.
+        if (last != null && !last.activities.isEmpty()) {
+            last.close();
+        }
         ((Map<?, ?>) ReflectionHelpers.getStaticField(ObserverManager.class, "registers")).clear();
         // And the log writer, which keeps the file of the test's own app folder.
         try {
@@ -519,9 +522,11 @@ final class Steps {
                 return true;
             }
             // A worker of RxJava or of the app's pool (SMB listings, transfers) that waits for an SMB
-            // answer is busy until it waits for its next task.
+            // answer is busy until it waits for its next task; the VPN service's loops, which last
+            // as long as the connection, are not.
             if ((thread.getName().startsWith("Rx") || thread.getName().startsWith("pool-"))
-                    && java.util.Arrays.stream(entry.getValue()).noneMatch(frame -> frame.getMethodName().equals("getTask"))) {
+                    && java.util.Arrays.stream(entry.getValue()).noneMatch(frame -> frame.getMethodName().equals("getTask")
+                            || frame.getClassName().startsWith("com.brivatia.vpnmanager.vpnservice."))) {
                 return true;
             }
         }

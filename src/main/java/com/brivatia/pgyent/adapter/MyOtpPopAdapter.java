@@ -28,7 +28,7 @@ public class MyOtpPopAdapter extends BaseQuickAdapter<OTPTokenInfo, BaseViewHold
         helper.setText(R.id.tv_otp_item_account_serialID, TextUtils.isEmpty(detail) ? mContext.getString(R.string.otp_token_default) : detail);
         helper.setText(R.id.tv_otp_item_num, item.getInfo().getToken());
         helper.setVisible(R.id.top_fixed, item.getInfo().isTop());
-        ProgressBar progressBar = helper.getView(R.id.progress_bar_timer_other);
+        ProgressBar progressBar = helper.getView(R.id.pb_time);
         // Only one bar carries the value. For example, 12000 goes to the primary bar with the
         // secondary at 0, while 8000 goes to the secondary bar with the primary at 0.
         if (item.getProgress() > 10000) {
