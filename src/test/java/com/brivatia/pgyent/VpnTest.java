@@ -94,11 +94,17 @@ public class VpnTest {
     }
 
     @Test
-    public void networkTabOpensGroupsAndMembers() {
+    public void networkTabOpensGroupsMembersSubDevicesAndSearch() {
         logIn("demo", "demo1234");
         steps.step("tap @btn_connect").step("wait 1").step("tap Network").step("tap Engineering").step("tap Lab");
         assertTrue(ScreenText.ofAllWindows().containsAll(List.of("build-server", "nas", "192.168.10.1")));
-        steps.step("back").step("back").step("tap guest");
+        // A smart hardware member lists its online sub-devices from the API.
+        steps.step("tap nas").step("tap Check the child devices");
+        assertTrue(ScreenText.ofAllWindows().contains("camera"));
+        assertFalse(ScreenText.ofAllWindows().contains("printer"));
+        steps.step("back").step("back").step("back").step("back").step("tap guest");
         assertTrue(ScreenText.ofAllWindows().contains("SN-1009"));
+        steps.step("back").step("tap @view_search_bg").step("type @et_search build");
+        assertTrue(ScreenText.ofAllWindows().contains("build-server"));
     }
 }
