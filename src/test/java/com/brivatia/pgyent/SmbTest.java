@@ -131,4 +131,14 @@ public class SmbTest {
     private Steps connect() {
         return steps.step("tap Office NAS").step("tap OK").step("type @et_pass smb1234").step("tap Save").step("tap Office NAS");
     }
+
+    @Test
+    public void networkResourcesListOpensAnSmbShareWithTheTypedPassword() {
+        // The account's network resources come once the VPN is connected.
+        steps.step("back").step("tap @btn_connect").step("wait 1").step("tap More").step("tap Office NAS");
+        assertEquals(ScreenText.ofAllWindows().toString(), R.id.resource_module_net_resource_fragment, steps.screen());
+        steps.step("type @et_input_name smbuser").step("type @et_input_pass smb1234").step("tap OK");
+        assertEquals(R.id.resource_module_samba_root_fragment, steps.screen());
+        assertTrue(ScreenText.ofAllWindows().contains("shared"));
+    }
 }
