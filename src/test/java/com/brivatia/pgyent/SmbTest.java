@@ -121,10 +121,11 @@ public class SmbTest {
                 .step("tap @tv_cancel").step("tap @img_add").step("tap @view_file_layout").step("pick README.md")
                 .step("tap @img_sort");
         assertEquals(R.id.resource_module_smb_file_transfer_fragment, steps.screen());
+        // The download tab, then the upload tab: each finished transfer on its tab.
+        assertTrue(ScreenText.ofAllWindows().toString(), ScreenText.ofAllWindows().contains("report.txt"));
+        steps.step("tap Uploads");
         List<String> screen = ScreenText.ofAllWindows();
-        // The download tab, then the upload tab: each finished transfer under its tab's heading.
-        assertTrue(screen.toString(), screen.indexOf("report.txt") > screen.indexOf("Uploads")
-                && screen.indexOf("Completed") < screen.indexOf("README.md"));
+        assertTrue(screen.toString(), screen.indexOf("Completed") >= 0 && screen.indexOf("Completed") < screen.indexOf("README.md"));
     }
 
     /** Connects to the account's server with the share's password, typed on its edit page. */
