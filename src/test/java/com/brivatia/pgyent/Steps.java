@@ -72,7 +72,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -157,13 +156,7 @@ final class Steps {
         MqttManager.sInstance = null;
         DeviceCheckActivity.isShowing = false;
         // The SMB transfer list's database is opened once a process, in the process's own files.
-        try {
-            java.lang.reflect.Field database = SambaTransferDatabase.class.getDeclaredField("instance");
-            database.setAccessible(true);
-            database.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setStaticField(SambaTransferDatabase.class, "instance", null);
         SambaTransferDatabase.getInstance(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
@@ -184,24 +177,13 @@ final class Steps {
         }
         ((Map<?, ?>) ReflectionHelpers.getStaticField(ObserverManager.class, "registers")).clear();
         // And the log writer, which keeps the file of the test's own app folder.
-        try {
-            java.lang.reflect.Field logWriter = LogManager.class.getDeclaredField("mLogManager");
-            logWriter.setAccessible(true);
-            logWriter.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setStaticField(LogManager.class, "mLogManager", null);
         ApiServer.stop();
         // The OTP tokens' database is a static instance on this test's files: the next app opens its own.
-        try {
-            Field otpDatabase = OtpDatabase.class.getDeclaredField("instance");
-            otpDatabase.setAccessible(true);
-            if (otpDatabase.get(null) != null) {
-                ((OtpDatabase) otpDatabase.get(null)).close();
-                otpDatabase.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        OtpDatabase otpDatabase = ReflectionHelpers.getStaticField(OtpDatabase.class, "instance");
+        if (otpDatabase != null) {
+            otpDatabase.close();
+            ReflectionHelpers.setStaticField(OtpDatabase.class, "instance", null);
         }
     }
 
