@@ -67,8 +67,9 @@ public final class FeatureListBinding {
   public final View stoAboveLine;
 
   /**
-   * The arrows and most row titles are passed in but not kept as fields; of the titles only the
-   * device and location ones are kept. bind still requires every one of them to exist.
+   * The arrows and the row titles are passed in but not kept as fields: locationTitle holds the
+   * page title, and locationState and deviceTitle hold the storage and location states, as the
+   * screen uses them. bind still requires every one of them to exist.
    */
   public FeatureListBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imgBack,
       @NonNull ImageView imgCameraArrow, @NonNull ImageView imgDeviceArrow,
@@ -93,9 +94,9 @@ public final class FeatureListBinding {
     this.vpnLayout = rlVpnLayout;
     this.cameraState = tvCameraState;
     this.deviceState = tvDeviceState;
-    this.deviceTitle = tvDeviceTitle;
-    this.locationState = tvLocationState;
-    this.locationTitle = tvLocationTitle;
+    this.deviceTitle = tvLocationState;
+    this.locationState = tvStoState;
+    this.locationTitle = tvTitle;
     this.notiState = tvNotiState;
     this.stoState = tvStoState;
     this.tvTitle = tvTitle;

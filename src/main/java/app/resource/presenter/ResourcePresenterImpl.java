@@ -309,7 +309,7 @@ public class ResourcePresenterImpl implements ResourcePresenter {
         Observable<ResourceMultiEnpty> resourceObservable = Observable.<ResourceMultiEnpty>create(emitter -> {
             this.loadResourceEmitter(emitter);
         }).compose(SubscribeUtils.applyObservableSchedulers());
-        return Observable.concat(msgInfoObservable, secretStyleObservable, resourceObservable);
+        return Observable.concat(msgInfoObservable, secretStyleObservable);
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,9 +108,20 @@ public class MineTest {
         assertTrue(shown().containsAll(List.of("demo", "ops")));
         steps.step("tap ops").step("tap Mine");
         assertTrue(shown().toString(), shown().containsAll(List.of("Ops", "10.168.1.11")));
-        // The current account (ops, listed first) deleted: back to the login screen.
-        steps.step("tap @img_settings").step("tap Account").step("tap Delete");
+        // The other account (demo, below the current one) deleted, then the current one (ops): back
+        // to the login screen, whose saved accounts no longer hold demo after a relaunch.
+        steps.step("tap @img_settings").step("tap Account");
+        RecyclerView rows = steps.current().findViewById(R.id.rv_accounts);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView account = rows.getChildAt(i).findViewById(R.id.tv_account);
+            if (account != null && account.getText().toString().equals("demo")) {
+                rows.getChildAt(i).findViewById(R.id.right).performClick();
+            }
+        }
+        steps.step("wait 0").step("tap Delete");
         assertEquals(R.id.login, steps.screen());
+        steps = Steps.launch().step("wait 1").step("tap @fl_pull_down");
+        assertFalse(shown().toString(), shown().contains("demo"));
     }
 
     @Test

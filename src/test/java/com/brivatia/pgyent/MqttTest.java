@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.brivatia.pgycommon.observer.ObserCallback;
 import com.brivatia.pgycommon.observer.ObserverManager;
 import com.brivatia.pgyent.ui.DeviceCheckActivity;
@@ -69,11 +71,16 @@ public class MqttTest {
     public void aMessageIsListedReadAndCleared() {
         steps.step(TOPIC + "{\"action\":\"message\",\"type\":\"activity\",\"messageid\":\"m1\",\"title\":\"Maintenance tonight\","
                 + "\"content\":\"The VPN restarts at 22:00\",\"date\":\"2024-05-01\",\"btntext\":\"I see\",\"url\":\"\"}");
-        steps.step("tap Mine").step("tap @img_info").step("tap Maintenance tonight");
+        steps.step("tap Mine");
+        assertEquals(View.VISIBLE, steps.current().findViewById(R.id.tv_msg_red_point).getVisibility());
+        steps.step("tap @img_info").step("tap Maintenance tonight");
         assertTrue(ScreenText.ofAllWindows().contains("The VPN restarts at 22:00"));
         steps.step("tap I see").step("tap @tv_clear").step("tap Clear");
         assertEquals(R.id.mine_module_message_fragment, steps.screen());
         assertFalse(ScreenText.ofAllWindows().contains("Maintenance tonight"));
+        // Read: the Mine tab's badge stays off.
+        steps.step("back");
+        assertEquals(View.GONE, steps.current().findViewById(R.id.tv_msg_red_point).getVisibility());
     }
 
     @Test

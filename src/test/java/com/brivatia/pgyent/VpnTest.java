@@ -1,5 +1,6 @@
 package com.brivatia.pgyent;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 import server.ApiServer;
@@ -45,6 +47,7 @@ public class VpnTest {
         steps.step("tap @btn_connect").step("wait 1");
         List<String> screen = ScreenText.ofAllWindows();
         assertTrue(screen.toString(), screen.contains("Connected to the enterprise network"));
+        assertFalse(screen.toString(), screen.contains("Reconnecting"));
         // The network tab lists the groups and members the VPN server sent.
         steps.step("tap Network");
         screen = ScreenText.ofAllWindows();
@@ -52,6 +55,9 @@ public class VpnTest {
         steps.step("tap Resources").step("tap @btn_switch");
         screen = ScreenText.ofAllWindows();
         assertTrue(screen.toString(), screen.containsAll(List.of("Not connected to the enterprise network", "Tap to connect")));
+        assertFalse(screen.toString(), screen.contains("Connected for"));
+        // The resources card is empty again.
+        assertFalse(screen.toString(), screen.contains("Intranet portal"));
     }
 
     @Test
@@ -66,12 +72,15 @@ public class VpnTest {
     public void tabsSwitchAndTheHomeShowsTheNetworksNoticeAndResources() {
         logIn("demo", "demo1234");
         assertTrue(ScreenText.ofAllWindows().contains("Maintenance on Saturday"));
+        // The account's resources come with the connection, once.
+        assertFalse(ScreenText.ofAllWindows().contains("Intranet portal"));
         steps.step("tap Network");
         assertTrue(ScreenText.ofAllWindows().contains("Not connected. Connect to see the network members."));
         steps.step("tap Mine");
         assertTrue(ScreenText.ofAllWindows().contains("10.168.1.10"));
         steps.step("tap Resources").step("tap @btn_connect");
-        assertTrue(ScreenText.ofAllWindows().contains("Intranet portal"));
+        List<String> screen = ScreenText.ofAllWindows();
+        assertEquals(screen.toString(), 1, Collections.frequency(screen, "Intranet portal"));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class WebPageTest {
         Steps steps = Steps.launch().step("tap Agree").step("tap I know").step("tap Log in another way");
         String[][] links = {
                 {"Privacy policy", "http://short.vendor.example/YraqIt"},
-                {"Register", "http://short.vendor.example/tWrcaq"},
+                {"User agreement", "http://short.vendor.example/tWrcaq"},
                 {"@helpquestion", "http://short.vendor.example/GZJZrs"},
         };
         for (String[] link : links) {

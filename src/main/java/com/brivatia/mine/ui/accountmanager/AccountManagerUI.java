@@ -24,6 +24,7 @@ import com.brivatia.mine.R;
 import com.brivatia.pgycommon.utils.EmptyUtils;
 import com.brivatia.pgycommon.utils.SubscribeUtils;
 import com.brivatia.vpnmanager.VPNManager;
+import com.brivatia.vpnuserinfo.database.UserInfoDataDao;
 
 import app.mine.adapter.AccountBottomAdapter;
 import app.mine.adapter.AccountManagerAdapter;
@@ -133,6 +134,7 @@ public class AccountManagerUI extends BaseEntFragment {
             if (info != null) {
                 LocalDateBase.getInstance(mActivity).userInfoDao().delete(info);
             }
+            UserInfoDataDao.getInstance(null).getUserInfoDao().delete(userInfo);
             return t;
         }).compose(SubscribeUtils.switchMain()).subscribe(aBoolean -> {
         }, e -> {

@@ -151,11 +151,11 @@ public class NewMineUI extends BaseFragment implements MineView, IFragmentItemCl
 
     /**
      * Only true has an effect. Hiding the dot is done in onMessageClick and onResume. The flag is
-     * stored per account so that onResume can show the dot again.
+     * stored per user id, the key MessageInfoUI clears, so that onResume can show the dot again.
      */
     public void showMsgRedPoint(boolean show) {
         if (show) {
-            SPUtils.putBoolean("KEY_SHOW_MSG_INFO_RED_POINT" + UserInfoController.getInstance().getUserInfo().getAccount(), true);
+            SPUtils.putBoolean("KEY_SHOW_MSG_INFO_RED_POINT" + UserInfoController.getInstance().getUserInfo().getUserId(), true);
 
             msgRedPoint.setVisibility(View.VISIBLE);
         }
@@ -240,7 +240,7 @@ public class NewMineUI extends BaseFragment implements MineView, IFragmentItemCl
      */
     private void onMessageClick(View view) {
         SensorDataAnalytics.d("我的", "我的_我的消息");
-        // Only the view is hidden. onResume sets the dot again from the stored per-account flag.
+        // Only the view is hidden. onResume sets the dot again from the stored per-user flag.
         msgRedPoint.setVisibility(View.GONE);
         Router.getInstance().build("mine_module_message_fragment").navigation(getNavController());
     }
@@ -363,7 +363,7 @@ public class NewMineUI extends BaseFragment implements MineView, IFragmentItemCl
             copyImg.setVisibility(View.GONE);
         }
         //首先判断是否有小红点，有就显示小红点
-        msgRedPoint.setVisibility((SPUtils.getBoolean("KEY_SHOW_MSG_INFO_RED_POINT" + UserInfoController.getInstance().getUserInfo().getAccount(), false)) ? View.VISIBLE : View.GONE);
+        msgRedPoint.setVisibility((SPUtils.getBoolean("KEY_SHOW_MSG_INFO_RED_POINT" + UserInfoController.getInstance().getUserInfo().getUserId(), false)) ? View.VISIBLE : View.GONE);
 
     }
 
