@@ -2,9 +2,12 @@
 // other machines, which can't be had here). It speaks the packets of com.brivatia.pgycommon.packet:
 // the join request and its answer, the member list, forwarded pings and their answers, and the
 // logout request; its networks, groups and members come from the data file's "vpn_server" key.
+// On the same port over UDP it answers the engine's probe of its P2P address and, for the members
+// it plays, the echo requests that a device sends through its tunnel.
 // The API stand-in starts it in its own JVM, on the port given there, with the same certificate.
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -12,9 +15,12 @@ import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -62,6 +68,79 @@ final class VpnServer {
         });
         accept.setDaemon(true);
         accept.start();
+        DatagramSocket udp = new DatagramSocket(port, InetAddress.getByName("127.0.0.1"));
+        Thread receive = new Thread(() -> {
+            while (true) {
+                DatagramPacket packet = new DatagramPacket(new byte[1500], 1500);
+                try {
+                    udp.receive(packet);
+                } catch (IOException e) {
+                    return;
+                }
+                answerDatagram(udp, packet);
+            }
+        });
+        receive.setDaemon(true);
+        receive.start();
+    }
+
+    /**
+     * A datagram comes back to its sender: a probe at once; an echo request ("echo SOURCE TARGET",
+     * the device's tunnel address and the address it pings) after the delay of the member that
+     * answers it, or not at all.
+     */
+    private void answerDatagram(DatagramSocket udp, DatagramPacket packet) {
+        byte[] answer = Arrays.copyOf(packet.getData(), packet.getLength());
+        String[] echo = new String(answer, StandardCharsets.UTF_8).trim().split(" ");
+        long delay = echo.length == 3 && echo[0].equals("echo") ? echoDelay(echo[1], echo[2]) : 0;
+        if (delay < 0) {
+            return;
+        }
+        SocketAddress sender = packet.getSocketAddress();
+        answers.schedule(() -> {
+            try {
+                udp.send(new DatagramPacket(answer, answer.length, sender));
+            } catch (IOException e) {
+                // the sender left
+            }
+        }, delay, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * While the member with the source address has joined a network, an online member of that
+     * network answers an echo to its address, and an online smart hardware member (dev_type 0) one
+     * to the address of an online sub-device ("sub_devices", by the member's SN), each after the
+     * member's "delay_ms". -1: nobody answers.
+     */
+    private long echoDelay(String source, String target) {
+        JsonObject devices = data.has("sub_devices") ? data.getAsJsonObject("sub_devices") : new JsonObject();
+        for (JsonElement network : data.getAsJsonObject("vpn_server").getAsJsonArray("networks")) {
+            JsonArray members = network.getAsJsonObject().getAsJsonArray("members");
+            boolean sourceJoined = false;
+            for (JsonElement member : members) {
+                sourceJoined |= ApiServer.string(member.getAsJsonObject(), "ip").equals(source)
+                        && joined.containsKey(member.getAsJsonObject().get("id").getAsInt());
+            }
+            if (!sourceJoined) {
+                continue;
+            }
+            for (JsonElement element : members) {
+                JsonObject member = element.getAsJsonObject();
+                String sn = ApiServer.string(member, "sn");
+                boolean answers = ApiServer.string(member, "ip").equals(target);
+                if (ApiServer.string(member, "dev_type").equals("0") && devices.has(sn)) {
+                    for (JsonElement device : devices.getAsJsonArray(sn)) {
+                        answers |= ApiServer.string(device.getAsJsonObject(), "ip").equals(target)
+                                && device.getAsJsonObject().get("online").getAsBoolean();
+                    }
+                }
+                boolean online = joined.containsKey(member.get("id").getAsInt()) || ApiServer.string(member, "status").equals("1");
+                if (answers && online) {
+                    return member.has("delay_ms") ? member.get("delay_ms").getAsLong() : 0;
+                }
+            }
+        }
+        return -1;
     }
 
     /** One client: the text head ("POST multiplex ...", Host, User-Agent, a blank line), then packets. */

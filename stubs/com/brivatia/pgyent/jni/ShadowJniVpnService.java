@@ -2,12 +2,18 @@
 // which does not exist here. Robolectric, the program's host, binds it in their place
 // (robolectric.properties). It answers as an engine that finds no P2P path: no frame or ping goes
 // peer to peer, so the service sends them over its socket to the VPN server; the pings that the
-// server answers are timed here and given back as the link data.
+// server answers are timed here and given back as the link data. Its UDP probe of an address (the
+// P2P address) succeeds when an answer comes back.
 package com.brivatia.pgyent.jni;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -80,6 +86,20 @@ public class ShadowJniVpnService {
             }
         }
         return json.append(']').toString();
+    }
+
+    /** A UDP probe to the address: true when an answer comes back within a second. */
+    @Implementation
+    protected boolean nativeDumpUdpConnect(String address, int port) {
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.setSoTimeout(1000);
+            byte[] probe = "probe".getBytes(StandardCharsets.UTF_8);
+            socket.send(new DatagramPacket(probe, probe.length, InetAddress.getByName(address), port));
+            socket.receive(new DatagramPacket(new byte[1500], 1500));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static int littleEndian(byte[] data, int offset) {

@@ -97,7 +97,8 @@ public class OtpLoginTest {
     public void allowingTheOtherClientShowsTheMainScreen() {
         logIn("client7", "client71234");
         assertTrue(ScreenText.ofAllWindows().contains("Allow the client \"Office PC\" to log in with this account?"));
-        steps.step("tap @tv_ok");
+        // Confirm is enabled after its 5 s countdown.
+        steps.step("wait 5").step("tap @tv_ok");
         assertEquals(ScreenText.ofAllWindows().toString(), R.id.main, steps.screen());
     }
 }

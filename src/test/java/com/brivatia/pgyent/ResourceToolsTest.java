@@ -69,14 +69,22 @@ public class ResourceToolsTest {
     }
 
     @Test
-    public void diagnosticsShowsTheServiceCheckOfTheStandIn() throws Exception {
+    public void diagnosticsPassEachCheckWithTheVpnOffAndOn() throws Exception {
         login();
         steps.step("tap @diagnose_layout");
         assertEquals(R.id.resource_module_check_net_fragment, steps.screen());
-        assertEquals("No error", text(R.id.tv_api_status));
-        // Not connected: the VPN server's and the members' steps follow (their results come from the VPN side).
-        assertEquals(View.VISIBLE, steps.current().findViewById(R.id.redirect_layout).getVisibility());
-        assertEquals("Diagnose again", text(R.id.tv_diagnose));
+        // The service, the VPN server (TCP) and the forwarding server (the UDP probe of the P2P address).
+        for (int status : new int[] {R.id.tv_api_status, R.id.tv_compose_status, R.id.tv_redirect_status}) {
+            assertEquals("No error", text(status));
+        }
+        assertEquals("Diagnosis complete", text(R.id.tv_state));
+        assertEquals(View.GONE, steps.current().findViewById(R.id.ip_layout).getVisibility());
+        // Connected: the virtual IP address is checked too, after its second.
+        steps.step("back").step("tap @btn_connect").step("tap @diagnose_layout").step("wait 1.5");
+        for (int status : new int[] {R.id.tv_api_status, R.id.tv_compose_status, R.id.tv_redirect_status, R.id.tv_ip_status}) {
+            assertEquals("No error", text(status));
+        }
+        assertEquals("Diagnosis complete", text(R.id.tv_state));
     }
 
     @Test

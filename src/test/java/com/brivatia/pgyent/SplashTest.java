@@ -41,8 +41,7 @@ public class SplashTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("View details", "Skip")));
         int countdown = Integer.parseInt(texts.get(texts.indexOf("Skip") - 1));
         // The countdown goes down a number a second.
-        Thread.sleep(1100);
-        steps.step("wait 0");
+        steps.step("wait 1.1");
         List<String> later = ScreenText.ofAllWindows();
         assertTrue(later.toString(), Integer.parseInt(later.get(later.indexOf("Skip") - 1)) < countdown);
         steps.step("tap Skip");
@@ -57,8 +56,7 @@ public class SplashTest {
         steps.step("back");
         assertEquals(R.id.guideUI, steps.screen());
         // The guide page moves on after a second.
-        Thread.sleep(1100);
-        steps.step("wait 0");
+        steps.step("wait 1.1");
         assertEquals(R.id.login, steps.screen());
     }
 }

@@ -116,6 +116,9 @@ final class Steps {
 
     private static final Map<String, ServiceController<? extends Service>> BOUND = new HashMap<>();
 
+    /** The slice of a wait step after which the main looper's clock catches up with the real one. */
+    private static final long WAIT_SLICE = 100;
+
     /**
      * The services the program binds (paho's MqttAndroidClient, the upgrade download): Android
      * creates them on bind and hands their binder to the connection. Called before the app starts,
@@ -150,8 +153,11 @@ final class Steps {
     private static ActivityController<MainActivity> fromLauncher() {
         bindable();
         AppViewModelFactory.getInstance().modelInstances.clear();
-        // The login page loads the saved accounts once a process (a static flag, false at start).
+        // The login page loads the saved accounts once a process (a static flag, false at start);
+        // a connect attempt still outstanding when the last one ended (its flags) is none of this one's.
         LoginUtils.pendingSwitch = false;
+        LoginUtils.autoLoginDisabled = false;
+        LoginUtils.mqttDisabled = false;
         // The MQTT client of an earlier start belongs to the MqttService that bindable() replaces.
         MqttManager.sInstance = null;
         DeviceCheckActivity.isShowing = false;
@@ -240,6 +246,9 @@ final class Steps {
                 if (view == null) {
                     throw new Refused("nothing " + (tap ? "clickable" : "long-clickable") + " at " + arg);
                 }
+                if (!view.isEnabled()) {
+                    throw new Refused("not enabled: " + arg);
+                }
                 if (tap) {
                     view.performClick();
                 } else {
@@ -259,10 +268,25 @@ final class Steps {
                 activity.onBackPressed();
                 break;
             case "wait":
+                long millis;
                 try {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(Double.parseDouble(arg) * 1000)));
+                    millis = Math.round(Double.parseDouble(arg) * 1000);
                 } catch (NumberFormatException e) {
                     throw new Refused("not a number of seconds: " + arg);
+                }
+                // That much real time passes (what the app times on the real clock: RxJava's timers,
+                // its threads' sleeps), in slices, and the main looper's clock moves along.
+                for (long passed = 0; passed < millis; passed += WAIT_SLICE) {
+                    long slice = Math.min(WAIT_SLICE, millis - passed);
+                    try {
+                        Thread.sleep(slice);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        break;
+                    }
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice));
+                    drawFrames();
+                    actForAndroid();
                 }
                 break;
             case "relaunch":

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.brivatia.appcommon.utils.VpnNetworkHelper;
 
 import org.junit.After;
@@ -35,6 +37,10 @@ public class VpnTest {
     @After
     public void stop() throws Exception {
         Steps.end();
+    }
+
+    private String text(int id) {
+        return ((TextView) steps.current().findViewById(id)).getText().toString();
     }
 
     private void logIn(String account, String password) {
@@ -115,5 +121,22 @@ public class VpnTest {
         assertTrue(ScreenText.ofAllWindows().contains("SN-1009"));
         steps.step("back").step("tap @view_search_bg").step("type @et_search build");
         assertTrue(ScreenText.ofAllWindows().contains("build-server"));
+    }
+
+    @Test
+    public void pingsOfAMemberAndASubDeviceAreAnsweredUntilTheVpnCloses() {
+        logIn("demo", "demo1234");
+        steps.step("tap @btn_connect").step("wait 1").step("tap Network").step("tap Engineering").step("tap Lab")
+                .step("tap build-server").step("tap Ping").step("wait 12");
+        // Ten pings answered after the member's 20 ms (data.json).
+        assertEquals("0", text(R.id.tv_lost));
+        assertTrue(text(R.id.tv_delay), Integer.parseInt(text(R.id.tv_delay)) >= 20);
+        assertEquals("Good connection", text(R.id.tv_net_status));
+        // A smart hardware member's online sub-device answers too, until the Wi-Fi goes and the VPN with it.
+        steps.step("back").step("back").step("tap nas").step("tap Check the child devices").step("tap @img_ping").step("wait 3.5");
+        assertTrue(text(R.id.tv_delay), Integer.parseInt(text(R.id.tv_delay)) > 0);
+        steps.step("network off").step("wait 9");
+        assertTrue(text(R.id.tv_lost), Integer.parseInt(text(R.id.tv_lost)) >= 40);
+        assertEquals("Poor connection", text(R.id.tv_net_status));
     }
 }
