@@ -134,8 +134,7 @@ final class VpnServer {
                                 && device.getAsJsonObject().get("online").getAsBoolean();
                     }
                 }
-                boolean online = joined.containsKey(member.get("id").getAsInt()) || ApiServer.string(member, "status").equals("1");
-                if (answers && online) {
+                if (answers && online(member.get("id").getAsInt(), member)) {
                     return member.has("delay_ms") ? member.get("delay_ms").getAsLong() : 0;
                 }
             }
@@ -232,6 +231,11 @@ final class VpnServer {
         return new byte[0];
     }
 
+    /** A joined member is online, and one whose "status" in the data file is 1. */
+    private boolean online(int id, JsonObject member) {
+        return joined.containsKey(id) || member != null && ApiServer.string(member, "status").equals("1");
+    }
+
     private static JsonObject member(JsonObject network, int id) {
         for (JsonElement element : network.getAsJsonArray("members")) {
             if (element.getAsJsonObject().get("id").getAsInt() == id) {
@@ -255,7 +259,7 @@ final class VpnServer {
         }
         for (JsonElement element : network.getAsJsonArray("members")) {
             JsonObject member = element.getAsJsonObject();
-            boolean online = joined.containsKey(member.get("id").getAsInt()) || ApiServer.string(member, "status").equals("1");
+            boolean online = online(member.get("id").getAsInt(), member);
             xml.append("<member id=\"").append(ApiServer.string(member, "id")).append("\">");
             for (String[] field : new String[][] {{"sn", "sn"}, {"name", "name"}, {"ip", "ip"}, {"macaddr", "mac"},
                     {"vgrpid", "group"}, {"platform_type", "platform"}, {"dev_type", "dev_type"}, {"type", "type"},
@@ -281,8 +285,7 @@ final class VpnServer {
         for (JsonElement element : data.getAsJsonObject("vpn_server").getAsJsonArray("networks")) {
             member = member != null ? member : member(element.getAsJsonObject(), to);
         }
-        boolean online = joined.containsKey(to) || member != null && ApiServer.string(member, "status").equals("1");
-        if (!online) {
+        if (!online(to, member)) {
             return;
         }
         byte[] answer = body.clone();
