@@ -25,9 +25,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomDatabase;
 
 import app.mqtt.MqttManager;
 
+import com.brivatia.appcommon.database.local.LocalDateBase;
+import com.brivatia.appcommon.database.localmsg.MessageDateBase;
 import com.brivatia.appcommon.utils.AppViewModelFactory;
 import com.brivatia.appcommon.utils.LoginUtils;
 import com.brivatia.appcommon.utils.MQTTActionImpl;
@@ -37,9 +40,12 @@ import com.brivatia.mine.ui.scan.ScanUI;
 import com.brivatia.pgy.dynamictoken.database.OtpDatabase;
 import com.brivatia.pgycommon.observer.ObserverManager;
 import com.brivatia.pgycommon.utils.ThreadPoolManager;
+import com.brivatia.pgyent.database.smbfile.FileTransferDateBase;
 import com.brivatia.pgyent.ui.DeviceCheckActivity;
 import com.brivatia.pgyent.ui.MainActivity;
+import com.brivatia.vpnmanager.database.VpnBeanDataBase;
 import com.brivatia.vpnmanager.vpnservice.BaseVPNService;
+import com.brivatia.vpnuserinfo.database.UserInfoDataDao;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -74,6 +80,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -185,11 +193,19 @@ final class Steps {
         // And the log writer, which keeps the file of the test's own app folder.
         ReflectionHelpers.setStaticField(LogManager.class, "mLogManager", null);
         ApiServer.stop();
-        // The OTP tokens' database is a static instance on this test's files: the next app opens its own.
-        OtpDatabase otpDatabase = ReflectionHelpers.getStaticField(OtpDatabase.class, "instance");
-        if (otpDatabase != null) {
-            otpDatabase.close();
-            ReflectionHelpers.setStaticField(OtpDatabase.class, "instance", null);
+        // The app's databases are static instances on this test's files (accounts, messages, OTP tokens,
+        // transfers): the next app opens its own.
+        for (Class<?> database : List.of(OtpDatabase.class, UserInfoDataDao.class, LocalDateBase.class,
+                MessageDateBase.class, FileTransferDateBase.class, VpnBeanDataBase.class)) {
+            for (Field field : database.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == database) {
+                    RoomDatabase instance = ReflectionHelpers.getStaticField(field);
+                    if (instance != null) {
+                        instance.close();
+                        ReflectionHelpers.setStaticField(field, null);
+                    }
+                }
+            }
         }
     }
 
@@ -492,7 +508,7 @@ final class Steps {
 
     /**
      * Runs the main looper until, for 300 ms, nothing new reached it and no RxJava, OkHttp, Glide or
-     * app pool (SMB) thread worked (one waiting for an HTTP answer runs); 10 s at most.
+     * app pool (SMB) or Room thread worked (one waiting for an HTTP answer runs); 10 s at most.
      */
     private void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -527,10 +543,11 @@ final class Steps {
                     && thread.getState() == Thread.State.RUNNABLE) {
                 return true;
             }
-            // A worker of RxJava or of the app's pool (SMB listings, transfers) that waits for an SMB
-            // answer is busy until it waits for its next task; the VPN service's loops, which last
-            // as long as the connection, are not.
-            if ((thread.getName().startsWith("Rx") || thread.getName().startsWith("pool-"))
+            // A worker of RxJava, of the app's pool (SMB listings, transfers) that waits for an SMB
+            // answer, or of Room's queries (the saved accounts) is busy until it waits for its next
+            // task; the VPN service's loops, which last as long as the connection, are not.
+            if ((thread.getName().startsWith("Rx") || thread.getName().startsWith("pool-")
+                    || thread.getName().startsWith("arch_disk_io"))
                     && java.util.Arrays.stream(entry.getValue()).noneMatch(frame -> frame.getMethodName().equals("getTask")
                             || frame.getClassName().startsWith("com.brivatia.vpnmanager.vpnservice."))) {
                 return true;
