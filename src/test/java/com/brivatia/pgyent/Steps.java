@@ -80,8 +80,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -197,14 +195,10 @@ final class Steps {
         // transfers): the next app opens its own.
         for (Class<?> database : List.of(OtpDatabase.class, UserInfoDataDao.class, LocalDateBase.class,
                 MessageDateBase.class, FileTransferDateBase.class, VpnBeanDataBase.class)) {
-            for (Field field : database.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == database) {
-                    RoomDatabase instance = ReflectionHelpers.getStaticField(field);
-                    if (instance != null) {
-                        instance.close();
-                        ReflectionHelpers.setStaticField(field, null);
-                    }
-                }
+            RoomDatabase instance = ReflectionHelpers.getStaticField(database, "instance");
+            if (instance != null) {
+                instance.close();
+                ReflectionHelpers.setStaticField(database, "instance", null);
             }
         }
     }
