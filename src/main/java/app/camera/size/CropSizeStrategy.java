@@ -32,10 +32,10 @@ public class CropSizeStrategy
 
             float widthRatio = ((float)viewfinderSize.width * 1.0F) / (float)scaled.width;
             float heightRatio = ((float)viewfinderSize.height * 1.0F) / (float)scaled.height;
-            // Viewfinder area over scaled area. The return uses its inverse cubed, so 0.8
-            // multiplies the score by about 1.95.
+            // Viewfinder area over scaled area. The return uses it cubed, so 0.8
+            // multiplies the score by about 0.512.
             float cropRatio = widthRatio * heightRatio;
-            return scaleScore * (1.0F / cropRatio / cropRatio / cropRatio);
+            return scaleScore * (cropRatio * cropRatio * cropRatio);
         } else {
             return 0.0F;
         }
