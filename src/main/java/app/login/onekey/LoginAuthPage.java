@@ -100,7 +100,7 @@ public class LoginAuthPage extends CustomAuthUi {
                 }else if ("700002".equals(code)) {
                     // Login was pressed with the box unticked, so the config's privacy toast is
                     // shown. The SDK's own toast is turned off by setLogBtnToastHidden(true).
-                    if (!jsonObj.optBoolean("isChecked")) {
+                    if (jsonObj != null && !jsonObj.optBoolean("isChecked")) {
                         Toast.makeText(LoginAuthPage.this.context, config.getPrivacyToastRes(), Toast.LENGTH_LONG).show();
                     }
                 } else if ("700003".equals(code)) {
