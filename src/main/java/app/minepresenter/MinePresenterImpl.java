@@ -39,12 +39,12 @@ public class MinePresenterImpl implements MinePresenter {
     }
 
     private void saveUserIconFailed() {
-
+        view.onUserIconSaved(false);
     }
 
     /**
      * Both "96" entries are read before either is stored. A missing key throws before anything is
-     * written, and onUserIconSaved is not called.
+     * written, and onUserIconSaved(true) is not called.
      */
     private void saveUserIcons(String jsonObject) throws Exception {
         JSONObject all = new JSONObject(jsonObject);
