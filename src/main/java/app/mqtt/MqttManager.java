@@ -40,9 +40,14 @@ public class MqttManager {
             return;
         }
         options.setUserName(mqttConnectBean.getUserName());
-        options.setPassword(mqttConnectBean.getPassword().toCharArray());
+        if (mqttConnectBean.getPassword() != null) {
+            options.setPassword(mqttConnectBean.getPassword().toCharArray());
+        }
         // A new client is built on every call, so publish, subscribe and disconnect always use the
         // most recent one.
+        if (client != null) {
+            client.unregisterResources();
+        }
         client = new MqttAndroidClient(mqttConnectBean.getContext(), mqttConnectBean.getUrl(), mqttConnectBean.getClientId());
         client.setCallback(mqttCallback);
         //建立连接
