@@ -46,7 +46,7 @@ public class OtpPopupWindow extends PopupWindow {
      * Set on both success and failure. If either path left it false, waitForDataLoaded would never
      * return.
      */
-    public boolean dataLoaded;
+    public volatile boolean dataLoaded;
     public List<OtpInfo> otpInfos = new ArrayList<>();
     public OtpPopupListener listener;
     public MyOtpPopAdapter adapter;
