@@ -428,14 +428,14 @@ public class UserInfo2 {
         // Labels follow the JSON key names, except expireDays, which is printed as "expiredate".
         // It also prints timestamp and currentLogin, which parseJson never sets.
         return "UserInfo{hostId='" + hostId + "', ip='" + ip + "', mac='" + mac + "', mask='" + mask + "', dhcp='" + dhcp + "', key='"
-                + key + "', type=" + type + ", server='" + server + "', p2p_address='" + p2pAddress + "', p2p_key='" + p2pKey + "', dev_type='"
+                + "***', type=" + type + ", server='" + server + "', p2p_address='" + p2pAddress + "', p2p_key='" + p2pKey + "', dev_type='"
                 + devType + "', expiredate='" + expireDays + "', vpnstatus=" + vpnStatus + ", isreview=" + isReview + ", typeid=" + typeId + ", memo='" + memo
                 + "', userid='" + userId + "', networkid='" + networkId + "', networkname='" + networkName + "', networktype=" + networkType
                 + ", speed='" + speed + "', apiaddress='" + apiAddress + "', isuploadlink=" + isUploadLink + ", nat_server='" + natServer
                 + "', haswechat=" + hasWechat + ", hasapple=" + hasApple + ", state=" + state + ", isdisplaywin=" + isDisplayWin + ", broadcast=" + broadcast
                 + ", iscontactsync=" + isContactSync + ", is_smart_bypass=" + isSmartBypass + ", encrypt_type=" + encryptType + ", vpnid='" + vpnId
                 + "', mobile='" + mobile + "', defaultnetworkid='" + defaultNetworkId + "', linename='" + lineName + "', wechatnick='" + wechatNick
-                + "', password='" + password + "', timestamp=" + timestamp + ", currentLogin=" + currentLogin + "}";
+                + "', password='***', timestamp=" + timestamp + ", currentLogin=" + currentLogin + "}";
     }
 
     public String getP2pAddress() {
