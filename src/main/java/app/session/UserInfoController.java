@@ -38,8 +38,11 @@ public class UserInfoController {
      */
     private void loadUserInfo() {
         synchronized (getInstance()) {
-            userInfo = UserInfoDataDao.getInstance(null).getUserInfoDao().getCurrentUser();
-            getInstance().notify();
+            try {
+                userInfo = UserInfoDataDao.getInstance(null).getUserInfoDao().getCurrentUser();
+            } finally {
+                getInstance().notify();
+            }
         }
     }
 
