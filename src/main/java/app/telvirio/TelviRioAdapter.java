@@ -109,8 +109,8 @@ public class TelviRioAdapter extends CommonDelegateAdapter<TelviRio> {
         // Falls back to getSn() when the name is null or empty.
         holder.setText2(R.id.tv_name,TextUtils.isEmpty(telviRio.getName()) ? telviRio.getSn() : telviRio.getName());
 
-        // Only device types 0, 1 and 2 set the icon, IP and img_kod. Any other value leaves
-        // whatever an earlier bind put on this recycled holder. Type 0 shows the LAN IP, while 1
+        // Only device types 0, 1 and 2 set the icon, IP and img_kod. Any other value hides
+        // img_kod and clears the icon and IP. Type 0 shows the LAN IP, while 1
         // and 2 show getIp(). Status 0 picks the offline icon, and any other value picks the
         // online one.
         int devtype = StringUtils.string2Int(telviRio.getDevType());
@@ -126,6 +126,10 @@ public class TelviRioAdapter extends CommonDelegateAdapter<TelviRio> {
             holder.setVisible(R.id.img_kod, false);
             holder.setImageRes(R.id.iv_icon, netStatus == 0 ? R.drawable.network_module_server_member_offline : R.drawable.network_module_server_member_online);
             holder.setText2(R.id.tv_ip, telviRio.getIp());
+        } else {
+            holder.setVisible(R.id.img_kod, false);
+            holder.setImageDrawable2(R.id.iv_icon, null);
+            holder.setText2(R.id.tv_ip, "");
         }
 
         holder.setOnClickListener2(R.id.item_container, v -> dispatchItemClick(position, v));
