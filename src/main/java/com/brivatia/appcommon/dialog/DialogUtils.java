@@ -249,7 +249,9 @@ public class DialogUtils {
             .compose(SubscribeUtils.applyObservableSchedulers())
             .subscribe(new Observer<Long>() {
                 @Override
-                public void onSubscribe(Disposable d) {   }
+                public void onSubscribe(Disposable d) {
+                    dialog.setOnDismissListener(di -> d.dispose());
+                }
 
                 @Override
                 public void onNext(Long aLong) {
@@ -353,13 +355,13 @@ public class DialogUtils {
                 listener.onClick(v);
                 dialog.dismiss();
             });
-            tvCancel.setOnClickListener(v -> {
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-            });
         }
+        tvCancel.setOnClickListener(v -> {
+            dialog.dismiss();
+            if (listener != null) {
+                listener.onClick(v);
+            }
+        });
     }
 
     /**
