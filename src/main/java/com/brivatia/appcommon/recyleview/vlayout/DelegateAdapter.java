@@ -241,7 +241,7 @@ public class DelegateAdapter extends VirtualLayoutAdapter<RecyclerView.ViewHolde
         if (sharedViewTypes) {
             Adapter adapter = viewTypeAdapters.get(viewType);
             if (adapter != null) {
-                return adapter.onCreateViewHolder(parent, viewType);
+                return adapter.onCreateViewHolder(parent, ViewNodeTypeHelper.getOriginalViewType(viewType));
             }
 
             // No child has reported this type through getItemViewType, so no holder is created.
@@ -265,7 +265,7 @@ public class DelegateAdapter extends VirtualLayoutAdapter<RecyclerView.ViewHolde
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         int position = holder.getPosition();
-        if (position <= 0) {
+        if (position < 0) {
             return;
         }
 
@@ -279,7 +279,7 @@ public class DelegateAdapter extends VirtualLayoutAdapter<RecyclerView.ViewHolde
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         int position = holder.getPosition();
-        if (position <= 0) {
+        if (position < 0) {
             return;
         }
 
@@ -293,7 +293,7 @@ public class DelegateAdapter extends VirtualLayoutAdapter<RecyclerView.ViewHolde
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
         int position = holder.getPosition();
-        if (position <= 0) {
+        if (position < 0) {
             return;
         }
 
