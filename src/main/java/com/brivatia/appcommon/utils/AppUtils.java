@@ -60,7 +60,9 @@ public class AppUtils {
         SubscribeUtils.disposeAll(intervalDisposable);
         // First check after 30 seconds, then every 60 seconds. Any earlier timer is disposed
         // first, so only one runs.
-        Observable.interval(30, 60, TimeUnit.SECONDS).subscribe(new IntervalObserver<Long>() {
+        Observable.interval(30, 60, TimeUnit.SECONDS)
+            .doOnSubscribe(d -> intervalDisposable = d)
+            .subscribe(new IntervalObserver<Long>() {
             @Override
             public void doNext(Long aLong, Disposable d) {
                 // Stored on every tick so stopStatusPolling can dispose the live subscription.
@@ -95,13 +97,14 @@ public class AppUtils {
         // again.
         if (TextUtils.isEmpty(domain)) {
             ApiRequestUtils.getRadiusCert().map(json -> {
-                domain = JsonUtils.parseResultString(json, "domain");
+                String certDomain = JsonUtils.parseResultString(json, "domain");
                 // The certificate bytes are kept, so later calls parse them again without a
                 // request.
                 caCertBytes = Base64.decode(JsonUtils.parseResultString(json, "ca_cert"));
                 InputStream stream = new ByteArrayInputStream(caCertBytes);
                 CertificateFactory factory = CertificateFactory.getInstance("X.509");
                 X509Certificate x509Certificate = (X509Certificate) factory.generateCertificate(stream);
+                domain = certDomain;
                 stream.close();
                 LogUtils.e("AppUtils", "certificate version = " + x509Certificate.getVersion());
                 return x509Certificate;
@@ -189,6 +192,9 @@ public class AppUtils {
         config.setEapMethod(WifiEnterpriseConfig.Eap.PEAP);
         if (certificate != null) {
             config.setCaCertificate(certificate);
+            if (!TextUtils.isEmpty(domain) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                config.setDomainSuffixMatch(domain);
+            }
         }
         return config;
 
