@@ -115,6 +115,9 @@ public class DataUtils {
      * 按大小比较，flag为4时倒序
      */
     public static int compareBySize(int flag, SambaFile sambaFile1, SambaFile sambaFile2) {
+        if (Long.compare(sambaFile1.getTotalSize(), sambaFile2.getTotalSize()) == 0) {
+            return 0;
+        }
         boolean compare = flag == 4 ? sambaFile2.getTotalSize() <= sambaFile1.getTotalSize() : sambaFile1.getTotalSize() <= sambaFile2.getTotalSize();
         if (compare) {
             return -1;
@@ -254,6 +257,9 @@ public class DataUtils {
      * 按修改时间比较
      */
     public static int compareByLastModify(int flag, SambaFile sambaFile1, SambaFile sambaFile2) {
+        if (Long.compare(sambaFile1.getLastModify(), sambaFile2.getLastModify()) == 0) {
+            return 0;
+        }
         boolean compare = flag == 3 ?  sambaFile2.getLastModify() <= sambaFile1.getLastModify() :  sambaFile1.getLastModify() <= sambaFile2.getLastModify();
         if (compare) {
             return 1;
