@@ -194,7 +194,7 @@ public class DownloadManager {
                                 @Override
                                 public void update(long bytesRead, long contentLength, boolean done) {
                                     if (getStatusChangeListener() != null) {
-                                        int progress = (int) (bytesRead * 100 / contentLength);
+                                        int progress = contentLength > 0 ? (int) (bytesRead * 100 / contentLength) : 0;
                                         getStatusChangeListener().onProcessChange(progress, downloadId, fileName);
                                     }
                                 }
@@ -226,6 +226,8 @@ public class DownloadManager {
      * 显示更新窗口
      */
     public static void showUpdatePopup(Activity activity, DownloadInfo versionInfo, View v) {
+        // A popup still showing from an earlier check is closed; the new one takes its place.
+        UIUtils.dismissPopWindow(popupWindow);
         View popView = LayoutInflater.from(activity).inflate(R.layout.pop_version_update, null);
         popupWindow = new PopupWindow(popView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
