@@ -33,7 +33,7 @@ public class DumpUtils {
     public static final String TAG = "DumpUtils";
 
     public static String prefixToMask(int maskLen) {
-        int mask = 0xffffffff << (32 - maskLen);
+        int mask = maskLen == 0 ? 0 : 0xffffffff << (32 - maskLen);
         int partsNum = 4;
         int bitsOfPart = 8;
         int[] maskParts = new int[partsNum];
