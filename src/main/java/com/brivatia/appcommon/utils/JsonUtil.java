@@ -96,6 +96,7 @@ public class JsonUtil {
         List<AdverInfo> adverInfoList = new ArrayList<>();
         if (jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
+                currentAdverInfo = new AdverInfo();
                 JSONObject object = jsonArray.getJSONObject(i);
                 int advertisementid = getIntOrDefault(object, "advertisementid");
                 String title = getStringValue(object, "title");
