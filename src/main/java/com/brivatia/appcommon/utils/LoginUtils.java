@@ -98,6 +98,9 @@ public class LoginUtils {
             try {
                 JSONObject jsonObject = new JSONObject(accessToken);
                 String pgyAccToken = JsonUtils.parseJsonString(jsonObject, "access_token");
+                if (TextUtils.isEmpty(pgyAccToken) || pgyAccToken.indexOf(".") < 0) {
+                    return -1;
+                }
                 String tokenBody = pgyAccToken.substring(pgyAccToken.indexOf("."), pgyAccToken.lastIndexOf(".") + 1);
                 String tokenJsonObj = Base64Util.decode(tokenBody);
                 JSONObject jsonObj = new JSONObject(tokenJsonObj);
@@ -110,6 +113,7 @@ public class LoginUtils {
                 SPUtils.putLong("refresh_expires", StringUtils.string2Long(refresh_expires));
             } catch (JSONException e) {
                 e.printStackTrace();
+                return -1;
             }
             return 0;
         }
