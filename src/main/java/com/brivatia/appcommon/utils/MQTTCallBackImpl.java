@@ -239,7 +239,7 @@ public class MQTTCallBackImpl implements MqttCallback {
                         @Override
                         public void getData(List<OtpInfo> list) {
                             for(OtpInfo otpInfo : list) {
-                                if(otpInfo.getUser().contains(user)) {
+                                if(!TextUtils.isEmpty(user) && user.equals(otpInfo.getUser())) {
                                     com.brivatia.pgy.dynamictoken.OTPManager.getInstance().deleteInfo(otpInfo);
                                 }
                             }
