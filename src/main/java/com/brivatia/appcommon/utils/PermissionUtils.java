@@ -18,6 +18,8 @@ public class PermissionUtils {
 
     public static PermissionPopupwindow popupWindow;
 
+    private static Activity popupActivity;
+
     public static boolean isLocationEnabled(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -26,8 +28,9 @@ public class PermissionUtils {
     }
 
     public static PermissionPopupwindow getPopupWindow(Activity activity) {
-        if (popupWindow == null) {
+        if (popupWindow == null || popupActivity != activity) {
             popupWindow = new PermissionPopupwindow(activity);
+            popupActivity = activity;
         }
         return popupWindow;
     }
