@@ -29,6 +29,7 @@ public class SmbFileOperateImpl implements ObserCallback {
     public String message;
 
     private Handler mHandler;
+    private final Runnable mResetRunnable = this::resetStatusAndRefresh;
     private int operateType;
 
     public static class SmbFileOperateInnerClass {
@@ -129,7 +130,8 @@ public class SmbFileOperateImpl implements ObserCallback {
                 message = getContext().getString(getFileOperateResult(true));
                 ObserverManager.sendMessage("BROADCAST_SMBFILE_OPERATE_SUCCESS_REFRESH_UI");
                 //5秒关闭
-                mHandler.postDelayed(this::resetStatusAndRefresh, 5000L);
+                mHandler.removeCallbacks(mResetRunnable);
+                mHandler.postDelayed(mResetRunnable, 5000L);
             }
         }
     }
