@@ -9,7 +9,9 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 弹出框管理类
@@ -21,6 +23,8 @@ public  class DialogManager {
      * queue.
      */
     public Map<String, ActivityDialogBean> activityDialogs = new HashMap<>();
+
+    private final Set<Activity> observedActivities = new HashSet<>();
 
     /**
      * Holder class. INSTANCE is created when the holder is first used.
@@ -42,18 +46,19 @@ public  class DialogManager {
     private DialogManager(){
     }
     /**
-     * Queues the dialog; it is not shown here. The first dialog for a class registers pause and
-     * resume tracking.
+     * Queues the dialog; it is not shown here. The first dialog for each activity instance
+     * registers lifecycle tracking.
      */
     public void addDialog(Activity activity,BaseDialog dialog){
         String clsName=activity.getClass().getSimpleName();
         if(!activityDialogs.containsKey(clsName)) {
             ActivityDialogBean activityDialogBean = new ActivityDialogBean();
             activityDialogs.put(clsName,activityDialogBean);
+        }
             // resumed starts false and changes only through these lifecycle events. An Activity
             // that is not a ComponentActivity never becomes resumed, so showNextDialog never shows
             // its queue.
-            if (activity instanceof ComponentActivity) {
+            if (activity instanceof ComponentActivity && observedActivities.add(activity)) {
                 ((ComponentActivity) activity).getLifecycle().addObserver(new LifecycleObserver() {
                     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                     public void  activityPause(){
@@ -63,11 +68,19 @@ public  class DialogManager {
                     public void  activityResume(){
                         activityDialogs.get(clsName).setResumed(true);
                     }
+                    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                    public void  activityDestroy(){
+                        observedActivities.remove(activity);
+                        for (Activity other : observedActivities) {
+                            if (other.getClass().getSimpleName().equals(clsName)) {
+                                return;
+                            }
+                        }
+                        activityDialogs.remove(clsName);
+                    }
                 });
 
             }
-
-        }
         activityDialogs.get(clsName).getDialogs().add(dialog);
 
         // Re-sorted on every add so the highest priority stays at index 0, the entry
