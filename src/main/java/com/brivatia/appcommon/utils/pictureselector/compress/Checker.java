@@ -21,14 +21,19 @@ public class Checker {
 
     /**
      * Returns the extension with its dot: "a/b.png" gives ".png". A null or empty path gives
-     * ".jpg". A path with no dot makes substring throw.
+     * ".jpg". A path with no dot also gives ".jpg".
      */
     public static String getSuffix( String path ){
         if (TextUtils.isEmpty(path)){
             return ".jpg";
         }
 
-        String suffix = path.substring(path.lastIndexOf("."),path.length());
+        int dot = path.lastIndexOf(".");
+        if (dot < 0){
+            return ".jpg";
+        }
+
+        String suffix = path.substring(dot,path.length());
 
         return suffix;
 
@@ -40,7 +45,11 @@ public class Checker {
         }
 
         // Lowercased substring test, so ".JPEG" and ".Jpg" both count.
-        String suffix = path.substring(path.lastIndexOf("."),path.length()).toLowerCase();
+        int dot = path.lastIndexOf(".");
+        if (dot < 0){
+            return false;
+        }
+        String suffix = path.substring(dot,path.length()).toLowerCase();
         return suffix.contains("jpg") || suffix.contains("jpeg");
 
     }
