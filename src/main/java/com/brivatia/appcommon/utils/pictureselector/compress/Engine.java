@@ -45,6 +45,9 @@ public class Engine {
         options.inSampleSize = computeSampleSize();
         // 通过SampleSize 和原图地址获取压缩的bitmap
         Bitmap tagBitmap = BitmapFactory.decodeFile(srcPath, options);
+        if (tagBitmap == null) {
+            throw new IOException("Unable to decode image: " + srcPath);
+        }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // 通过原图的角度把新生成的bitmap旋转角度
         tagBitmap = rotateBitmap(tagBitmap);
@@ -53,9 +56,12 @@ public class Engine {
         // Pixels are freed here. The bitmap is unusable after this line.
         tagBitmap.recycle();
         FileOutputStream fos = new FileOutputStream(outputFile);
-        fos.write(stream.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(stream.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         stream.close();
         return outputFile;
     }
