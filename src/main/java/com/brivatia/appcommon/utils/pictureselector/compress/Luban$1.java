@@ -34,7 +34,7 @@ public class Luban$1 implements Runnable {
             // success.
             if (Luban.getMedias(luban) != null && Luban.getMedias(luban).size() > 0) {
                 LocalMedia localMedia = Luban.getMedias(luban).get(Luban.getIndex(luban));
-                boolean isUrl = PictureMimeType.isUrl(result.getAbsolutePath());
+                boolean isUrl = PictureMimeType.isUrl(path);
                 localMedia.setCompressed(!isUrl);
                 localMedia.setCompressPath(isUrl ? "" : result.getAbsolutePath());
                 localMedia.setFileName(result.getName());
