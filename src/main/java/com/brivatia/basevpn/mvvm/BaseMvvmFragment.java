@@ -64,6 +64,12 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
         return mCompositeDisposable;
     }
 
+    @Override
+    public void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
+
     public abstract Class<VM> onBindViewModel();
 
     public abstract ViewModelProvider.Factory onBindViewModelFactory();
