@@ -162,6 +162,7 @@ public class DownloadService extends Service {
                     @Override
                     public void onDownloadComplete(int downloadState, String path) {
                         isDownload = false;
+                        settingMessageWhat = downloadState;
                         putCurrentInstallPath(downloadState, path);
                         prepareInstallApk(activity, downloadState);
 
@@ -226,7 +227,7 @@ public class DownloadService extends Service {
         intent.setAction(NOTIFICATION_CANCELLED);
         intent.putExtra(DOWNLOAD_TYPE, downloadState);
         intent.putExtra(PROCESS, progress);
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, downloadState, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -237,7 +238,7 @@ public class DownloadService extends Service {
         intent.setAction(NOTIFICATION_CLICKED);
         intent.putExtra(DOWNLOAD_TYPE, downloadState);
         intent.putExtra(PROCESS, progress);
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, downloadState, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
