@@ -105,7 +105,8 @@ public class DisplayUtils {
      * 获取虚拟按键的高度
      */
     public static int getBottomNavigationHeight(Context context) {
-        if (0 != context.getResources().getIdentifier("config_showNavigationBar", "bool", "android")) {
+        int showId = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        if (0 != showId && context.getResources().getBoolean(showId)) {
             int resId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
             return context.getResources().getDimensionPixelSize(resId);
         }
