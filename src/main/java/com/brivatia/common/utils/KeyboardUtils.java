@@ -23,7 +23,7 @@ public class KeyboardUtils {
                     bottom = top + view.getHeight(),
                     right = left + view.getWidth();
             boolean isInEt = event.getRawX() >= left && event.getRawX() <= right
-                    && event.getY() >= top && event.getRawY() <= bottom;
+                    && event.getRawY() >= top && event.getRawY() <= bottom;
             if (!isInEt) {
                 KeyboardUtils.hideSoftInput(view);
             }
