@@ -111,7 +111,7 @@ public class LogManager {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     line += "\n";
-                    os.writeBytes(line);
+                    os.write(line.getBytes());
                 }
                 // Both streams are closed before the delete and rename so no handle stays open on
                 // either file.
