@@ -137,7 +137,7 @@ public class NavigationBarUtils {
      * @return true 存在
      */
     public static boolean isNavigationBarShow(Activity activity) {
-        // On API 17+ this compares the visible frame with the real screen size; earlier versions
+        // On API 17+ this compares the display size with the real screen size; earlier versions
         // fall back to hardware-key checks.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { // 4.2以上
             WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
@@ -155,8 +155,8 @@ public class NavigationBarUtils {
             Rect rect = new Rect();
             decorView.getWindowVisibleDisplayFrame(rect);
 
-            // 可见区域底部未到达屏幕底部时认为导航栏在显示
-            return rect.bottom != realSize.y;
+            // 显示区域高度小于屏幕真实高度时认为导航栏在显示
+            return size.y != realSize.y;
         } else {
             boolean menu = ViewConfiguration.get(activity).hasPermanentMenuKey();
             boolean back = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
