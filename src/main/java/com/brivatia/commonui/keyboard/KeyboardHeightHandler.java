@@ -119,6 +119,9 @@ public class KeyboardHeightHandler implements KeyboardHeightObserver {
 			View childAt = viewGroup.getChildAt(i);
 			if (childAt instanceof ViewGroup) {
 				getFirstEditorChild((ViewGroup) childAt);
+				if (firstChildView != null) {
+					return;
+				}
 			} else if (childAt instanceof EditText) {
 				firstChildView = childAt;
 				return;
