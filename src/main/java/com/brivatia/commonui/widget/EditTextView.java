@@ -31,7 +31,7 @@ public class EditTextView extends AppCompatEditText {
     }
 
     public EditTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, androidx.appcompat.R.attr.editTextStyle);
     }
 
     public EditTextView(Context context, AttributeSet attrs, int defStyleAttr) {
