@@ -128,13 +128,15 @@ public class AddAccountViewModel extends BaseViewModel<AddAccountModel> {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        postShowInitLoadViewEvent(false);
+                        postShowToastEvent(getApplication().getString(R.string.connect_server_error));
                     }
                 });
             }
 
             @Override
             public void onError(Throwable throwable) {
+                postShowInitLoadViewEvent(false);
                 postShowToastEvent(getApplication().getString(R.string.connect_server_error));
             }
         });
