@@ -87,8 +87,8 @@ public class ChangePwdUI extends BaseEntMvvmFragment<AbstractLoginBinding, Chang
         } else {
             mBinding.changeToPhone.setText(R.string.mine_module_change_page_change_phone_style);
             mBinding.changeToPhone.setClickable(true);
+            mBinding.changeToPhone.setOnClickListener(this::switchToPhoneVerify);
         }
-        mBinding.changeToPhone.setOnClickListener(this::switchToPhoneVerify);
         mBinding.tvChangeToPwd.setOnClickListener(this::switchToPasswordVerify);
         mBinding.tvGetSms.setOnClickListener(this::onSendCodeClick);
         mBinding.tvChangePwd.setOnClickListener(this::submitOldPassword);
@@ -145,7 +145,7 @@ public class ChangePwdUI extends BaseEntMvvmFragment<AbstractLoginBinding, Chang
     private void togglePasswordVisible(View view) {
         // The selected state decides visibility, and the input type follows it.
         mBinding.imgPwdEye.setSelected(!mBinding.imgPwdEye.isSelected());
-        mBinding.etPwd.setInputType(mBinding.imgPwdEye.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+        mBinding.etPwd.setInputType(mBinding.imgPwdEye.isSelected() ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) :
                 (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
         // Put the cursor back at the end after the input type change; skipped when the field is
         // empty.
@@ -158,10 +158,12 @@ public class ChangePwdUI extends BaseEntMvvmFragment<AbstractLoginBinding, Chang
         SensorDataAnalytics.trackEvent("我的", "修改密码_输入原密码_切换手机验证");
         mBinding.groupPwdLayout.setVisibility(View.GONE);
         mBinding.groupSmsLayout.setVisibility(View.VISIBLE);
-        // The send button is re-enabled and relabelled here whatever state a countdown left it in.
-        getDisposables().clear();
-        mBinding.tvGetSms.setEnabled(true);
-        mBinding.tvGetSms.setText(R.string.mine_module_regain);
+        // The send button is re-enabled and relabelled here unless a countdown is still running.
+        if (mBinding.tvGetSms.isEnabled()) {
+            getDisposables().clear();
+            mBinding.tvGetSms.setEnabled(true);
+            mBinding.tvGetSms.setText(R.string.mine_module_regain);
+        }
     }
 
     private void switchToPasswordVerify(View view) {
