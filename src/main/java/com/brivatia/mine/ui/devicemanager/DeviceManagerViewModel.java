@@ -69,7 +69,8 @@ public class DeviceManagerViewModel extends BaseViewModel<DeviceManagerModel> {
     public void refreshDeviceList() {
         if (!NetWorkUtil.hasActiveNet(getApplication()))
             return;
-        // Requests the current page, so this loads the first page only while page is still 1.
+        // Resets to the first page and requests it.
+        page = 1;
         accept(mModel.fetchDeviceListAfterOtpStatus(page).subscribe(this::onDeviceListResponse,this::onLoadError));
     }
 }
