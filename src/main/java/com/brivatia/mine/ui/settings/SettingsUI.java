@@ -403,6 +403,7 @@ public class SettingsUI extends BaseEntMvvmFragment<AbstractAccountSettingsBindi
             SensorDataAnalytics.trackEvent("我的","我的_设置_微信绑定");
             // The listener is registered before login starts, so the auth code comes back to
             // onWxAuthCode on this fragment.
+            bindingWechat = false;
             AppInstance.getInstance().setWxLoginListener(this);
             AppInstance.getInstance().loginWithWeixin(mActivity);
         }
@@ -421,8 +422,8 @@ public class SettingsUI extends BaseEntMvvmFragment<AbstractAccountSettingsBindi
     private void onBindWechatErrorClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_ok) {
-            // Only this line sets bindingWechat, and nothing shown resets it, so later binds from
-            // this instance also send true. The listener registered in bindWechat is reused.
+            // bindingWechat is set for this retry only; bindWechat clears it before a fresh bind.
+            // The listener registered in bindWechat is reused.
             bindingWechat = true;
             AppInstance.getInstance().loginWithWeixin(mActivity);
         }
