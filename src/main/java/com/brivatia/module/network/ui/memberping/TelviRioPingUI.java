@@ -254,32 +254,37 @@ public class TelviRioPingUI extends BaseEntFragment {
             return;
         }
         // Sends a single packet per call, and the command's exit status alone decides success.
-        Process p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-W", "1000", host});
+        Process p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-W", "1", host});
         if (p == null) {
             return;
         }
-        // Blocks the pool thread until the process exits. Output is read only when the exit value
-        // is 0.
-        p.waitFor();
-        //等待ping进程运行结束
-        StringBuilder log = new StringBuilder();
-        switch (p.exitValue()) {
-            case 0:
-                successCount++;
-                InputStreamReader reader = new InputStreamReader(p.getInputStream());
-                String line;
-                BufferedReader input = new BufferedReader(reader);
-                while ((line = input.readLine()) != null) {
-                    log.append(line);
-                    log.append("\n");
-                }
-                pingDelay = parseLatency(log.toString()); // 取出ping的时延数据
-                pingResults.add(pingDelay);
-                break;
-            default:
-                LogUtils.e("ping failed!");
-                pingDelay = "0";
-                break;
+        try {
+            // Blocks the pool thread until the process exits. Output is read only when the exit value
+            // is 0.
+            p.waitFor();
+            //等待ping进程运行结束
+            StringBuilder log = new StringBuilder();
+            switch (p.exitValue()) {
+                case 0:
+                    successCount++;
+                    InputStreamReader reader = new InputStreamReader(p.getInputStream());
+                    String line;
+                    try (BufferedReader input = new BufferedReader(reader)) {
+                        while ((line = input.readLine()) != null) {
+                            log.append(line);
+                            log.append("\n");
+                        }
+                    }
+                    pingDelay = parseLatency(log.toString()); // 取出ping的时延数据
+                    pingResults.add(pingDelay);
+                    break;
+                default:
+                    LogUtils.e("ping failed!");
+                    pingDelay = "0";
+                    break;
+            }
+        } finally {
+            p.destroy();
         }
     }
 
