@@ -98,6 +98,7 @@ public class MultiGroupUI extends BaseEntFragment {
                     binding.rvCrumbs.scrollToPosition(groupStack.size() - 1);
                 }
                 VpnGroup group = groupStack.get(groupStack.size() - 1);
+                binding.titleBar.titleText.setText(group.getName());
                 reloadGroup(group);
                 if (null != exitAnimator) exitAnimator.start();
 
@@ -182,7 +183,7 @@ public class MultiGroupUI extends BaseEntFragment {
         if (EmptyUtils.isEmpty(groupStack)) return;
         // Two entries mean only the root and the entry group are left. Popping again would show
         // the root, so the screen is left instead.
-        if (groupStack.size() == 2) {
+        if (groupStack.size() <= 2) {
             navigationBack();
         } else {
             groupStack.remove(groupStack.size() - 1);
@@ -267,8 +268,8 @@ public class MultiGroupUI extends BaseEntFragment {
             int duration = 300;
             // Both animations run for 300 ms. The enter animation slides in from the right and the
             // exit animation from the left, each ending at translation 0.
-            enterAnimator = ObjectAnimator.ofFloat(mView, "translationX", DisplayUtils.getScreenHeight(mActivity), 0).setDuration(duration);
-            exitAnimator = ObjectAnimator.ofFloat(mView, "translationX", -DisplayUtils.getScreenHeight(mActivity), 0).setDuration(duration);
+            enterAnimator = ObjectAnimator.ofFloat(mView, "translationX", DisplayUtils.getScreenWidth(mActivity), 0).setDuration(duration);
+            exitAnimator = ObjectAnimator.ofFloat(mView, "translationX", -DisplayUtils.getScreenWidth(mActivity), 0).setDuration(duration);
             enterAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
