@@ -46,6 +46,7 @@ import app.session.UserInfo2;
 import app.session.UserInfoController;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,6 +77,7 @@ public class NewNetWorkUI extends BaseFragment implements IFragmentItemClickRefr
     public ArrayList<TelviRio> allMembers = new ArrayList<>();
     public boolean vpnConnected = false;
     public ObservableEmitter<Intent> intentSubject;
+    private Disposable membersDisposable;
     /**
      * Held in a field so the same instance goes to registerObserver and unregisterObserver. A new
      * this::dispatchStatusEvent at each call would be a different object.
@@ -219,6 +221,9 @@ public class NewNetWorkUI extends BaseFragment implements IFragmentItemClickRefr
     public void onDestroy() {
         super.onDestroy();
         ObserverManager.unregisterObserver("VPN_SERVICE_STATUS_CHANGE", vpnStatusCallback);
+        if (membersDisposable != null) {
+            membersDisposable.dispose();
+        }
     }
 
     @Override
@@ -365,20 +370,24 @@ public class NewNetWorkUI extends BaseFragment implements IFragmentItemClickRefr
                 tvEmptyReconnect
         );
         tvName.setOnClickListener(view -> onTestClick(view));
-        // The page always starts in the disconnected state. vpnConnected becomes true only on
-        // "broadcast_vpnservice_onconnect".
+        // The page always starts in the disconnected state. vpnConnected becomes true on
+        // "broadcast_vpnservice_onconnect", or here when the service is already running.
         handleVpnStatus("broadcast_vpnservice_onstop");
         if (isLoggedIn() && VpnNetworkHelper.isVpnServiceRunning(activity)) {
+            vpnConnected = true;
             VPNManager.getInstance().getVpnMembers(activity);
         }
         // The emitter is kept in intentSubject so that the "broadcast_vpnservice_ongetmembers"
-        // branch can push member intents into this chain. loadVpnData runs on the schedulers from
-        // SubscribeUtils and refreshMembers receives the result. Under RxJava an error ends the
-        // subscription, so after one failed load, later intents pushed to the emitter are dropped.
-        Observable.<Intent>create(s -> setIntentSubject(s))
+        // branch can push member intents into this chain. loadVpnData runs after the schedulers
+        // from SubscribeUtils, on the thread that delivers to refreshMembers, which receives the
+        // result. A failed load is logged and skipped, so later intents pushed to the emitter are
+        // still handled.
+        membersDisposable = Observable.<Intent>create(s -> setIntentSubject(s))
                 .throttleLast(2000, TimeUnit.MILLISECONDS)
-                .map(intent -> loadVpnData(intent))
                 .compose(SubscribeUtils.applyObservableSchedulers())
+                .flatMap(intent -> Observable.fromCallable(() -> loadVpnData(intent))
+                        .doOnError(err -> LogUtils.i("NewNetWorkUI", "refresh vpnmembers failure"))
+                        .onErrorResumeNext(Observable.<Boolean>empty()))
                 .subscribe(bool -> refreshMembers(bool), err -> LogUtils.i("NewNetWorkUI",
                         "refresh vpnmembers failure")
                 );
