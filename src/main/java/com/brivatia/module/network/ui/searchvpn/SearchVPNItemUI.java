@@ -47,6 +47,8 @@ public class SearchVPNItemUI extends BaseEntFragment {
 
     public VPNItemSearchAdapter adapter;
 
+    private Disposable searchDisposable;
+
     @Override
     public void initView(View rootView) {
         binding = SearchResultBinding.bind(rootView);
@@ -86,11 +88,11 @@ public class SearchVPNItemUI extends BaseEntFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
-                // Every non-empty edit starts a new search. Earlier searches are not cancelled
-                // here.
+                // Every non-empty edit starts a new search, which replaces any earlier one.
                 if (s.length() > 0) {
                     startSearch(s.toString());
                 } else {
+                    cancelSearch();
                     // Clearing the input hides the results and empties the adapter so stale
                     // matches don't show again.
                     binding.groupResult.setVisibility(View.GONE);
@@ -120,20 +122,29 @@ public class SearchVPNItemUI extends BaseEntFragment {
     }
 
     public final void startSearch(String text) {
+        cancelSearch();
         Disposable disposable = Observable.just(text)
                 .map(this::searchMembers)
                 .compose(SubscribeUtils.switchSchedulers())
                 .subscribe(this::showSearchResult, throwable ->
                         LogUtils.i(SearchVPNItemUI.class.getSimpleName()
                                 , "search vpn member error msg = " + throwable.getMessage()));
+        searchDisposable = disposable;
         getDisposables().add(disposable);
+    }
+
+    private void cancelSearch() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+            searchDisposable = null;
+        }
     }
 
     private List searchMembers(String searchStr) throws Exception {
         List<TelviRio> searchResults = new ArrayList<>();
-        // An empty or missing member list returns null rather than an empty list.
+        // An empty or missing member list returns an empty list.
         if (EmptyUtils.isEmpty(members)) {
-            return null;
+            return searchResults;
         }
         for (TelviRio telviRio : members) {
             if (telviRio.getSn().toUpperCase().contains(searchStr.toUpperCase())
