@@ -30,7 +30,7 @@ public class Observable {
     //具体逻辑中调用
     public void sendMsg(Object... message){
         // Callbacks run one after another on the sender's thread.
-        for(ObserCallback callback : observer){
+        for(ObserCallback callback : new ArrayList<ObserCallback>(observer)){
             callback.onReceiver(message);
         }
     }
