@@ -61,7 +61,7 @@ public class JoinGroupPacketEx {
 
 
     public void setExtData(byte[] data) {
-        extLength = (byte) data.length;
+        extLength = (short) data.length;
         extData = new byte[extLength];
         // Copies into a new array, so later changes to the caller's array do not alter the packet.
         System.arraycopy(data, 0, extData, 0, data.length);
