@@ -58,10 +58,10 @@ public class OrayMsgHead {
     }
 
     /**
-     * Each call appends 20 bytes to the stored buffer instead of rebuilding it. A second call
-     * without clearData returns the header twice.
+     * Each call rebuilds the stored 20-byte buffer from the current fields.
      */
     public byte[] getData() {
+        bytes = new byte[0];
         appendBytes(DataUtils.intToByteArray(uMarkFlag));
         appendBytes(DataUtils.shortToByteArray(uVersion));
         appendBytes(DataUtils.shortToByteArray(uReserved0));
