@@ -112,7 +112,11 @@ public class DataUtils {
         int result = 0;
         try {
             for (String part : parts) {
-                result = result << 8 | (Integer.parseInt(part) & 0xff);
+                int octet = Integer.parseInt(part);
+                if (octet < 0 || octet > 255) {
+                    return 0;
+                }
+                result = result << 8 | octet;
             }
         } catch (NumberFormatException e) {
             return 0;
