@@ -42,7 +42,7 @@ public class NetResourceAdapter extends BaseQuickAdapter<NetResourceBean, BaseVi
      * http also uses.
      */
     public final int getSchemeIcon(String scheme) {
-        switch (scheme.toLowerCase()) {
+        switch (scheme == null ? "" : scheme.toLowerCase()) {
             case "smb":
                 return R.drawable.icon_scheme_smb;
             case "http":
