@@ -32,8 +32,8 @@ import org.json.JSONObject;
 public class ResourceAdapter extends BaseMultiItemQuickAdapter<ResourceMultiEnpty, BaseViewHolder> {
     public IOnResourceItemClickListener itemClickListener;
     /**
-     * One inner adapter is shared by every type 3 row. It is created on the first bind and
-     * refilled with the bound row's data afterwards.
+     * Inner adapter of the most recently bound type 3 row. Each row's nested list gets its own on
+     * its first bind, and it is refilled with the bound row's data afterwards.
      */
     public NetResourceAdapter innerAdapter;
 
@@ -109,7 +109,8 @@ public class ResourceAdapter extends BaseMultiItemQuickAdapter<ResourceMultiEnpt
                     // Reusing the adapter keeps the layout manager, click listener and item
                     // decoration from being added again. A decoration added on every bind would
                     // stack its spacing.
-                    if (innerAdapter != null) {
+                    if (recyclerView.getAdapter() != null) {
+                        innerAdapter = (NetResourceAdapter) recyclerView.getAdapter();
                         innerAdapter.getData().clear();
                         innerAdapter.getData().addAll(list);
                         innerAdapter.notifyDataSetChanged();
