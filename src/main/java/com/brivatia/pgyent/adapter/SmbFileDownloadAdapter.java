@@ -137,7 +137,7 @@ public class SmbFileDownloadAdapter extends BaseMultiItemQuickAdapter<SmbTransFi
             progressBar.setVisibility(View.VISIBLE);
             // Multiplying by 100 before dividing keeps integer division from dropping to 0: 512 of
             // 2048 bytes gives 25. Nothing done gives 0.
-            int progress = item.getSambaTransferBean().getSize() != 0 ? (int) (item.getSambaTransferBean().getSize() * 100 / item.getSambaTransferBean().getTotalFileSize()) : 0;
+            int progress = item.getSambaTransferBean().getTotalFileSize() != 0 ? (int) (item.getSambaTransferBean().getSize() * 100 / item.getSambaTransferBean().getTotalFileSize()) : 0;
             progressBar.setProgress(progress);
             vel.setText(item.getSambaTransferBean().getVel());
             vel.setVisibility(View.VISIBLE);
