@@ -26,13 +26,15 @@ public class VPNItemSearchAdapter extends BaseQuickAdapter<TelviRio, BaseViewHol
         helper.setText(2131231826, item.getGroupPath());
         int type = StringUtils.string2Int(item.getDevType());
         int status = StringUtils.string2Int(item.getStatus());
-        // Status 0 selects the grey icon. Types other than 0, 1 and 2 leave the image as it was.
+        // Status 0 selects the grey icon. Types other than 0, 1 and 2 clear the image.
         if (type == 0) {
             //客户端
             helper.setImageResource(R.id.search_host_image, status == 0 ? R.mipmap.pc_grey : R.mipmap.pc);
         } else if (type == 1 || type == 2) {
             //简单组网-盒子
             helper.setImageResource(R.id.search_host_image, status == 0 ? (type == 1 ? R.mipmap.network_box_grey : R.mipmap.hardware_grey) : (type == 1 ? R.mipmap.network_box : R.mipmap.hardware));
+        } else {
+            helper.setImageDrawable(R.id.search_host_image, null);
         }
     }
 }
