@@ -2,6 +2,8 @@ package com.brivatia.pgyent.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import java.util.Objects;
+
 /**
  * A single file transfer entry. The builder fills all fields in one step, while the setters allow
  * later updates such as progress and status.
@@ -189,12 +191,16 @@ public class SmbFileTransfer implements MultiItemEntity {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         SmbFileTransfer transfer = (SmbFileTransfer) o;
-        // All four compared fields must be non-null on the argument, since equals is called on
-        // them directly.
-        return transfer.ip.equals(this.ip) &&
-                transfer.savePath.equals(this.savePath) &&
-                transfer.path.equals(this.path) &&
-                transfer.fileName.equals(this.fileName);
+        // Any of the four compared fields may be null; two nulls count as a match.
+        return Objects.equals(transfer.ip, this.ip) &&
+                Objects.equals(transfer.savePath, this.savePath) &&
+                Objects.equals(transfer.path, this.path) &&
+                Objects.equals(transfer.fileName, this.fileName);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(ip, savePath, path, fileName);
     }
 
     /**
