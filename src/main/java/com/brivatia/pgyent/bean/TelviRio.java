@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 import app.core.utils.net.IpAddressUtils;
 
 /**
@@ -84,9 +86,14 @@ public class TelviRio implements Parcelable {
         if (o == null || getClass() != o.getClass())
             return false;
         TelviRio member = (TelviRio) o;
-        return member.sn.equals(sn) && member.name.equals(name) && member.devType.equals(devType) && member.type.equals(type) && member.macAddr.equals(macAddr) &&
-                member.ip.equals(ip) && member.status.equals(status) && member.lanIP.equals(lanIP)
-                && member.lanMask.equals(lanMask) && member.id.equals(id);
+        return TextUtils.equals(member.sn, sn) && TextUtils.equals(member.name, name) && TextUtils.equals(member.devType, devType) && TextUtils.equals(member.type, type) && TextUtils.equals(member.macAddr, macAddr) &&
+                TextUtils.equals(member.ip, ip) && TextUtils.equals(member.status, status) && TextUtils.equals(member.lanIP, lanIP)
+                && TextUtils.equals(member.lanMask, lanMask) && TextUtils.equals(member.id, id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{sn, name, devType, type, macAddr, ip, status, lanIP, lanMask, id});
     }
 
     public String getSn() {
