@@ -41,6 +41,7 @@ public class MainActivity extends BaseEntActivity {
      * counts as resumed.
      */
     public boolean isResumed = false;
+    private boolean messageReceiverRegistered = false;
 
     /**
      * Returns null while the nav host fragment is not in the layout.
@@ -82,6 +83,7 @@ public class MainActivity extends BaseEntActivity {
         // built in activityObserver.
         IntentFilter intentFilter = new IntentFilter("activity");
         registerReceiver(messageReceiver, intentFilter);
+        messageReceiverRegistered = true;
     }
 
     @Override
@@ -115,6 +117,10 @@ public class MainActivity extends BaseEntActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A second launcher instance, finished in onCreate, set nothing up; the running task stays.
+        if (!messageReceiverRegistered) {
+            return;
+        }
         unregisterReceiver(messageReceiver);
         ObserverManager.unregisterObserver("BORADCAST_FOR_DEVICE_CHECK", deviceCheckObserver);
         ObserverManager.unregisterObserver("activity", activityObserver);
