@@ -124,6 +124,7 @@ public class AddAccountViewModel extends BaseViewModel<AddAccountModel> {
                     postShowInitLoadViewEvent(false);
                     postOnBackPressedEvent();
                 }, throwable -> {
+                    postShowInitLoadViewEvent(false);
                     postShowToastEvent(getApplication().getString(2131755166));
                 });
         accept(disposable);
