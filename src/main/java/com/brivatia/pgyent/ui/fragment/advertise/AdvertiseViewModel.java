@@ -74,6 +74,12 @@ public class AdvertiseViewModel extends BaseViewModel<AdvertiseModel> {
         postToNextFragment(2131230787, null);
     }
 
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        navigationHandler.removeCallbacksAndMessages(null);
+    }
+
     public AdvertiseViewModel(Application application, AdvertiseModel model) {
         super(application, model);
         // Phone number pre-login starts only after policy consent.
