@@ -164,11 +164,12 @@ public class CheckBandingTokenViewModel extends BaseViewModel<CheckBandingTokenM
         if (!NetWorkUtil.hasActiveNet(getApplication())) return;
 
         postShowInitLoadViewEvent(true);
-        // Only the error path acts here, and onVersionError treats code 204 as "verification
+        // Success hides the loading view, and onVersionError treats code 204 as "verification
         // needed".
         accept(
                 mModel.checkVersionStatus()
                         .subscribe(s -> {
+                            postShowInitLoadViewEvent(false);
                         }, this::onVersionError)
         );
     }
