@@ -153,9 +153,9 @@ public class ScanBandingTokenUI extends BaseEntFragment {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 10001 is handled. Any single denial counts as refusal. An empty
-        // grantResults array leaves hasPermission true.
+        // grantResults array counts as refusal.
         if (requestCode == 10001) {
-            boolean hasPermission = true;
+            boolean hasPermission = grantResults.length > 0;
             for (int grantResult : grantResults) {
                 if (grantResult == PackageManager.PERMISSION_DENIED) {
                     hasPermission = false;
