@@ -35,7 +35,7 @@ public class ChangePwdUI extends BaseEntMvvmFragment<FragmentChangePwdBinding, C
     private void onPasswordVisibilityClick(View v) {
         mBinding.ivPwdVisible.setSelected(!mBinding.ivPwdVisible.isSelected());
         mBinding.etOriginPwd.setInputType(mBinding.ivPwdVisible.isSelected() ?
-                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         if (mBinding.etOriginPwd.getText().toString().length() > 0) {
             mBinding.etOriginPwd.setSelection(mBinding.etOriginPwd.getText().toString().length());//使光标始终在结尾
@@ -117,6 +117,7 @@ public class ChangePwdUI extends BaseEntMvvmFragment<FragmentChangePwdBinding, C
         //密码显示与隐藏
         mBinding.ivPwdVisible.setOnClickListener(this::onPasswordVisibilityClick);
         //切换手机验证
+        mBinding.tvSwitchSmsVerify.setOnClickListener(this::onSwitchToSmsVerifyClick);
         if (TextUtils.isEmpty(mBinding.tvPhoneNum.getText().toString())) {
             mBinding.tvSwitchSmsVerify.setText("");
             mBinding.tvSwitchSmsVerify.setClickable(false);
@@ -124,7 +125,6 @@ public class ChangePwdUI extends BaseEntMvvmFragment<FragmentChangePwdBinding, C
             mBinding.tvSwitchSmsVerify.setText(2131755134);
             mBinding.tvSwitchSmsVerify.setClickable(true);
         }
-        mBinding.tvSwitchSmsVerify.setOnClickListener(this::onSwitchToSmsVerifyClick);
         //切换密码验证
         mBinding.tvSwitchPwdVerify.setOnClickListener(this::onSwitchToPwdVerifyClick);
         //发送验证码
