@@ -213,8 +213,11 @@ public class DiagnoseNetUI extends BaseEntMvvmFragment<FragmentDiagnoseNetBindin
     @Override
     public void onResume() {
         super.onResume();
-        // With state 0 this also hides every check row and shows only the API row as loading.
-        refreshView();
+        // With state 0 this also hides every check row and shows only the API row as loading, so it
+        // is skipped while a running diagnosis already has results.
+        if (state != 0 || mViewModel.getApiStatus().getValue() == null) {
+            refreshView();
+        }
         setFullScreen(mActivity, false);
     }
 
