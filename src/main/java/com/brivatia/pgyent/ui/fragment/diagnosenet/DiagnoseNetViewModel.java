@@ -256,6 +256,6 @@ public class DiagnoseNetViewModel extends BaseViewModel<DiagnoseNetModel> {
 
     private void onIpCheckError(Throwable throwable) throws Exception {
         LogUtils.i(TAG, "ip check status error " + throwable.getMessage());
-        getIpStatus().setValue(false);
+        getIpStatus().postValue(false);
     }
 }
