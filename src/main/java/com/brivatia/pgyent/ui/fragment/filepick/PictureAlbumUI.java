@@ -167,6 +167,7 @@ public class PictureAlbumUI extends BaseEntFragment
                 LocalMediaDateBase.class, "local-database").build();
         FolderDao mediaFolderDao = localMediaDateBase.mediaFolderDao();
         mediaFolderDao.deleteAll();
+        localMediaDateBase.close();
         LogUtils.e("---", "delete local media files");
         return integer;
     }
