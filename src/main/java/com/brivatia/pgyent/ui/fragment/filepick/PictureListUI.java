@@ -218,6 +218,9 @@ public class PictureListUI extends BaseEntFragment
                 {
                     mediaItems.get(i).setCheck(true);
                     selectedItems.add(mediaItems.get(i));
+                } else
+                {
+                    mediaItems.get(i).setCheck(false);
                 }
             }
             mediaAdapter.notifyDataSetChanged();
