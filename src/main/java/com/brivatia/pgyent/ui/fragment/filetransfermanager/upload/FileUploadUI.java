@@ -257,8 +257,8 @@ public class FileUploadUI extends BaseEntMvvmFragment<FileDownloadBinding, FileT
     private void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         SmbTransFileMultiEnpty item = (SmbTransFileMultiEnpty) adapter.getData().get(position);
         // Returns here without toggling the item or entering edit mode.
-        if (item.getItemType() == 0
-            && item.getItemType() == 2) {
+        if (item.getItemType() == 5
+            || item.getItemType() == 7) {
             return;
         }
         fileAdapter.setEditMode(true);
