@@ -92,7 +92,7 @@ public class ForgetPassUI extends BaseEntMvvmFragment<FragmentForgetPassBinding,
         mBinding.tvTitle.setText(isVpnIdMode ? R.string.forget_pass_main_title : R.string.forget_pass_phone_main_title);
         mBinding.tvAccountLabel.setText(isVpnIdMode ? R.string.forget_pass_new_pwd : R.string.forget_pass_new_vpnid);
         mBinding.tvSwitchMode.setText(isVpnIdMode ? R.string.forget_pass_phone_main_title : R.string.forget_pass_main_title);
-        mBinding.btnNext.setText(isVpnIdMode?R.string.forget_pass_next:R.string.forget_pass_submit);
+        mBinding.btnNext.setText(isVpnIdMode?R.string.forget_pass_submit:R.string.forget_pass_next);
         if (!isVpnIdMode) {
             SensorDataAnalytics.sendSensorEvent("登录", "帐号登录_找回密码_切换手机找回");
         }
