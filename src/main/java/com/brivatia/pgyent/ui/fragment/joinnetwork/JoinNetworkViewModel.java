@@ -34,7 +34,7 @@ public class JoinNetworkViewModel extends BaseViewModel<JoinNetworkModel> {
     public MutableLiveData<String> answerLiveData = new MutableLiveData<>();
 
     /**
-     * Submit starts enabled and is turned off once the server asks for a password or an answer.
+     * Submit starts enabled and stays enabled when the server asks for a password or an answer.
      */
     public MutableLiveData<Boolean> submitEnabledLiveData = new MutableLiveData<>(true);
 
@@ -150,12 +150,12 @@ public class JoinNetworkViewModel extends BaseViewModel<JoinNetworkModel> {
         // a field, 200003 and 200004 count failures.
         switch (code) {
             case 200001:
-                submitEnabledLiveData.setValue(false);
+                submitEnabledLiveData.setValue(true);
                 verifyMode = 1;
                 firstVisibilityLiveData.setValue(View.VISIBLE);
                 break;
             case 200002:
-                submitEnabledLiveData.setValue(false);
+                submitEnabledLiveData.setValue(true);
                 verifyMode = 2;
                 secondVisibilityLiveData.setValue(View.VISIBLE);
                 if (response.has("question")) {
