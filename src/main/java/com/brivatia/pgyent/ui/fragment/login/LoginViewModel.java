@@ -443,7 +443,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
                     }
                     if (!exist) {
                         UserInfo2 userInfo2 = new UserInfo2();
-                        userInfo2.setWechatNick(userInfo.getAccount());
+                        userInfo2.setVpnId(userInfo.getAccount());
                         userInfo2.setPassword(userInfo.getPassword());
                         userInfo2.setTimestamp(userInfo.getUid());
                         UserInfoController.getInstance().saveUserInfo(userInfo2);
@@ -455,7 +455,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
                     Collections.sort(userInfoList, new Comparator<UserInfo2>() {
                         @Override
                         public int compare(UserInfo2 userInfo, UserInfo2 userInfo2) {
-                            return userInfo.getTimestamp() > userInfo2.getTimestamp() ? -1 : 1;
+                            return Long.compare(userInfo2.getTimestamp(), userInfo.getTimestamp());
                         }
                     });
                 }
@@ -502,7 +502,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
             ApiException e = (ApiException) throwable;
             int code = e.getCode();
             if (code == 403021) {
-                if (getLoginType().getValue() == 1 && activity != null) {
+                if (getLoginType().getValue() != null && getLoginType().getValue() == 1 && activity != null) {
                     LogUtils.i(TAG, "mobile quick login failure");
                     postShowToastEvent(activity.getString(2131755255));
                 } else {
@@ -582,7 +582,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
             }
             postToNextFragment(R.id.action_global_bindAccountFragment, bindBundle);
             getPendingFlag().setValue(true);
-            if (getLoginType().getValue() == 1) {
+            if (getLoginType().getValue() != null && getLoginType().getValue() == 1) {
                 if (authCheckProcess != null) {
                     authCheckProcess.quitLoginPage();
                 }
@@ -592,19 +592,19 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
             Bundle bundle = new Bundle();
             bundle.putString("account", JsonUtils.parseResultString(response, "account"));
             bundle.putString("bind_authstring", verId);
-            if (getLoginType().getValue() == 0) {
+            if (getLoginType().getValue() != null && getLoginType().getValue() == 0) {
                 bundle.putString("KEY_OTP_SAVE_ACCOUNT", vpn);
             }
             postToNextFragment(R.id.action_global_verificationFragment, bundle);
             getPendingFlag().setValue(true);
 
-            if (getLoginType().getValue() == 1) {
+            if (getLoginType().getValue() != null && getLoginType().getValue() == 1) {
                 if (authCheckProcess != null) {
                     authCheckProcess.quitLoginPage();
                 }
             }
         } else if ("7".equals(type)) {
-            if (getLoginType().getValue() == 1) {
+            if (getLoginType().getValue() != null && getLoginType().getValue() == 1) {
                 if (authCheckProcess != null) {
                     authCheckProcess.quitLoginPage();
                 }
@@ -615,7 +615,7 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
         } else {
             LogUtils.i(TAG, "undeal type = " + type);
             Bundle bundle = new Bundle();
-            if (getLoginType().getValue() == 0) {
+            if (getLoginType().getValue() != null && getLoginType().getValue() == 0) {
                 bundle.putString("KEY_OTP_SAVE_ACCOUNT", vpn);
             }
             bundle.putInt("CHECK_TYPE_KEY", 2);
