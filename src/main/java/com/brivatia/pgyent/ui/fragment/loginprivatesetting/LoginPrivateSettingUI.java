@@ -91,6 +91,7 @@ public class LoginPrivateSettingUI extends BaseEntFragment {
             }
         } catch (JSONException e) {
             LogUtils.e(BaseFragment.TAG + ">>>handleCheckPrivatizationApiResult: " + e.getMessage());
+            showApiErrorToast();
         }
     }
 
