@@ -27,7 +27,8 @@ public class MessageModel extends BaseModel {
     }
 
     /**
-     * Two sources are loaded. An error in either one emits an empty list in place of its data.
+     * Two sources are loaded. An error in the message source is passed on to the subscriber;
+     * an error in the service-due source emits an empty list in place of its data.
      */
     public Observable<List<Message>> loadMessages() {
         Observable<List<Message>> msgObservable = Observable.n(emitter -> {
@@ -52,7 +53,7 @@ public class MessageModel extends BaseModel {
                 }
                 return messages;
             }).h(SubscribeUtils.switchSchedulers())
-                    .a0(messages -> emitter.onNext(messages), throwable -> emitter.onNext(new ArrayList<>()), () -> emitter.onComplete());
+                    .a0(messages -> emitter.onNext(messages), throwable -> emitter.onError(throwable), () -> emitter.onComplete());
         }).h(SubscribeUtils.switchSchedulers());
         Observable<List<Message>> warnObservable = Observable.n(emitter -> {
             ApiRequestUtils.requestServiceDueInfo().J(result -> {
