@@ -288,9 +288,9 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
                         // stored KOD entry.
                         for (KodMember kodMember : tList) {
                             for (TelviRio telviRio : memberList) {
-                                // An empty serial ends the scan for this KOD entry, so members
-                                // after it in the list get nothing from that entry.
-                                if (TextUtils.isEmpty(telviRio.getSn())) break;
+                                // A member with an empty serial is skipped, and the members
+                                // after it in the list are still checked against that entry.
+                                if (TextUtils.isEmpty(telviRio.getSn())) continue;
                                 if (kodMember.getSn().equals(telviRio.getSn())) {
                                     telviRio.setKodEnable(kodMember.isEnable());
                                     telviRio.setKodExist(kodMember.isExist());
