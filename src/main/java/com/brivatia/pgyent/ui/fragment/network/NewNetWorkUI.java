@@ -97,6 +97,9 @@ public class NewNetWorkUI extends BaseFragment implements IFragmentItemClickRefr
 
     public ArrayList<TelviRio> allMembers = new ArrayList<>();
 
+    private ArrayList<VpnGroup> pendingGroups = new ArrayList<>();
+    private ArrayList<TelviRio> pendingMembers = new ArrayList<>();
+
     public Group contentGroup;
 
     public boolean vpnConnected = false;
@@ -327,19 +330,14 @@ public class NewNetWorkUI extends BaseFragment implements IFragmentItemClickRefr
         allMembers = (ArrayList<TelviRio>) intent.getSerializableExtra("intent_vpnservice_members");
         allMembers = Xml2Member.filterVPNMembers(allMembers);
         allMembers = DataUtils.sort(allMembers);
-        // Child members are attached to every group before the visible lists are cleared and
-        // rebuilt.
+        // Child members are attached to every group before the new visible lists are built.
         for (int i = 0; i < allGroups.size(); i++) {
             VpnGroup g = allGroups.get(i);
             ArrayList<TelviRio> allgroupMember = Xml2Member.calcuteGroupMembers(g.getId(), allMembers, allGroups);
             g.setChildItem(allgroupMember);
         }
-        if (memberItems.size() > 0) {
-            memberItems.clear();
-        }
-        if (groupItems.size() > 0) {
-            groupItems.clear();
-        }
+        ArrayList<VpnGroup> newGroups = new ArrayList<>();
+        ArrayList<TelviRio> newMembers = new ArrayList<>();
         // The root is the first group whose parent is -1. If there is none, pid stays 0, and only
         // groups and members with id or parent 0 are listed.
         int pid = 0;
@@ -361,14 +359,16 @@ public class NewNetWorkUI extends BaseFragment implements IFragmentItemClickRefr
         // deeper entries are reached by opening a group.
         for (VpnGroup group : allGroups) {
             if (group.getParent() == pid) {
-                groupItems.add(group);
+                newGroups.add(group);
             }
         }
         for (TelviRio member : allMembers) {
             if (member.getGroupId() == pid) {
-                memberItems.add(member);
+                newMembers.add(member);
             }
         }
+        pendingGroups = newGroups;
+        pendingMembers = newMembers;
         return true;
     }
 
@@ -378,6 +378,10 @@ public class NewNetWorkUI extends BaseFragment implements IFragmentItemClickRefr
         if (!vpnConnected) {
             return;
         }
+        groupItems.clear();
+        groupItems.addAll(pendingGroups);
+        memberItems.clear();
+        memberItems.addAll(pendingMembers);
         c_2.c().l(new EventBusMsg("TELVIRIO_LIST", allMembers));
         LogUtils.i(TAG, "refresh vpnmembers");
         if (null != groupAdapter) {
@@ -435,13 +439,15 @@ public class NewNetWorkUI extends BaseFragment implements IFragmentItemClickRefr
                 valueText.setText("");
                 secondaryText.setText("");
                 hintText.setText("");
-                // The adapters get new empty lists, so a later load must refill them through
+                // The bound lists are emptied in place, so a later load refills them through
                 // notifyDataSetChanged on groupItems and memberItems.
+                groupItems.clear();
+                memberItems.clear();
                 if (null != groupAdapter) {
-                    groupAdapter.setData(new ArrayList<>());
+                    groupAdapter.notifyDataSetChanged();
                 }
                 if (null != memberAdapter) {
-                    memberAdapter.setData(new ArrayList<>());
+                    memberAdapter.notifyDataSetChanged();
                 }
                 contentGroup.setVisibility(View.VISIBLE);
                 statusImage.setImageResource(R.drawable.icon_network_connect);
