@@ -529,6 +529,7 @@ public class NewResourceUI extends BaseFragment implements IResourceView, Networ
             } else if (hasStatus && firstEnpty.getItemType() == 5) {
                 //替换
                 firstEnpty.setMsgContent((String) objects[0]);
+                adapter.notifyItemChanged(0);
             } else if (!hasStatus && firstEnpty.getItemType() == 5) {
                 //移除一条
                 adapter.getData().remove(0);
@@ -938,11 +939,10 @@ public class NewResourceUI extends BaseFragment implements IResourceView, Networ
             //读取日志内容并复制
             j_2.I(Boolean.TRUE).J(aBoolean -> {
                 StringBuilder builder = new StringBuilder();
-                try {
-                    BufferedReader reader = new BufferedReader(new FileReader(new File(StorageUtils.getStoragePath() + "/pgylog/", "PgyVisitorEnt.txt")));
+                try (BufferedReader reader = new BufferedReader(new FileReader(new File(StorageUtils.getStoragePath() + "/pgylog/", "PgyVisitorEnt.txt")))) {
                     String line;
                     while ((line = reader.readLine()) != null) {
-                        builder.append(line);
+                        builder.append(line).append('\n');
                     }
                     reader.close();
                 } catch (Exception e) {
