@@ -609,7 +609,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                                 BufferedReader reader = new BufferedReader(new FileReader(file2));
                                 String line;
                                 while ((line = reader.readLine()) != null) {
-                                    stringBuilder.append(line);
+                                    stringBuilder.append(line).append('\n');
                                 }
                                 reader.close();
                             } catch (Exception e) {
@@ -927,6 +927,9 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         // Cancels the countdown and detaches observers and the receiver so no callbacks reach the
         // destroyed fragment's views.
         SubscribeUtils.disposable(countdownDisposable);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         ObserverManager.unregisterObserver("VPN_SERVICE_STATUS_CHANGE", vpnStatusObserver);
         ObserverManager.unregisterObserver("START_VPN_CONNECT_REQUEST_FAILURE", connectFailureObserver);
 
