@@ -77,7 +77,10 @@ public class SambaViewModel extends BaseViewModel<SambaModel> {
                         hasIdUpdate = true;
                         // The id is written into the bean when the commit response arrives.
                         accept(((SambaModel) this.mModel).commitResource(bean).Z(
-                                response -> bean.setResourceId(JsonUtils.parseResultString(response, "resourceid")),
+                                response -> {
+                                    bean.setResourceId(JsonUtils.parseResultString(response, "resourceid"));
+                                    SambaUI.saveBeans(vpnId, this.beans);
+                                },
                                 throwable -> LogUtils.i(TAG, "requestCommitResource error msg = " + throwable.getMessage())));
                     }
                 }
