@@ -165,6 +165,11 @@ public class SambaDetailUI extends BaseEntFragment {
                         } else {
                             fileItems = DataUtils.sortSambaFileItemData(fileItems);
                             adapter.setNewData(fileItems);
+                            // An active search is applied again to the new listing.
+                            if (binding.etSearch.length() > 0) {
+                                binding.etSearch.setText(binding.etSearch.getText().toString());
+                                binding.etSearch.setSelection(binding.etSearch.length());
+                            }
                         }
                         // The breadcrumb changes only after a successful query. A failed
                         // navigation therefore leaves pathSegments pointing at the folder still
@@ -760,7 +765,7 @@ public class SambaDetailUI extends BaseEntFragment {
         showInitLoadView(true);
         // Strips the old name from the full path to get the parent folder, then appends the new
         // name and the original extension.
-        String newFilePath = path.replace(item.getSambaFile().getName(), "") + editResult + exName;
+        String newFilePath = path.substring(0, path.lastIndexOf(item.getSambaFile().getName())) + editResult + exName;
         SMBManager.getInstance().renameSmbFile(item.getSambaFile().getPath(), newFilePath, new ISMBOperateCallback() {
             @Override
             public void onOperateSuccess() {
@@ -1010,7 +1015,10 @@ public class SambaDetailUI extends BaseEntFragment {
                                 SubscribeUtils.switchMain()
                         ).w(
                                 p -> uploadSingleFile(p),
-                                t -> LogUtils.i(TAG, "copyUriFileToPrivateSD failure")
+                                t -> {
+                                    LogUtils.i(TAG, "copyUriFileToPrivateSD failure");
+                                    showToast(R.string.no_get_file);
+                                }
                         )
                 );
             } else if (data.getClipData() != null) {
@@ -1122,7 +1130,8 @@ public class SambaDetailUI extends BaseEntFragment {
         List<SambaFile> sambaFiles = getArguments().getParcelableArrayList("key_smab");
         if (sambaFiles == null || sambaBean == null) return;
 
-        for (int i = 0; i < sambaFiles.size(); i++) {
+        // The root listing is used only on first creation; a recreated view keeps the current folder's items.
+        for (int i = 0; pathSegments.isEmpty() && i < sambaFiles.size(); i++) {
             SambaFileItemBean item = new SambaFileItemBean();
             item.setSambaFile(sambaFiles.get(i));
             item.setRoot(false);
