@@ -364,7 +364,7 @@ public class TargetCatalogueUI extends BaseEntFragment {
             for (int i = rootDepth; i < pathSegments.size(); i++) {
                 pathBuild.append(pathSegments.get(i)).append("/");
             }
-            pathBuild.append("/").append(folderName);
+            pathBuild.append(folderName);
             SMBManager.getInstance().mkNewDir(pathBuild.toString(), new ISMBOperateCallback() {
                 @Override
                 public void onOperateFailure(String msg) {
