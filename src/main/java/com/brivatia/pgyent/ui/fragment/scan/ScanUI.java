@@ -136,6 +136,8 @@ public class ScanUI extends BaseEntFragment {
             animator.setInterpolator(new LinearInterpolator());
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setRepeatMode(ValueAnimator.REVERSE);
+        } else {
+            animator.setTarget(scanFrameBackground);
         }
         mView.findViewById(R.id.toolbar_container).setOnClickListener(this::onBackClick);
 
