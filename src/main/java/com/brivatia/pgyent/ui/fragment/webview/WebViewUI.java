@@ -288,6 +288,8 @@ public class WebViewUI extends BaseEntFragment {
                         messageHandler.sendMessage(msgHandle);
                         result.cancel();
                         break;
+                    default:
+                        return super.onJsPrompt(view, url, message, defaultValue, result);
                 }
                 // Returning true tells the WebView the prompt is handled here, so no prompt dialog
                 // is shown.
