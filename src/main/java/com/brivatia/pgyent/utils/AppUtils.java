@@ -120,6 +120,7 @@ public class AppUtils {
         WifiManager wifiManager = (WifiManager) ApplicationHolder.getInstance().getApplication().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
         WifiConfiguration tempConfiguration = null;
+        if (configuredNetworks != null)
         for (WifiConfiguration existingConfig : configuredNetworks) {
             if (quotedSSID.equals(existingConfig.SSID)) {
                 tempConfiguration = existingConfig;
@@ -135,6 +136,7 @@ public class AppUtils {
         }
         // A null or empty password configures an open network. quotedPass is only used when a
         // password is present.
+        configuration.allowedKeyManagement.clear();
         if (TextUtils.isEmpty(wifiPass)) {
             configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         } else {
@@ -149,9 +151,13 @@ public class AppUtils {
             configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
         }
 
-        // An existing entry keeps its networkId and is not re-added. A new entry is added, and if
-        // addNetwork fails with -1, enableNetwork reports that in result.
+        // An existing entry keeps its networkId, is not re-added, and its changes are saved with
+        // updateNetwork. A new entry is added, and if addNetwork fails with -1, enableNetwork
+        // reports that in result.
         int netId = tempConfiguration == null ? wifiManager.addNetwork(configuration) : tempConfiguration.networkId;
+        if (tempConfiguration != null) {
+            wifiManager.updateNetwork(configuration);
+        }
         // Drops the current link before enabling, so the device moves to the chosen network.
         // Passing true to enableNetwork also disables the other saved networks.
         wifiManager.disconnect();
@@ -266,8 +272,10 @@ public class AppUtils {
         // Disposes any earlier timer first, so repeated calls keep a single polling loop.
         SubscribeUtils.disposable(requestApiServiceDisposable);
         // First tick fires 30 s after subscribing, then every 60 s. requestApiServiceDisposable is
-        // only assigned inside doNext, so it holds this timer's handle from the first tick onward.
-        Observable.interval(30, 60, TimeUnit.SECONDS).subscribe(new IntervalObserver<Long>() {
+        // assigned on subscribe, so it holds this timer's handle from the start.
+        Observable.interval(30, 60, TimeUnit.SECONDS)
+                .doOnSubscribe(d -> AppUtils.requestApiServiceDisposable = d)
+                .subscribe(new IntervalObserver<Long>() {
             @Override
             public void doNext(Long aLong, Disposable disposable) {
                 AppUtils.requestApiServiceDisposable = disposable;
