@@ -48,6 +48,9 @@ public class DataUtils {
      * @return 返回int型数据
      */
     private static int fileSizeSortByMode(int orderMode, SambaFile sambaFile1, SambaFile sambaFile2) {
+        if (sambaFile1.getTotalSize() == sambaFile2.getTotalSize()) {
+            return 0;
+        }
         boolean value;
         // Mode 4 puts larger files first. Other modes put smaller files first.
         if (orderMode == 4) {
@@ -231,6 +234,9 @@ public class DataUtils {
      * @return 返回int型数据
      */
     private static int updateTimeSortByMode(int orderMode, SambaFile sambaFile1, SambaFile sambaFile2) {
+        if (sambaFile1.getLastModify() == sambaFile2.getLastModify()) {
+            return 0;
+        }
         boolean value;
         // Mode 3 puts older files first. Other modes put newer files first.
         if (orderMode == 3) {
