@@ -102,8 +102,7 @@ public class DownloadManager {
                                 ToastUtils.showToastMessage(activity, R.string.tip_version_is_last);
                             }
                         }
-                    }
-                    if (!isCheckHandle) {
+                    } else if (!isCheckHandle) {
                         ToastUtils.showToastMessage(activity, R.string.tip_version_is_last);
                     }
                 });
@@ -151,6 +150,7 @@ public class DownloadManager {
     public static void dismissUpgradePopup() {
         UIUtils.dismissPopWindow(mUpdatePop);
         SubscribeUtils.disposable(disposable);
+        isCheckVersion = false;
     }
 
     /**
@@ -200,7 +200,7 @@ public class DownloadManager {
 
                                 @Override
                                 public void update(long bytesRead, long contentLength, boolean done) {
-                                    if (downloadStatusChange != null) {
+                                    if (downloadStatusChange != null && contentLength > 0) {
                                         int progress = (int) ((100 * bytesRead) / contentLength);
                                         downloadStatusChange.onProcessChange(progress, what, fileName);
                                     }
@@ -228,6 +228,9 @@ public class DownloadManager {
      * 显示升级更新提示对话框
      */
     public static void showUpgradeDialog(Activity activity, final DownloadInfo downloadInfo, View mView) {
+        if (mUpdatePop != null && mUpdatePop.isShowing()) {
+            return;
+        }
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_update_version, null);
         mUpdatePop = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, false);
         //点击更新按钮
