@@ -59,8 +59,7 @@ public class DumpUtils {
 
 
     public static boolean dumpUdpConnect(String address, int port) {
-        try {
-            DatagramSocket socket = new DatagramSocket();
+        try (DatagramSocket socket = new DatagramSocket()) {
             InetAddress inetAddress = InetAddress.getByName(address);
             socket.connect(inetAddress, port);
             boolean result = false;
@@ -215,7 +214,7 @@ public class DumpUtils {
     //利用掩码位数计算对应的掩码
     public static String calcMaskByPrefixLength(int length) {
 
-        int mask = -1 << (32 - length);
+        int mask = length == 0 ? 0 : -1 << (32 - length);
         int partsNum = 4;
         int bitsOfPart = 8;
         int maskParts[] = new int[partsNum];
