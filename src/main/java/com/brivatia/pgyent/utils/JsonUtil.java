@@ -70,6 +70,7 @@ public class JsonUtil {
         if (arrays.length() > 0) {
             for (int i = 0; i < arrays.length(); i++) {
                 JSONObject jsonObject = arrays.getJSONObject(i);
+                adverInfo = new AdverInfo();
                 adverInfo.setAdvertisementid(safeIntInfo(jsonObject, ID));
                 adverInfo.setTitle(safeStringInfo(jsonObject, TITLE));
                 adverInfo.setUrl(safeStringInfo(jsonObject, MEDIA_URL));
