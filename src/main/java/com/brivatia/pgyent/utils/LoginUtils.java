@@ -228,8 +228,10 @@ public class LoginUtils {
             JSONObject jsonObject = new JSONObject(visitorInfo);
             String access_token = JsonUtils.parseJsonString(jsonObject, "access_token");
             // Keeps the text from the first dot through the last dot inclusive: "aaa.bbb.ccc"
-            // gives ".bbb.". A token without a dot makes substring throw
-            // StringIndexOutOfBoundsException, which the catch below does not cover.
+            // gives ".bbb.". A missing, empty or dotless token stores nothing.
+            if (TextUtils.isEmpty(access_token) || access_token.indexOf(".") < 0) {
+                return LOGIN_NO_ERROR;
+            }
             String tokenObject = access_token.substring(access_token.indexOf("."), access_token.lastIndexOf(".") + 1);
             tokenObject = Base64Util.decode(tokenObject);
             // URL_REFRESH_TOKEN is written first. If the decoded text is not JSON, JSONException
