@@ -236,6 +236,7 @@ public class MQTTActionImpl implements IMqttActionListener {
         }
         LogUtils.i(TAG, "do connect mqtt");
         currentCallback = callback;
+        isStopReconnect = false;
         MQTTInfo mqttInfo = MQTTCallBackImpl.getInstance().getMqttInfo();
         String URI = "tcp://" + mqttInfo.getDomain() + ":" + mqttInfo.getPort();
         MqttConfig mqttConfig = new MqttConfig();
@@ -287,6 +288,10 @@ public class MQTTActionImpl implements IMqttActionListener {
      */
     @Override
     public void onSuccess(IMqttToken asyncActionToken) {
+        if (isStopReconnect) {
+            stopMqttConnect();
+            return;
+        }
         if (connectEmitter != null) {
             connectEmitter.onNext(true);
         }
