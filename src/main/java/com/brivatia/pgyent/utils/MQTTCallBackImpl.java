@@ -99,6 +99,9 @@ public class MQTTCallBackImpl implements MqttCallback {
                 }
             }
         } else {
+            if (TextUtils.isEmpty(text)) {
+                return;
+            }
             JSONObject jsonObject = new JSONObject(text);
             String action = jsonObject.optString("action");
             dispatchMessage(topic, action, split[3], jsonObject);
