@@ -18,6 +18,7 @@ import com.hierynomus.msfscc.FileAttributes;
 import com.hierynomus.mssmb2.SMB2CreateDisposition;
 import com.hierynomus.mssmb2.SMB2ShareAccess;
 import com.hierynomus.mssmb2.SMBApiException;
+import com.hierynomus.smbj.share.DiskEntry;
 import com.hierynomus.smbj.share.DiskShare;
 
 import io.reactivex.Observable;
@@ -243,6 +244,9 @@ public class SmbFileHelper {
         if (isSteFile) {
             //要查下这个是非要清空
             smbTask.getSmbRootFileList().clear();
+            if (smbTask.isConnect()) {
+                smbTask.close();
+            }
             smbTask = new SmbConnect(smbDevice, true);
             smbTask.startConnect();
             list = smbTask.getSmbRootFileList();
@@ -353,9 +357,11 @@ public class SmbFileHelper {
         if (!TextUtils.isEmpty(filePath)) {
             dest = filePath.toString() + "\\" + dest;
         }
-        mShare.open(target, EnumSet.of(AccessMask.DELETE, AccessMask.GENERIC_WRITE),
+        try (DiskEntry entry = mShare.open(target, EnumSet.of(AccessMask.DELETE, AccessMask.GENERIC_WRITE),
                 EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL), SMB2ShareAccess.ALL,
-                SMB2CreateDisposition.FILE_OPEN, null).rename(dest);
+                SMB2CreateDisposition.FILE_OPEN, null)) {
+            entry.rename(dest);
+        }
         emitter.onNext(true);
     }
 
@@ -404,7 +410,7 @@ public class SmbFileHelper {
         if (isRefresh) {
             return refreshCurrentFileList();
         }
-        return null;
+        return refreshCurrentFileList();
     }
 
     /**
