@@ -74,6 +74,9 @@ public class SmbFileOperateHelper {
 
     private Boolean prepareOperate(SmbDevice smbDevice, String originRootFileName,
                                    String originPath, int type, List fileList) throws Exception {
+        if (!hasTaskDoing) {
+            disconnectTask();
+        }
         smbTask = new SmbConnect(smbDevice, true);
         smbTask.startConnect();
         this.originRootFileName = originRootFileName;
