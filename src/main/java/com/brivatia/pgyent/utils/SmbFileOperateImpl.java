@@ -108,6 +108,7 @@ public class SmbFileOperateImpl implements ObserCallback {
         }
         if (action.equals("SMB_FILE_OPERATE_START_BROADCAST")) {
             int currentOperateFileKey = (int) object[2];
+            mHandler.removeCallbacksAndMessages(null);
             currentStatus = SHOW_PROCESSING;
             processBgColor = R.color.smb_operate_file_processing;
             totalSmbOperateNum = (int) object[3];
