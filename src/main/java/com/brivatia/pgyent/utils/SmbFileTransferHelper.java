@@ -169,7 +169,6 @@ public class SmbFileTransferHelper {
         // a file with the same name already exists on the share: add a timestamp to the new name
         for (SmbFileTransfer transfer : (List<SmbFileTransfer>) transfers) {
             if (mShare.fileExists(transfer.getSavePath())) {
-                String[] splitFileName = transfer.getFileName().split("\\.");
                 String savePath = transfer.getSavePath();
                 int dotIndex = savePath.lastIndexOf(".");
                 // Also covers a dot that belongs to a directory, as in "v1.0/readme", and a path
@@ -184,7 +183,7 @@ public class SmbFileTransferHelper {
                 String suffixName = savePath.substring(dotIndex);
                 long tick = System.currentTimeMillis();
                 String reTick = String.valueOf(tick);
-                transfer.setFileName(splitFileName[0] + reTick + suffixName);
+                transfer.setFileName(new File(baseName + reTick + suffixName).getName());
                 transfer.setSavePath(baseName + reTick + suffixName);
             }
         }
@@ -193,18 +192,17 @@ public class SmbFileTransferHelper {
     }
 
     /**
-     * Writes status 2 for every tracked task's record, then empties both in-memory lists.
+     * Writes status 2 for the record of every task in the given snapshot of upload and download tasks.
      */
     private Boolean clearTaskRecords(List list) throws Exception {
         SmbFileDao dao = FileTransferDateBase.getInstance(null).smbFileDao();
-        for (SmbUploadTask task : uploadTasks) {
-            dao.updateStatus(2, task.getmUid());
+        for (Object task : list) {
+            if (task instanceof SmbUploadTask) {
+                dao.updateStatus(2, ((SmbUploadTask) task).getmUid());
+            } else if (task instanceof SmbDownloadTask) {
+                dao.updateStatus(2, ((SmbDownloadTask) task).getUid());
+            }
         }
-        uploadTasks.clear();
-        for (SmbDownloadTask task : downloadTasks) {
-            dao.updateStatus(2, task.getUid());
-        }
-        downloadTasks.clear();
         return true;
     }
 
@@ -604,8 +602,8 @@ public class SmbFileTransferHelper {
     }
 
     /**
-     * Each task is detached from the handler before being stopped; the record update and list
-     * clearing run afterwards off the calling thread.
+     * Each task is detached from the handler before being stopped; the lists are emptied on the
+     * calling thread and the record update runs afterwards off it.
      */
     public void stopAllTask() {
         for (SmbUploadTask task : uploadTasks) {
@@ -630,7 +628,11 @@ public class SmbFileTransferHelper {
                 task.setForceCancel(true);
             }
         }
-        Observable.just(uploadTasks).map(list -> clearTaskRecords(list)).compose(SubscribeUtils.switchSchedulers())
+        List<Object> stoppedTasks = new ArrayList<>(uploadTasks);
+        stoppedTasks.addAll(downloadTasks);
+        uploadTasks.clear();
+        downloadTasks.clear();
+        Observable.just(stoppedTasks).map(list -> clearTaskRecords(list)).compose(SubscribeUtils.switchSchedulers())
                 .subscribe();
     }
 
