@@ -95,14 +95,16 @@ public class SmbPreViewTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
         boolean downFileStatus;
+        WritableByteChannel writeChannel = null;
+        com.hierynomus.smbj.share.File fileHandle = null;
         try {
             File file = new File(savePath);
             if (!file.exists()) {
                 // The parent directories are created because the cache folder may not exist yet.
                 file.getParentFile().mkdirs();
             }
-            WritableByteChannel writeChannel = Channels.newChannel(new FileOutputStream(savePath));
-            com.hierynomus.smbj.share.File fileHandle = mShare.openFile(smbFilePath, EnumSet.of(AccessMask.GENERIC_READ), null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OPEN, null);
+            writeChannel = Channels.newChannel(new FileOutputStream(savePath));
+            fileHandle = mShare.openFile(smbFilePath, EnumSet.of(AccessMask.GENERIC_READ), null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OPEN, null);
             ReadableByteChannel readableByteChannel = Channels.newChannel(fileHandle.getInputStream());
             // 1048576 bytes = 1024 * 1024, a 1 MiB copy buffer.
             ByteBuffer byteBuffer = ByteBuffer.allocate(1048576);
@@ -124,8 +126,20 @@ public class SmbPreViewTask extends AsyncTask<Void, Void, Boolean> {
         } catch (Exception e) {
             downFileStatus = false;
             LogUtils.e(TAG, "smb download fail : " + e.getMessage());
+            closeQuietly(writeChannel);
+            closeQuietly(fileHandle);
         }
         return downFileStatus;
+    }
+
+    private static void closeQuietly(AutoCloseable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
     }
 
     @Override
