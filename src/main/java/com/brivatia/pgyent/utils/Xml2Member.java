@@ -188,10 +188,12 @@ public class Xml2Member {
         LogUtils.i("filterVpnGroups", "begin filter time = " + System.currentTimeMillis());
         ArrayList<VpnGroup> vpnGroups = (ArrayList<VpnGroup>) VpnBeanDataBase.getInstance(null).getTelviRioDao().getAllGroups();
         if (set.size() > 0) {
+            for (VpnGroup group : vpnGroups) {
+                group.setShow(false);
+            }
             for (int i = 0; i < vpnGroups.size(); i++) {
                 VpnGroup vpnGroup = vpnGroups.get(i);
                 int id = vpnGroup.getId();
-                vpnGroup.setShow(false);
                 if (set.contains(id)) {
                     vpnGroup.setShow(true);
                 }
