@@ -376,6 +376,7 @@ public class VpnEntservice extends BaseVPNService implements VpnEventListener
             LogUtils.e(LOG_TAG, e.getLocalizedMessage());
             this.disconnectCode = 102;
             stopVpn();
+            return;
         }
 
         if (members != null) {
@@ -615,8 +616,10 @@ public class VpnEntservice extends BaseVPNService implements VpnEventListener
         // The lists are refilled in place, so holders of the same list objects see the update. A
         // result missing either key leaves both lists unchanged.
         if (vpnGroups != null && groupItems != null) {
-            members.clear();
-            members.addAll(vpnGroups);
+            synchronized (members) {
+                members.clear();
+                members.addAll(vpnGroups);
+            }
             groups.clear();
             groups.addAll(groupItems);
             broadcastMembers();
@@ -662,14 +665,18 @@ public class VpnEntservice extends BaseVPNService implements VpnEventListener
      * @param data data
      */
     public final void sendViaP2pForward(byte[] data, String destAddStr) {
-        if (p2pSender == null) {
-            p2pSender = new TunnelPacket();
+        byte[] bytes;
+        synchronized (this) {
+            if (p2pSender == null) {
+                p2pSender = new TunnelPacket();
+            }
+            // One TunnelPacket is reused for every tunnel send, so it is reset before the new payload
+            // is set.
+            p2pSender.reset();
+            p2pSender.setData(data, 524295);
+            bytes = p2pSender.toBytes();
         }
-        // One TunnelPacket is reused for every tunnel send, so it is reset before the new payload
-        // is set.
-        p2pSender.reset();
-        p2pSender.setData(data, 524295);
-        sendData(p2pSender.toBytes());
+        sendData(bytes);
     }
 
     /**
@@ -731,6 +738,11 @@ public class VpnEntservice extends BaseVPNService implements VpnEventListener
 
         if (CollectionUtils.isEmpty(members)) {
             return;
+        }
+
+        List<TelviRio> members;
+        synchronized (this.members) {
+            members = new ArrayList<>(this.members);
         }
 
         // find id
@@ -841,7 +853,7 @@ public class VpnEntservice extends BaseVPNService implements VpnEventListener
             // MAC 地址路由
             for (int i = 0; i < members.size(); i++) {
                 TelviRio telviRio = members.get(i);
-                if (telviRio.getIp().equals(destAddStr)) {
+                if (telviRio.getIp() != null && telviRio.getIp().equals(destAddStr)) {
                     // 匹配虚拟地址
                     find = true;
                     destMac = IpAddressUtils.macToBytes(telviRio.getMacAddr());
@@ -946,7 +958,7 @@ public class VpnEntservice extends BaseVPNService implements VpnEventListener
         }
 
         // 转发
-        if (targetMember > 0) {
+        if (targetMember > 0 && sendData != null) {
             forwardPacketAsync(id, targetId, sendData, targetMember);
         }
     }
