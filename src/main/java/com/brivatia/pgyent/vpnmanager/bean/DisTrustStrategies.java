@@ -47,11 +47,7 @@ public class DisTrustStrategies {
      */
     public void sortStrategies() {
         Collections.sort(strategies, (o1, o2) -> {
-            if (StringUtils.string2Int(o1.getOrderid()) > StringUtils.string2Int(o2.getOrderid())) {
-                return -1;
-            } else {
-                return 0;
-            }
+            return Integer.compare(StringUtils.string2Int(o2.getOrderid()), StringUtils.string2Int(o1.getOrderid()));
         });
     }
 
