@@ -34,9 +34,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
-				// The failure toast appears only for COMMAND_SENDMESSAGE_TO_WX responses. Other
+				// The failure toast appears only for COMMAND_SENDAUTH responses. Other
 				// denied or cancelled responses just close the activity.
-				if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == resp.getType()) {
+				if (ConstantsAPI.COMMAND_SENDAUTH == resp.getType()) {
 					ToastUtils.showToastMessage(getBaseContext(), R.string.login_authorize_fail);
 				}
 				finish();
