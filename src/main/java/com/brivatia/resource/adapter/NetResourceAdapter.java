@@ -34,7 +34,7 @@ public class NetResourceAdapter extends BaseQuickAdapter<NetResourceBean, BaseVi
         } else {
             helper.setImageResource(R.id.img_more, R.drawable.resource_module_home_page_net_resource_more_icon);
         }
-        // The scheme must be non-null here because getSchemeIcon calls toLowerCase on it.
+        // A missing scheme falls back to the default icon in getSchemeIcon.
         helper.setImageResource(R.id.img_tudu, getSchemeIcon(item.getScheme()));
 
     }
@@ -45,7 +45,7 @@ public class NetResourceAdapter extends BaseQuickAdapter<NetResourceBean, BaseVi
     public final int getSchemeIcon(String scheme) {
         // The default equals the http icon, so "http" and any unknown scheme look the same.
         int id = R.drawable.resource_module_home_page_tudu_icon;
-        switch (scheme.toLowerCase()) {
+        switch (scheme == null ? "" : scheme.toLowerCase()) {
             case "http":
                 id = R.drawable.resource_module_home_page_tudu_icon;
                 break;
