@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class ResourceAdapter extends BaseMultiItemQuickAdapter<ResourceMultiEnpty, BaseViewHolder> {
 
     /**
-     * Created on the first bind of type 3 and reused afterwards. Its data list is replaced in
+     * Created on the first bind of a type 3 grid and reused for that grid. Its data list is replaced in
      * place rather than swapped.
      */
     public NetResourceAdapter netResourceAdapter;
@@ -133,7 +133,8 @@ public class ResourceAdapter extends BaseMultiItemQuickAdapter<ResourceMultiEnpt
                     recyclerView.requestLayout();
                     // On rebind only the contents are replaced. Adding the decoration again would
                     // stack its offsets.
-                    if (netResourceAdapter != null)  {
+                    if (recyclerView.getAdapter() instanceof NetResourceAdapter)  {
+                        netResourceAdapter = (NetResourceAdapter) recyclerView.getAdapter();
                         netResourceAdapter.getData().clear();
                         netResourceAdapter.getData().addAll(items);
                         netResourceAdapter.notifyDataSetChanged();
