@@ -151,9 +151,9 @@ public class SmbFileDownloadAdapter extends BaseMultiItemQuickAdapter<SmbTransFi
             tvSize.setText(item.getSambaTransferBean().getStatus() == 5 || item.getSambaTransferBean().getSize() == 0 && item.getSambaTransferBean().getTotalFileSize() == 0 ? "等待中" : fileSize);
             tvSize.setTextColor(mContext.getResources().getColor(R.color.N999999));
             progressBar.setVisibility(View.VISIBLE);
-            // A size of 0 gives 0 without dividing. Otherwise the value is a whole percentage: 512
+            // A total size of 0 gives 0 without dividing. Otherwise the value is a whole percentage: 512
             // of 2048 bytes gives 25.
-            int currentProgress = item.getSambaTransferBean().getSize() == 0 ? 0 :
+            int currentProgress = item.getSambaTransferBean().getTotalFileSize() == 0 ? 0 :
                     (int) ((item.getSambaTransferBean().getSize() * 100) / (item.getSambaTransferBean().getTotalFileSize()));
             progressBar.setProgress(currentProgress);
             tv_vel.setText(item.getSambaTransferBean().getVel());
