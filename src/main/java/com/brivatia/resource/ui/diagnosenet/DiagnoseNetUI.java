@@ -34,6 +34,7 @@ import app.binding.DiagnoseBinding;
 public class DiagnoseNetUI extends BaseEntMvvmFragment<DiagnoseBinding, DiagnoseNetViewModel> {
     //0 进行中 失败：2 成功：1
     public int state = 0;
+    private boolean rowsResetPending = true;
     @Override
     public int onBindVariableId() {
         return 0;
@@ -116,6 +117,7 @@ public class DiagnoseNetUI extends BaseEntMvvmFragment<DiagnoseBinding, Diagnose
     private void onRetryClick(View view) {
         SensorDataAnalytics.trackEvent("首页","网络诊断_重新诊断");
         state = 0;
+        rowsResetPending = true;
         refreshUiForState();
         mViewModel.restartDiagnose();
     }
@@ -231,19 +233,22 @@ public class DiagnoseNetUI extends BaseEntMvvmFragment<DiagnoseBinding, Diagnose
                 if (mBinding.progressImage.getDrawable() instanceof AnimationDrawable) {
                     ((AnimationDrawable) mBinding.progressImage.getDrawable()).start(); // 开始动画
                 }
-                // All rows are hidden first, so results from the previous run disappear. Then only
-                // the API row comes back, in loading state.
-                mBinding.apiLayout.setVisibility(View.GONE);
-                mBinding.composeLayout.setVisibility(View.GONE);
-                mBinding.redirectLayout.setVisibility(View.GONE);
-                mBinding.ipLayout.setVisibility(View.GONE);
+                // On first show and on retry, all rows are hidden first, so results from the
+                // previous run disappear. Then only the API row comes back, in loading state.
+                if (rowsResetPending) {
+                    rowsResetPending = false;
+                    mBinding.apiLayout.setVisibility(View.GONE);
+                    mBinding.composeLayout.setVisibility(View.GONE);
+                    mBinding.redirectLayout.setVisibility(View.GONE);
+                    mBinding.ipLayout.setVisibility(View.GONE);
 
-                mBinding.apiLayout.setVisibility(View.VISIBLE);
-                mBinding.loadingIcon.setLoading(true);
-                String gatewayText = getResources().getString(R.string.resource_module_diagnose_page_loading_pre) +
-                        getResources().getString(R.string.resource_module_diagnose_page_item_1);
-                mBinding.apiStatusText.setText(gatewayText);
-                mBinding.apiStatusText.setTextColor(getResources().getColor(R.color.N235FDB));
+                    mBinding.apiLayout.setVisibility(View.VISIBLE);
+                    mBinding.loadingIcon.setLoading(true);
+                    String gatewayText = getResources().getString(R.string.resource_module_diagnose_page_loading_pre) +
+                            getResources().getString(R.string.resource_module_diagnose_page_item_1);
+                    mBinding.apiStatusText.setText(gatewayText);
+                    mBinding.apiStatusText.setTextColor(getResources().getColor(R.color.N235FDB));
+                }
 
 
                 themeColor = getResources().getColor(R.color.N235FDB);
