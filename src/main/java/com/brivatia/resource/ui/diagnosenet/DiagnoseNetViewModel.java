@@ -245,7 +245,7 @@ public class DiagnoseNetViewModel extends BaseViewModel<DiagnoseNetModel> {
 
     private void onIpCheckError(Throwable throwable) throws Exception {
         LogUtils.i(TAG, "ip check status error " + throwable.getMessage());
-        getIpCheckStatus().setValue(false);
+        getIpCheckStatus().postValue(false);
     }
 
     /**
