@@ -94,6 +94,7 @@ public class FilePickerUI extends BaseEntFragment {
                 && new File(Environment.getExternalStorageDirectory().getAbsolutePath()).getParent()
                 .equals(parentPath)) {
             navigationBack();
+            return;
         }
 
         // Going up a level drops the selection, because the selected paths belonged to the folder
