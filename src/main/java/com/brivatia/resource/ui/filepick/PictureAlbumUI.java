@@ -160,8 +160,13 @@ public class PictureAlbumUI extends BaseEntFragment {
                     // Deletes every local media row in "local-database", the same database name
                     // PictureListUI opens. Room rejects queries on the main thread unless that is
                     // allowed on the builder, and this builder does not allow it.
-                    Room.databaseBuilder(AppInstance.getInstance().getContext(), LocalMediaDateBase.class, "local-database")
-                            .build().getLocalMediaDao().deleteAll();
+                    LocalMediaDateBase db = Room.databaseBuilder(AppInstance.getInstance().getContext(), LocalMediaDateBase.class, "local-database")
+                            .build();
+                    try {
+                        db.getLocalMediaDao().deleteAll();
+                    } finally {
+                        db.close();
+                    }
                     LogUtils.e("---", "delete local media files");
                     return integer;
                 })
