@@ -148,6 +148,9 @@ public class PictureListUI extends BaseEntFragment {
         // This acts only when something is already selected. The selection is rebuilt from the
         // first 50 items, so a 120-item album ends with items 0 to 49 selected.
         if (selectedMedia != null && selectedMedia.size() > 0) {
+            for (LocalMedia media : selectedMedia) {
+                media.setChecked(false);
+            }
             selectedMedia.clear();
             for (int i = 0; i < mediaList.size(); i++) {
                 if (i < 50) {
