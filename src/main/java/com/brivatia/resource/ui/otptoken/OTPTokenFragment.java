@@ -115,9 +115,9 @@ public class OTPTokenFragment extends BaseEntFragment {
                         List<OTPTokenInfo> deleteInfos = new ArrayList<>();
                         List<OtpInfo> deleteinfos = new ArrayList<>();
                         for (OTPTokenInfo info : tokenInfos) {
-                            // This is a substring match on the user, so every token whose user
-                            // contains the operation string is removed, not only an exact match.
-                            if (info.getInfo().getUser().contains(operation)) {
+                            // This is an exact match on the user, so only tokens whose user
+                            // equals the operation string are removed.
+                            if (operation.equals(info.getInfo().getUser())) {
                                 deleteInfos.add(info);
                                 deleteinfos.add(info.getInfo());
                             }
