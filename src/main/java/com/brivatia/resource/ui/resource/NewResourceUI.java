@@ -527,6 +527,7 @@ public class NewResourceUI extends BaseFragment implements ResourceView, IFragme
                 resourceAdapter.notifyItemInserted(0);
             } else if (hasMsgContent && rm.getItemType() == 5) {
                 rm.setMsgContent((String) args[0]);
+                resourceAdapter.notifyItemChanged(0);
             } else if (!hasMsgContent && rm.getItemType() == 5) {
                 resourceAdapter.getData().remove(0);
                 resourceAdapter.notifyItemRemoved(0);
@@ -1003,7 +1004,7 @@ public class NewResourceUI extends BaseFragment implements ResourceView, IFragme
             }
         } else if (multiEnpty != null) {
             resourceAdapter.getData().add(position, multiEnpty);
-            resourceAdapter.notifyItemChanged(position);
+            resourceAdapter.notifyItemInserted(position);
         }
     }
 
@@ -1033,6 +1034,7 @@ public class NewResourceUI extends BaseFragment implements ResourceView, IFragme
             resourceAdapter.notifyItemInserted(0);
         } else if (rm.getItemType() == 5) {
             rm.setMsgContent(pcOnline);
+            resourceAdapter.notifyItemChanged(0);
         }
     }
 
@@ -1174,6 +1176,7 @@ public class NewResourceUI extends BaseFragment implements ResourceView, IFragme
         }
         switchBtn.setOnCheckedChangeListener(null);
         if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }
@@ -1286,7 +1289,7 @@ public class NewResourceUI extends BaseFragment implements ResourceView, IFragme
         ImageView imgPwdEye = view.findViewById(R.id.img_pwd_eye);
         imgPwdEye.setOnClickListener(v -> {
             imgPwdEye.setSelected(!imgPwdEye.isSelected());
-            etNewPwd.setInputType(imgPwdEye.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            etNewPwd.setInputType(imgPwdEye.isSelected() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         });
     }
@@ -1536,13 +1539,11 @@ public class NewResourceUI extends BaseFragment implements ResourceView, IFragme
                 public String apply(Boolean aBoolean) {
                     StringBuilder sb = new StringBuilder();
                     // On a read failure, the text gathered so far is still copied, possibly empty.
-                    try {
-                        BufferedReader reader = new BufferedReader(new FileReader(new File(StorageUtils.getDownloadDir() + "/pgylog/", "PgyVisitorEnt.log")));
+                    try (BufferedReader reader = new BufferedReader(new FileReader(new File(StorageUtils.getDownloadDir() + "/pgylog/", "PgyVisitorEnt.log")))) {
                         String temp = null;
                         while ((temp = reader.readLine()) != null) {
-                            sb.append(temp);
+                            sb.append(temp).append('\n');
                         }
-                        reader.close();
                     } catch (Exception e) {
                         LogUtils.e(TAG, e.getMessage());
                     }
