@@ -63,6 +63,15 @@ public class SambaViewModel extends BaseViewModel<SambaModel> {
                         accept(mModel.createSambaDevice(bean)
                                 .subscribe(result -> {
                                     bean.setResourceId(JsonUtils.parseResultString(result, "resourceid"));
+                                    for (int i = beans.size() - 1; i >= 0; i--) {
+                                        SambaBean other = beans.get(i);
+                                        if (other != bean && !TextUtils.isEmpty(bean.getResourceId())
+                                                && TextUtils.equals(other.getResourceId(), bean.getResourceId())) {
+                                            beans.remove(i);
+                                        }
+                                    }
+                                    beansLiveData.setValue(beans);
+                                    SambaUI.saveCachedBeans(userName, beans);
                                 }, error -> {
                                     LogUtils.i(TAG, "requestCommitResource error msg = " + error.getMessage());
                                 }));
