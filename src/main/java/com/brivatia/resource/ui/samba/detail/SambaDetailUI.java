@@ -154,6 +154,11 @@ public class SambaDetailUI extends BaseEntFragment {
                         } else {
                             DataUtils.sortFileItems(fileItems);
                             fileAdapter.setNewData(fileItems);
+                            // An active search is applied again to the new listing.
+                            if (binding.searchInput.length() > 0) {
+                                binding.searchInput.setText(binding.searchInput.getText().toString());
+                                binding.searchInput.setSelection(binding.searchInput.length());
+                            }
                         }
                         // 1: entered a folder, -1: returned to the parent folder
                         switch (queryState) {
@@ -433,13 +438,14 @@ public class SambaDetailUI extends BaseEntFragment {
             if (null != data) {
                 if (null != data.getData()) {
                     // Path lookup and upload run through SubscribeUtils.applySchedulers().
-                    // Failures are only logged, with no message to the user. The disposable is
-                    // added to the fragment's disposables.
+                    // A failure is logged and told to the user. The disposable is added to the
+                    // fragment's disposables.
                     io.reactivex.disposables.Disposable disposable = Flowable.just(data.getData())
                             .map(this::getFilePathFromUri)
                             .compose(SubscribeUtils.applySchedulers())
                             .subscribe(this::uploadSingleFile, throwable -> {
                                 LogUtils.i(TAG, "copyUriFileToPrivateSD failure");
+                                showToast(R.string.resource_module_samba_detail_upload_file_no_exist);
                             });
                     getDisposables().add(disposable);
                 } else if (null != data.getClipData()) {
@@ -929,7 +935,8 @@ public class SambaDetailUI extends BaseEntFragment {
                     .start();
         } else {
             String rootPath = StorageUtils.getRootPath();
-            String previewPath = rootPath + File.separator + "cache";
+            String previewPath = rootPath + File.separator + "cache" + File.separator
+                    + Integer.toHexString(data.getSambaFile().getPath().hashCode());
             previewFilePath = previewPath + File.separator + data.getSambaFile().getName();
             File previewFile = new File(previewFilePath);
             if (previewFile.exists()) {
@@ -937,7 +944,7 @@ public class SambaDetailUI extends BaseEntFragment {
             } else {
                 File cacheFolder = new File(previewPath);
                 if (!cacheFolder.exists()) {
-                    cacheFolder.mkdir();
+                    cacheFolder.mkdirs();
                 }
                 long fileSize = data.getSambaFile().getTotalSize();
                 // Files over 10 * 1024 * 1024 = 10,485,760 bytes are not previewed.
@@ -1263,7 +1270,7 @@ public class SambaDetailUI extends BaseEntFragment {
 
         showInitLoadView(true);
 
-        String newPath = filePath.replace(selected.getSambaFile().getName(), "") + fileName + extension;
+        String newPath = filePath.substring(0, filePath.lastIndexOf(selected.getSambaFile().getName())) + fileName + extension;
         SMBManager.getInstance().renameSmbFile(selected.getSambaFile().getPath(), newPath, new ISMBOperateCallback() {
             @Override
             public void onOperateSuccess() {
