@@ -53,6 +53,7 @@ public class WifiFragment extends BaseEntMvvmFragment<WifiInfoBindingBase, WifiV
      * before a new timer starts and in every final UI state.
      */
     public Disposable intervalDisposable;
+    private Disposable wifiStateDisposable;
     /**
      * onReceive and the timeout both push into this, so it must be set before the receiver is
      * registered.
@@ -134,7 +135,7 @@ public class WifiFragment extends BaseEntMvvmFragment<WifiInfoBindingBase, WifiV
         RxView.clickThrottle(v -> onActionClick(v), mBinding.imgWifiMore,
                 mBinding.tvOperate, mBinding.tvWifiName);
         //连接结果通过emitter推送
-        Observable.<Boolean>create(emitterTemp -> setEmitter(emitterTemp))
+        wifiStateDisposable = Observable.<Boolean>create(emitterTemp -> setEmitter(emitterTemp))
                 .throttleLast(3000, TimeUnit.MILLISECONDS).compose(SubscribeUtils.switchSchedulers())
                 .subscribe(status -> onWifiStateResult(status),
                         error -> LogUtils.i("WifiFragment", "change wifi status failure , msg = " + error.getMessage()));
@@ -178,6 +179,7 @@ public class WifiFragment extends BaseEntMvvmFragment<WifiInfoBindingBase, WifiV
             wifiReceiver = null;
         }
         SubscribeUtils.disposable(intervalDisposable);
+        SubscribeUtils.disposable(wifiStateDisposable);
     }
 
     @Override
@@ -222,9 +224,8 @@ public class WifiFragment extends BaseEntMvvmFragment<WifiInfoBindingBase, WifiV
             WifiChooseDialog.showWifiChooser(mActivity, wifiList, v1 -> onWifiItemClick(v1));
         } else if (v.getId() == R.id.tv_operate) {
             if (selectedWifi != null) {
-                // Set before either branch, so both the connect and the disconnect result count as
-                // user-requested.
-                isConnectRequested = true;
+                // Set for a connect here and for a disconnect once confirmed, so both results
+                // count as user-requested.
                 if (isConnectedWifi) {
                     DialogUtils.showDoubleDialog(mActivity
                             , getString(R.string.txt_unconnect)
@@ -233,6 +234,7 @@ public class WifiFragment extends BaseEntMvvmFragment<WifiInfoBindingBase, WifiV
                             getResources().getColor(R.color.colorEnterprise),
                             getResources().getColor(R.color.colorDarkGrey), v1 -> onDisconnectClick(v1));
                 } else {
+                    isConnectRequested = true;
                     connectWifi();
                 }
 
@@ -252,7 +254,7 @@ public class WifiFragment extends BaseEntMvvmFragment<WifiInfoBindingBase, WifiV
         // A true result only counts when the current SSID equals the selected name in quotes.
         // Android returns UTF-8 SSIDs wrapped in double quotes, e.g. "Office" becomes
         // "\"Office\"".
-        if (status) {
+        if (status && selectedWifi != null) {
             WifiInfo connectionInfo = wifiManager.getConnectionInfo();
             String name = "\"" + selectedWifi.getWifiName() + "\"";
             if (connectionInfo != null) {
@@ -310,6 +312,7 @@ public class WifiFragment extends BaseEntMvvmFragment<WifiInfoBindingBase, WifiV
 
     private void onDisconnectClick(View v) {
         if (v.getId() == R.id.tv_ok) {
+            isConnectRequested = true;
             if (wifiManager.isWifiEnabled()) {
                 wifiManager.disconnect();
             }
@@ -329,7 +332,12 @@ public class WifiFragment extends BaseEntMvvmFragment<WifiInfoBindingBase, WifiV
                     // the selection.
                     for (WIFIBean wifiBean : wifiList) {
                         if (connectName.equals("\"" + wifiBean.getWifiName() + "\"")) {
+                            if (selectedWifi != null) {
+                                selectedWifi.setSelected(false);
+                            }
                             selectedWifi = wifiBean;
+                            wifiBean.setSelected(true);
+                            updateWifiInfoView();
                             break;
                         }
                     }
