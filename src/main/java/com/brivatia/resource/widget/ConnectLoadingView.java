@@ -50,6 +50,7 @@ public class ConnectLoadingView extends View {
     public ValueAnimator spinAnimator;
     public ValueAnimator sweepAnimator;
     public ValueAnimator expandAnimator;
+    private boolean spinDetached = false;
     /**
      * When true the view is drawn in grey and startLoading() does nothing.
      */
@@ -191,7 +192,6 @@ public class ConnectLoadingView extends View {
             lineTop = lineBottom + lineOffset;
             spinAngle = -90f;
             sweepAngle = 0f;
-            showText = false;
             // Cancel in chain order. cancel() also fires onAnimationEnd, which starts the next
             // animator, so each later animator is checked only after the earlier one has been
             // cancelled.
@@ -204,6 +204,8 @@ public class ConnectLoadingView extends View {
             if (spinAnimator != null && spinAnimator.isRunning()) {
                 spinAnimator.cancel();
             }
+            spinDetached = false;
+            showText = false;
             invalidate();
         } catch (Exception e) {
             e.printStackTrace();
@@ -255,7 +257,7 @@ public class ConnectLoadingView extends View {
         if (showText) {
             final String text = "连接中...";
             Rect bounds = new Rect();
-            textPaint.getTextBounds(text,0,5,bounds);
+            textPaint.getTextBounds(text,0,text.length(),bounds);
             int textHeight = bounds.bottom - bounds.top;
             int textWidth = bounds.right - bounds.left;
             // Centres the text bounds. x comes from the width, and the baseline is half of the
@@ -292,6 +294,30 @@ public class ConnectLoadingView extends View {
             lineOffset = (float) dp2px(cornerRadiusDp, getContext());
             lineBottom = (maxHeight / 2f) - lineOffset;
             lineTop = lineBottom + lineOffset;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (expandAnimator != null && expandAnimator.isRunning()) {
+            expandAnimator.end();
+        }
+        if (sweepAnimator != null && sweepAnimator.isRunning()) {
+            sweepAnimator.end();
+        }
+        if (spinAnimator != null && spinAnimator.isRunning()) {
+            spinAnimator.cancel();
+            spinDetached = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (spinDetached && spinAnimator != null) {
+            spinDetached = false;
+            spinAnimator.start();
         }
     }
 
