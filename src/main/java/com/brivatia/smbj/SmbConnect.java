@@ -68,11 +68,13 @@ public class SmbConnect {
             // 身份认证上下文
             authenticationContext = new AuthenticationContext(userName, passWd.toCharArray(), "");
             session = connection.authenticate(authenticationContext);
+            try {
             boolean authenticated = session.getConnection().isConnected();
             // 服务器服务
             if (isShare) {
                 com.rapid7.client.dcerpc.transport.RPCTransport transport = com.rapid7.client.dcerpc.transport.SMBTransportFactories.SRVSVC.getTransport(session);
                 ServerService server = new ServerService(transport);
+                mDatas.clear();
                 for (NetShareInfo0 share : server.getShares0()) {
                     // Share names ending in "$" are hidden administrative shares by SMB
                     // convention, so they are never listed.
@@ -93,12 +95,13 @@ public class SmbConnect {
             } else {
                 isConnected = authenticated;
             }
-            // The session is closed only on this path. If an earlier step throws, the IOException
-            // reaches the caller with the session still open.
-            try {
-                session.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+            } finally {
+                // The session is closed on every path, also when an earlier step throws.
+                try {
+                    session.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return isConnected;
@@ -164,12 +167,15 @@ public class SmbConnect {
         }
         // A null path lists the root of the share.
         String path = null;
-        List<FileIdBothDirectoryInformation> fileList =
+        List<FileIdBothDirectoryInformation> fileList;
+        try (com.hierynomus.smbj.share.Directory directory =
                 shareName.openDirectory(path, EnumSet.of(com.hierynomus.msdtyp.AccessMask.GENERIC_READ),
                         null,
                         SMB2ShareAccess.ALL,
                         com.hierynomus.mssmb2.SMB2CreateDisposition.FILE_OPEN,
-                        null).list();
+                        null)) {
+            fileList = directory.list();
+        }
         // Cleared only after the listing succeeded, so a failing listing throws and leaves the
         // previous entries intact.
         mDatas.clear();
@@ -200,12 +206,15 @@ public class SmbConnect {
         if (mDatas == null || diskShare == null) {
             return mDatas;
         }
-        List<FileIdBothDirectoryInformation> fileList =
+        List<FileIdBothDirectoryInformation> fileList;
+        try (com.hierynomus.smbj.share.Directory directory =
                 diskShare.openDirectory(shareName, EnumSet.of(com.hierynomus.msdtyp.AccessMask.GENERIC_READ),
                         null,
                         SMB2ShareAccess.ALL,
                         com.hierynomus.mssmb2.SMB2CreateDisposition.FILE_OPEN,
-                        null).list();
+                        null)) {
+            fileList = directory.list();
+        }
         mDatas.clear();
         for (FileIdBothDirectoryInformation fileInfo : fileList) {
             if (!FileUtils.isValidFileName(fileInfo.getFileName())) {
@@ -226,12 +235,13 @@ public class SmbConnect {
         try {
             // Any failure to open the entry yields false, so an unreadable folder is reported as a
             // file.
-            return diskShare.open(shareName, EnumSet.of(com.hierynomus.msdtyp.AccessMask.GENERIC_READ),
+            try (com.hierynomus.smbj.share.DiskEntry entry = diskShare.open(shareName, EnumSet.of(com.hierynomus.msdtyp.AccessMask.GENERIC_READ),
                             null,
                             SMB2ShareAccess.ALL,
                             com.hierynomus.mssmb2.SMB2CreateDisposition.FILE_OPEN,
-                            null)
-                    .getFileInformation().getStandardInformation().isDirectory();
+                            null)) {
+                return entry.getFileInformation().getStandardInformation().isDirectory();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
