@@ -59,6 +59,7 @@ public class SmbDownloadTask extends AsyncTask<Void, Void, Void> {
         if (!isCancelled() && isForceCancel) {
             return null;
         }
+        com.hierynomus.smbj.share.File smbFile = null;
         try {
             File deviceFile = new File(savePath);
             if (!deviceFile.exists()) {
@@ -69,7 +70,7 @@ public class SmbDownloadTask extends AsyncTask<Void, Void, Void> {
             // leaves an empty local file.
             bos = new BufferedOutputStream(new FileOutputStream(savePath));
             isDownloading = true;
-            com.hierynomus.smbj.share.File smbFile =
+            smbFile =
                     mShare.openFile(path, EnumSet.of(AccessMask.GENERIC_READ),
                             null,
                             SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OPEN,
@@ -86,8 +87,8 @@ public class SmbDownloadTask extends AsyncTask<Void, Void, Void> {
                 defaultSize += len;
                 sendMsg(true, defaultSize);
             }
-            isDownloading = false;
             sendMsg(false, defaultSize);
+            isDownloading = false;
             bis.close();
             bos.flush();
             bos.close();
@@ -98,6 +99,13 @@ public class SmbDownloadTask extends AsyncTask<Void, Void, Void> {
             // setStop(true) suppresses the stop message, and setDelete(true) suppresses the
             // generic failure, but not the missing-file one.
             handleException();
+            if (smbFile != null) {
+                try {
+                    smbFile.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
             isDownloadFail = true;
             isDownloading = false;
             if (!isStop) {
