@@ -1,6 +1,8 @@
 package com.brivatia.smbj;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.brivatia.smbj.bean.SmbMoveFile;
@@ -77,11 +79,11 @@ public class SmbFileMoveManager {
         if (isEmptyTask()) {
             return;
         }
-        // Flags are reset immediately. Cancelling runs on a separate thread.
+        // Flags are reset immediately. Cancelling runs on the main thread, where tasks complete.
         index = 0;
         IS_MOVE_DONE = true;
         IS_MOVE_EXECUTING = false;
-        new Thread(this::cancelRunningTasks).start();
+        new Handler(Looper.getMainLooper()).post(this::cancelRunningTasks);
     }
 
     private void cancelRunningTasks() {
