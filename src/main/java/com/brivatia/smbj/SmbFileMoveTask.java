@@ -14,6 +14,7 @@ import com.hierynomus.msfscc.FileAttributes;
 import com.hierynomus.mssmb2.SMB2CreateDisposition;
 import com.hierynomus.mssmb2.SMB2CreateOptions;
 import com.hierynomus.mssmb2.SMB2ShareAccess;
+import com.hierynomus.smbj.share.DiskEntry;
 import com.hierynomus.smbj.share.DiskShare;
 import com.hierynomus.smbj.share.File;
 
@@ -72,7 +73,7 @@ public class SmbFileMoveTask extends AsyncTask<Void, Void, Void> {
             Log.i(TAG, "file move success !");
         } catch (Exception e) {
             // Failures are recorded by name in the manager's list and the queue continues.
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "file move failed", e);
             try {
                 handleException();
             } catch (Exception e1) {
@@ -144,13 +145,17 @@ public class SmbFileMoveTask extends AsyncTask<Void, Void, Void> {
      */
     private void handleSmbFileMove() {
         // Opens the source with DELETE access, which SMB requires to rename a file.
-        mShare.open(path,
+        DiskEntry entry = mShare.open(path,
                         EnumSet.of(AccessMask.DELETE, AccessMask.GENERIC_WRITE),
                         EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL),
                         SMB2ShareAccess.ALL,
                         SMB2CreateDisposition.FILE_OPEN,
-                        null)
-                .rename(targetPath);
+                        null);
+        try {
+            entry.rename(targetPath);
+        } finally {
+            CloseUtils.closeQuietly(entry);
+        }
     }
 
     private void handleException() {
