@@ -83,6 +83,10 @@ public class SmbUploadTask extends AsyncTask<Void, Void, Void> {
                 bos.write(buffer, 0, len);
                 sendMsg(true, now);
             }
+            if (contentLen > 0) {
+                handException();
+                return null;
+            }
             isUpload = true;
             // The final report is not delayed, and it first drops queued 201 messages so an older
             // delayed progress value cannot arrive after it.
@@ -132,8 +136,12 @@ public class SmbUploadTask extends AsyncTask<Void, Void, Void> {
         isUploadFail = true;
         try {
             if (bos != null) {
-                bos.flush();
-                bos.close();
+                try {
+                    bos.flush();
+                    bos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             if (bis != null) {
                 bis.close();
