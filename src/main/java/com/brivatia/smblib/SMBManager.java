@@ -198,12 +198,18 @@ public class SMBManager {
         // check. It does not touch the connection set up by startConnect.
         Observable.just(remotePath).map(path -> {
             CIFSContext context = new BaseContext(new PropertyConfiguration(System.getProperties())).withCredentials(new NtlmPasswordAuthenticator(username, password));
-            SmbFile file = new SmbFile(path, context);
-            boolean exists = file.exists();
-            // The file and the per-call context are both closed before the result is returned.
-            file.close();
-            context.close();
-            return exists;
+            try {
+                SmbFile file = new SmbFile(path, context);
+                try {
+                    boolean exists = file.exists();
+                    // The file and the per-call context are both closed before the result is returned.
+                    return exists;
+                } finally {
+                    file.close();
+                }
+            } finally {
+                context.close();
+            }
         }).compose(SubscribeUtils.switchSchedulers())
           .subscribe(exists -> {
               // With a null callback the lookup still runs and its result is dropped.
