@@ -31,7 +31,11 @@ public abstract class SambaTransferDatabase extends RoomDatabase {
      */
     public static SambaTransferDatabase getInstance(Context context){
         if (instance == null) {
-            instance = create(context);
+            synchronized (SambaTransferDatabase.class) {
+                if (instance == null) {
+                    instance = create(context);
+                }
+            }
         }
         return instance;
     }
