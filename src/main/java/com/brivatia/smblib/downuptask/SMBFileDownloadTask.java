@@ -40,8 +40,8 @@ public class SMBFileDownloadTask extends BaseSMBFileDownUpTask{
                 return;
             }
 
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(smbFile.openInputStream());
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(localFile));
+            try (BufferedInputStream bufferedInputStream = new BufferedInputStream(smbFile.openInputStream());
+                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(localFile))) {
             byte[] buff = new byte[102400];
             long writedSize = 0;
             int len;
@@ -61,6 +61,7 @@ public class SMBFileDownloadTask extends BaseSMBFileDownUpTask{
 
             bufferedOutputStream.flush();
             smbFile.close();
+            }
 
 
             // A stopped transfer reports neither completion nor error and leaves a partial local
