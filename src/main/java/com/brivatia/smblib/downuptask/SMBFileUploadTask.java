@@ -41,26 +41,33 @@ public class SMBFileUploadTask extends BaseSMBFileDownUpTask {
             userSmbFile = getConnect();
 
             BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(localFile));
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new SmbFileOutputStream(userSmbFile));
-            byte[] buff = new byte[102400];
-            long writedSize = 0;
-            int len;
+            BufferedOutputStream bufferedOutputStream = null;
+            try {
+                bufferedOutputStream = new BufferedOutputStream(new SmbFileOutputStream(userSmbFile));
+                byte[] buff = new byte[102400];
+                long writedSize = 0;
+                int len;
 
-            // The total comes from the local length read before copying; progress is reported
-            // after every chunk of up to 102400 bytes.
-            long totalSize = localFile.length();
-            sourceFile.setTotalFileSize(totalSize);
+                // The total comes from the local length read before copying; progress is reported
+                // after every chunk of up to 102400 bytes.
+                long totalSize = localFile.length();
+                sourceFile.setTotalFileSize(totalSize);
 
-            // 开始写入数据
-            while (isLoading && (len = bufferedInputStream.read(buff, 0, buff.length)) != -1) {
-                bufferedOutputStream.write(buff, 0, len);
-                writedSize += len;
-                sendProgressMsg(writedSize);
+                // 开始写入数据
+                while (isLoading && (len = bufferedInputStream.read(buff, 0, buff.length)) != -1) {
+                    bufferedOutputStream.write(buff, 0, len);
+                    writedSize += len;
+                    sendProgressMsg(writedSize);
+                }
+
+                bufferedOutputStream.flush();
+                bufferedOutputStream.close();
+                userSmbFile.close();
+            } finally {
+                closeQuietly(bufferedInputStream);
+                closeQuietly(bufferedOutputStream);
+                closeQuietly(userSmbFile);
             }
-
-            bufferedOutputStream.flush();
-            bufferedOutputStream.close();
-            userSmbFile.close();
 
             // When stopped, the loop exits early; neither completion nor error is sent, and the
             // remote file keeps the bytes already written.
@@ -71,6 +78,16 @@ public class SMBFileUploadTask extends BaseSMBFileDownUpTask {
         } catch (Exception e) {
             e.printStackTrace();
             sendTaskError(12);
+        }
+    }
+
+    private static void closeQuietly(AutoCloseable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
         }
     }
 }
