@@ -133,9 +133,14 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
             if (isReUpload) {
                 // The timestamp is inserted before the extension. Example: "report.pdf" at time
                 // 123 becomes "report123.pdf".
-                String extName = fileName.substring(fileName.lastIndexOf(".") + 1);
-                fileName = fileName.substring(0, fileName.lastIndexOf("."));
-                fileName += String.valueOf(System.currentTimeMillis()) + "." + extName;
+                int dotIndex = fileName.lastIndexOf(".");
+                if (dotIndex < 0) {
+                    fileName += String.valueOf(System.currentTimeMillis());
+                } else {
+                    String extName = fileName.substring(dotIndex + 1);
+                    fileName = fileName.substring(0, dotIndex);
+                    fileName += String.valueOf(System.currentTimeMillis()) + "." + extName;
+                }
                 remoteFilePath = remotePath + fileName;
             }
             transferBean.setFileName(fileName);
@@ -268,14 +273,11 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
     }
 
     private void fetchFiles() {
+        SmbFile smbFile = null;
         try {
-            SmbFile smbFile = getSmbFileConnect(currentQueryPath);
+            smbFile = getSmbFileConnect(currentQueryPath);
             SmbFile[] files = smbFile.listFiles();
-            // Cleared only after listFiles returns, so a failed listing leaves the previous
-            // entries and broadcast untouched.
-            if (!data.isEmpty()) {
-                data.clear();
-            }
+            List<SambaFile> result = new ArrayList<>();
             if (files != null && files.length > 0) {
                 for (int i = 0; i < files.length; i++) {
                     SmbFile temp = files[i];
@@ -293,26 +295,41 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
                             }
                             sambaFile.setPath(temp.getPath());
                             sambaFile.setParentPath(currentQueryPath);
-                            data.add(sambaFile);
+                            result.add(sambaFile);
                         }
                     } catch (SmbException e) {
 
+                    } finally {
+                        temp.close();
                     }
                 }
             } else {
                 LogUtils.e(TAG, "files is empty");
+            }
+            // Cleared only after listFiles returns, so a failed listing leaves the previous
+            // entries and broadcast untouched.
+            synchronized (data) {
+                if (!data.isEmpty()) {
+                    data.clear();
+                }
+                data.addAll(result);
             }
             // Sent even when nothing was listed, so observers get an empty list for an empty
             // directory. The handler passes a copy of data.
             mHandler.sendEmptyMessage(REFRESH_DATA_WHAT);
             smbFile.close();
         } catch (Exception e) {
+            if (smbFile != null) {
+                smbFile.close();
+            }
             e.printStackTrace();
             LogUtils.e(TAG, "start smb connect failure");
             // The old listing is still in data because clearing happens only after listFiles
             // succeeds, so the path is rolled back to the directory that last listed successfully.
-            if (!data.isEmpty()) {
-                currentQueryPath = data.get(0).getParentPath();
+            synchronized (data) {
+                if (!data.isEmpty()) {
+                    currentQueryPath = data.get(0).getParentPath();
+                }
             }
             String errorMsg = e.toString();
             if (!TextUtils.isEmpty(errorMsg)) {
@@ -336,12 +353,11 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
      * failure triggers a retry with credentials instead of an error message.
      */
     private void fetchFilesWithRetry() {
+        SmbFile smbFile = null;
         try {
-            SmbFile smbFile = getSmbFileConnect(currentQueryPath);
+            smbFile = getSmbFileConnect(currentQueryPath);
             SmbFile[] files = smbFile.listFiles();
-            if (!data.isEmpty()) {
-                data.clear();
-            }
+            List<SambaFile> result = new ArrayList<>();
             if (files != null && files.length > 0) {
                 for (int i = 0; i < files.length; i++) {
                     SmbFile temp = files[i];
@@ -357,18 +373,29 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
                             }
                             sambaFile.setPath(temp.getPath());
                             sambaFile.setParentPath(currentQueryPath);
-                            data.add(sambaFile);
+                            result.add(sambaFile);
                         }
                     } catch (SmbException e) {
 
+                    } finally {
+                        temp.close();
                     }
                 }
             } else {
                 LogUtils.e(TAG, "files is empty");
             }
+            synchronized (data) {
+                if (!data.isEmpty()) {
+                    data.clear();
+                }
+                data.addAll(result);
+            }
             mHandler.sendEmptyMessage(REFRESH_DATA_WHAT);
             smbFile.close();
         } catch (Exception e) {
+            if (smbFile != null) {
+                smbFile.close();
+            }
             e.printStackTrace();
             LogUtils.e(TAG, "start smb connect failure for " + e.getMessage());
             // An anonymous failure switches to account credentials and reconnects once. Because
@@ -725,7 +752,11 @@ public class SMBJCIFSFunctionImpl implements SMBFunctionInterface {
                 case REFRESH_DATA_WHAT:
                     // Passes a copy: the next query clears and refills the list on its own thread
                     // while the observers may still read it.
-                    ObserverManager.sendMessage("SMB_DATA_QUERY_BROADCAST", "SMB_DATA_QUERY_REFRESH", new ArrayList<>(data));
+                    List<SambaFile> snapshot;
+                    synchronized (data) {
+                        snapshot = new ArrayList<>(data);
+                    }
+                    ObserverManager.sendMessage("SMB_DATA_QUERY_BROADCAST", "SMB_DATA_QUERY_REFRESH", snapshot);
                     break;
                 case QUERY_DATA_FAILURE:
                     ObserverManager.sendMessage("SMB_DATA_QUERY_BROADCAST", "SMB_DATA_QUERY_FAILURE");
