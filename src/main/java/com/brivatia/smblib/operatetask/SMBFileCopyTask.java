@@ -33,16 +33,20 @@ public class SMBFileCopyTask extends BaseSMBFileOperateTask {
             SmbFile targetFile = SMBFileOperateManager.getInstance().getSmbFileConnect(targetPath + sourceFile.getName());
             SmbFile targetFileExists = SMBFileOperateManager.getInstance().getSmbFileConnect(targetPath);
             boolean isShare = false;
-            // A failed type lookup is swallowed, and the code falls through to the writability
-            // check below.
-            try{
-                // type 8 represents Shared directory,true if it is
-                isShare = targetFileExists.getType() == 8;
-            }catch (SmbException e){
-            }
-            if (!isShare) {
-                // not a shared directory: the target must be writable
-                isShare=targetFileExists.canWrite();
+            try {
+                // A failed type lookup is swallowed, and the code falls through to the writability
+                // check below.
+                try{
+                    // type 8 represents Shared directory,true if it is
+                    isShare = targetFileExists.getType() == 8;
+                }catch (SmbException e){
+                }
+                if (!isShare) {
+                    // not a shared directory: the target must be writable
+                    isShare=targetFileExists.canWrite();
+                }
+            } finally {
+                targetFileExists.close();
             }
             // Both the source and the target must pass. Otherwise one permission error is recorded
             // for this file and nothing is copied.
@@ -58,6 +62,8 @@ public class SMBFileCopyTask extends BaseSMBFileOperateTask {
                     targetFile.close();
                 } else {
                     file.copyTo(targetFile);
+                    file.close();
+                    targetFile.close();
                 }
             } else {
                 SambaOperateErrorBean errorBean = new SambaOperateErrorBean();
