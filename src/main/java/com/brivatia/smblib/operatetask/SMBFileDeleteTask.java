@@ -21,8 +21,7 @@ public class SMBFileDeleteTask extends BaseSMBFileOperateTask {
 
     @Override
     public void doFileOperate() {
-        try {
-            SmbFile smbFile = SMBFileOperateManager.getInstance().getSmbFileConnect(sourceFile.getPath());
+        try (SmbFile smbFile = SMBFileOperateManager.getInstance().getSmbFileConnect(sourceFile.getPath())) {
             // Deletes only when the file is both writable and exists. When both checks fail, the
             // error message reports the permission reason.
             if (smbFile.canWrite() && smbFile.exists()) {
