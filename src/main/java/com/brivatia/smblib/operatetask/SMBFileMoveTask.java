@@ -42,6 +42,7 @@ public class SMBFileMoveTask extends BaseSMBFileOperateTask {
                 // not a shared directory: the target must be writable
                 isShare=targetFileExists.canWrite();
             }
+            targetFileExists.close();
             if (file.canWrite() && isShare) {
                 // A file with the same name at the target is recorded as an error and never
                 // replaced.
@@ -63,6 +64,8 @@ public class SMBFileMoveTask extends BaseSMBFileOperateTask {
                         file.copyTo(targetFile);
                         file.delete();
                     }
+                    file.close();
+                    targetFile.close();
                 }
             } else {
                 SambaOperateErrorBean errorBean = new SambaOperateErrorBean();
