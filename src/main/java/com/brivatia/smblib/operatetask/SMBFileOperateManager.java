@@ -36,6 +36,7 @@ public class SMBFileOperateManager {
     private List<BaseSMBFileOperateTask> tasks = new ArrayList<BaseSMBFileOperateTask>();
     private List<SambaOperateErrorBean> errorData = new ArrayList<SambaOperateErrorBean>();
     private int totalTaskCount = 0;
+    private BaseSMBFileOperateTask runningTask;
     public CIFSContext cifsContext;
     /**
      * Built once and reused by every SmbFile until completeFileOperateBroadcast closes it. An
@@ -96,8 +97,13 @@ public class SMBFileOperateManager {
      * clears the queue and broadcasts completion with the type of the last task seen.
      */
     public synchronized void cancelTask() {
-        if (tasks.size() > 0) {
+        boolean running = runningTask != null && runningTask.getStatus() == AsyncTask.Status.RUNNING;
+        if (tasks.size() > 0 || running) {
             int type = 0;
+            if (running) {
+                type = runningTask.smbOperateType;
+                runningTask.cancel(true);
+            }
             Iterator<BaseSMBFileOperateTask> it = tasks.iterator();
             while (it.hasNext()) {
                 BaseSMBFileOperateTask baseTask = it.next();
@@ -125,6 +131,7 @@ public class SMBFileOperateManager {
         if (tasks.size() > 0) {
             isLoading = true;
             BaseSMBFileOperateTask task = tasks.remove(0);
+            runningTask = task;
             task.execute();
         }
     }
