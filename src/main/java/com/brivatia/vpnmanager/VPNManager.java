@@ -17,6 +17,7 @@ import com.brivatia.vpnmanager.fragment.VpnPresenterImpl;
 import com.brivatia.vpnmanager.fragment.VpnView;
 import com.brivatia.vpnmanager.http.ApiConfig;
 import com.brivatia.vpnmanager.vpnservice.VpnEntservice;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,14 +158,19 @@ public class VPNManager {
             new VpnPresenterImpl(new VpnView() {
                 @Override
                 public void startVpn(String grouplist) {
-                    // Exceptions here are only printed, so onError is not invoked for them.
+                    // Exceptions here are printed and passed to onError.
                     try {
                         Intent intent = VpnService.prepare(context);
+                        if (intent != null) {
+                            onError(new ApiException(new Throwable("no allow vpn permission"), 10001));
+                            return;
+                        }
                         intent = new Intent(context, VpnEntservice.class);
                         intent.putExtra("intent_mainpage_grouplist", grouplist);
                         context.startService(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onError(e);
                     }
                 }
 

@@ -94,8 +94,11 @@ public class VpnTest {
         logIn("demo", "demo1234");
         steps.step("boot");
         assertFalse(VpnNetworkHelper.isVpnConnected(RuntimeEnvironment.getApplication()));
-        // Past the start-up ad that the first launch fetched.
-        steps.step("wait 5").step("tap Mine").step("tap Start with the system").step("tap @btn_switch").step("boot");
+        // Past the start-up ad that the first launch fetched, the user connects once (Android keeps the VPN
+        // consent) and disconnects; without the consent the boot start only reports the refusal.
+        steps.step("wait 5").step("tap @btn_connect").step("wait 1").step("tap @btn_switch");
+        assertFalse(VpnNetworkHelper.isVpnConnected(RuntimeEnvironment.getApplication()));
+        steps.step("tap Mine").step("tap Start with the system").step("tap @btn_switch").step("boot");
         assertTrue(VpnNetworkHelper.isVpnConnected(RuntimeEnvironment.getApplication()));
     }
 
