@@ -45,7 +45,7 @@ public class DisTrustStrategies {
         Collections.sort(strategies,(o1, o2)->{
             int orderid1 = StringUtils.string2Int(o1.orderid);
             int orderid2 = StringUtils.string2Int(o2.orderid);
-            return (orderid1 > orderid2) ? -1: 0;
+            return Integer.compare(orderid2, orderid1);
         });
     }
 
