@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.brivatia.pgycommon.utils.DataUtils;
 
+import java.util.Arrays;
+
 /**
  * Parcelable member record. The constructor, writeToParcel and readFromParcel must handle the
  * fields in the same order and with the same types, or every later field is read from the wrong
@@ -394,16 +396,22 @@ public class TelviRio implements Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         TelviRio telviRio = (TelviRio) o;
-        return telviRio.sn.equals(sn)
-                && telviRio.name.equals(name)
-                && telviRio.devType.equals(devType)
-                && telviRio.type.equals(type)
-                && telviRio.macAddr.equals(macAddr)
-                && telviRio.ip.equals(ip)
-                && telviRio.status.equals(status)
-                && telviRio.lanIP.equals(lanIP)
-                && telviRio.lanMask.equals(lanMask)
-                && telviRio.id.equals(id);
+        return TextUtils.equals(telviRio.sn, sn)
+                && TextUtils.equals(telviRio.name, name)
+                && TextUtils.equals(telviRio.devType, devType)
+                && TextUtils.equals(telviRio.type, type)
+                && TextUtils.equals(telviRio.macAddr, macAddr)
+                && TextUtils.equals(telviRio.ip, ip)
+                && TextUtils.equals(telviRio.status, status)
+                && TextUtils.equals(telviRio.lanIP, lanIP)
+                && TextUtils.equals(telviRio.lanMask, lanMask)
+                && TextUtils.equals(telviRio.id, id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{sn, name, devType, type, macAddr, ip, status, lanIP,
+                lanMask, id});
     }
 
     /**
