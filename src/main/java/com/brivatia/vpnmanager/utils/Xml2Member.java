@@ -136,10 +136,12 @@ public class Xml2Member {
         List<VpnGroup> allGroups = VpnBeanDataBase.getInstance(null).getVpnGroupDao().getAllGroups();
 
         if (params.size() > 0) {
+            for (VpnGroup group : allGroups) {
+                group.setShow(false);
+            }
             for (int i = 0; i < allGroups.size(); i++) {
                 VpnGroup group = allGroups.get(i);
                 int id = group.getId();
-                group.setShow(false);
                 if (params.contains(id)) {
                     group.setShow(true);
                 }
