@@ -32,8 +32,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -197,6 +199,11 @@ public class VpnConnectTask implements Runnable
 
 			socket = (SSLSocket) socketFactory.createSocket(host, port);
 			socket.setKeepAlive(true);
+			if (!VPNManager.getInstance().isPrivateCustom && !HttpsURLConnection.getDefaultHostnameVerifier().verify(host, socket.getSession()))
+			{
+				socket.close();
+				throw new SSLPeerUnverifiedException("Host name mismatch: " + host);
+			}
 
 			if(null != statusListener)
 			{
@@ -216,6 +223,11 @@ public class VpnConnectTask implements Runnable
 			{
 				byte[] data = DataUtils.subBytes(readBuffer, 0, readLen);
 				parseReceivedBytes(data);
+			}
+			if (readLen == -1)
+			{
+				LogUtils.i("disconnect doConnect  >>> end of stream");
+				Observable.just(1).compose(SubscribeUtils.switchSchedulers()).subscribe(index -> onConnectFailed(index));
 			}
 		} catch (Exception e)
 		{
