@@ -108,6 +108,9 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
     public long uploadSize;
     public long downloadDataSize;
     public Gson gson;
+    private final Object trafficLock = new Object();
+    private long reportedUpload;
+    private long reportedDownload;
 
     /**
      * Builds the tunnel configuration: MTU 1300, our VPN address, DNS settings, a /32 route per
@@ -339,7 +342,7 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
                             // search.
                             for (int index = 0; index < members.size(); index++) {
                                 TelviRio telviRio = members.get(index);
-                                if (telviRio.getIp().equals(destIp)) {
+                                if (telviRio.getIp() != null && telviRio.getIp().equals(destIp)) {
                                     curMac = telviRio.getMacAddr();
                                     targetMacBytes = DataUtils.fromMacString(curMac);
                                     findIp = true;
@@ -422,16 +425,18 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
                         int targetId = StringUtils.string2Int(curId);
                         // Traffic is counted on the raw IP packet size before framing. Packets
                         // addressed to our own id count as download, all others as upload.
-                        if (targetId == natPort) {
-                            downloadDataSize = downloadDataSize + cloneBytes.length;
-                        } else {
-                            uploadSize = uploadSize + cloneBytes.length;
+                        synchronized (trafficLock) {
+                            if (targetId == natPort) {
+                                downloadDataSize = downloadDataSize + cloneBytes.length;
+                            } else {
+                                uploadSize = uploadSize + cloneBytes.length;
+                            }
                         }
 
                         // Nothing is sent while forwarding is blocked or when no target id was
                         // resolved. In enterprise mode, packets to members the link manager
                         // rejects are dropped.
-                        if (!serviceStopped.get() && targetId > 0) {
+                        if (!serviceStopped.get() && targetId > 0 && ethernetFrame != null) {
                             if (isEntMode && !linkManager.isPacketAccepted(targetId)) {
                                 continue;
                             }
@@ -647,7 +652,8 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
     /**
      * Sends traffic totals only when the switch is on, frequency and threshold are both positive,
      * the tick count is a multiple of the frequency and the total bytes exceed the threshold. The
-     * counters are reset in both callbacks, so bytes from a failed upload are not resent.
+     * sent bytes are taken off the counters in both callbacks, so bytes from a failed upload are
+     * not resent.
      */
     public final void uploadTrafficStats() {
         if (VpnInnerConstant.vpnDataUploadSwitchStatus) {
@@ -664,8 +670,14 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
 
 
                 if (totalSize > VpnInnerConstant.vpnDataUploadThreshold) {
-                    long upload = uploadSize;
-                    long downLoad = downloadDataSize;
+                    long upload;
+                    long downLoad;
+                    synchronized (trafficLock) {
+                        upload = uploadSize;
+                        downLoad = downloadDataSize;
+                        reportedUpload = upload;
+                        reportedDownload = downLoad;
+                    }
                     String member = UserInfoController.getInstance().getUserInfo().getMember();
                     String userId = UserInfoController.getInstance().getUserInfo().getUserId();
                     String networkid = SPUtils.getString("VPN_NET_WORK_ID", "");
@@ -828,7 +840,9 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
         try {
             if (dataChannel != null) {
                 int written = dataChannel.write(inBuffer);
-                downloadDataSize = downloadDataSize + written;
+                synchronized (trafficLock) {
+                    downloadDataSize = downloadDataSize + written;
+                }
             }
         } catch (Exception e) {
             LogUtils.e("BaseVPNService", "writeNetwork error");
@@ -869,10 +883,8 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
             ArrayList<TelviRio> memberList = (ArrayList<TelviRio>) members.get("TELVIRIO_LIST");
             ArrayList<VpnGroup> groupList = (ArrayList<VpnGroup>) members.get("TELVIRIO_GROUP");
             if (memberList != null && groupList != null) {
-                this.members.clear();
-                this.members.addAll(memberList);
-                this.groups.clear();
-                this.groups.addAll(groupList);
+                this.members = memberList;
+                this.groups = groupList;
                 broadcastMembers();
             }
         }
@@ -1379,10 +1391,10 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
         LogUtils.e("VpnEntservice", "p2puploadParams size = " + pendingP2pParams.size());
         LogUtils.e("VpnEntservice", "uncount value = " + pendingP2pCount);
         if (pendingP2pParams.containsKey(curMember)) {
-            pendingP2pParams.remove(curMember);
-            if (pendingP2pCount > 0) {
+            if (pendingP2pCount > 0 && !TextUtils.isEmpty(pendingP2pParams.get(curMember).getProtocoltype())) {
                 pendingP2pCount--;
             }
+            pendingP2pParams.remove(curMember);
         }
     }
 
@@ -1495,13 +1507,20 @@ public class VpnEntservice extends BaseVPNService implements IVpnConnectStatusLi
     }
 
     private void onUploadSuccess(String s) {
-        uploadSize = 0;
-        downloadDataSize = 0;
+        clearReportedTraffic();
+    }
+
+    private void clearReportedTraffic() {
+        synchronized (trafficLock) {
+            uploadSize = uploadSize - reportedUpload;
+            downloadDataSize = downloadDataSize - reportedDownload;
+            reportedUpload = 0;
+            reportedDownload = 0;
+        }
     }
 
     private void onTrafficUploadResult(Throwable throwable) {
-        uploadSize = 0;
-        downloadDataSize = 0;
+        clearReportedTraffic();
         String msg = "save vpn data error ";
         // An ApiException with code 204 is logged as success.
         if (throwable instanceof ApiException && ((ApiException) throwable).getCode() == 204) {
