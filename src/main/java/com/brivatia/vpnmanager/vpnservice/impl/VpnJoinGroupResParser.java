@@ -80,10 +80,10 @@ public class VpnJoinGroupResParser extends BaseAbstractParserPacket{
                     LogUtils.e(getTAG(),"[PgyVpnService] join network failed!");
                     failCode = 102;
                 }
-                // failCode is assigned before the chain below because notifyConnectFailure reads
-                // the field and ignores ret.
+                // failCode is assigned before the chain below because its value is passed to
+                // notifyConnectFailure as ret.
                 currentStep = 10;
-                Observable.just(1)
+                Observable.just(failCode)
                         .compose(SubscribeUtils.switchSchedulers())
                         .subscribe((Integer ret) -> {
                             notifyConnectFailure(iConnectStatusListener, ret);
@@ -96,7 +96,7 @@ public class VpnJoinGroupResParser extends BaseAbstractParserPacket{
 
     private void notifyConnectFailure(IVpnConnectStatusListener iConnectStatusListener, Integer ret) {
         if (iConnectStatusListener != null){
-            iConnectStatusListener.connectFailure(failCode);
+            iConnectStatusListener.connectFailure(ret);
         }
     }
 }
