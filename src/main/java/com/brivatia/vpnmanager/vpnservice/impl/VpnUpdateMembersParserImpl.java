@@ -173,8 +173,8 @@ public class VpnUpdateMembersParserImpl extends BaseAbstractParserPacket {
     public final void applyMemberChanges(ArrayList<TelviRio> listMembers2) {
         for (TelviRio member : listMembers2) {//进行成员信息更新
             if (TextUtils.isEmpty(member.getOp())) {
-                // An empty op ends the loop, so members listed after it are not applied.
-                break;
+                // An empty op skips the member; members listed after it are still applied.
+                continue;
             }
             switch (member.getOp()) {
                 case "login":
