@@ -74,10 +74,10 @@ public class VpnUpdateStrategiesParserImpl extends BaseAbstractParserPacket {
         // Servertime is in seconds. For example, 1700000000 gives 1700000000000 ms; if 90 s passed
         // since receipt, 90000 ms is added for the time of day.
         long serverTimeStamp = disTrustStrategies.getServertime() * 1000L;
-        //服务器时间的星期
-        int week = DateUtils.getWeek(serverTimeStamp);
-        //服务器时间加上自收到策略以来经过的时间
         long currentTimeStamp = System.currentTimeMillis();
+        //服务器时间的星期
+        int week = DateUtils.getWeek(serverTimeStamp + (currentTimeStamp - mLastUpdateTime));
+        //服务器时间加上自收到策略以来经过的时间
         int currentPeriod = DateUtils.getDayTimestamp(DateUtils.getTime(serverTimeStamp + (currentTimeStamp - mLastUpdateTime)));
         for (DisTrustStrategies.Strategies strategies : strategiesList) {
             if (strategies == null) {
@@ -125,10 +125,10 @@ public class VpnUpdateStrategiesParserImpl extends BaseAbstractParserPacket {
             return false;
         }
         long serverTimeStamp = disTrustStrategies.getServertime() * 1000L;
-        //服务器时间的星期
-        int week = DateUtils.getWeek(serverTimeStamp);
-        //服务器时间加上自收到策略以来经过的时间
         long currentTimeStamp = System.currentTimeMillis();
+        //服务器时间的星期
+        int week = DateUtils.getWeek(serverTimeStamp + (currentTimeStamp - mLastUpdateTime));
+        //服务器时间加上自收到策略以来经过的时间
         int currentPeriod = DateUtils.getDayTimestamp(DateUtils.getTime(serverTimeStamp + (currentTimeStamp - mLastUpdateTime)));
         // Higher orderid is checked first, so "10" comes before "3". An orderid that is not
         // numeric throws NumberFormatException.
