@@ -490,14 +490,12 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
     }
 
     private void trackDownloadClick(View v) {
-        // Expects the login type to hold a value. Unboxing a null value throws a
-        // NullPointerException.
-        int loginType = mViewModel.getLoginType().getValue();
+        Integer loginType = mViewModel.getLoginType().getValue();
         final boolean downloadClick = v.getId() == R.id.tv_to_open;
         String action;
         // Type 2 selects one pair of event labels and every other type selects the other pair.
         // tv_to_open picks the first label of each pair.
-        if (loginType == 2) {
+        if (loginType != null && loginType == 2) {
             action = downloadClick
                     ? "\u5fae\u4fe1\u767b\u5f55_\u5fae\u4fe1\u6388\u6743_\u4e0b\u8f7d\u4e2a\u4eba\u7248"
                     : "\u5fae\u4fe1\u767b\u5f55_\u5fae\u4fe1\u6388\u6743_\u53d6\u6d88\u4e0b\u8f7d\u4e2a\u4eba\u7248";
@@ -671,7 +669,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
         mBinding.logoImage.setSelected(!mBinding.logoImage.isSelected());
         // A set selected state shows the password as plain text, and a cleared one masks it.
         int inputType = mBinding.logoImage.isSelected()
-                ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                 : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mBinding.passwordInput.setInputType(inputType);
         // Setting a password input type switches the field to a monospace typeface, so the default
