@@ -68,6 +68,7 @@ public class DeviceManagerViewModel extends BaseViewModel<DeviceManagerModel> {
         if (!NetWorkUtil.hasActiveNet(getApplication())) {
             return;
         }
+        page = 1;
         accept(mModel.fetchOtpStatusAndDevices(page).Z(this::onDevicesResponse, this::onLoadError));
     }
 }
