@@ -98,7 +98,7 @@ public class CustomAuthUi extends BaseAuthUi implements View.OnClickListener {
                     if (current != null) {
                         current.onCloseClick();
                     }
-                } else if ("700002".equals(code) && !jsonObject.optBoolean("isChecked")) {
+                } else if ("700002".equals(code) && jsonObject != null && !jsonObject.optBoolean("isChecked")) {
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(appContext, config.getPrivacyToastRes(), 0).show();
                 }
