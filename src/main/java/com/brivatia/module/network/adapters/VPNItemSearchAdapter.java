@@ -30,7 +30,7 @@ public class VPNItemSearchAdapter extends BaseQuickAdapter<TelviRio,BaseViewHold
         int devType = StringUtils.string2Int(item.getDevType()) ;
         int status = StringUtils.string2Int(item.getStatus());
         // devType 0 uses router icons, 1 visitor icons and 2 server-member icons; any other type
-        // sets no icon. A status of 0 picks the offline icon and any other value picks online.
+        // clears the icon. A status of 0 picks the offline icon and any other value picks online.
         if(devType == 0){
             helper.setImageResource(R.id.img_type,status == 0 ? R.drawable.network_module_router_offline : R.drawable.network_module_router_online );
         }else if(devType == 1
@@ -38,6 +38,8 @@ public class VPNItemSearchAdapter extends BaseQuickAdapter<TelviRio,BaseViewHold
             helper.setImageResource(R.id.img_type,status == 0
                     ? devType == 1 ? R.drawable.network_module_vistor_offline : R.drawable.network_module_server_member_offline
                     : devType == 1 ? R.drawable.network_module_vistor_online : R.drawable.network_module_server_member_online );
+        }else{
+            helper.setImageResource(R.id.img_type, 0);
         }
     }
 }
