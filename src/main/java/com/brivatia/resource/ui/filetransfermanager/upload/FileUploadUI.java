@@ -189,7 +189,7 @@ public class FileUploadUI extends BaseEntMvvmFragment<ContentListBinding, FileTr
 
     private boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         SmbTransFileMultiEnpty empty = (SmbTransFileMultiEnpty) adapter.getData().get(position);
-        if (empty.getItemType() != 0 || empty.getItemType() != 2) {
+        if (empty.getItemType() != 5 && empty.getItemType() != 7) {
             uploadAdapter.setEditMode(true);
             empty.setCheck(!empty.isCheck());
             mViewModel.setTopBarVisible(true);
