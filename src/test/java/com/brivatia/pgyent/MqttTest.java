@@ -68,6 +68,14 @@ public class MqttTest {
     }
 
     @Test
+    public void anOnlineReminderUpdatesTheHomesPcBanner() {
+        String online = steps.current().getString(R.string.resource_module_resource_pc_online_desc);
+        assertTrue(ScreenText.ofAllWindows().contains("Windows" + online));
+        steps.step(TOPIC + "{\"action\":\"online-reminder\",\"platform\":\"macOS\",\"client_name\":\"MAC-02\"}");
+        assertTrue(ScreenText.ofAllWindows().toString(), ScreenText.ofAllWindows().contains("macOS" + online));
+    }
+
+    @Test
     public void aMessageIsListedReadAndCleared() {
         steps.step(TOPIC + "{\"action\":\"message\",\"type\":\"activity\",\"messageid\":\"m1\",\"title\":\"Maintenance tonight\","
                 + "\"content\":\"The VPN restarts at 22:00\",\"date\":\"2024-05-01\",\"btntext\":\"I see\",\"url\":\"\"}");

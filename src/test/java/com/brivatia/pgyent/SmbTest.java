@@ -88,6 +88,11 @@ public class SmbTest {
         assertTrue(new File(share, "docs/budget.csv").exists());
         assertFalse(new File(share, "budget.csv").exists() || new File(share, "report-2024.txt").exists()
                 || new File(share, "report.txt").exists());
+        // A file named like its folder is renamed in that folder.
+        steps.step("tap @tv_cancel").step("tap @img_add").step("tap @view_create_layout").step("type @et_input hosts").step("tap @tv_ok")
+                .step("tap hosts").step("tap @img_add").step("tap @view_file_layout").step("pick stubs/server/hosts")
+                .step("tap @fl_circle").step("tap @view_rename").step("type @et_input names").step("tap @tv_ok");
+        assertTrue(new File(share, "hosts/names").exists());
     }
 
     @Test
@@ -113,6 +118,11 @@ public class SmbTest {
                 Files.readAllBytes(new File(SambaServer.share(), "README.md").toPath()));
         assertArrayEquals(Files.readAllBytes(root.resolve("src/main/res/mipmap/ic_launcher.png")),
                 Files.readAllBytes(new File(SambaServer.share(), "ic_launcher.png").toPath()));
+        // A name without an extension that is already on the share gets the time after it.
+        steps.step("tap @img_add").step("tap @view_file_layout").step("pick stubs/server/hosts")
+                .step("tap @img_add").step("tap @view_file_layout").step("pick stubs/server/hosts");
+        String[] hosts = SambaServer.share().list((dir, name) -> name.startsWith("hosts"));
+        assertEquals(List.of(hosts).toString(), 2, hosts.length);
     }
 
     @Test
@@ -126,6 +136,9 @@ public class SmbTest {
         steps.step("tap Uploads");
         List<String> screen = ScreenText.ofAllWindows();
         assertTrue(screen.toString(), screen.indexOf("Completed") >= 0 && screen.indexOf("Completed") < screen.indexOf("README.md"));
+        // A header row is not selected for editing.
+        steps.step("hold Completed");
+        assertFalse(ScreenText.ofAllWindows().contains("Select all"));
     }
 
     /** Connects to the account's server with the share's password, typed on its edit page. */

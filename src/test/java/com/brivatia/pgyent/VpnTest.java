@@ -116,6 +116,10 @@ public class VpnTest {
         logIn("demo", "demo1234");
         steps.step("tap @btn_connect").step("wait 1").step("tap Network").step("tap Engineering").step("tap Lab");
         assertTrue(ScreenText.ofAllWindows().containsAll(List.of("build-server", "nas", "192.168.10.1")));
+        // A crumb goes back to its group, title and all.
+        steps.step("tap Engineering");
+        assertEquals("Engineering", text(R.id.tv_title));
+        steps.step("tap Lab");
         // A smart hardware member lists its online sub-devices from the API.
         steps.step("tap nas").step("tap Check the child devices");
         assertTrue(ScreenText.ofAllWindows().contains("camera"));
