@@ -220,8 +220,8 @@ public class AppInitializer {
     public final void showPrivatizationError(Context context) {
         DialogUtils.showSingleDialog(context,
                 null,
-                context.getString(2131755174),
-                context.getString(2131755144),
+                context.getString(R.string.wechat_login_private_server_unsupported),
+                context.getString(R.string.btn_got_it),
                 null);
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.brivatia.pgyent.R;
 
 /**
  * Holds the image, title and subtitle of a row. Two further text views and the divider must exist
@@ -33,23 +34,23 @@ public final class ImageTextBinding {
    */
   public static ImageTextBinding bind(View view) {
     // Id of the view looked up last, reported when it is missing
-    int i = 2131231116;
-    ImageView imageView0 = (ImageView) view.findViewById(2131231116);
+    int i = R.id.img_qr_code;
+    ImageView imageView0 = (ImageView) view.findViewById(R.id.img_qr_code);
     if(imageView0 != null) {
-      i = 2131231736;
-      TextView textView0 = (TextView) view.findViewById(2131231736);
+      i = R.id.tv_hand_next;
+      TextView textView0 = (TextView) view.findViewById(R.id.tv_hand_next);
       if(textView0 != null) {
-        i = 2131231826;
-        TextView textView1 = (TextView) view.findViewById(2131231826);
+        i = R.id.tv_scan_next;
+        TextView textView1 = (TextView) view.findViewById(R.id.tv_scan_next);
         if(textView1 != null) {
-          i = 2131231827;
-          TextView textView2 = (TextView) view.findViewById(2131231827);
+          i = R.id.tv_scan_tip;
+          TextView textView2 = (TextView) view.findViewById(R.id.tv_scan_tip);
           if(textView2 != null) {
-            i = 2131231828;
-            TextView textView3 = (TextView) view.findViewById(2131231828);
+            i = R.id.tv_scan_title;
+            TextView textView3 = (TextView) view.findViewById(R.id.tv_scan_title);
             if(textView3 != null) {
-              i = 2131231935;
-              View divider = view.findViewById(2131231935);
+              i = R.id.view_qr_line;
+              View divider = view.findViewById(R.id.view_qr_line);
               if(divider != null) {
                 return new ImageTextBinding(((ConstraintLayout)view), imageView0, textView0, textView1, textView2, textView3, divider);
               }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brivatia.appcommon.widget.EditTextView;
+import com.brivatia.pgyent.R;
 
 /**
  * Holds the input field, its label and the back icon. The two trailing text views must be
@@ -33,20 +34,20 @@ public final class InputBinding {
    */
   public static InputBinding bind(View view) {
     // Id of the view looked up last, reported when it is missing
-    int i = 2131230964;
-    EditTextView editTextView0 = (EditTextView) view.findViewById(2131230964);
+    int i = R.id.et_address;
+    EditTextView editTextView0 = (EditTextView) view.findViewById(R.id.et_address);
     if(editTextView0 != null) {
-      i = 2131231061;
-      ImageView imageView0 = (ImageView) view.findViewById(2131231061);
+      i = R.id.img_back;
+      ImageView imageView0 = (ImageView) view.findViewById(R.id.img_back);
       if(imageView0 != null) {
-        i = 2131231637;
-        TextView textView0 = (TextView) view.findViewById(2131231637);
+        i = R.id.tv_account_login;
+        TextView textView0 = (TextView) view.findViewById(R.id.tv_account_login);
         if(textView0 != null) {
-          i = 2131231809;
-          TextView textView1 = (TextView) view.findViewById(2131231809);
+          i = R.id.tv_private_desc;
+          TextView textView1 = (TextView) view.findViewById(R.id.tv_private_desc);
           if(textView1 != null) {
-            i = 2131231810;
-            TextView textView2 = (TextView) view.findViewById(2131231810);
+            i = R.id.tv_private_title;
+            TextView textView2 = (TextView) view.findViewById(R.id.tv_private_title);
             if(textView2 != null) {
               // Argument order decides the fields: the image becomes iconView and the
               // first text view becomes labelView.

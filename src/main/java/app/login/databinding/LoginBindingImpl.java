@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivatia.appcommon.widget.EditTextView;
 import com.brivatia.basevpn.event.SingleLiveEvent;
+import com.brivatia.pgyent.R;
 import com.brivatia.pgyent.ui.fragment.login.LoginViewModel;
 
 /**
@@ -37,35 +38,35 @@ public class LoginBindingImpl extends LoginBinding
   public long dirtyFlags;
 
   static {
-    LoginBindingImpl.sViewsWithIds.put(2131231947, 3);
-    LoginBindingImpl.sViewsWithIds.put(2131231108, 4);
-    LoginBindingImpl.sViewsWithIds.put(2131231114, 5);
-    LoginBindingImpl.sViewsWithIds.put(2131231640, 6);
-    LoginBindingImpl.sViewsWithIds.put(2131231636, 7);
-    LoginBindingImpl.sViewsWithIds.put(2131231057, 8);
-    LoginBindingImpl.sViewsWithIds.put(2131231225, 9);
-    LoginBindingImpl.sViewsWithIds.put(2131231005, 10);
-    LoginBindingImpl.sViewsWithIds.put(2131231167, 11);
-    LoginBindingImpl.sViewsWithIds.put(2131231237, 12);
-    LoginBindingImpl.sViewsWithIds.put(2131231115, 13);
-    LoginBindingImpl.sViewsWithIds.put(2131231637, 14);
-    LoginBindingImpl.sViewsWithIds.put(2131231725, 15);
-    LoginBindingImpl.sViewsWithIds.put(2131231056, 16);
-    LoginBindingImpl.sViewsWithIds.put(2131231633, 17);
-    LoginBindingImpl.sViewsWithIds.put(2131231630, 18);
-    LoginBindingImpl.sViewsWithIds.put(2131231632, 19);
-    LoginBindingImpl.sViewsWithIds.put(2131231631, 20);
-    LoginBindingImpl.sViewsWithIds.put(2131231110, 21);
-    LoginBindingImpl.sViewsWithIds.put(2131231140, 22);
-    LoginBindingImpl.sViewsWithIds.put(2131231638, 23);
-    LoginBindingImpl.sViewsWithIds.put(2131231460, 24);
-    LoginBindingImpl.sViewsWithIds.put(2131230978, 25);
-    LoginBindingImpl.sViewsWithIds.put(2131231802, 26);
-    LoginBindingImpl.sViewsWithIds.put(2131231127, 27);
-    LoginBindingImpl.sViewsWithIds.put(2131231846, 28);
-    LoginBindingImpl.sViewsWithIds.put(2131231843, 29);
-    LoginBindingImpl.sViewsWithIds.put(2131231845, 30);
-    LoginBindingImpl.sViewsWithIds.put(2131231844, 31);
+    LoginBindingImpl.sViewsWithIds.put(R.id.view_status_bar, 3);
+    LoginBindingImpl.sViewsWithIds.put(R.id.img_page_icon, 4);
+    LoginBindingImpl.sViewsWithIds.put(R.id.login_button, 5);
+    LoginBindingImpl.sViewsWithIds.put(R.id.tv_account_welcome, 6);
+    LoginBindingImpl.sViewsWithIds.put(R.id.tv_account_function_desc, 7);
+    LoginBindingImpl.sViewsWithIds.put(R.id.img_account_icon, 8);
+    LoginBindingImpl.sViewsWithIds.put(R.id.ll_login, 9);
+    LoginBindingImpl.sViewsWithIds.put(R.id.fl_pull_down, 10);
+    LoginBindingImpl.sViewsWithIds.put(R.id.iv_pull_down, 11);
+    LoginBindingImpl.sViewsWithIds.put(R.id.ll_pwd_layout, 12);
+    LoginBindingImpl.sViewsWithIds.put(R.id.img_pwd_eye, 13);
+    LoginBindingImpl.sViewsWithIds.put(R.id.tv_account_login, 14);
+    LoginBindingImpl.sViewsWithIds.put(R.id.tv_forget_pass, 15);
+    LoginBindingImpl.sViewsWithIds.put(R.id.img_agree_account, 16);
+    LoginBindingImpl.sViewsWithIds.put(R.id.agreement_text, 17);
+    LoginBindingImpl.sViewsWithIds.put(R.id.account_login, 18);
+    LoginBindingImpl.sViewsWithIds.put(R.id.forgotpassword, 19);
+    LoginBindingImpl.sViewsWithIds.put(R.id.register_text, 20);
+    LoginBindingImpl.sViewsWithIds.put(R.id.eye_button, 21);
+    LoginBindingImpl.sViewsWithIds.put(R.id.helpquestion, 22);
+    LoginBindingImpl.sViewsWithIds.put(R.id.action_layout, 23);
+    LoginBindingImpl.sViewsWithIds.put(R.id.rv_accounts, 24);
+    LoginBindingImpl.sViewsWithIds.put(R.id.et_phone, 25);
+    LoginBindingImpl.sViewsWithIds.put(R.id.switch_text, 26);
+    LoginBindingImpl.sViewsWithIds.put(R.id.close_button, 27);
+    LoginBindingImpl.sViewsWithIds.put(R.id.footer_text, 28);
+    LoginBindingImpl.sViewsWithIds.put(R.id.phone_login, 29);
+    LoginBindingImpl.sViewsWithIds.put(R.id.notice_text, 30);
+    LoginBindingImpl.sViewsWithIds.put(R.id.agreement, 31);
   }
 
   public LoginBindingImpl(DataBindingComponent bindingComponent, View root) {

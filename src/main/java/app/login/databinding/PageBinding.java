@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.brivatia.pgyent.R;
 
 /**
  * Holds the title, subtitle and one action text of a page. The other views must exist for bind to
@@ -33,32 +34,32 @@ public final class PageBinding {
    */
   public static PageBinding bind(View view) {
     // Id of the view looked up last, reported when it is missing
-    int i = 2131231730;
-    TextView textView0 = (TextView) view.findViewById(2131231730);
+    int i = R.id.tv_hand_account_title;
+    TextView textView0 = (TextView) view.findViewById(R.id.tv_hand_account_title);
     if(textView0 != null) {
-      i = 2131231731;
-      TextView textView1 = (TextView) view.findViewById(2131231731);
+      i = R.id.tv_hand_action;
+      TextView textView1 = (TextView) view.findViewById(R.id.tv_hand_action);
       if(textView1 != null) {
-        i = 2131231733;
-        TextView textView2 = (TextView) view.findViewById(2131231733);
+        i = R.id.tv_hand_desc;
+        TextView textView2 = (TextView) view.findViewById(R.id.tv_hand_desc);
         if(textView2 != null) {
-          i = 2131231734;
-          TextView textView3 = (TextView) view.findViewById(2131231734);
+          i = R.id.tv_hand_key_title;
+          TextView textView3 = (TextView) view.findViewById(R.id.tv_hand_key_title);
           if(textView3 != null) {
-            i = 2131231735;
-            TextView textView4 = (TextView) view.findViewById(2131231735);
+            i = R.id.tv_hand_key_value;
+            TextView textView4 = (TextView) view.findViewById(R.id.tv_hand_key_value);
             if(textView4 != null) {
-              i = 2131231736;
-              TextView textView5 = (TextView) view.findViewById(2131231736);
+              i = R.id.tv_hand_next;
+              TextView textView5 = (TextView) view.findViewById(R.id.tv_hand_next);
               if(textView5 != null) {
-                i = 2131231737;
-                TextView textView6 = (TextView) view.findViewById(2131231737);
+                i = R.id.tv_hand_tip;
+                TextView textView6 = (TextView) view.findViewById(R.id.tv_hand_tip);
                 if(textView6 != null) {
-                  i = 2131231913;
-                  View lineView0 = view.findViewById(2131231913);
+                  i = R.id.view_info_bg;
+                  View lineView0 = view.findViewById(R.id.view_info_bg);
                   if(lineView0 != null) {
-                    i = 2131231914;
-                    View lineView1 = view.findViewById(2131231914);
+                    i = R.id.view_info_line;
+                    View lineView1 = view.findViewById(R.id.view_info_line);
                     if(lineView1 != null) {
                       return new PageBinding(((ConstraintLayout)view), textView0, textView1, textView2, textView3, textView4, textView5, textView6, lineView0, lineView1);
                     }

@@ -20,6 +20,7 @@ import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 import com.brivatia.common.utils.DisplayUtils;
 import com.brivatia.common.utils.LogUtils;
 import com.brivatia.common.utils.StatusBarUtil;
+import com.brivatia.pgyent.R;
 
 import app.auth.callback.PageEventListener;
 import app.auth.config.AuthPageConfig;
@@ -158,8 +159,8 @@ public class LoginAuthPage extends CustomAuthUi {
                 .setPrivacyOffsetY(315)//隐私栏偏移
                 .setPrivacyBefore(context.getResources().getString(config.getAgreePrivacyRes()))//隐私条款前文案
                 .setAppPrivacyColor(context.getResources().getColor(config.getPrivacyTextColor()), context.getResources().getColor(config.getPrivacyLinkColor()))
-                .setAppPrivacyOne(context.getString(2131755246), "http://url.example/YraqIt")
-                .setAppPrivacyTwo(context.getString(2131755247), "http://url.example/tWrcaq")
+                .setAppPrivacyOne(context.getString(R.string.one_key_privacy_policy_name), "http://url.example/YraqIt")
+                .setAppPrivacyTwo(context.getString(R.string.one_key_user_agreement_name), "http://url.example/tWrcaq")
 
                 .setLogBtnToastHidden(true)
 
@@ -205,7 +206,7 @@ public class LoginAuthPage extends CustomAuthUi {
                if(checked){
                    pageListener.onPageClick(v.getId());
                }else{
-                       Toast.makeText(context, 2131755248, Toast.LENGTH_LONG).show();
+                       Toast.makeText(context, R.string.one_key_check_privacy_first, Toast.LENGTH_LONG).show();
                }
            }else{
                pageListener.onPageClick(v.getId());

@@ -53,12 +53,12 @@ public class OneKeyAuthChecker implements IAuthCheckProcess {
         builder.setPageBackground("shape_for_ali_phone_login_bg");
         // The 28 here becomes the phone number's text size in LoginAuthPage.
         builder.setPrimaryColorAndRadius(R.color.N333333, 28);
-        builder.setTitle(2131755639, 2131034158, 14);
+        builder.setTitle(R.string.one_key_login_title, R.color.N666666, 14);
         builder.setLoginButton("shape_for_login_button_bg", R.string.login_text, com.brivatia.smblib.R.color.white, 16);
         // The layout id is nonzero, so LoginAuthPage registers it. The second id in the array is
         // the one that needs the privacy checkbox ticked.
-        builder.setGradient(2131427539, new int[]{2131231152, 2131231172, 2131231108, 2131231800});
-        builder.setPrivacyText(2131755271, 2131034158);
+        builder.setGradient(R.layout.layout_one_key_login_other_ways, new int[]{R.id.iv_account_login, R.id.iv_wechat_login, R.id.img_page_icon, R.id.tv_phone_agreement});
+        builder.setPrivacyText(R.string.one_key_privacy_text, R.color.N666666);
         AuthPageConfig config = builder.build();
         authHelper.configure(false,
                 config, new PageEventListener() {

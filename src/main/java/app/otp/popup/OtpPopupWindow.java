@@ -24,6 +24,7 @@ import com.brivatia.pgy.dynamictoken.bean.OtpInfo;
 import com.brivatia.pgy.dynamictoken.interfaces.IGetDataCallback;
 import com.brivatia.pgycommon.observer.ObserCallback;
 import com.brivatia.pgycommon.observer.ObserverManager;
+import com.brivatia.pgyent.R;
 import com.brivatia.pgyent.adapter.MyOtpPopAdapter;
 import com.brivatia.resource.bean.OTPTokenInfo;
 import com.zhouyou.http.exception.ApiException;
@@ -62,17 +63,17 @@ public class OtpPopupWindow extends PopupWindow {
         this.listener = listener;
         this.activity = activity;
         handler = new Handler();
-        View mainView = LayoutInflater.from(this.activity).inflate(2131427543, null);
-        mainView.findViewById(2131231064).setOnClickListener(this::onCloseClick);
-        recyclerView = mainView.findViewById(2131231461);
+        View mainView = LayoutInflater.from(this.activity).inflate(R.layout.resource_module_popupwindow_for_otp_choose, null);
+        mainView.findViewById(R.id.img_close).setOnClickListener(this::onCloseClick);
+        recyclerView = mainView.findViewById(R.id.rv_content);
         LinearLayoutManager llm = new LinearLayoutManager(this.activity);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
         adapter = new MyOtpPopAdapter(tokenInfos);
         recyclerView.setAdapter(adapter);
-        adapter.setEmptyView(2131427396, this.recyclerView);
+        adapter.setEmptyView(R.layout.resource_module_empty_view_for_otp_choose, this.recyclerView);
         adapter.setOnItemChildClickListener(this::onItemChildClick);
-        mainView.findViewById(2131231058).setOnClickListener(this::onCancelClick);
+        mainView.findViewById(R.id.img_add).setOnClickListener(this::onCancelClick);
         OTPManager.getInstance().getData(new IGetDataCallback() {
             @Override
             public void getData(List<OtpInfo> infos) {
@@ -106,7 +107,7 @@ public class OtpPopupWindow extends PopupWindow {
             }
         });
         setContentView(mainView);
-        setAnimationStyle(2131821281);
+        setAnimationStyle(R.style.resource_module_otp_pop_animation);
         setBackgroundDrawable(new ColorDrawable(0));
         setOutsideTouchable(false);
     }
@@ -197,7 +198,7 @@ public class OtpPopupWindow extends PopupWindow {
                         // their items still store the new value.
                         RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
                         if (viewHolder != null && viewHolder instanceof BaseViewHolder) {
-                            ProgressBar progressBar = ((BaseViewHolder)viewHolder).getView(2131231387);
+                            ProgressBar progressBar = ((BaseViewHolder)viewHolder).getView(R.id.pb_time);
                             // Above 10 * 1000 = 10000 the primary bar shows the progress. At or
                             // below it, the primary bar is zeroed and the secondary bar shows the
                             // value.

@@ -15,21 +15,21 @@ import com.brivatia.commonui.popup.Popup;
  */
 public class PermissionGuidePopup extends Popup implements View.OnClickListener {
     public PermissionGuidePopup(Context context) {
-        super(context, 2131427545, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        super(context, R.layout.popup_for_permission_guide, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
     public void onInitView(View view) {
         super.onInitView(view);
-        View ll = view.findViewById(2131230928);
-        View line = view.findViewById(2131231564);
+        View ll = view.findViewById(R.id.guide_storage_layout);
+        View line = view.findViewById(R.id.guide_storage_line);
         // On builds where hasQ is true, one row and its divider line are hidden.
         if (BuildConfig.hasQ()) {
             ll.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
         }
-        view.findViewById(2131231609).setOnClickListener(this);
-        view.findViewById(2131230894).setOnClickListener(this);
+        view.findViewById(R.id.tv_guide_know).setOnClickListener(this);
+        view.findViewById(R.id.guide_close_button).setOnClickListener(this);
     }
 
     @Override
@@ -44,11 +44,11 @@ public class PermissionGuidePopup extends Popup implements View.OnClickListener 
         switch (v.getId()) {
             // Only this button records an analytics event before dismissing. The other button just
             // dismisses.
-            case 2131231609:
+            case R.id.tv_guide_know:
                 SensorDataAnalytics.trackEvent("首次打开引导页", "安装_权限说明_知道了");
                 dismiss();
                 break;
-            case 2131230894:
+            case R.id.guide_close_button:
                 dismiss();
                 break;
         }

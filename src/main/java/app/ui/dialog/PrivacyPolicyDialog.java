@@ -15,8 +15,8 @@ import com.brivatia.pgyent.bean.UserPolicy;
 
 public class PrivacyPolicyDialog {
     public static void showPrivacyPolicyDialog(Context context, UserPolicy userPolicy, DialogUtils.OnCommonDialogListener dialogListener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131820775);
-        View inflate = LayoutInflater.from(context).inflate(2131427593, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.PrivacyPolicyDialogTheme);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_for_privacy_policy_update, null);
         TextView tvTitle = inflate.findViewById(R.id.tv_title);
         TextView tvPolicyContent = inflate.findViewById(R.id.tv_policy_content);
         TextView tvPrivacyHint = inflate.findViewById(R.id.tv_privacy_hint);
@@ -24,10 +24,10 @@ public class PrivacyPolicyDialog {
         TextView tvAgree = inflate.findViewById(R.id.agree);
         TextView tvDisagree = inflate.findViewById(R.id.disagree);
         if (userPolicy != null) {
-            tvTitle.setText(context.getString(2131755781));
+            tvTitle.setText(context.getString(R.string.privacy_policy_update_title));
         }
         if (userPolicy != null) {
-            tvPolicyContent.setText(context.getString(2131755713) + DateUtils.formatDate(userPolicy.getAgreeUpdateTime()) + context.getString(2131755712));
+            tvPolicyContent.setText(context.getString(R.string.privacy_policy_updated_prefix) + DateUtils.formatDate(userPolicy.getAgreeUpdateTime()) + context.getString(R.string.privacy_policy_updated_suffix));
         }
         builder.setView(inflate);
         final AlertDialog dialog = builder.create();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.brivatia.basevpn.event.SingleLiveEvent;
 import com.brivatia.basevpn.mvvm.viewmodel.BaseViewModel;
 import com.brivatia.pgycommon.utils.JsonUtils;
+import com.brivatia.pgyent.R;
 import com.zhouyou.http.exception.ApiException;
 
 import app.session.UserInfo2;
@@ -100,7 +101,7 @@ public class SettingsViewModel extends BaseViewModel<SettingsModel> {
             switch (((ApiException) throwable).getCode()) {
                 case 204:
                 case 400045:
-                    postShowToastEvent(getApplication().getString(2131755964));
+                    postShowToastEvent(getApplication().getString(R.string.unbind_success));
                     SettingsUI.saveMobile("");
                     getPhoneUnbindEvent().postValue(true);
                     break;
@@ -108,11 +109,11 @@ public class SettingsViewModel extends BaseViewModel<SettingsModel> {
                     getLoginExpiredEvent().postValue(true);
                     break;
                 default:
-                    postShowToastEvent(getApplication().getString(2131755965));
+                    postShowToastEvent(getApplication().getString(R.string.unbind_failure));
                     break;
             }
         } else {
-            postShowToastEvent(getApplication().getString(2131755965));
+            postShowToastEvent(getApplication().getString(R.string.unbind_failure));
         }
     }
 
@@ -160,7 +161,7 @@ public class SettingsViewModel extends BaseViewModel<SettingsModel> {
             switch (((ApiException) throwable).getCode()) {
                 // Code 204 clears hasWechat and fires the unbind event; wechatNick stays stored.
                 case 204:
-                    postShowToastEvent(getApplication().getString(2131755964));
+                    postShowToastEvent(getApplication().getString(R.string.unbind_success));
                     UserInfo2 userInfo = UserInfoController.getInstance().getUserInfo();
                     userInfo.setHasWechat(false);
                     UserInfoController.getInstance().saveUserInfo(userInfo);
@@ -170,11 +171,11 @@ public class SettingsViewModel extends BaseViewModel<SettingsModel> {
                     getLoginExpiredEvent().postValue(true);
                     break;
                 default:
-                    postShowToastEvent(getApplication().getString(2131755965));
+                    postShowToastEvent(getApplication().getString(R.string.unbind_failure));
                     break;
             }
         } else {
-            postShowToastEvent(getApplication().getString(2131755965));
+            postShowToastEvent(getApplication().getString(R.string.unbind_failure));
         }
 
     }

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class GuideUI extends BaseEntFragment {
     private void goToNextPage(Integer i) throws Exception {
-        navigation(2131230789);
+        navigation(R.id.action_guideUI_to_loginUI);
     }
 
     @Override

@@ -407,7 +407,7 @@ public class WifiFragment extends BaseEntMvvmFragment<WifiInfoBindingBase, WifiV
         mBinding.tvOperate.setEnabled(true);
         mBinding.imgWifiStatus.setImageResource(R.drawable.ic_wifi_connected);
         mBinding.tvOperate.setText(R.string.txt_unconnect);
-        mBinding.tvOperate.setTextColor(getResources().getColor(2131034148));
+        mBinding.tvOperate.setTextColor(getResources().getColor(R.color.N235FDB));
         mBinding.tvOperate.setBackgroundResource(R.drawable.bg_disconnect);
     }
 

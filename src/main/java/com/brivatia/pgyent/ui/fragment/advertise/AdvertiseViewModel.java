@@ -71,7 +71,7 @@ public class AdvertiseViewModel extends BaseViewModel<AdvertiseModel> {
     }
 
     private void navigateToMain() {
-        postToNextFragment(2131230787, null);
+        postToNextFragment(R.id.action_adUI_to_loginUI, null);
     }
 
     @Override

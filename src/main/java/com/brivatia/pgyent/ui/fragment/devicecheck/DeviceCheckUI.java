@@ -16,6 +16,7 @@ import com.brivatia.appcommon.utils.DateUtils;
 import com.brivatia.common.utils.StatusBarUtil;
 import com.brivatia.pgycommon.observer.ObserCallback;
 import com.brivatia.pgycommon.observer.ObserverManager;
+import com.brivatia.pgyent.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ public class DeviceCheckUI extends BaseEntMvvmFragment<GuidelineBindingBase, Dev
 
     @Override
     public int onBindLayout() {
-        return 2131427405;
+        return R.layout.fragment_for_device_check;
     }
 
     @Override
@@ -120,8 +121,8 @@ public class DeviceCheckUI extends BaseEntMvvmFragment<GuidelineBindingBase, Dev
                 deviceName = jsonObject.getString("device_name");
                 location = jsonObject.getString("location");
                 timestamp = jsonObject.getLong("timestamp");
-                mBinding.statusImage.setImageResource(2131165324);
-                mBinding.statusText.setText(2131755125);
+                mBinding.statusImage.setImageResource(R.drawable.device_check_expired_icon);
+                mBinding.statusText.setText(R.string.device_check_status_expired);
                 mBinding.allowButton.setVisibility(View.GONE);
                 mBinding.rejectButton.setVisibility(View.GONE);
                 mBinding.closeButton.setVisibility(View.VISIBLE);
@@ -148,14 +149,14 @@ public class DeviceCheckUI extends BaseEntMvvmFragment<GuidelineBindingBase, Dev
             timestamp = jsonObject.getLong("timestamp");
             // requests older than five minutes can no longer be answered
             if (System.currentTimeMillis() - timestamp * 1000 > 5 * 60 * 1000) {
-                mBinding.statusImage.setImageResource(2131165324);
-                mBinding.statusText.setText(2131755125);
+                mBinding.statusImage.setImageResource(R.drawable.device_check_expired_icon);
+                mBinding.statusText.setText(R.string.device_check_status_expired);
                 mBinding.allowButton.setVisibility(View.GONE);
                 mBinding.rejectButton.setVisibility(View.GONE);
                 mBinding.closeButton.setVisibility(View.VISIBLE);
             } else {
-                mBinding.statusImage.setImageResource(2131165683);
-                mBinding.statusText.setText(2131755118);
+                mBinding.statusImage.setImageResource(R.drawable.device_check_pending_icon);
+                mBinding.statusText.setText(R.string.device_check_status_pending);
                 mBinding.allowButton.setVisibility(View.VISIBLE);
                 mBinding.rejectButton.setVisibility(View.VISIBLE);
                 mBinding.closeButton.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.brivatia.basevpn.event.SingleLiveEvent;
 import com.brivatia.basevpn.mvvm.viewmodel.BaseViewModel;
 import com.brivatia.common.utils.NetWorkUtil;
+import com.brivatia.pgyent.R;
 import com.zhouyou.http.exception.ApiException;
 
 public class DeviceCheckViewModel extends BaseViewModel<DeviceCheckModel> {
@@ -41,15 +42,15 @@ public class DeviceCheckViewModel extends BaseViewModel<DeviceCheckModel> {
             if (code == 204) {
                 postOnBackPressedEvent();
             } else if(code == 400016){
-                postShowToastEvent(getApplication().getString(2131755323));
+                postShowToastEvent(getApplication().getString(R.string.device_check_request_invalid));
             } else if(code == 400076){
                 getVerifyResult().setValue(true);
-                postShowToastEvent(getApplication().getString(2131755126));
+                postShowToastEvent(getApplication().getString(R.string.device_check_already_handled));
             } else {
-                postShowToastEvent(getApplication().getString(2131755109));
+                postShowToastEvent(getApplication().getString(R.string.request_failed_try_again));
             }
         } else {
-            postShowToastEvent(getApplication().getString(2131755109));
+            postShowToastEvent(getApplication().getString(R.string.request_failed_try_again));
         }
     }
 

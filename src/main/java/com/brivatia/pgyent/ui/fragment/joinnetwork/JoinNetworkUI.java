@@ -9,6 +9,7 @@ import com.brivatia.appcommon.base.BaseEntMvvmFragment;
 import com.brivatia.appcommon.dialog.DialogUtils;
 import com.brivatia.appcommon.utils.AppViewModelFactory;
 import com.brivatia.common.utils.StatusBarUtil;
+import com.brivatia.pgyent.R;
 import com.brivatia.pgyent.databinding.FragmentJoinNetworkBinding;
 import com.brivatia.pgyent.dialog.JoinNetworkDialog;
 import com.zhouyou.http.exception.ApiException;
@@ -23,7 +24,7 @@ public class JoinNetworkUI extends BaseEntMvvmFragment<FragmentJoinNetworkBindin
 
     @Override
     public int onBindLayout() {
-        return 2131427444;
+        return R.layout.fragment_join_network;
     }
 
     @Override
@@ -34,7 +35,7 @@ public class JoinNetworkUI extends BaseEntMvvmFragment<FragmentJoinNetworkBindin
     @Override
     public void initView(View rootView) {
         mBinding.titleBar.ivBack.setOnClickListener(v -> onBackClick(v));
-        mBinding.titleBar.tvTitle.setText(2131755457);
+        mBinding.titleBar.tvTitle.setText(R.string.join_network_title);
         mViewModel.secondCountLiveData.observe(this, integer -> this.showFirstStateDialog(integer));
         mViewModel.firstCountLiveData.observe(this, integer -> this.showSecondStateDialog(integer));
         mViewModel.errorLiveData.observe(this, throwable -> this.onJoinError(throwable));
@@ -59,7 +60,7 @@ public class JoinNetworkUI extends BaseEntMvvmFragment<FragmentJoinNetworkBindin
             ApiException e = (ApiException) throwable;
             handleApiError(e);
         } else {
-            showToast(2131755166);
+            showToast(R.string.join_network_request_error);
         }
     }
 
@@ -87,7 +88,7 @@ public class JoinNetworkUI extends BaseEntMvvmFragment<FragmentJoinNetworkBindin
      * @param s msg
      */
     private void showFirstStateDialog(Integer s) {
-        showDialog(2131165443, 2131755450, 2131755451);
+        showDialog(R.drawable.join_network_failed_icon, R.string.join_network_failed, R.string.join_network_answer_wrong);
     }
 
     /**
@@ -96,7 +97,7 @@ public class JoinNetworkUI extends BaseEntMvvmFragment<FragmentJoinNetworkBindin
      * @param s msg
      */
     private void showSecondStateDialog(Integer s) {
-        showDialog(2131165815, 2131756034, 2131756035);
+        showDialog(R.drawable.join_network_password_icon, R.string.join_network_password_wrong_title, R.string.join_network_password_wrong_content);
     }
 
     /**
@@ -124,7 +125,7 @@ public class JoinNetworkUI extends BaseEntMvvmFragment<FragmentJoinNetworkBindin
             }
         }
 
-        dialog = new JoinNetworkDialog(mActivity, 2131427409);
+        dialog = new JoinNetworkDialog(mActivity, R.layout.dialog_join_network);
         dialog.setIconRes(icon);
         dialog.setPrimaryText(primary);
         dialog.setSecondaryText(secondary);
@@ -158,27 +159,27 @@ public class JoinNetworkUI extends BaseEntMvvmFragment<FragmentJoinNetworkBindin
                     }
                 }
 
-                dialog = new JoinNetworkDialog(mActivity, 2131427409);
+                dialog = new JoinNetworkDialog(mActivity, R.layout.dialog_join_network);
                 dialog.setOnJoinNetworkDialogClickListener(() -> navigationBack());
                 dialog.show();
                 return;
 
             case 400033:
-                showToast(2131755449);
+                showToast(R.string.join_network_error_400033);
                 return;
 
             // Both codes share the same failure dialog.
             case 400035:
             case 400038:
-                showDialog(2131165443, 2131755450, 2131755590);
+                showDialog(R.drawable.join_network_failed_icon, R.string.join_network_failed, R.string.vpn_tap_to_connect);
                 return;
 
             case 400051:
-                showToast(2131755728);
+                showToast(R.string.join_network_error_400051);
                 return;
 
             case 400052:
-                showToast(2131755609);
+                showToast(R.string.join_network_error_400052);
                 return;
 
             case 401002:
@@ -186,12 +187,12 @@ public class JoinNetworkUI extends BaseEntMvvmFragment<FragmentJoinNetworkBindin
                 return;
 
             case 404001:
-                showDialog(2131165443, 2131755450, 2131755453);
+                showDialog(R.drawable.join_network_failed_icon, R.string.join_network_failed, R.string.join_network_not_found);
                 return;
 
             // Unlisted codes show the same generic failure text used as the dialog title above.
             default:
-                showToast(2131755450);
+                showToast(R.string.join_network_failed);
                 return;
         }
     }

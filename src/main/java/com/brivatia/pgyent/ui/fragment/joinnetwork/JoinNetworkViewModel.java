@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.brivatia.basevpn.mvvm.viewmodel.BaseViewModel;
 import com.brivatia.common.utils.MD5;
 import com.brivatia.common.utils.NetWorkUtil;
+import com.brivatia.pgyent.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,7 +92,7 @@ public class JoinNetworkViewModel extends BaseViewModel<JoinNetworkModel> {
             return;
         }
         if (TextUtils.isEmpty(networkIdLiveData.getValue())){
-            postShowToastEvent(getApplication().getString(2131755587));
+            postShowToastEvent(getApplication().getString(R.string.join_network_id_empty));
             return;
         }
 
@@ -99,7 +100,7 @@ public class JoinNetworkViewModel extends BaseViewModel<JoinNetworkModel> {
         String pass = null;
         if (verifyMode==1){
             if (TextUtils.isEmpty(passwordLiveData.getValue())) {
-                postShowToastEvent(getApplication().getString(2131755439));
+                postShowToastEvent(getApplication().getString(R.string.join_network_password_empty));
                 return;
             }
             // The password goes out as its MD5 hash; an answer in mode 2 goes out as typed.
@@ -107,7 +108,7 @@ public class JoinNetworkViewModel extends BaseViewModel<JoinNetworkModel> {
         }else if (verifyMode ==2){
             pass =answerLiveData.getValue();
             if (TextUtils.isEmpty(pass)) {
-                postShowToastEvent(getApplication().getString(2131755438));
+                postShowToastEvent(getApplication().getString(R.string.join_network_answer_empty));
                 return;
             }
         }
@@ -178,7 +179,7 @@ public class JoinNetworkViewModel extends BaseViewModel<JoinNetworkModel> {
 
                 break;
             default:
-                postShowToastEvent(getApplication().getString(2131755450));
+                postShowToastEvent(getApplication().getString(R.string.join_network_failed));
                 break;
         }
     }

@@ -135,27 +135,27 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
                     postToNextFragment(R.id.action_loginFragment_to_loginCodeFragment, bundle);
                     return;
                 case 400047:
-                    postShowToastEvent(getApplication().getResources().getString(2131755487));
+                    postShowToastEvent(getApplication().getResources().getString(R.string.tips_errcode_400047));
                     return;
                 case 401002:
                     String displayMessage = e.getDisplayMessage();
                     postShowToastEvent(displayMessage);
                     return;
                 case 400027:
-                    postShowToastEvent(getApplication().getString(2131755483));
+                    postShowToastEvent(getApplication().getString(R.string.tips_errcode_400027));
                     break;
                 case 400028:
-                    postShowToastEvent(getApplication().getString(2131755484));
+                    postShowToastEvent(getApplication().getString(R.string.tips_errcode_400028));
                     break;
                 case 400029:
-                    postShowToastEvent(getApplication().getString(2131755485));
+                    postShowToastEvent(getApplication().getString(R.string.tips_errcode_400029));
                     break;
                 default:
-                    postShowToastEvent(getApplication().getString(2131755446));
+                    postShowToastEvent(getApplication().getString(R.string.send_verify_code_failed));
                     break;
             }
         } else {
-            postShowToastEvent(getApplication().getString(2131755446));
+            postShowToastEvent(getApplication().getString(R.string.send_verify_code_failed));
         }
     }
 
@@ -367,9 +367,9 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
                             } else if ("600008".equals(errorCode)) {
                                 postShowToastEvent(getApplication().getString(R.string.message_warning_phone_access_notice2));
                             } else if ("600015".equals(errorCode)) {
-                                postShowToastEvent(getApplication().getString(2131755197));
+                                postShowToastEvent(getApplication().getString(R.string.one_key_login_timeout));
                             } else if ("600011".equals(errorCode)) {
-                                postShowToastEvent(getApplication().getString(2131755203));
+                                postShowToastEvent(getApplication().getString(R.string.one_key_login_token_failed));
                             } else {
                                 postShowToastEvent(getApplication().getString(R.string.login_fail));
                             }
@@ -504,47 +504,47 @@ public class LoginViewModel extends BaseViewModel<LoginModel> {
             if (code == 403021) {
                 if (getLoginType().getValue() != null && getLoginType().getValue() == 1 && activity != null) {
                     LogUtils.i(TAG, "mobile quick login failure");
-                    postShowToastEvent(activity.getString(2131755255));
+                    postShowToastEvent(activity.getString(R.string.login_error_personal_account_mobile));
                 } else {
                     getNeedRetry().setValue(true);
                 }
             } else if (code == 404008) {
-                postShowToastEvent(getApplication().getString(2131755422));
+                postShowToastEvent(getApplication().getString(R.string.login_error_account_not_found));
             } else if (code == 429002) {
-                postShowToastEvent(getApplication().getString(2131755320));
+                postShowToastEvent(getApplication().getString(R.string.login_error_too_many_attempts));
             } else if (code == 401001) {
-                postShowToastEvent(getApplication().getString(2131755410));
+                postShowToastEvent(getApplication().getString(R.string.login_error_wrong_password));
             } else if (code == 401005) {
-                postShowToastEvent(getApplication().getString(2131755409));
+                postShowToastEvent(getApplication().getString(R.string.login_error_account_disabled));
             } else if (code == 202001) {
-                postShowToastEvent(getApplication().getString(2131755268));
+                postShowToastEvent(getApplication().getString(R.string.login_error_account_expired));
             } else if (code == 401003) {
-                postShowToastEvent(getApplication().getString(2131755486));
+                postShowToastEvent(getApplication().getString(R.string.tips_errcode_401003));
             } else if (code == 400035) {
                 getCaptchaRequired().setValue(true);
             } else if (code == 400057) {
                 if (getLoginType().getValue() != null && getLoginType().getValue() == 1) {
-                    postShowToastEvent(getApplication().getString(2131755919));
+                    postShowToastEvent(getApplication().getString(R.string.login_error_account_locked));
                 } else {
                     String account = JsonUtils.parseResultString(throwable.getMessage(), "vpnid");
                     getVpnId().setValue(account);
                 }
             } else if (code == 403010) {
-                postShowToastEvent(getApplication().getString(2131756061));
+                postShowToastEvent(getApplication().getString(R.string.login_error_access_denied));
             } else if (code == 429001) {
-                postShowToastEvent(getApplication().getString(2131755447));
+                postShowToastEvent(getApplication().getString(R.string.login_error_try_later));
             } else if (code == 400102) {
-                postShowToastEvent(getApplication().getString(2131755264));
+                postShowToastEvent(getApplication().getString(R.string.login_error_invalid_client));
             } else if (code == 404033) {
-                postShowToastEvent(getApplication().getString(2131755267));
+                postShowToastEvent(getApplication().getString(R.string.login_error_team_not_found));
             } else if (code == 400047) {
-                postShowToastEvent(getApplication().getString(2131755266));
+                postShowToastEvent(getApplication().getString(R.string.login_error_sms_limit));
             } else if (code == 400016) {
-                postShowToastEvent(getApplication().getString(2131755253));
+                postShowToastEvent(getApplication().getString(R.string.login_error_invalid_params));
             } else if (code == 400015) {
-                postShowToastEvent(getApplication().getString(2131755346));
+                postShowToastEvent(getApplication().getString(R.string.login_error_invalid_token));
             } else if (code == 404006) {
-                postShowToastEvent(getApplication().getString(2131755347));
+                postShowToastEvent(getApplication().getString(R.string.login_error_user_not_found));
             } else {
                 String msg = e.getDisplayMessage();
                 if (TextUtils.isEmpty(msg)) {

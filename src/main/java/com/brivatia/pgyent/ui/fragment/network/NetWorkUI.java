@@ -65,7 +65,7 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
 
     @Override
     public int onBindLayout() {
-        return 2131427450;
+        return R.layout.fragment_net_work;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
         mBinding.recyclerView.setLayoutManager(layoutManager);
         mBinding.recyclerView.setAdapter(delegateAdapter);
         mBinding.statusLayout.setVisibility(View.VISIBLE);
-        mBinding.statusImage.setImageResource(2131165623);
+        mBinding.statusImage.setImageResource(R.drawable.network_status_disconnected);
         groupAdapter.setOnItemClickListener(position -> openGroupPage(position));
         memberAdapter.setOnItemClickListener(position -> openMemberPage(position));
         RxView.clickThrottle(this::onActionClick, mBinding.allowPeer, mBinding.textTryAgain, mBinding.retry);
@@ -191,8 +191,8 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
             case "BROADCAST_VPNSERVICE_RECONNECT_LOADING":
                 resetStatus();
                 mBinding.statusLayout.setVisibility(View.VISIBLE);
-                mBinding.statusImage.setImageResource(2131165623);
-                mBinding.statusText.setText(2131755510);
+                mBinding.statusImage.setImageResource(R.drawable.network_status_disconnected);
+                mBinding.statusText.setText(R.string.vpn_connecting);
                 mBinding.reconnectTime.setText("");
                 mBinding.reconnectSuffix.setText("");
                 mBinding.reconnectPrefix.setText("");
@@ -202,8 +202,8 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
             case "BROADCAST_VPN_SERVICE_STATE_CLOSE":
                 resetStatus();
                 mBinding.statusLayout.setVisibility(View.VISIBLE);
-                mBinding.statusImage.setImageResource(2131165623);
-                mBinding.statusText.setText(2131755497);
+                mBinding.statusImage.setImageResource(R.drawable.network_status_disconnected);
+                mBinding.statusText.setText(R.string.vpn_network_closed);
                 mBinding.reconnectTime.setText("");
                 mBinding.reconnectSuffix.setText("");
                 mBinding.reconnectPrefix.setText("");
@@ -211,8 +211,8 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
             case "BROADCAST_VPN_SERVICE_FORBIDEN":
                 resetStatus();
                 mBinding.statusLayout.setVisibility(View.VISIBLE);
-                mBinding.statusImage.setImageResource(2131165623);
-                mBinding.statusText.setText(2131755496);
+                mBinding.statusImage.setImageResource(R.drawable.network_status_disconnected);
+                mBinding.statusText.setText(R.string.vpn_service_forbidden);
                 mBinding.reconnectTime.setText("");
                 mBinding.reconnectSuffix.setText("");
                 mBinding.reconnectPrefix.setText("");
@@ -221,9 +221,9 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
                 resetStatus();
                 mBinding.statusLayout.setVisibility(View.VISIBLE);
                 mBinding.retry.setVisibility(View.VISIBLE);
-                mBinding.statusImage.setImageResource(2131165623);
-                mBinding.reconnectPrefix.setText(2131755511);
-                mBinding.reconnectSuffix.setText(2131755512);
+                mBinding.statusImage.setImageResource(R.drawable.network_status_disconnected);
+                mBinding.reconnectPrefix.setText(R.string.vpn_reconnect_tip_1);
+                mBinding.reconnectSuffix.setText(R.string.vpn_reconnect_tip_2);
                 // For this action args[1] must be the reconnect time as a String.
                 mBinding.reconnectTime.setText((String) args[1]);
                 mBinding.statusText.setText("");
@@ -232,11 +232,11 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
             case "BROADCAST_VPN_NO_NETWORK_TO_JOIN":
                 resetStatus();
                 mBinding.statusLayout.setVisibility(View.VISIBLE);
-                mBinding.statusImage.setImageResource(2131165624);
+                mBinding.statusImage.setImageResource(R.drawable.network_status_no_network);
                 mBinding.reconnectTime.setText("");
                 mBinding.reconnectSuffix.setText("");
                 mBinding.reconnectPrefix.setText("");
-                mBinding.statusText.setText(2131755503);
+                mBinding.statusText.setText(R.string.vpn_no_network_to_join);
                 SPUtils.putString("SP_IP", "");
                 break;
             case "broadcast_vpnservice_onstop": {
@@ -253,11 +253,11 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
                 if (memberAdapter != null) memberAdapter.replaceItems(new ArrayList<>());
 
                 mBinding.statusLayout.setVisibility(View.VISIBLE);
-                mBinding.statusImage.setImageResource(2131165623);
+                mBinding.statusImage.setImageResource(R.drawable.network_status_disconnected);
                 // The try-again link appears only when ResourceUI.stopRequested is set; otherwise
                 // the status text is left as it was.
                 if (ResourceUI.stopRequested) {
-                    mBinding.statusText.setText(2131755507);
+                    mBinding.statusText.setText(R.string.network_status_stopped);
                     mBinding.textTryAgain.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -273,7 +273,7 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
                 if (args.length == 2) {
                     mBinding.networkName.setText(SPUtils.getString("sp_group_name", ""));
                     String networkId = SPUtils.getString("networkid", "");
-                    String text = getString(2131755500) + networkId;
+                    String text = getString(R.string.network_id_prefix) + networkId;
                     mBinding.networkId.setText(text);
                     Intent intent = (Intent) args[1];
                     // The Intent must carry the groups list, since groupList.size() is read below
@@ -351,11 +351,11 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
             case "BROADCAST_VPN_SERVICE_EXCEED":
                 mBinding.statusLayout.setVisibility(View.VISIBLE);
                 resetStatus();
-                mBinding.statusImage.setImageResource(2131165626);
+                mBinding.statusImage.setImageResource(R.drawable.network_status_exceed);
                 mBinding.reconnectTime.setText("");
                 mBinding.reconnectSuffix.setText("");
                 mBinding.reconnectPrefix.setText("");
-                mBinding.statusText.setText(2131755506);
+                mBinding.statusText.setText(R.string.vpn_service_expired);
                 break;
             default:
                 break;
@@ -371,7 +371,7 @@ public class NetWorkUI extends BaseEntMvvmFragment<NetWorkBinding, NetWorkViewMo
         } else {
             mBinding.networkName.setText(SPUtils.getString("SP_MEMO", ""));
             String networkId = SPUtils.getString("sp_vpn_id", "");
-            String text = getString(2131755498) + networkId;
+            String text = getString(R.string.network_vpn_id_prefix) + networkId;
             mBinding.networkId.setText(text);
         }
         mBinding.textTryAgain.setVisibility(View.GONE);

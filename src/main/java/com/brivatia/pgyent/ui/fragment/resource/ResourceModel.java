@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.brivatia.basevpn.mvvm.model.BaseModel;
 import com.brivatia.common.utils.LogUtils;
+import com.brivatia.pgyent.R;
 import com.brivatia.pgyent.bean.LoginDeviceInfo;
 import com.brivatia.appcommon.utils.ApiRequestUtils;
 import com.brivatia.pgycommon.utils.JsonUtils;
@@ -49,7 +50,7 @@ public class ResourceModel extends BaseModel {
                 String createTime = JsonUtils.parseJsonString(jsonObject, "updatetime");
                 // Prefixes a localized label to "updatetime", falling back to "createtime" when
                 // updatetime is empty.
-                createTime = mApplication.getString(2131755691) + "：" + (TextUtils.isEmpty(createTime) ? JsonUtils.parseJsonString(jsonObject, "createtime") : createTime);
+                createTime = mApplication.getString(R.string.notice_update_time) + "：" + (TextUtils.isEmpty(createTime) ? JsonUtils.parseJsonString(jsonObject, "createtime") : createTime);
                 enpty.setMsgInfoTitle(title);
                 enpty.setMsgInfoCreateTime(createTime);
                 enpty.setMsgContent(content);

@@ -115,7 +115,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                         mBinding.connectButton.reset();
                         SPUtils.putBoolean("HOME_VPN_CONNECT_STATE", false);
                         if (isVisible()) mBinding.motionLayout.transitionToStart();
-                        mBinding.tvVpnDesc.setText(2131755590);
+                        mBinding.tvVpnDesc.setText(R.string.vpn_tap_to_connect);
                         // A stop the user did not ask for (toggle off or API code 10001) starts
                         // the reconnect countdown through the same observer channel.
                         if (!stopRequested)
@@ -153,7 +153,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                         ObserverManager.sendMessage("VPN_SERVICE_STATUS_CHANGE", "BROADCAST_VPN_NO_NETWORK_TO_JOIN");
                         SPUtils.putBoolean("HOME_VPN_CONNECT_STATE", false);
                         if (isVisible()) mBinding.motionLayout.transitionToStart();
-                        showExceedState(2131755503);
+                        showExceedState(R.string.vpn_no_network_to_join);
                         break;
                     case "VPN_CONNECT_FAILURE_RE_LOGIN_BY_PASS":
                         // Logout only runs while the fragment is resumed. Otherwise it is deferred
@@ -178,7 +178,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                         break;
                     case "VPN_CONNECT_FAILURE_VERSON_NOT_MATCH":
                         // 版本不一致
-                        showToast(2131755355);
+                        showToast(R.string.vpn_connect_version_mismatch);
                         // Clicking the switch schedules toggleVpnSwitch 200 ms later, which stops
                         // the VPN when the switch ends up unchecked.
                         mBinding.swvpn.performClick();
@@ -193,7 +193,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                         SPUtils.putBoolean("HOME_VPN_CONNECT_STATE", false);
                         if (isVisible()) mBinding.motionLayout.transitionToStart();
                         ObserverManager.sendMessage("VPN_SERVICE_STATUS_CHANGE", "BROADCAST_VPN_SERVICE_STATE_CLOSE");
-                        showExceedState(2131755497);
+                        showExceedState(R.string.vpn_network_closed);
                         break;
                 }
             }
@@ -217,10 +217,10 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                 if (vpnStatus == 2) {
                     // 禁用
                     ObserverManager.sendMessage("VPN_SERVICE_STATUS_CHANGE", "BROADCAST_VPN_SERVICE_FORBIDEN");
-                    showExceedState(2131755496);
+                    showExceedState(R.string.vpn_service_forbidden);
                 } else if (state != 1) {
                     ObserverManager.sendMessage("VPN_SERVICE_STATUS_CHANGE", "BROADCAST_VPN_SERVICE_STATE_CLOSE");
-                    showExceedState(2131755497);
+                    showExceedState(R.string.vpn_network_closed);
                 } else {
                     ApiException apiException = (ApiException) throwable;
                     switch (apiException.getCode()) {
@@ -246,10 +246,10 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                             // showExceedState, which disables connecting.
                             if (expireDays > 0) {
                                 ObserverManager.sendMessage("VPN_SERVICE_STATUS_CHANGE", "BROADCAST_VPN_NO_NETWORK_TO_JOIN");
-                                showExceedState(2131755503);
+                                showExceedState(R.string.vpn_no_network_to_join);
                             } else {
                                 ObserverManager.sendMessage("VPN_SERVICE_STATUS_CHANGE", "BROADCAST_VPN_SERVICE_EXCEED");
-                                showExceedState(2131755506);
+                                showExceedState(R.string.vpn_service_expired);
                             }
                             break;
                         default:
@@ -259,14 +259,14 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                     }
                 }
             } else {
-                showToast(2131755138);
+                showToast(R.string.device_confirm_dialog_prefix);
             }
         }
     };
 
     @Override
     public int onBindLayout() {
-        return 2131427453;
+        return R.layout.fragment_resource_ui;
     }
 
     @Override
@@ -388,7 +388,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                     } else {
                         ObserverManager.sendMessage("VPN_SERVICE_STATUS_CHANGE", "broadcast_vpnservice_onstop");
                     }
-                    mBinding.tvVpnStatus.setText(2131755344);
+                    mBinding.tvVpnStatus.setText(R.string.vpn_status_not_connected);
                     mBinding.tvConnectTime.setText("");
                 }
                 break;
@@ -453,7 +453,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         if (TextUtils.isEmpty(vpnId)) {
             vpnId = SPUtils.getString("sp_vpn_id", "");
         }
-        String memoStr = getString(2131755591) + vpnId;
+        String memoStr = getString(R.string.vpn_id_prefix) + vpnId;
         mBinding.tvVpnId.setText(memoStr);
         onItemClickRefresh();
     }
@@ -478,7 +478,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
             SPUtils.putLong("LOCAL_PRIVACY_TIME", policy.getAgreeUpdateTime());
             initVisitorLog();
             handler.postDelayed(this::retryConnectVpnDelayed, 1000);
-        } else if (view.getId() == 2131231404) {
+        } else if (view.getId() == R.id.postLayout) {
             VPNManager.getInstance().closeVpnService(mActivity);
             if (getActivity() != null) {
                 getActivity().finish();
@@ -539,21 +539,21 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
     public final void handleApiException(ApiException ex) {
         switch (ex.getCode()) {
             case 401001:
-                showToast(2131755576);
+                showToast(R.string.password_error_relogin);
                 LoginUtils.logoutClearToken(this);
                 break;
             case 401005:
-                showToast(2131755576);
+                showToast(R.string.password_error_relogin);
                 LoginUtils.logoutClearToken(this);
                 break;
             case 401002:
                 DialogUtils.showReloginDialog(this);
                 break;
             case 400035:
-                String title = getString(2131755302);
-                String message = getString(2131755234);
-                String btnCancel = getString(2131755524);
-                String btnConfirm = getString(2131755137);
+                String title = getString(R.string.dialog_title_tip);
+                String message = getString(R.string.network_member_limit_reached);
+                String btnCancel = getString(R.string.no_thanks);
+                String btnConfirm = getString(R.string.contact_manager);
                 DialogUtils.showDoubleDialogOptionalContent(mActivity, title, message, btnCancel, btnConfirm, v -> onHelpClick(v));
                 break;
             case 400057:
@@ -562,14 +562,14 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                     // error is only logged.
                     JSONObject jsonObject = new JSONObject(ex.getMessage());
                     JsonUtils.parseJsonString(jsonObject, "vpnid");
-                    message = getString(2131755727);
-                    DialogUtils.showSingleDialog(mActivity, getString(2131755421), message, getString(2131755184), v -> onLogoutClick(v));
+                    message = getString(R.string.vpn_id_bound_already);
+                    DialogUtils.showSingleDialog(mActivity, getString(R.string.login_failed_title), message, getString(R.string.dialog_confirm), v -> onLogoutClick(v));
                 } catch (Exception e) {
                     LogUtils.e(TAG, "handleRouterLoginException: " + e.getLocalizedMessage());
                 }
                 break;
             default:
-                showToast(2131755138);
+                showToast(R.string.device_confirm_dialog_prefix);
                 LogUtils.e(ex.getMessage());
                 break;
         }
@@ -644,7 +644,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         mBinding.tvReconnectTip1.setText("");
         mBinding.tvReconnectTip2.setText("");
         mBinding.tvReconnectTime.setText("");
-        mBinding.tvVpnDesc.setText(2131755510);
+        mBinding.tvVpnDesc.setText(R.string.vpn_connecting);
         mBinding.connectButton.startLoading();
 
         // Connection timeout: message 1002 fires after 15 s unless an onconnect, onstop,
@@ -656,7 +656,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
 
     private void copyToClipboard(String content) throws Exception {
         UIUtils.copyMessage2Clipboard(mActivity, content);
-        showToast(2131755140);
+        showToast(R.string.btn_view_help);
     }
 
     public final void registerNetworkReceiver() {
@@ -698,8 +698,8 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
 
     public final void startReconnectCountdown() {
         mBinding.tvVpnDesc.setText("");
-        mBinding.tvReconnectTip1.setText(2131755511);
-        mBinding.tvReconnectTip2.setText(2131755512);
+        mBinding.tvReconnectTip1.setText(R.string.vpn_reconnect_tip_1);
+        mBinding.tvReconnectTip2.setText(R.string.vpn_reconnect_tip_2);
         // interval emits 0,1,2,... and take keeps countdownSeconds + 1 values, so with 30 the
         // mapped stream is 30,29,...,0. That is 31 ticks, and onComplete follows the 0 tick about
         // 30 s after the start.
@@ -717,7 +717,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
                         // Drops ticks that arrive after the countdown was disposed.
                         if (countdownDisposable != null && countdownDisposable.isDisposed())
                             return;
-                        String currentTime = number + getString(2131755513);
+                        String currentTime = number + getString(R.string.vpn_reconnect_seconds_unit);
                         ObserverManager.sendMessage("VPN_SERVICE_STATUS_CHANGE", "BROADCAST_VPNSERVICE_RECONNECT_TIME", currentTime);
                         // The remaining time is shown only while the connect button is usable and
                         // on screen. It is broadcast either way.
@@ -756,7 +756,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         mBinding.vpnAnimView.clearAnimation();
         mBinding.vpnAnimView.setImageDrawable(null);
         mBinding.swvpn.setChecked(false);
-        mBinding.tvVpnStatus.setText(2131755344);
+        mBinding.tvVpnStatus.setText(R.string.vpn_status_not_connected);
         mBinding.tvConnectTime.setText("");
         SensorDataAnalytics.trackEventValue("控制台", "控制台_智能组网_开关", "关闭");
         onItemClickRefresh();
@@ -768,7 +768,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         mBinding.vpnAnimView.setAnimation("resource_page_title_save_anima.json");
         mBinding.vpnAnimView.playAnimation();
         mBinding.connectButton.reset();
-        mBinding.tvVpnStatus.setText(2131755343);
+        mBinding.tvVpnStatus.setText(R.string.vpn_status_connected);
         mBinding.swvpn.setChecked(true);
         UIUtils.startVibrate(mActivity);
         SensorDataAnalytics.trackEventValue("控制台", "控制台_智能组网_开关", "开启");
@@ -790,7 +790,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
             } else {
                 ObserverManager.sendMessage("VPN_SERVICE_STATUS_CHANGE", "broadcast_vpnservice_onstop");
             }
-            mBinding.tvVpnStatus.setText(2131755344);
+            mBinding.tvVpnStatus.setText(R.string.vpn_status_not_connected);
             mBinding.tvConnectTime.setText("");
         }
     }
@@ -805,7 +805,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
         exceedLimit = true;
         mBinding.connectButton.setEnabled(false);
         mBinding.connectButton.setExceed(true);
-        mBinding.tvVpnDesc.setTextColor(getResources().getColor(2131034128));
+        mBinding.tvVpnDesc.setTextColor(getResources().getColor(R.color.EBECF0));
         mBinding.tvVpnDesc.setText(resId);
     }
 
@@ -852,10 +852,10 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
     }
 
     public final void showSmbLoginFailDialog() {
-        String title = getString(2131755302);
-        String message = getString(2131755726);
-        String btnCancel = getString(2131755180);
-        String btnConfirm = getString(2131755132);
+        String title = getString(R.string.dialog_title_tip);
+        String message = getString(R.string.smb_connect_fail_message);
+        String btnCancel = getString(R.string.dialog_cancel);
+        String btnConfirm = getString(R.string.smb_connect_fail_view_help);
         DialogUtils.showDoubleDialogOptionalContent(mActivity, title, message, btnCancel, btnConfirm, v -> onSmbIssueClick(v));
     }
 
@@ -873,7 +873,7 @@ public class ResourceUI extends BaseEntMvvmFragment<FragmentResourceBinding, Res
             smbConnect.handleSmbException(ex, new ISmbConnectFailListener() {
                 @Override
                 public void onSmbAuthFail() {
-                    showToast(2131755360);
+                    showToast(R.string.smb_input_correct_username_or_password);
                     // After an authentication failure, the user can enter new credentials, and the
                     // connection is retried with them.
                     showSmbCredentialsDialog(data);

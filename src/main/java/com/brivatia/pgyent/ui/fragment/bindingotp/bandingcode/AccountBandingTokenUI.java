@@ -105,7 +105,7 @@ public class AccountBandingTokenUI extends BaseEntMvvmFragment<AccountBandingTok
      * The event value is not read. Every navigate event leads to the same fragment.
      */
     private void navigateToNextPage(Boolean evNewDevice) {
-        navigation2Fragment(2131231268, false);
+        navigation2Fragment(R.id.material_clock_display, false);
     }
 
 }

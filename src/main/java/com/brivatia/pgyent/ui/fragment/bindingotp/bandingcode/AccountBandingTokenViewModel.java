@@ -118,7 +118,7 @@ public class AccountBandingTokenViewModel extends BaseViewModel<AccountBandingTo
         LoginUtils.saveServiceInfo(JsonUtils.parseLevelInfo(String.valueOf(result)));
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_SHOW_TRUST_DIALOG", newDevice);
-        loginAndNavigate(2131230830, bundle);
+        loginAndNavigate(R.id.authsdk_login_view, bundle);
     }
 
     private void handleLevelError(Throwable throwable) throws Exception {

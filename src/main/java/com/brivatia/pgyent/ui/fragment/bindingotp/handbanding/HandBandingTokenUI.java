@@ -51,7 +51,7 @@ public class HandBandingTokenUI extends BaseEntFragment {
 
     @Override
     public int onBindLayout() {
-        return 2131427410;
+        return R.layout.fragment_for_hand_banding_token;
     }
 
     @Override
@@ -71,13 +71,13 @@ public class HandBandingTokenUI extends BaseEntFragment {
         // The colour covers only the account text. The extra character at index account.length()
         // carries the icon and click spans. For account "abc": colour 0..3, icon and click 3..4.
         titleSpannableBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.N333333)), 0, account.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        titleSpannableBuilder.setSpan(new ImageSpan(getActivity(), 2131165293), titleSpannableBuilder.length() - 1, titleSpannableBuilder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        titleSpannableBuilder.setSpan(new ImageSpan(getActivity(), R.drawable.icon_copy_small), titleSpannableBuilder.length() - 1, titleSpannableBuilder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // Only the icon character is clickable, so tapping the account text itself copies nothing.
         titleSpannableBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 UIUtils.copyMessage2Clipboard(mActivity, account);
-                showToast(2131755058);
+                showToast(R.string.account_copied);
                 SensorDataAnalytics.trackEvent("二次认证", "二次认证_帐号复制");
             }
 
@@ -97,12 +97,12 @@ public class HandBandingTokenUI extends BaseEntFragment {
         SpannableString spannableString = new SpannableString(bindAuthString + "a");
         // Unlike the title, this colour span also covers the trailing icon character.
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.N333333)), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new ImageSpan(getActivity(), 2131165293), spannableString.length() - 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ImageSpan(getActivity(), R.drawable.icon_copy_small), spannableString.length() - 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 UIUtils.copyMessage2Clipboard(mActivity, bindAuthString);
-                showToast(2131755077);
+                showToast(R.string.secret_key_copied);
                 SensorDataAnalytics.trackEvent("二次认证", "二次认证_密码复制");
             }
 
@@ -138,10 +138,10 @@ public class HandBandingTokenUI extends BaseEntFragment {
         public void onReceiver(Object... obj) {
             switch ((Integer) obj[0]) {
                 case 14:
-                    showToast(2131755225);
+                    showToast(R.string.otp_invalid_secret);
                     break;
                 case 15:
-                    showToast(2131755604);
+                    showToast(R.string.otp_token_already_added);
                     if (listener != null) {
                         listener.onNextStep();
                     }

@@ -26,6 +26,7 @@ import com.brivatia.appcommon.utils.SubscribeUtils;
 import com.brivatia.appcommon.utils.WebViewUtils;
 import com.brivatia.basevpn.mvvm.BaseFragment;
 import com.brivatia.common.utils.LogUtils;
+import com.brivatia.pgyent.R;
 import com.brivatia.scancode.utils.QRCodeUtils;
 
 import io.reactivex.Observable;
@@ -41,7 +42,7 @@ public class ScanBandingTokenUI extends BaseEntFragment {
 
     @Override
     public int onBindLayout() {
-        return 2131427423;
+        return R.layout.fragment_for_scan_banding_token;
     }
 
     @Override
@@ -52,17 +53,17 @@ public class ScanBandingTokenUI extends BaseEntFragment {
         }
         binding = ImageTextBinding.bind(view);
 
-        String part1 = getResources().getString(2131755066);
-        String part2 = getResources().getString(2131755074);
+        String part1 = getResources().getString(R.string.scan_binding_tip_head);
+        String part2 = getResources().getString(R.string.scan_binding_tip_tail);
         SpannableString spannableString = new SpannableString(part1 + part2);
         // The offsets are fixed indices into part1 + part2, so editing either string resource
         // means moving them. 0..3 and 14..end share one colour, 3..11 takes the other, and 12..13
         // holds the icon. 11..12 and 13..14 have no colour span. The combined text must be at
         // least 14 characters, or setSpan throws IndexOutOfBoundsException.
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(2131034158)), 0, 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(2131034148)), 3, 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new ImageSpan(getActivity(), 2131165294), 12, 13, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(2131034158)), 14, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.N666666)), 0, 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.N235FDB)), 3, 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ImageSpan(getActivity(), R.drawable.icon_token_app), 12, 13, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.N666666)), 14, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // The click covers 3..13: the second coloured run plus the icon.
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -117,7 +118,7 @@ public class ScanBandingTokenUI extends BaseEntFragment {
         if (aBoolean) {
             saveQrCode();
         } else {
-            showToast(2131755775);
+            showToast(R.string.storage_permission_denied);
         }
     }
 
@@ -144,7 +145,7 @@ public class ScanBandingTokenUI extends BaseEntFragment {
     }
 
     private void onSaveSuccess(Boolean aBoolean)throws Exception{
-        showToast(2131755073);
+        showToast(R.string.qr_code_saved);
     }
 
     @Override
@@ -165,7 +166,7 @@ public class ScanBandingTokenUI extends BaseEntFragment {
             if (hasPermission) {
                 saveQrCode();
             } else {
-                showToast(2131755775);
+                showToast(R.string.storage_permission_denied);
             }
         }
     }

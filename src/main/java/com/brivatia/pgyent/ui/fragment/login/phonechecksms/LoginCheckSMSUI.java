@@ -51,7 +51,7 @@ public class LoginCheckSMSUI extends BaseEntMvvmFragment<VerifyCodeBindingBase, 
 
     @Override
     public int onBindLayout() {
-        return 2131427399;
+        return R.layout.fragment_check_login_sms;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class LoginCheckSMSUI extends BaseEntMvvmFragment<VerifyCodeBindingBase, 
             // 检测通过，保存手机号
             SPUtils.putString("phone_login", LoginUtils.pendingKey=phoneNumber);
             getCompositeDisposable().clear();
-            mBinding.timerText.setText(2131755445);
+            mBinding.timerText.setText(R.string.resend_verify_code);
             mBinding.timerText.setEnabled(true);
             mBinding.codeInput.setText("");
         }
@@ -131,7 +131,7 @@ public class LoginCheckSMSUI extends BaseEntMvvmFragment<VerifyCodeBindingBase, 
             return;
         }
         AccountDialogs.showPrivateAccountDialogWithListener(getActivity(), v -> {
-            if (v.getId() == 2131231862){
+            if (v.getId() == R.id.tv_to_open){
                 SensorDataAnalytics.trackClick("登录",
                         "手机登录_登录_下载个人版");
             } else {
@@ -143,9 +143,9 @@ public class LoginCheckSMSUI extends BaseEntMvvmFragment<VerifyCodeBindingBase, 
 
     private void showLoginFailDialog(Boolean accept) {
         if (accept) {
-            String showMsg = getString(2131755919);
+            String showMsg = getString(R.string.login_error_account_locked);
             DialogUtils.showSingleDialog(mActivity,
-                    getString(R.string.login_fail), showMsg, getString(2131755144), null);
+                    getString(R.string.login_fail), showMsg, getString(R.string.btn_got_it), null);
         }
     }
 
@@ -159,7 +159,7 @@ public class LoginCheckSMSUI extends BaseEntMvvmFragment<VerifyCodeBindingBase, 
             object.optString("account");
             String clientName = object.optString("client_name");
             String token = object.optString("token");
-            String tips = getString(2131755138) + clientName + getString(2131755139);
+            String tips = getString(R.string.device_confirm_dialog_prefix) + clientName + getString(R.string.device_confirm_dialog_suffix);
             DialogUtils.showCountdownDialog(mActivity, tips, v -> {
                 if (v.getId() == R.id.tv_ok) {
                     //完成登录
@@ -181,7 +181,7 @@ public class LoginCheckSMSUI extends BaseEntMvvmFragment<VerifyCodeBindingBase, 
     private void showVersionForbiddenDialog(VersionStatusBean versionStatusBean) {
         if (versionStatusBean != null) {
             AccountDialogs.showVersionForbiddenDialog(mActivity, versionStatusBean, (View v)->{
-                if (v.getId() == 2131231786) {
+                if (v.getId() == R.id.tv_operate) {
                     String urlPath = (String) v.getTag();
                     if (versionStatusBean.isUpgrade()) {
                         DownloadManager.checkUpgradeSilently(mActivity, "1.6.2");
@@ -246,7 +246,7 @@ public class LoginCheckSMSUI extends BaseEntMvvmFragment<VerifyCodeBindingBase, 
 
                     @Override
                     public void onComplete() {
-                        mBinding.timerText.setText(2131755445);
+                        mBinding.timerText.setText(R.string.resend_verify_code);
                         mBinding.timerText.setEnabled(true);
                     }
 
@@ -259,7 +259,7 @@ public class LoginCheckSMSUI extends BaseEntMvvmFragment<VerifyCodeBindingBase, 
                     public void onNext( Long elapsedSeconds) {
                         mBinding.timerText.setText(MessageFormat.format("{0}{1}",
                                 elapsedSeconds,
-                                getResources().getString(2131755404)));
+                                getResources().getString(R.string.seconds_until_resend)));
                     }
                 });
     }
@@ -290,28 +290,28 @@ public class LoginCheckSMSUI extends BaseEntMvvmFragment<VerifyCodeBindingBase, 
                     break;
                 case 400027:
                     mBinding.timerText.setEnabled(true);
-                    showToast(2131755483);
+                    showToast(R.string.tips_errcode_400027);
                     break;
                 case 400028:
                     mBinding.timerText.setEnabled(true);
-                    showToast(2131755484);
+                    showToast(R.string.tips_errcode_400028);
                     break;
                 case 400029:
                     mBinding.timerText.setEnabled(true);
-                    showToast(2131755485);
+                    showToast(R.string.tips_errcode_400029);
                     break;
                 case 400047:
                     mBinding.timerText.setEnabled(true);
-                    showToast(2131755487);
+                    showToast(R.string.tips_errcode_400047);
                     break;
                 default:
                     mBinding.timerText.setEnabled(true);
-                    showToast(2131755446);
+                    showToast(R.string.send_verify_code_failed);
                     break;
             }
         } else {
             mBinding.timerText.setEnabled(true);
-            showToast(2131755446);
+            showToast(R.string.send_verify_code_failed);
         }
 
     }
@@ -325,10 +325,10 @@ public class LoginCheckSMSUI extends BaseEntMvvmFragment<VerifyCodeBindingBase, 
             return;
         }
         DialogUtils.showDoubleDialogOptionalContent(mActivity,
-                getResources().getString(2131755198),
-                getResources().getString(2131755037),
-                getResources().getString(2131755140),
-                getResources().getString(2131755144),
+                getResources().getString(R.string.server_forbid_title),
+                getResources().getString(R.string.server_forbid_content),
+                getResources().getString(R.string.btn_view_help),
+                getResources().getString(R.string.btn_got_it),
                 this::onForbidDialogClick);
     }
 

@@ -106,23 +106,23 @@ public class LoginCheckSMSViewModel extends BaseViewModel<LoginModel> {
                 }
                 case 400024 -> {
                     getLoginFailedEvent().setValue(true);
-                    postShowToastEvent(getApplication().getString(2131755480));
+                    postShowToastEvent(getApplication().getString(R.string.tips_errcode_400024));
                 }
                 case 400025 -> {
                     getLoginFailedEvent().setValue(true);
-                    postShowToastEvent(getApplication().getString(2131755481));
+                    postShowToastEvent(getApplication().getString(R.string.tips_errcode_400025));
                 }
-                case 400026 -> postShowToastEvent(getApplication().getString(2131755482));
+                case 400026 -> postShowToastEvent(getApplication().getString(R.string.tips_errcode_400026));
                 case 400057 -> getAccountLockedEvent().setValue(true);
                 default -> {
                     getLoginFailedEvent().setValue(true);
                     String errorMsg = apiException.getDisplayMessage();
-                    postShowToastEvent(TextUtils.isEmpty(errorMsg) ? getApplication().getString(2131755109) : errorMsg);
+                    postShowToastEvent(TextUtils.isEmpty(errorMsg) ? getApplication().getString(R.string.request_failed_try_again) : errorMsg);
                 }
             }
         } else {
             getLoginFailedEvent().setValue(true);
-            postShowToastEvent(getApplication().getString(2131755109));
+            postShowToastEvent(getApplication().getString(R.string.request_failed_try_again));
         }
 
     }
@@ -191,7 +191,7 @@ public class LoginCheckSMSViewModel extends BaseViewModel<LoginModel> {
      */
     public  void loginWithCheckCode(String checkCode) {
         if (!NetWorkUtil.hasActiveNet(getApplication())) {
-            postShowToastEvent(getApplication().getString(2131755530));
+            postShowToastEvent(getApplication().getString(R.string.network_unavailable));
             return;
         }
         postShowInitLoadViewEvent(true);

@@ -78,7 +78,7 @@ public class LoginPhoneViewModel extends BaseViewModel<LoginPhoneModel> {
                     // The number is read again at success time, so whatever the field holds then
                     // is what gets passed on.
                     bundle.putString("LOGIN_PHONE_NUMBER", getPhoneNumber().getValue());
-                    postToNextFragment(2131231580, bundle);
+                    postToNextFragment(R.id.tag_unhandled_key_listeners, bundle);
                 }
             });
         } else {
