@@ -28,7 +28,7 @@ import com.brivatia.resource.adapter.MyOtpAdapter;
 import com.brivatia.resource.bean.OTPTokenInfo;
 import com.zhouyou.http.exception.ApiException;
 
-import app.binding.ContentListBinding2;
+import app.binding.OtpTokenBinding;
 import app.dialog2.OtpDialogs;
 import app.popup.OtpPopupWindow;
 
@@ -40,7 +40,7 @@ import java.util.List;
 public class OTPTokenFragment extends BaseEntFragment {
 
     private List<OTPTokenInfo> tokenInfos = new ArrayList<>();
-    private ContentListBinding2 binding;
+    private OtpTokenBinding binding;
     private MyOtpAdapter adapter;
     private List<OtpInfo> otpInfos = new ArrayList<>();
     private boolean taskStartFlag = false;
@@ -226,7 +226,7 @@ public class OTPTokenFragment extends BaseEntFragment {
 
     @Override
     public void initView(View view) {
-        binding = ContentListBinding2.bind(view);
+        binding = OtpTokenBinding.bind(view);
 
         // The back button is pushed down by the status bar height so it is not drawn under the
         // status bar.

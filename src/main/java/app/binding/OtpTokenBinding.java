@@ -13,7 +13,7 @@ import com.brivatia.resource.R;
 /**
  * View holder for a titled list layout; six views are required and four are kept.
  */
-public final class ContentListBinding2 {
+public final class OtpTokenBinding {
   @NonNull
   public final ImageView addImage;
 
@@ -26,7 +26,7 @@ public final class ContentListBinding2 {
   @NonNull
   public final TextView descText;
 
-  public ContentListBinding2(@NonNull ConstraintLayout rootView, @NonNull ImageView addImage,
+  public OtpTokenBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView addImage,
       @NonNull ImageView backButton, @NonNull ImageView descImage,
       @NonNull RecyclerView contentList, @NonNull TextView descText, @NonNull TextView titleText) {
     // rootView, descImage and titleText are accepted but not stored.
@@ -37,7 +37,7 @@ public final class ContentListBinding2 {
   }
 
   @NonNull
-  public static ContentListBinding2 bind(@NonNull View rootView) {
+  public static OtpTokenBinding bind(@NonNull View rootView) {
     int id;
     // id is assigned before each lookup, so after a break it names the first missing view.
     missingId: {
@@ -78,7 +78,7 @@ public final class ContentListBinding2 {
       }
 
       // The cast assumes a ConstraintLayout root; other root types throw ClassCastException.
-      return new ContentListBinding2((ConstraintLayout) rootView, addImage, backButton, descImage,
+      return new OtpTokenBinding((ConstraintLayout) rootView, addImage, backButton, descImage,
           contentList, descText, titleText);
     }
     // Reached only by a break. Resolves the id to its resource name for the message.
