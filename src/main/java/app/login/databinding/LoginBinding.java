@@ -21,24 +21,24 @@ public abstract class LoginBinding extends ViewDataBinding {
    * Declared first but passed as the last constructor argument. LoginBindingImpl fills it from
    * bindings slot 3.
    */
-  public final View dividerView;
+  public final View statusBarView;
   /**
    * Only accountInput and passwordInput are bound both ways by LoginBindingImpl. The other views
    * are only held for callers.
    */
   public final EditTextView accountInput;
   public final EditTextView passwordInput;
-  public final EditTextView captchaInput;
-  public final FrameLayout progressContainer;
-  public final ImageView avatarImage;
-  public final ImageView clearAccountButton;
-  public final ImageView clearPasswordButton;
+  public final EditTextView phoneInput;
+  public final FrameLayout pullDownLayout;
+  public final ImageView agreeImage;
+  public final ImageView accountIcon;
+  public final ImageView pageIcon;
   public final ImageView eyeButton;
-  public final ImageView qrCodeImage;
-  public final ImageView logoImage;
+  public final ImageView wechatButton;
+  public final ImageView passwordEyeImage;
   public final ImageView closeButton;
-  public final ImageView backButton;
   public final ImageView helpButton;
+  public final ImageView pullDownArrow;
   public final LinearLayout accountLayout;
   public final LinearLayout passwordLayout;
   public final RecyclerView historyList;
@@ -46,14 +46,14 @@ public abstract class LoginBinding extends ViewDataBinding {
   public final TextView registerText;
   public final TextView forgotPasswordText;
   public final TextView agreementText;
-  public final TextView titleText;
+  public final TextView functionDescText;
   public final TextView subtitleText;
   public final TextView actionLayout;
-  public final TextView errorText;
-  public final TextView tipText;
+  public final TextView welcomeText;
+  public final TextView privateSettingText;
   public final TextView switchText;
-  public final TextView hintText;
-  public final TextView countdownText;
+  public final TextView phoneLoginText;
+  public final TextView agreementLink;
   public final TextView noticeText;
   public final TextView footerText;
   /**
@@ -62,25 +62,25 @@ public abstract class LoginBinding extends ViewDataBinding {
    */
   public LoginViewModel viewModel;
 
-  public LoginBinding(Object bindingComponent, View root, int localFieldCount, EditTextView accountInput, EditTextView passwordInput, EditTextView captchaInput, FrameLayout progressContainer, ImageView avatarImage, ImageView clearAccountButton, ImageView clearPasswordButton, ImageView eyeButton, ImageView qrCodeImage, ImageView logoImage, ImageView closeButton, ImageView backButton, ImageView helpButton, LinearLayout accountLayout, LinearLayout passwordLayout, RecyclerView historyList, TextView loginButton, TextView registerText, TextView forgotPasswordText, TextView agreementText, TextView titleText, TextView subtitleText, TextView actionLayout, TextView errorText, TextView tipText, TextView switchText, TextView hintText, TextView countdownText, TextView noticeText, TextView footerText, View dividerView) {
+  public LoginBinding(Object bindingComponent, View root, int localFieldCount, EditTextView accountInput, EditTextView passwordInput, EditTextView phoneInput, FrameLayout pullDownLayout, ImageView agreeImage, ImageView accountIcon, ImageView pageIcon, ImageView eyeButton, ImageView wechatButton, ImageView passwordEyeImage, ImageView closeButton, ImageView helpButton, ImageView pullDownArrow, LinearLayout accountLayout, LinearLayout passwordLayout, RecyclerView historyList, TextView loginButton, TextView registerText, TextView forgotPasswordText, TextView agreementText, TextView functionDescText, TextView subtitleText, TextView actionLayout, TextView welcomeText, TextView privateSettingText, TextView switchText, TextView phoneLoginText, TextView agreementLink, TextView noticeText, TextView footerText, View statusBarView) {
     // localFieldCount is 2 in LoginBindingImpl, one observed slot for the account and one for the
     // password. Argument order must match the positional casts there, or views land in the wrong
     // fields or a cast fails.
     super(bindingComponent, root, localFieldCount);
-    this.dividerView = dividerView;
+    this.statusBarView = statusBarView;
     this.accountInput = accountInput;
     this.passwordInput = passwordInput;
-    this.captchaInput = captchaInput;
-    this.progressContainer = progressContainer;
-    this.avatarImage = avatarImage;
-    this.clearAccountButton = clearAccountButton;
-    this.clearPasswordButton = clearPasswordButton;
+    this.phoneInput = phoneInput;
+    this.pullDownLayout = pullDownLayout;
+    this.agreeImage = agreeImage;
+    this.accountIcon = accountIcon;
+    this.pageIcon = pageIcon;
     this.eyeButton = eyeButton;
-    this.qrCodeImage = qrCodeImage;
-    this.logoImage = logoImage;
+    this.wechatButton = wechatButton;
+    this.passwordEyeImage = passwordEyeImage;
     this.closeButton = closeButton;
-    this.backButton = backButton;
     this.helpButton = helpButton;
+    this.pullDownArrow = pullDownArrow;
     this.accountLayout = accountLayout;
     this.passwordLayout = passwordLayout;
     this.historyList = historyList;
@@ -88,14 +88,14 @@ public abstract class LoginBinding extends ViewDataBinding {
     this.registerText = registerText;
     this.forgotPasswordText = forgotPasswordText;
     this.agreementText = agreementText;
-    this.titleText = titleText;
+    this.functionDescText = functionDescText;
     this.subtitleText = subtitleText;
     this.actionLayout = actionLayout;
-    this.errorText = errorText;
-    this.tipText = tipText;
+    this.welcomeText = welcomeText;
+    this.privateSettingText = privateSettingText;
     this.switchText = switchText;
-    this.hintText = hintText;
-    this.countdownText = countdownText;
+    this.phoneLoginText = phoneLoginText;
+    this.agreementLink = agreementLink;
     this.noticeText = noticeText;
     this.footerText = footerText;
   }

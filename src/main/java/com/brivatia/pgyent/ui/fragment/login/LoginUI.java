@@ -63,10 +63,10 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
     @Override
     public void initView(View view) {
         // The top margin equals the status bar height, so the divider sits below the status bar.
-        ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) mBinding.dividerView.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) mBinding.statusBarView.getLayoutParams();
         layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(mActivity);
-        mBinding.dividerView.setLayoutParams(layoutParams);
-        mBinding.dividerView.requestLayout();
+        mBinding.statusBarView.setLayoutParams(layoutParams);
+        mBinding.statusBarView.requestLayout();
         policyRequested = SPUtils.getBoolean("REQUEST_POLICY_PERMISSION", false);
         if (!policyRequested) {
             rootView = getActivity().findViewById(android.R.id.content);
@@ -116,10 +116,10 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
         }
         // The default typeface is set here for the same reason as in togglePasswordVisibility.
         mBinding.passwordInput.setTypeface(Typeface.DEFAULT);
-        mBinding.logoImage.setOnClickListener(v -> togglePasswordVisibility(v));
-        mBinding.progressContainer.setOnClickListener(v -> toggleAccountList(v));
+        mBinding.passwordEyeImage.setOnClickListener(v -> togglePasswordVisibility(v));
+        mBinding.pullDownLayout.setOnClickListener(v -> toggleAccountList(v));
         mBinding.accountInput.setHint(R.string.input_enter_id_or_name);
-        mBinding.clearAccountButton.setImageResource(R.drawable.pgy_ent_page_icon);
+        mBinding.accountIcon.setImageResource(R.drawable.pgy_ent_page_icon);
         mBinding.accountInput.addTextChangedListener(new TextWatcherWrapper() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -161,17 +161,17 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
         }
         mBinding.setLifecycleOwner(this);
         // Clicks on these views are throttled and routed to call(View).
-        RxView.clickThrottle(this, mBinding.clearPasswordButton,
-                mBinding.backButton,
+        RxView.clickThrottle(this, mBinding.pageIcon,
+                mBinding.helpButton,
                 mBinding.actionLayout,
-                mBinding.tipText, mBinding.switchText,
-                mBinding.eyeButton, mBinding.hintText,
-                mBinding.countdownText, mBinding.loginButton,
+                mBinding.privateSettingText, mBinding.switchText,
+                mBinding.eyeButton, mBinding.phoneLoginText,
+                mBinding.agreementLink, mBinding.loginButton,
                 mBinding.registerText, mBinding.forgotPasswordText, mBinding.agreementText, mBinding.closeButton,
-                mBinding.avatarImage, mBinding.qrCodeImage);
+                mBinding.agreeImage, mBinding.wechatButton);
         // This uses a plain listener instead of clickThrottle, so every rapid tap reaches the
         // counter.
-        mBinding.clearAccountButton.setOnClickListener(v -> handleSslDebugTap(v));
+        mBinding.accountIcon.setOnClickListener(v -> handleSslDebugTap(v));
     }
 
     @Override
@@ -204,8 +204,8 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
             // A touch outside both the list and its toggle closes the list through the toggle.
             // Touches on the toggle are left to its own click, so the list is not toggled twice.
             if (!ScreenUtils.isTouchInView(event, mBinding.historyList)) {
-                if (!ScreenUtils.isTouchInView(event, mBinding.progressContainer)) {
-                    mBinding.progressContainer.performClick();
+                if (!ScreenUtils.isTouchInView(event, mBinding.pullDownLayout)) {
+                    mBinding.pullDownLayout.performClick();
                 }
             }
         }
@@ -239,9 +239,9 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
         switch (v.getId()) {
             case R.id.login_button:
                 // && binds tighter than ||. This blocks when the account form is shown and
-                // avatarImage is unselected, or when the quick form is shown and closeButton is
+                // agreeImage is unselected, or when the quick form is shown and closeButton is
                 // unselected.
-                if (mBinding.actionLayout.getVisibility() == View.VISIBLE && !mBinding.avatarImage.isSelected()
+                if (mBinding.actionLayout.getVisibility() == View.VISIBLE && !mBinding.agreeImage.isSelected()
                         || mBinding.switchText.getVisibility() == View.VISIBLE && !mBinding.closeButton.isSelected()) {
                     showToast(R.string.check_tip);
                     return;
@@ -255,7 +255,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
                 }
                 break;
             case R.id.account_login:
-                if (!mBinding.avatarImage.isSelected()) {
+                if (!mBinding.agreeImage.isSelected()) {
                     showToast(R.string.check_tip);
                     return;
                 }
@@ -267,7 +267,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
                     showToast(R.string.check_tip);
                     return;
                 }
-                mViewModel.sendSmsCode(mBinding.captchaInput.getText().toString().trim());
+                mViewModel.sendSmsCode(mBinding.phoneInput.getText().toString().trim());
                 break;
             case R.id.register:
             case R.id.register_text:
@@ -284,7 +284,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
                 Router.getInstance().build("mine_module_forget_pass_fragment").navigation(getNavController());
                 break;
             case R.id.eye_button:
-                mBinding.avatarImage.setSelected(!mBinding.avatarImage.isSelected());
+                mBinding.agreeImage.setSelected(!mBinding.agreeImage.isSelected());
                 break;
             case R.id.close_button:
                 mBinding.closeButton.setSelected(!mBinding.closeButton.isSelected());
@@ -312,46 +312,46 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
 
     public final void showDefaultForm() {
         setLoginViewsVisible(false);
-        mBinding.clearPasswordButton.setImageResource(R.drawable.pgy_default_page_icon);
-        mBinding.errorText.setText(R.string.tip_text);
+        mBinding.pageIcon.setImageResource(R.drawable.pgy_default_page_icon);
+        mBinding.welcomeText.setText(R.string.tip_text);
         String text = getString(com.mobile.auth.R.string.app_name) + getString(R.string.app_hello_tip);
-        mBinding.titleText.setText(text);
+        mBinding.functionDescText.setText(text);
         mBinding.closeButton.setSelected(false);
-        mBinding.avatarImage.setSelected(false);
+        mBinding.agreeImage.setSelected(false);
     }
 
     public final void resetToAccountForm() {
         setLoginViewsVisible(true);
-        mBinding.clearPasswordButton.setImageResource(R.drawable.pgy_ent_page_icon);
-        mBinding.errorText.setText(R.string.input_name_tip);
-        mBinding.titleText.setText(R.string.account_tip);
+        mBinding.pageIcon.setImageResource(R.drawable.pgy_ent_page_icon);
+        mBinding.welcomeText.setText(R.string.input_name_tip);
+        mBinding.functionDescText.setText(R.string.account_tip);
         mBinding.closeButton.setSelected(false);
-        mBinding.avatarImage.setSelected(false);
+        mBinding.agreeImage.setSelected(false);
     }
 
     /**
-     * true shows the group with captchaInput and switchText and hides the account and password
+     * true shows the group with phoneInput and switchText and hides the account and password
      * group; false does the reverse. resetToAccountForm passes true and showDefaultForm passes
      * false.
      */
     public final void setLoginViewsVisible(boolean isQuickLogin) {
-        mBinding.captchaInput.setVisibility(isQuickLogin ? View.VISIBLE : View.GONE);
+        mBinding.phoneInput.setVisibility(isQuickLogin ? View.VISIBLE : View.GONE);
         mBinding.switchText.setVisibility(isQuickLogin ? View.VISIBLE : View.GONE);
         mBinding.closeButton.setVisibility(isQuickLogin ? View.VISIBLE : View.GONE);
         mBinding.footerText.setVisibility(isQuickLogin ? View.VISIBLE : View.GONE);
-        mBinding.hintText.setVisibility(isQuickLogin ? View.VISIBLE : View.GONE);
-        mBinding.countdownText.setVisibility(isQuickLogin ? View.VISIBLE : View.GONE);
+        mBinding.phoneLoginText.setVisibility(isQuickLogin ? View.VISIBLE : View.GONE);
+        mBinding.agreementLink.setVisibility(isQuickLogin ? View.VISIBLE : View.GONE);
         mBinding.noticeText.setVisibility(isQuickLogin ? View.VISIBLE : View.GONE);
         mBinding.accountLayout.setVisibility(isQuickLogin ? View.GONE : View.VISIBLE);
         mBinding.passwordLayout.setVisibility(isQuickLogin ? View.GONE : View.VISIBLE);
         mBinding.actionLayout.setVisibility(isQuickLogin ? View.GONE : View.VISIBLE);
-        // In debug mode outside test mode, tipText stays hidden whatever the argument is.
+        // In debug mode outside test mode, privateSettingText stays hidden whatever the argument is.
         if (AppInstance.getInstance().isDebugMode() && !AppInstance.getInstance().isTestMode()) {
-            mBinding.tipText.setVisibility(View.GONE);
+            mBinding.privateSettingText.setVisibility(View.GONE);
         } else {
-            mBinding.tipText.setVisibility(isQuickLogin ? View.GONE : View.VISIBLE);
+            mBinding.privateSettingText.setVisibility(isQuickLogin ? View.GONE : View.VISIBLE);
         }
-        mBinding.avatarImage.setVisibility(isQuickLogin ? View.GONE : View.VISIBLE);
+        mBinding.agreeImage.setVisibility(isQuickLogin ? View.GONE : View.VISIBLE);
         mBinding.loginButton.setVisibility(isQuickLogin ? View.GONE : View.VISIBLE);
         mBinding.registerText.setVisibility(isQuickLogin ? View.GONE : View.VISIBLE);
         mBinding.agreementText.setVisibility(isQuickLogin ? View.GONE : View.VISIBLE);
@@ -402,7 +402,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
         }
         if (LoginUtils.account != null) {
             mBinding.closeButton.setSelected(false);
-            mBinding.avatarImage.setSelected(false);
+            mBinding.agreeImage.setSelected(false);
             // The values are copied out before the shared account is cleared, so a later resume
             // does not fill the form again.
             final String v = LoginUtils.account.getVpnId();
@@ -415,7 +415,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
             LoginUtils.pendingSwitch = true;
             mViewModel.loadLocalAccounts();
             String phone = SPUtils.getString("phone_login", "");
-            mBinding.captchaInput.setText(phone);
+            mBinding.phoneInput.setText(phone);
         }
         if (LoginUtils.loggingOut) {
             LoginUtils.loggingOut = false;
@@ -428,7 +428,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
                 showInitLoadView(true);
                 mViewModel.startQuickLogin(mActivity);
                 resetToAccountForm();
-                mBinding.captchaInput.setText(LoginUtils.pendingKey);
+                mBinding.phoneInput.setText(LoginUtils.pendingKey);
                 // pendingKey is consumed once.
                 LoginUtils.pendingKey = null;
             }
@@ -468,7 +468,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
         if (LoginUtils.loginChecked) {
             LoginUtils.loginChecked = false;
             mBinding.closeButton.setSelected(false);
-            mBinding.avatarImage.setSelected(false);
+            mBinding.agreeImage.setSelected(false);
             // This emits true on the finished LiveData, which the observer in initViewObservable
             // uses to clear the password.
             mViewModel.getFinished().setValue(true);
@@ -484,7 +484,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
     public void onItemDeleteListener(int position) {
         // Only the removal of row 0 hides the list and its toggle.
         if (position == 0) {
-            mBinding.progressContainer.setVisibility(View.GONE);
+            mBinding.pullDownLayout.setVisibility(View.GONE);
             mBinding.historyList.setVisibility(View.GONE);
         }
     }
@@ -534,7 +534,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
     private void onLocalAccountSelected(BaseQuickAdapter adapter, View view, int position) {
         UserInfo2 entity = (UserInfo2) adapter.getData().get(position);
         // The list is visible when an item is tapped, so this click closes it.
-        mBinding.progressContainer.performClick();
+        mBinding.pullDownLayout.performClick();
         String mVpnIdValue = entity.getVpnId();
         mViewModel.getAccount().setValue(mVpnIdValue);
     }
@@ -582,7 +582,7 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
         // A null or empty list leaves the account list untouched. Each non-empty emission installs
         // a new adapter.
         if (userInfo != null && userInfo.size() > 0) {
-            mBinding.progressContainer.setVisibility(View.VISIBLE);
+            mBinding.pullDownLayout.setVisibility(View.VISIBLE);
             LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
             mBinding.historyList.setLayoutManager(layoutManager);
             LocalAccountAdapter localAccountAdapter = new LocalAccountAdapter(userInfo);
@@ -666,9 +666,9 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
     }
 
     private void togglePasswordVisibility(View view) {
-        mBinding.logoImage.setSelected(!mBinding.logoImage.isSelected());
+        mBinding.passwordEyeImage.setSelected(!mBinding.passwordEyeImage.isSelected());
         // A set selected state shows the password as plain text, and a cleared one masks it.
-        int inputType = mBinding.logoImage.isSelected()
+        int inputType = mBinding.passwordEyeImage.isSelected()
                 ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                 : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mBinding.passwordInput.setInputType(inputType);
@@ -684,11 +684,11 @@ public class LoginUI extends BaseEntMvvmFragment<LoginBinding, LoginViewModel> i
     private void toggleAccountList(View view) {
         if (mBinding.historyList.getVisibility() == View.VISIBLE) {
             mBinding.historyList.setVisibility(View.GONE);
-            mBinding.helpButton.setImageResource(R.drawable.pgy_default_btn_hide_selector);
+            mBinding.pullDownArrow.setImageResource(R.drawable.pgy_default_btn_hide_selector);
         } else {
             SensorDataAnalytics.trackEvent("\u767b\u5f55", "\u5e10\u53f7\u767b\u5f55_\u5217\u8868\u4e0b\u62c9");
             mBinding.historyList.setVisibility(View.VISIBLE);
-            mBinding.helpButton.setImageResource(R.drawable.pgy_default_btn_show_selector);
+            mBinding.pullDownArrow.setImageResource(R.drawable.pgy_default_btn_show_selector);
         }
     }
 
