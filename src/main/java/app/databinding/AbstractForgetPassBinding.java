@@ -18,7 +18,7 @@ import com.brivatia.mine.ui.forgetpass.ForgetPassViewModel;
 public abstract class AbstractForgetPassBinding extends ViewDataBinding {
   public final EditTextView etPhone;
 
-  public final EditText etPassword;
+  public final EditText etSmsCode;
 
   public final Group groupCheckSms;
 
@@ -49,13 +49,13 @@ public abstract class AbstractForgetPassBinding extends ViewDataBinding {
    * ForgetPassBinding passes 4 observed fields. tvPrivateTitle and viewSmsBg are not stored.
    */
   public AbstractForgetPassBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      EditTextView etPhone, EditText etPassword, Group groupCheckSms, Group groupInputUid,
+      EditTextView etPhone, EditText etSmsCode, Group groupCheckSms, Group groupInputUid,
       ImageView imgBack, TextView tvAccountLogin, TextView tvUidHint, TextView tvPwdHint,
       TextView tvSmsHint, TextView tvPhoneDesc, TextView tvPhoneTime, TextView tvPhoneType,
       TextView tvPrivateTitle, View viewSmsBg) {
     super(_bindingComponent, _root, _localFieldCount);
     this.etPhone = etPhone;
-    this.etPassword = etPassword;
+    this.etSmsCode = etSmsCode;
     this.groupCheckSms = groupCheckSms;
     this.groupInputUid = groupInputUid;
     this.imgBack = imgBack;

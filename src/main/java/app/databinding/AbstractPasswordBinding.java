@@ -27,11 +27,11 @@ public abstract class AbstractPasswordBinding extends ViewDataBinding {
   public final TextView accountText;
 
   @NonNull
-  public final TextView phoneDescText;
+  public final TextView submitText;
 
   public AbstractPasswordBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                  EditTextView passwordField, EditTextView passwordAgainField, ImageView backButton,
-                                 TextView accountText, TextView phoneDescLabel, TextView phoneTextView, TextView phoneDescText
+                                 TextView accountText, TextView descText, TextView titleText, TextView submitText
                                  ) {
     // The ViewDataBinding base takes the binding component, the root view and the number of
     // observed local fields.
@@ -40,6 +40,6 @@ public abstract class AbstractPasswordBinding extends ViewDataBinding {
     this.passwordAgainField = passwordAgainField;
     this.backButton = backButton;
     this.accountText = accountText;
-    this.phoneDescText = phoneDescText;
+    this.submitText = submitText;
   }
 }

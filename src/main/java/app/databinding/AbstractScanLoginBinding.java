@@ -17,21 +17,21 @@ public abstract class AbstractScanLoginBinding extends ViewDataBinding {
   public ScanLoginViewModel mViewModel;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView confirmText;
 
   @NonNull
-  public final TextView descText;
+  public final TextView cancelText;
 
   @NonNull
-  public final FrameLayout container;
+  public final FrameLayout backLayout;
 
   public AbstractScanLoginBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                  TextView titleText, TextView descText, FrameLayout container, ImageView imgCapture
+                                  TextView confirmText, TextView cancelText, FrameLayout backLayout, ImageView imgCapture
                                   ) {
-    // Only the title, description and container views are kept as non-null fields.
+    // Only the confirm, cancel and back views are kept as non-null fields.
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
-    this.descText = descText;
-    this.container = container;
+    this.confirmText = confirmText;
+    this.cancelText = cancelText;
+    this.backLayout = backLayout;
   }
 }

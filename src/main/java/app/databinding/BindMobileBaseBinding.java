@@ -11,18 +11,18 @@ import com.brivatia.appcommon.widget.EditTextView;
 import com.brivatia.mine.ui.bindmobile.BindMobileViewModel;
 
 /**
- * Base class for the bind-mobile screen. tvExtra1 and tvExtra2 are accepted by the constructor,
- * but no field keeps them.
+ * Base class for the bind-mobile screen. tvPhoneDesc and tvPhoneType are accepted by the
+ * constructor, but no field keeps them.
  */
 public abstract class BindMobileBaseBinding extends ViewDataBinding {
   @NonNull
   public final EditTextView etPhone;
 
   @NonNull
-  public final ImageView imgClear;
+  public final ImageView imgBack;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView tvAccountLogin;
 
   /**
    * Starts null and is assigned by subclasses.
@@ -30,11 +30,11 @@ public abstract class BindMobileBaseBinding extends ViewDataBinding {
   public BindMobileViewModel viewModel;
 
   public BindMobileBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      EditTextView etPhone, ImageView imgClear, TextView tvTitle, TextView tvExtra1,
-      TextView tvExtra2) {
+      EditTextView etPhone, ImageView imgBack, TextView tvAccountLogin, TextView tvPhoneDesc,
+      TextView tvPhoneType) {
     super(_bindingComponent, _root, _localFieldCount);
     this.etPhone = etPhone;
-    this.imgClear = imgClear;
-    this.tvTitle = tvTitle;
+    this.imgBack = imgBack;
+    this.tvAccountLogin = tvAccountLogin;
   }
 }

@@ -22,7 +22,7 @@ public class ForgetPassBinding extends AbstractForgetPassBinding implements Posi
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * Slots 1 to 5 (etPhone, tvSmsHint, etPassword, tvPwdHint, tvUidHint) are not listed; the
+     * Slots 1 to 5 (etPhone, tvSmsHint, etSmsCode, tvPwdHint, tvUidHint) are not listed; the
      * values here are indices into the bindings array and must match the constructor casts.
      */
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -63,11 +63,11 @@ public class ForgetPassBinding extends AbstractForgetPassBinding implements Posi
             }
         }
     };
-    public InverseBindingListener passwordCallback= new InverseBindingListener(){
+    public InverseBindingListener smsCodeCallback= new InverseBindingListener(){
         @Override
         public void onChange(){
-            // etPassword's text goes to getSmsCodeLive.
-            java.lang.String oldViewModelSmsCodeGet = TextViewBindingAdapter.getTextString(etPassword);
+            // etSmsCode's text goes to getSmsCodeLive.
+            java.lang.String oldViewModelSmsCodeGet = TextViewBindingAdapter.getTextString(etSmsCode);
             ForgetPassViewModel viewModel = mForgetPassViewModel;
             boolean viewModelSmsCodeSmsCode = (viewModel != null);
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelSmsCode = null;
@@ -147,7 +147,7 @@ public class ForgetPassBinding extends AbstractForgetPassBinding implements Posi
             );
         // Clears the tags mapBindings used to find these views.
         this.etPhone.setTag(null);
-        this.etPassword.setTag(null);
+        this.etSmsCode.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.tvUidHint.setTag(null);
@@ -213,7 +213,7 @@ public class ForgetPassBinding extends AbstractForgetPassBinding implements Posi
             case 1 :
                 return onChangePwdHint((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 2 :
-                return onChangePassword((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+                return onChangeSmsCode((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 3 :
                 return onChangeSmsHint((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
@@ -238,7 +238,7 @@ public class ForgetPassBinding extends AbstractForgetPassBinding implements Posi
         }
         return false;
     }
-    public final boolean onChangePassword(androidx.lifecycle.MutableLiveData<java.lang.String> smsCode, int fieldId) {
+    public final boolean onChangeSmsCode(androidx.lifecycle.MutableLiveData<java.lang.String> smsCode, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -270,8 +270,8 @@ public class ForgetPassBinding extends AbstractForgetPassBinding implements Posi
         java.lang.String forgetPassViewModelAccountLive = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> forgetPassViewModelRegainText = null;
         java.lang.String forgetPassViewModelRegainTextLive = null;
-        androidx.lifecycle.MutableLiveData<java.lang.String> forgetPassViewModelPassword = null;
-        java.lang.String forgetPassViewModelPasswordLive = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> forgetPassViewModelSmsCode = null;
+        java.lang.String forgetPassViewModelSmsCodeLive = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> forgetPassViewModelTip = null;
         java.lang.String forgetPassViewModelTipLive = null;
         com.brivatia.mine.ui.forgetpass.ForgetPassViewModel forgetPassViewModel = mForgetPassViewModel;
@@ -314,13 +314,13 @@ public class ForgetPassBinding extends AbstractForgetPassBinding implements Posi
 
 
                     if (forgetPassViewModel != null) {
-                        forgetPassViewModelPassword = forgetPassViewModel.getSmsCodeLive();
+                        forgetPassViewModelSmsCode = forgetPassViewModel.getSmsCodeLive();
                     }
-                    updateLiveDataRegistration(2, forgetPassViewModelPassword);
+                    updateLiveDataRegistration(2, forgetPassViewModelSmsCode);
 
 
-                    if (forgetPassViewModelPassword != null) {
-                        forgetPassViewModelPasswordLive = forgetPassViewModelPassword.getValue();
+                    if (forgetPassViewModelSmsCode != null) {
+                        forgetPassViewModelSmsCodeLive = forgetPassViewModelSmsCode.getValue();
                     }
             }
             if ((dirtyFlags & 0x38L) != 0) {
@@ -338,7 +338,7 @@ public class ForgetPassBinding extends AbstractForgetPassBinding implements Posi
             }
         }
         // Only fields whose bits are set are written. For example, flags 0x4 alone update
-        // etPassword and nothing else.
+        // etSmsCode and nothing else.
         if ((dirtyFlags & 0x31L) != 0) {
 
             TextViewBindingAdapter.setText(this.etPhone, forgetPassViewModelAccountLive);
@@ -348,7 +348,7 @@ public class ForgetPassBinding extends AbstractForgetPassBinding implements Posi
         if ((dirtyFlags & 0x20L) != 0) {
 
             TextViewBindingAdapter.setTextWatcher(this.etPhone, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, phoneCallback);
-            TextViewBindingAdapter.setTextWatcher(this.etPassword, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, passwordCallback);
+            TextViewBindingAdapter.setTextWatcher(this.etSmsCode, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, smsCodeCallback);
             this.tvUidHint.setOnClickListener(verifyClickListener);
             this.tvPwdHint.setOnClickListener(sendSmsClickListener);
             TextViewBindingAdapter.setTextWatcher(this.tvPwdHint, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, pwdHintCallback);
@@ -356,7 +356,7 @@ public class ForgetPassBinding extends AbstractForgetPassBinding implements Posi
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            TextViewBindingAdapter.setText(this.etPassword, forgetPassViewModelPasswordLive);
+            TextViewBindingAdapter.setText(this.etSmsCode, forgetPassViewModelSmsCodeLive);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 

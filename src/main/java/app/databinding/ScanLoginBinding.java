@@ -13,7 +13,7 @@ public class ScanLoginBinding extends AbstractScanLoginBinding implements app.cl
     @androidx.annotation.Nullable
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
-        // Views at slots 3 and 4 are found by id. Slots 0–2 (container, title text, desc text) are
+        // Views at slots 3 and 4 are found by id. Slots 0–2 (container, cancel text, confirm text) are
         // found by their layout tags.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.fl_back, 3);
@@ -36,13 +36,13 @@ public class ScanLoginBinding extends AbstractScanLoginBinding implements app.cl
             , (android.widget.ImageView) bindings[4]
             );
         // Clears the tags used to locate these views now that they sit in fields.
-        this.descText.setTag(null);
-        this.titleText.setTag(null);
+        this.cancelText.setTag(null);
+        this.confirmText.setTag(null);
         this.llContainer = (android.widget.LinearLayout) bindings[0];
         this.llContainer.setTag(null);
         setRootTag(root);
-        // The second argument is the sourceId seen by onPositionClick: 1 for titleText, 2 for
-        // descText.
+        // The second argument is the sourceId seen by onPositionClick: 1 for confirmText, 2 for
+        // cancelText.
         mCallback2 = new app.click.PositionClickListener(this, 2);
         mCallback1 = new app.click.PositionClickListener(this, 1);
         // Sets bit 0x2 so that the first executeBindings attaches the click listeners.
@@ -101,20 +101,20 @@ public class ScanLoginBinding extends AbstractScanLoginBinding implements app.cl
     public void onPositionClick(int sourceId, android.view.View callbackArg_0) {
         switch (sourceId) {
             case 1: {
-                // click on titleText
+                // click on confirmText
                 com.brivatia.mine.ui.scanlogin.ScanLoginViewModel viewModel = mViewModel;
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onTitleTextClick();
+                    viewModel.onConfirmClick();
                 }
                 break;
             }
             case 2: {
-                // click on descText
+                // click on cancelText
                 com.brivatia.mine.ui.scanlogin.ScanLoginViewModel viewModel = mViewModel;
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onDescTextClick();
+                    viewModel.onCancelClick();
                 }
                 break;
             }
@@ -132,8 +132,8 @@ public class ScanLoginBinding extends AbstractScanLoginBinding implements app.cl
         // Listeners are attached only when 0x2 is set, which happens at construction or in
         // invalidateAll. A view model change alone leaves them as they are.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.descText.setOnClickListener(mCallback2);
-            this.titleText.setOnClickListener(mCallback1);
+            this.cancelText.setOnClickListener(mCallback2);
+            this.confirmText.setOnClickListener(mCallback1);
         }
     }
     // dirty flag

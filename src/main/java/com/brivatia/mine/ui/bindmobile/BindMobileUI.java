@@ -53,12 +53,12 @@ public class BindMobileUI extends BaseEntMvvmFragment<BindMobileBaseBinding, Bin
         // Sets the top margin to the status bar height so the close button sits below the status
         // bar. The cast needs the button's parent to be a ConstraintLayout, or it throws
         // ClassCastException.
-        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mBinding.imgClear.getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mBinding.imgBack.getLayoutParams();
         params.topMargin = StatusBarUtil.getStatusBarHeight(mActivity);
-        mBinding.imgClear.setLayoutParams(params);
-        mBinding.imgClear.requestLayout();
-        mBinding.imgClear.setOnClickListener(this::onBackClick);
-        RxView.clickThrottle(this::onGetCodeClick, mBinding.tvTitle);
+        mBinding.imgBack.setLayoutParams(params);
+        mBinding.imgBack.requestLayout();
+        mBinding.imgBack.setOnClickListener(this::onBackClick);
+        RxView.clickThrottle(this::onGetCodeClick, mBinding.tvAccountLogin);
         mViewModel.getError().observe(this, this::onBindError);
         mViewModel.getNavigateEvent().observe(this, this::navigateToCheckSms);
 

@@ -187,7 +187,7 @@ public class ForgetPassUI extends BaseEntMvvmFragment<AbstractForgetPassBinding,
             mBinding.groupInputUid.setVisibility(View.GONE);
             mBinding.groupCheckSms.setVisibility(View.VISIBLE);
             mBinding.tvSmsHint.setText("");
-            mBinding.etPassword.setText("");
+            mBinding.etSmsCode.setText("");
             getDisposables().dispose();
             mViewModel.resetModel();
         }

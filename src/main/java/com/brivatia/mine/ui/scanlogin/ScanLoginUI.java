@@ -35,7 +35,7 @@ public class ScanLoginUI extends BaseEntMvvmFragment<AbstractScanLoginBinding, S
             mViewModel.setAuthParams(redirect, callback, key);
         }
 
-        mBinding.container.setOnClickListener(this::onCancelClick);
+        mBinding.backLayout.setOnClickListener(this::onCancelClick);
 
         mViewModel.getLoginResultEvent().observe(this, this::handleLoginResult);
 

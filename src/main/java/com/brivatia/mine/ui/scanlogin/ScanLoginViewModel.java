@@ -76,11 +76,11 @@ public class ScanLoginViewModel extends BaseViewModel<ScanLoginModel> {
                 }, this::postCancelError));
     }
 
-    public void onTitleTextClick() {
+    public void onConfirmClick() {
         login();
     }
 
-    public void onDescTextClick() {
+    public void onCancelClick() {
         cancelScanLogin();
     }
 

@@ -48,8 +48,7 @@ public class InputNewPwdUI extends BaseEntMvvmFragment<AbstractPasswordBinding, 
         getArguments().getInt("KEY_CHANGE_PWD_STYLE");
         verifySmsCode = getArguments().getString("VERIFY_SMS_CODE_KEY");
 
-        // phoneDescText is the view that triggers submission.
-        mBinding.phoneDescText.setOnClickListener(this::onSubmitClick);
+        mBinding.submitText.setOnClickListener(this::onSubmitClick);
     }
 
     @Override
