@@ -16,7 +16,7 @@ import com.brivatia.appcommon.widget.DiagnoseLoadingView;
  */
 public abstract class DiagnoseBinding extends ViewDataBinding {
 
-    public final DiagnoseLoadingView loadingIcon;
+    public final DiagnoseLoadingView apiIcon;
 
     public final Group apiLayout;
 
@@ -59,7 +59,7 @@ public abstract class DiagnoseBinding extends ViewDataBinding {
      * this exact sequence. The four row title TextViews are taken but not stored.
      */
     public DiagnoseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            Group apiLayout, Group composeLayout, DiagnoseLoadingView loadingIcon,
+            Group apiLayout, Group composeLayout, DiagnoseLoadingView apiIcon,
             DiagnoseLoadingView composeIcon, DiagnoseLoadingView ipIcon,
             ImageFilterView progressImage, DiagnoseLoadingView redirectIcon,
             ImageFilterView resultIcon, Group ipLayout, Group redirectLayout,
@@ -71,7 +71,7 @@ public abstract class DiagnoseBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.apiLayout = apiLayout;
         this.composeLayout = composeLayout;
-        this.loadingIcon = loadingIcon;
+        this.apiIcon = apiIcon;
         this.composeIcon = composeIcon;
         this.ipIcon = ipIcon;
         this.progressImage = progressImage;

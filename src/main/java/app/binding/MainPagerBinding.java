@@ -15,7 +15,7 @@ import com.brivatia.resource.widget.SwitchIndicatorTitleBarView;
  */
 public abstract class MainPagerBinding extends ViewDataBinding {
 
-    public final ImageView iconView;
+    public final ImageView backButton;
 
     public final TextView leftText;
 
@@ -26,13 +26,13 @@ public abstract class MainPagerBinding extends ViewDataBinding {
     public final SwitchIndicatorTitleBarView titleBar;
 
     /**
-     * container and labelText are taken but not kept. imageView is stored as iconView.
+     * container and labelText are taken but not kept.
      */
     public MainPagerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            FrameLayout container, ImageView imageView, SwitchIndicatorTitleBarView titleBar,
+            FrameLayout container, ImageView backButton, SwitchIndicatorTitleBarView titleBar,
             TextView labelText, TextView leftText, TextView rightText, ViewPager pager) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.iconView = imageView;
+        this.backButton = backButton;
         this.titleBar = titleBar;
         this.leftText = leftText;
         this.rightText = rightText;

@@ -82,13 +82,13 @@ public class SambaAddBindingImpl extends SambaAddBinding {
     @Override public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
-            return onPassChanged((MutableLiveData<String>) object, fieldId);
+            return onUserNameChanged((MutableLiveData<String>) object, fieldId);
         case 1 :
-            return onUsernameChanged((MutableLiveData<String>) object, fieldId);
+            return onPasswordChanged((MutableLiveData<String>) object, fieldId);
         case 2 :
-            return onNickChanged((MutableLiveData<String>) object, fieldId);
-        case 3 :
             return onHostChanged((MutableLiveData<String>) object, fieldId);
+        case 3 :
+            return onRemarkChanged((MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
@@ -96,7 +96,7 @@ public class SambaAddBindingImpl extends SambaAddBinding {
      * Only a whole-object change (BR._all) marks the field dirty. Any other fieldId is reported as
      * not handled.
      */
-    public final boolean onPassChanged(MutableLiveData<String> MViewModelPassword, int fieldId) {
+    public final boolean onUserNameChanged(MutableLiveData<String> userName, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -105,7 +105,7 @@ public class SambaAddBindingImpl extends SambaAddBinding {
         }
         return false;
     }
-    public final boolean onUsernameChanged(MutableLiveData<String> MViewModelUserName, int fieldId) {
+    public final boolean onPasswordChanged(MutableLiveData<String> password, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -114,7 +114,7 @@ public class SambaAddBindingImpl extends SambaAddBinding {
         }
         return false;
     }
-    public final boolean onNickChanged(MutableLiveData<String> MViewModelHost2, int fieldId) {
+    public final boolean onHostChanged(MutableLiveData<String> host, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -123,7 +123,7 @@ public class SambaAddBindingImpl extends SambaAddBinding {
         }
         return false;
     }
-    public final boolean onHostChanged(MutableLiveData<String> MViewModelRemark, int fieldId) {
+    public final boolean onRemarkChanged(MutableLiveData<String> remark, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x8L;
@@ -145,10 +145,10 @@ public class SambaAddBindingImpl extends SambaAddBinding {
         java.lang.String MViewModelUserNameGet = null;
         java.lang.String MViewModelPasswordGet = null;
         MutableLiveData<String> MViewModelUserName = null;
-        java.lang.String MViewModelHost2Get = null;
+        java.lang.String MViewModelHostGet = null;
         MutableLiveData<String> MViewModelPassword = null;
         java.lang.String MViewModelRemarkGet = null;
-        MutableLiveData<String> MViewModelHost2 = null;
+        MutableLiveData<String> MViewModelHost = null;
         MutableLiveData<String> MViewModelRemark = null;
         AddSambaViewModel viewModel = this.mViewModel;
 
@@ -192,14 +192,14 @@ public class SambaAddBindingImpl extends SambaAddBinding {
 
                     if (viewModel != null) {
                         // read viewModel.getHost()
-                        MViewModelHost2 = viewModel.getHost();
+                        MViewModelHost = viewModel.getHost();
                     }
-                    updateLiveDataRegistration(2, MViewModelHost2);
+                    updateLiveDataRegistration(2, MViewModelHost);
 
 
-                    if (MViewModelHost2 != null) {
+                    if (MViewModelHost != null) {
                         // read viewModel.getHost().getValue()
-                        MViewModelHost2Get = MViewModelHost2.getValue();
+                        MViewModelHostGet = MViewModelHost.getValue();
                     }
             }
             if ((dirtyFlags & 0x38L) != 0) {
@@ -221,7 +221,7 @@ public class SambaAddBindingImpl extends SambaAddBinding {
         // is set; for example, only 0x2 pending touches passwordInput alone.
         if ((dirtyFlags & 0x34L) != 0) {
 
-            TextViewBindingAdapter.setText(this.hostInput, MViewModelHost2Get);
+            TextViewBindingAdapter.setText(this.hostInput, MViewModelHostGet);
         }
         // Watchers are attached only on the first pass. setViewModel sets 0x10, not 0x20, so they
         // are not reattached; they read mViewModel at call time instead.

@@ -21,13 +21,13 @@ public abstract class SearchBaseBinding extends ViewDataBinding {
     @NonNull
     public final ImageView backButton;
     @NonNull
-    public final Group commonGroup;
+    public final Group editGroup;
     @NonNull
     public final RecyclerView contentList;
     @NonNull
-    public final ImageFilterView searchButton;
+    public final ImageFilterView uploadButton;
     @NonNull
-    public final Group snackbarGroup;
+    public final Group titleIconGroup;
     @NonNull
     public final TextView titleText;
     @NonNull
@@ -44,12 +44,12 @@ public abstract class SearchBaseBinding extends ViewDataBinding {
      * ImageFilterViews share types, so a subclass passing them in the wrong order still compiles.
      */
     public SearchBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , Group commonGroup
+            , Group editGroup
             , ImageFilterView addButton
             , ImageView backButton
-            , ImageFilterView searchButton
+            , ImageFilterView uploadButton
             , RecyclerView contentList
-            , Group snackbarGroup
+            , Group titleIconGroup
             , TextView cancelText
             , TextView chooseAllText
             , TextView titleText
@@ -58,12 +58,12 @@ public abstract class SearchBaseBinding extends ViewDataBinding {
     ) {
         // super must come first; the order of the field assignments after it does not matter.
         super(_bindingComponent, _root, _localFieldCount);
-        this.commonGroup = commonGroup;
+        this.editGroup = editGroup;
         this.addButton = addButton;
         this.backButton = backButton;
-        this.searchButton = searchButton;
+        this.uploadButton = uploadButton;
         this.contentList = contentList;
-        this.snackbarGroup = snackbarGroup;
+        this.titleIconGroup = titleIconGroup;
         this.titleText = titleText;
         this.processLayout = processLayout;
         this.cancelText = cancelText;

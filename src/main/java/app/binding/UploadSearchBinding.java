@@ -18,7 +18,7 @@ import com.brivatia.resource.R;
  */
 public final class UploadSearchBinding {
   @NonNull
-  public final ImageFilterView addButton;
+  public final ImageFilterView uploadButton;
 
   @NonNull
   public final ImageView backButton;
@@ -42,27 +42,27 @@ public final class UploadSearchBinding {
   public final TextView titleText;
 
   @NonNull
-  public final TextView progressGroup;
+  public final TextView uploadPointText;
 
   /**
    * rootView, addIcon and searchBgView are accepted but not stored; searchButton is kept as
-   * clearButton and uploadPointText as progressGroup.
+   * clearButton.
    */
   public UploadSearchBinding(@NonNull ConstraintLayout rootView,
       @NonNull EditTextView searchInput, @NonNull ImageFilterView addIcon,
       @NonNull ImageView backButton, @NonNull ImageFilterView searchButton,
-      @NonNull ImageFilterView addButton, @NonNull RecyclerView contentList,
+      @NonNull ImageFilterView uploadButton, @NonNull RecyclerView contentList,
       @NonNull TextView cancelText, @NonNull TextView titleText,
       @NonNull TextView uploadPointText, @NonNull OperateResultBinding processLayout,
       @NonNull View searchBgView) {
     this.searchInput = searchInput;
     this.backButton = backButton;
-    this.addButton = addButton;
+    this.uploadButton = uploadButton;
     this.contentList = contentList;
     this.cancelText = cancelText;
     this.clearButton = searchButton;
     this.titleText = titleText;
-    this.progressGroup = uploadPointText;
+    this.uploadPointText = uploadPointText;
     this.processLayout = processLayout;
   }
 
@@ -76,7 +76,7 @@ public final class UploadSearchBinding {
         break missingId;
       }
 
-      // This is img_add, read into addIcon. The addButton field is bound to img_upload further
+      // This is img_add, read into addIcon. The uploadButton field is bound to img_upload further
       // down.
       id = R.id.img_add;
       ImageFilterView addIcon = rootView.findViewById(id);
@@ -97,8 +97,8 @@ public final class UploadSearchBinding {
       }
 
       id = R.id.img_upload;
-      ImageFilterView addButton = rootView.findViewById(id);
-      if (addButton == null) {
+      ImageFilterView uploadButton = rootView.findViewById(id);
+      if (uploadButton == null) {
         break missingId;
       }
 
@@ -144,7 +144,7 @@ public final class UploadSearchBinding {
 
       // Assumes a ConstraintLayout root; another root type throws ClassCastException.
       return new UploadSearchBinding((ConstraintLayout) rootView, searchInput, addIcon, backButton,
-          searchButton, addButton, contentList, cancelText, titleText, uploadPointText,
+          searchButton, uploadButton, contentList, cancelText, titleText, uploadPointText,
           binding_processLayout, searchBgView);
     }
     // Reached only by a break. id names the first missing view and is turned into its resource

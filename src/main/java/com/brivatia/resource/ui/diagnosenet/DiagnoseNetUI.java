@@ -128,7 +128,7 @@ public class DiagnoseNetUI extends BaseEntMvvmFragment<DiagnoseBinding, Diagnose
      */
     private void updateNetworkStatus(Boolean status) {
         if (status == null) return;
-        mBinding.loadingIcon.setLoading(false);
+        mBinding.apiIcon.setLoading(false);
         mBinding.apiStatusText.setTextColor(getResources().getColor(status ? R.color.N34AD85 : R.color.F03517));
         mBinding.apiStatusText.setText(status ? R.string.resource_module_diagnose_page_no_error : R.string.resource_module_diagnose_page_error);
         updateOverallState();
@@ -192,7 +192,7 @@ public class DiagnoseNetUI extends BaseEntMvvmFragment<DiagnoseBinding, Diagnose
     private void showDiagnosingStep(Integer check) {
         int blueColor = getResources().getColor(R.color.N235FDB);
         mBinding.apiLayout.setVisibility(View.VISIBLE);
-        mBinding.loadingIcon.setLoading(true);
+        mBinding.apiIcon.setLoading(true);
         String gatewayText = getResources().getString(R.string.resource_module_diagnose_page_loading_pre) +
                 getResources().getString(R.string.resource_module_diagnose_page_item_1);
         mBinding.apiStatusText.setText(gatewayText);
@@ -243,7 +243,7 @@ public class DiagnoseNetUI extends BaseEntMvvmFragment<DiagnoseBinding, Diagnose
                     mBinding.ipLayout.setVisibility(View.GONE);
 
                     mBinding.apiLayout.setVisibility(View.VISIBLE);
-                    mBinding.loadingIcon.setLoading(true);
+                    mBinding.apiIcon.setLoading(true);
                     String gatewayText = getResources().getString(R.string.resource_module_diagnose_page_loading_pre) +
                             getResources().getString(R.string.resource_module_diagnose_page_item_1);
                     mBinding.apiStatusText.setText(gatewayText);

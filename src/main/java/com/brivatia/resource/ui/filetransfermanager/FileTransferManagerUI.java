@@ -84,7 +84,7 @@ public class FileTransferManagerUI extends BaseEntMvvmFragment<MainPagerBinding,
         mBinding.leftText.setVisibility(visible ? View.VISIBLE : View.GONE);
         // The back icon uses INVISIBLE rather than GONE, so it keeps its space in the layout while
         // hidden.
-        mBinding.iconView.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+        mBinding.backButton.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**
@@ -116,15 +116,15 @@ public class FileTransferManagerUI extends BaseEntMvvmFragment<MainPagerBinding,
     public void initView(View rootView) {
         // Pushes the back icon down by the status bar height, so it sits below the bar rather than
         // under it.
-        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mBinding.iconView.getLayoutParams();
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mBinding.backButton.getLayoutParams();
         lp.topMargin = StatusBarUtil.getStatusBarHeight(mActivity);
-        mBinding.iconView.setLayoutParams(lp);
-        mBinding.iconView.requestLayout();
+        mBinding.backButton.setLayoutParams(lp);
+        mBinding.backButton.requestLayout();
 
         // Clears the stored flag under this key every time the view is built.
         SPUtils.putBoolean(TaskKeys.translateTaskKey(), false);
         // 返回按钮
-        mBinding.iconView.setOnClickListener(this::onBackClick);
+        mBinding.backButton.setOnClickListener(this::onBackClick);
         // 顶部标题栏
         mBinding.titleBar.setTitles(getString(R.string.resource_module_samba_file_download_title), getString(R.string.resource_module_samba_file_upload_title));
         mBinding.titleBar.setOnTitleChangeListener(this::onTitleSelected);

@@ -84,7 +84,7 @@ public class SambaUI extends BaseEntMvvmFragment<SearchBaseBinding, SambaViewMod
         mBinding.backButton.setOnClickListener(this::onBackClick);
 
         mBinding.addButton.setOnClickListener(this::onAddClick);
-        mBinding.searchButton.setOnClickListener(this::onTransferClick);
+        mBinding.uploadButton.setOnClickListener(this::onTransferClick);
 
         mBinding.cancelText.setOnClickListener(this::onCancelSelectClick);
         mBinding.chooseAllText.setOnClickListener(this::onSelectAllClick);
@@ -465,8 +465,8 @@ public class SambaUI extends BaseEntMvvmFragment<SearchBaseBinding, SambaViewMod
         deviceAdapter.clearSelection();
         mBinding.titleText.setText(R.string.resource_module_samba_page_title);
 
-        mBinding.commonGroup.setVisibility(View.GONE);
-        mBinding.snackbarGroup.setVisibility(View.VISIBLE);
+        mBinding.editGroup.setVisibility(View.GONE);
+        mBinding.titleIconGroup.setVisibility(View.VISIBLE);
         // The upload dot follows the task flag, the same as in onResume.
         boolean isShowUploadPoint = SPUtils.getBoolean(TaskKeys.translateTaskKey(), false);
         mBinding.uploadPointText.setVisibility(isShowUploadPoint ? View.VISIBLE : View.GONE);
@@ -583,8 +583,8 @@ public class SambaUI extends BaseEntMvvmFragment<SearchBaseBinding, SambaViewMod
         // The header swap and the 50dp list margin happen only when the bar first appears, so the
         // last row is not hidden under the bar.
         if (!bottomSnackbar.isShown()) {
-            mBinding.commonGroup.setVisibility(View.VISIBLE);
-            mBinding.snackbarGroup.setVisibility(View.INVISIBLE);
+            mBinding.editGroup.setVisibility(View.VISIBLE);
+            mBinding.titleIconGroup.setVisibility(View.INVISIBLE);
             mBinding.uploadPointText.setVisibility(View.GONE);
             bottomSnackbar.show();
 

@@ -265,7 +265,7 @@ public class SambaDeviceRootUI extends BaseEntFragment {
         binding.backButton.setLayoutParams(params);
         binding.backButton.requestLayout();
         binding.backButton.setOnClickListener(this::onBackClick);
-        binding.addButton.setOnClickListener(this::onTransferClick);
+        binding.uploadButton.setOnClickListener(this::onTransferClick);
         // Without arguments or a bean, only the back and transfer buttons are wired. The adapter,
         // search and refresh observer are never set up.
         if (getArguments() == null) return;
@@ -360,7 +360,7 @@ public class SambaDeviceRootUI extends BaseEntFragment {
         // The transfer flag is reread on every resume, and the progress group is shown only while
         // the flag is set.
         boolean isTranslate = SPUtils.getBoolean(TaskKeys.translateTaskKey(), false);
-        binding.progressGroup.setVisibility(isTranslate ? View.VISIBLE : View.GONE);
+        binding.uploadPointText.setVisibility(isTranslate ? View.VISIBLE : View.GONE);
         // Moves focus to the list so that the search field does not hold focus when the page
         // returns.
         binding.searchInput.clearFocus();
