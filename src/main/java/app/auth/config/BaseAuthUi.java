@@ -15,7 +15,7 @@ public abstract class BaseAuthUi {
     public PhoneNumberAuthHelper authHelper;
     public int pageSize;
 
-    public abstract void show2(AuthPageConfig config, PageEventListener listener);
+    public abstract void show(AuthPageConfig config, PageEventListener listener);
 
     public abstract void quit();
 
@@ -25,7 +25,7 @@ public abstract class BaseAuthUi {
         this.authHelper = authHelper;
     }
 
-    public static BaseAuthUi create2(int type, Activity activity, PhoneNumberAuthHelper helper) {
+    public static BaseAuthUi create(int type, Activity activity, PhoneNumberAuthHelper helper) {
         // 0 and 1 give CustomAuthUi, and any other type gives null.
         return type != 0 ? (type != 1 ? null : new CustomAuthUi(activity, helper)) : new CustomAuthUi(activity, helper);
     }
@@ -34,7 +34,7 @@ public abstract class BaseAuthUi {
         this.authHelper.checkEnvAvailable(2);
     }
 
-    public int getColor2(int colorRes) {
+    public int getColor(int colorRes) {
         return this.activity.getResources().getColor(colorRes);
     }
 
@@ -44,7 +44,7 @@ public abstract class BaseAuthUi {
         return String.format(this.activity.getResources().getString(R.string.privacy_name), args);
     }
 
-    public String getString2(int stringRes) {
+    public String getString(int stringRes) {
         return this.activity.getResources().getString(stringRes);
     }
 

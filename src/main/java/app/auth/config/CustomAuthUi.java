@@ -24,7 +24,7 @@ import app.auth.callback.PageEventListener;
 import app.auth.util.DisplayUtil;
 
 /**
- * listener may be null after show2, so every use checks it first.
+ * listener may be null after show, so every use checks it first.
  */
 public class CustomAuthUi extends BaseAuthUi implements View.OnClickListener {
     public PageEventListener listener;
@@ -34,7 +34,7 @@ public class CustomAuthUi extends BaseAuthUi implements View.OnClickListener {
     }
 
     @Override
-    public void show2(final AuthPageConfig config, final PageEventListener pageListener) {
+    public void show(final AuthPageConfig config, final PageEventListener pageListener) {
         this.listener = pageListener;
         // 7 is SCREEN_ORIENTATION_SENSOR_PORTRAIT and matches setScreenOrientation(7) at the end,
         // so pageSize is the screen height in dp. Keep the two in step.
@@ -72,7 +72,7 @@ public class CustomAuthUi extends BaseAuthUi implements View.OnClickListener {
         // the number's width.
         this.authHelper.addAuthRegistViewConfig("switch_login", (new AuthRegisterViewConfig.Builder()).setView(this.createPhoneView(config.getLoginButtonRadius(), config.getSwitchLoginText(), config.getSwitchLoginTextSize(), config.getSwitchLoginTextColor(), viewOffsetY)).setRootViewId(0).setCustomInterface(new CustomInterface() {
             public void onClick(Context context) {
-                // The field is read at click time, so a listener set by a later show2 is used.
+                // The field is read at click time, so a listener set by a later show is used.
                 PageEventListener current = listener;
                 if (current != null) {
                     current.onSwitchLoginClick();
@@ -107,7 +107,7 @@ public class CustomAuthUi extends BaseAuthUi implements View.OnClickListener {
         });
         // The orientation 7 here must match updatePageSize(7) above, or the offsets are computed
         // from the wrong screen side.
-        this.authHelper.setAuthUIConfig((new AuthUIConfig.Builder()).setPageBackgroundPath(config.getPageBackground()).setLightColor(config.isShowPrivacyCheckbox()).setNavReturnImgPath(config.getCloseIcon()).setNavColor(this.getColor2(config.getNavBackgroundColor())).setNavReturnHidden(config.isHideNavBar()).setNavReturnImgHeight(48).setNavReturnImgWidth(32).setNavReturnScaleType(ImageView.ScaleType.CENTER).setNavText(this.getString2(config.getNavTitleRes())).setNavTextColor(this.getColor2(config.getNavTitleColor())).setNavTextSizeDp(config.getNavTitleSize()).setStatusBarColor(this.getColor2(config.getNavBackgroundColor())).setWebNavReturnImgPath(config.getBackAction()).setSloganOffsetY(sloganOffsetY).setSloganTextColor(this.getColor2(config.getHintColor())).setSloganTextSizeDp(config.getHintSize()).setLogoWidth(80).setLogoHeight(80).setLogoImgPath(config.getLoginType()).setNumFieldOffsetY(viewOffsetY).setNumberColor(this.getColor2(config.getPrimaryTextColor())).setNumberSizeDp(config.getLoginButtonRadius()).setLogBtnOffsetY(loginBtnOffsetY).setLogBtnBackgroundPath(config.getLoginButtonBackground()).setLogBtnText(this.getString2(config.getLoginButtonTextRes())).setLogBtnTextSizeDp(config.getLoginButtonTextSize()).setLogBtnTextColor(this.getColor2(config.getLoginButtonTextColor())).setSwitchAccHidden(true).setCheckBoxWidth(15).setCheckBoxHeight(15).setUncheckedImgPath(config.getCheckboxUncheckedIcon()).setCheckedImgPath(config.getCheckboxCheckedIcon()).setCheckboxHidden(false).setPrivacyOffsetY(privacyOffsetY).setPrivacyBefore(this.getString2(config.getAgreePrivacyRes())).setAppPrivacyColor(this.getColor2(config.getPrivacyTextColor()), this.getColor2(config.getPrivacyLinkColor())).setLogBtnToastHidden(true).setAuthPageActIn(config.getEnterAnimation(), config.getExitAnimation()).setAuthPageActOut(config.getEnterAnimation(), config.getExitAnimation()).setVendorPrivacyPrefix("《").setVendorPrivacySuffix("》").setScreenOrientation(7).create());
+        this.authHelper.setAuthUIConfig((new AuthUIConfig.Builder()).setPageBackgroundPath(config.getPageBackground()).setLightColor(config.isShowPrivacyCheckbox()).setNavReturnImgPath(config.getCloseIcon()).setNavColor(this.getColor(config.getNavBackgroundColor())).setNavReturnHidden(config.isHideNavBar()).setNavReturnImgHeight(48).setNavReturnImgWidth(32).setNavReturnScaleType(ImageView.ScaleType.CENTER).setNavText(this.getString(config.getNavTitleRes())).setNavTextColor(this.getColor(config.getNavTitleColor())).setNavTextSizeDp(config.getNavTitleSize()).setStatusBarColor(this.getColor(config.getNavBackgroundColor())).setWebNavReturnImgPath(config.getBackAction()).setSloganOffsetY(sloganOffsetY).setSloganTextColor(this.getColor(config.getHintColor())).setSloganTextSizeDp(config.getHintSize()).setLogoWidth(80).setLogoHeight(80).setLogoImgPath(config.getLoginType()).setNumFieldOffsetY(viewOffsetY).setNumberColor(this.getColor(config.getPrimaryTextColor())).setNumberSizeDp(config.getLoginButtonRadius()).setLogBtnOffsetY(loginBtnOffsetY).setLogBtnBackgroundPath(config.getLoginButtonBackground()).setLogBtnText(this.getString(config.getLoginButtonTextRes())).setLogBtnTextSizeDp(config.getLoginButtonTextSize()).setLogBtnTextColor(this.getColor(config.getLoginButtonTextColor())).setSwitchAccHidden(true).setCheckBoxWidth(15).setCheckBoxHeight(15).setUncheckedImgPath(config.getCheckboxUncheckedIcon()).setCheckedImgPath(config.getCheckboxCheckedIcon()).setCheckboxHidden(false).setPrivacyOffsetY(privacyOffsetY).setPrivacyBefore(this.getString(config.getAgreePrivacyRes())).setAppPrivacyColor(this.getColor(config.getPrivacyTextColor()), this.getColor(config.getPrivacyLinkColor())).setLogBtnToastHidden(true).setAuthPageActIn(config.getEnterAnimation(), config.getExitAnimation()).setAuthPageActOut(config.getEnterAnimation(), config.getExitAnimation()).setVendorPrivacyPrefix("《").setVendorPrivacySuffix("》").setScreenOrientation(7).create());
     }
 
     @Override

@@ -51,17 +51,17 @@ public class PhoneAuthManager {
     public void init(Activity activity, String authInfo, int uiType) {
         // Must precede initAuthHelper, which hands this context to getInstance.
         this.context = activity;
-        // Must precede create2, which receives authHelper; in the other order the delegate would
+        // Must precede create, which receives authHelper; in the other order the delegate would
         // get null.
         this.initAuthHelper(authInfo);
-        this.uiDelegate = BaseAuthUi.create2(uiType, activity, this.authHelper);
+        this.uiDelegate = BaseAuthUi.create(uiType, activity, this.authHelper);
     }
 
     public PhoneAuthManager configure(boolean log, AuthPageConfig config, PageEventListener listener) {
         BaseAuthUi baseAuthUi = this.uiDelegate;
         // With no delegate or a null config nothing happens, including the logger setting.
         if (baseAuthUi != null && config != null) {
-            baseAuthUi.show2(config, listener);
+            baseAuthUi.show(config, listener);
             this.authHelper.getReporter().setLoggerEnable(log);
         }
         return this;

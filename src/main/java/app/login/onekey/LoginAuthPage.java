@@ -50,13 +50,13 @@ public class LoginAuthPage extends CustomAuthUi {
     }
 
     @Override
-    public void show2(AuthPageConfig config, PageEventListener pageListener) {
+    public void show(AuthPageConfig config, PageEventListener pageListener) {
         this.pageListener = pageListener;
 
         updatePageSize(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         int half = (pageSize - StatusBarUtil.getStatusBarHeight(context)) / 10;
         // The extra layout is registered only for a nonzero layout id. Earlier XML and view
-        // registrations are removed first, so calling show2 again replaces them rather than
+        // registrations are removed first, so calling show again replaces them rather than
         // stacking them.
         if ( config.getGradientAngle() != 0) {
             authHelper.removeAuthRegisterXmlConfig();

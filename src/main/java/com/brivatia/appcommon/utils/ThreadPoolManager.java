@@ -29,7 +29,7 @@ public class ThreadPoolManager {
         pool.execute(runnable);
     }
 
-    public void execute2(Runnable runnable) {
+    public void executeSerially(Runnable runnable) {
         serialPool.execute(runnable);
     }
 }

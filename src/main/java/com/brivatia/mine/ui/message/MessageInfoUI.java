@@ -144,7 +144,7 @@ public class MessageInfoUI extends BaseEntMvvmFragment<AbstractInfoListBinding, 
             // The message is marked read in memory first, so the item updates at once. The
             // database write runs on a worker thread, and only for messages that were unread.
             message.setRead(true);
-            ThreadPoolManager.getInstance().execute2(() -> markRead(message));
+            ThreadPoolManager.getInstance().executeSerially(() -> markRead(message));
         }
         //弹窗显示消息内容
         dialog = MessageDialogs.showMessageDialog(mActivity, message.getTitle(), message.getContent(), message.getBtnDesc(), v -> openMessageUrl(message, v));
