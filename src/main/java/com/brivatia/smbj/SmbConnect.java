@@ -83,7 +83,7 @@ public class SmbConnect {
                     }
                     shareName = share.getNetName();
                     Share kshare = session.connectShare(shareName);
-                    // Only shares of type c_2 are kept. mShare ends up as the last one kept.
+                    // Only disk shares (DiskShare) are kept. mShare ends up as the last one kept.
                     if (kshare instanceof DiskShare) {
                         mShare = (DiskShare) kshare;
                         mDatas.add(new SmbFile(true, true, shareName, null, 0L));
