@@ -92,11 +92,10 @@ public class JsonUtil {
     public static Observable<AdverInfo> parseAdverInfo(String jsonString) throws JSONException {
         LogUtils.i("getAdverUrl", "get adver result = " + jsonString);
         JSONArray jsonArray = new JSONArray(jsonString);
-        AdverInfo currentAdverInfo = new AdverInfo();
         List<AdverInfo> adverInfoList = new ArrayList<>();
         if (jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                currentAdverInfo = new AdverInfo();
+                AdverInfo currentAdverInfo = new AdverInfo();
                 JSONObject object = jsonArray.getJSONObject(i);
                 int advertisementid = getIntOrDefault(object, "advertisementid");
                 String title = getStringValue(object, "title");

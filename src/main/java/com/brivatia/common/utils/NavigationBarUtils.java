@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.Display;
@@ -151,9 +150,6 @@ public class NavigationBarUtils {
             display.getSize(size);
             // 真实的屏幕尺寸
             display.getRealSize(realSize);
-            View decorView = activity.getWindow().getDecorView();
-            Rect rect = new Rect();
-            decorView.getWindowVisibleDisplayFrame(rect);
 
             // 显示区域高度小于屏幕真实高度时认为导航栏在显示
             return size.y != realSize.y;

@@ -65,12 +65,11 @@ public class JsonUtil {
     public static j_2<AdverInfo> getAdverUrl(String jsonResult) throws JSONException {
         LogUtils.i("getAdverUrl", "get adver result = " + jsonResult);
         JSONArray arrays = new JSONArray(jsonResult);
-        AdverInfo adverInfo = new AdverInfo();
         List<AdverInfo> adverInfos = new ArrayList<>();
         if (arrays.length() > 0) {
             for (int i = 0; i < arrays.length(); i++) {
                 JSONObject jsonObject = arrays.getJSONObject(i);
-                adverInfo = new AdverInfo();
+                AdverInfo adverInfo = new AdverInfo();
                 adverInfo.setAdvertisementid(safeIntInfo(jsonObject, ID));
                 adverInfo.setTitle(safeStringInfo(jsonObject, TITLE));
                 adverInfo.setUrl(safeStringInfo(jsonObject, MEDIA_URL));

@@ -407,9 +407,6 @@ public class SmbFileHelper {
     }
 
     private ObservableSource<List<SmbFile>> refreshIfNeeded(Boolean isRefresh) throws Exception {
-        if (isRefresh) {
-            return refreshCurrentFileList();
-        }
         return refreshCurrentFileList();
     }
 

@@ -944,7 +944,6 @@ public class NewResourceUI extends BaseFragment implements IResourceView, Networ
                     while ((line = reader.readLine()) != null) {
                         builder.append(line).append('\n');
                     }
-                    reader.close();
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
                 }
