@@ -461,7 +461,7 @@ final class Steps {
     }
 
     /** The shown view, topmost window first, that shows the text or, for @name, has that id. */
-    private static View find(Activity activity, String target) {
+    static View find(Activity activity, String target) {
         int id = 0;
         if (target.startsWith("@")) {
             String name = target.substring(1);
@@ -504,7 +504,7 @@ final class Steps {
      * Runs the main looper until, for 300 ms, nothing new reached it and no RxJava, OkHttp, Glide or
      * app pool (SMB) or Room thread worked (one waiting for an HTTP answer runs); 10 s at most.
      */
-    private void settle() {
+    void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int round = 0, quiet = 0; round < 200 && quiet < 6; round++) {
             looper.idle();
