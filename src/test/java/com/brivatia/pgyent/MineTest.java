@@ -129,7 +129,12 @@ public class MineTest {
         settings().step("tap Signed-in devices");
         RecyclerView list = steps.current().findViewById(R.id.rv_devices);
         assertEquals(10, list.getAdapter().getItemCount());
-        steps.step("scroll @rv_devices");
+        // The next page fails offline; back online, a swipe to the end asks for it again.
+        steps.step("network off").step("scroll @rv_devices").step("network on");
+        // Rows that leave the screen are bound again when they come back, as on a long swipe.
+        list.setItemViewCacheSize(0);
+        list.scrollToPosition(0);
+        steps.step("wait 0").step("scroll @rv_devices");
         assertEquals(12, list.getAdapter().getItemCount());
     }
 

@@ -12,6 +12,7 @@ import java.nio.file.Paths;
 import java.util.List;
 
 import com.brivatia.appcommon.utils.StorageUtils;
+import com.brivatia.smblib.operatetask.SMBFileOperateManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +94,10 @@ public class SmbTest {
                 .step("tap hosts").step("tap @img_add").step("tap @view_file_layout").step("pick stubs/server/hosts")
                 .step("tap @fl_circle").step("tap @view_rename").step("type @et_input names").step("tap @tv_ok");
         assertTrue(new File(share, "hosts/names").exists());
+        // Reading a read-only file is enough to copy it.
+        SMBFileOperateManager.getInstance().getSmbFileConnect("smb://127.0.0.1/shared/hosts/names").setReadOnly();
+        steps.step("tap @fl_circle").step("tap @view_copy").step("tap shared").step("tap archive").step("tap Copy here(1)");
+        assertTrue(new File(share, "archive/names").exists());
     }
 
     @Test

@@ -128,10 +128,9 @@ final class Steps {
     /**
      * The services the program binds (paho's MqttAndroidClient, the upgrade download): Android
      * creates them on bind and hands their binder to the connection. Called before the app starts,
-     * as are the VPN consent (the device has not had the user's yet) and the device's Wi-Fi, on.
+     * as is the device's Wi-Fi, on.
      */
     static void bindable() {
-        ShadowVpnService.setPrepareResult(VPN_CONSENT);
         network(true);
         // The device's user has allowed the camera (the system's permission dialog is no part of the app).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
@@ -151,6 +150,8 @@ final class Steps {
      * would go on reconnecting), MainActivity from the launcher, past the splash.
      */
     static Steps launch() {
+        // A new device has not had the user's VPN consent yet; Android keeps it across restarts.
+        ShadowVpnService.setPrepareResult(VPN_CONSENT);
         Steps steps = new Steps(fromLauncher());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return steps;
@@ -614,7 +615,7 @@ final class Steps {
     }
 
     /** The system's VPN consent dialog, which VpnService.prepare hands the app until the user allows. */
-    private static final Intent VPN_CONSENT = new Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog");
+    static final Intent VPN_CONSENT = new Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog");
 
     private static Class<?> ownClass(ComponentName component) {
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {

@@ -100,6 +100,14 @@ public class VpnTest {
         assertFalse(VpnNetworkHelper.isVpnConnected(RuntimeEnvironment.getApplication()));
         steps.step("tap Mine").step("tap Start with the system").step("tap @btn_switch").step("boot");
         assertTrue(VpnNetworkHelper.isVpnConnected(RuntimeEnvironment.getApplication()));
+        // Booting before the Wi-Fi is up (it comes up with the device), the service waits for it off
+        // the main thread: the app answers at once, and the VPN is up again with the network.
+        steps.step("network off");
+        long boot = System.currentTimeMillis();
+        steps.step("boot");
+        assertTrue(System.currentTimeMillis() - boot < 5000);
+        steps.step("wait 2");
+        assertTrue(VpnNetworkHelper.isVpnConnected(RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x com.chad.library.adapter.base.BaseQuickAdapter (2.x is not
 // served): a RecyclerView adapter over a list that inflates layoutResId per row and calls convert(holder, item),
 // with item / child / long click listeners, an empty view shown while the list is empty, and load-more
-// (asks for more when the last row is bound, until loadMoreComplete).
+// (asks for more when the last row is bound, until loadMoreComplete or loadMoreFail).
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -235,6 +235,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void loadMoreComplete() {
+        this.mLoading = false;
+    }
+
+    public void loadMoreFail() {
         this.mLoading = false;
     }
 

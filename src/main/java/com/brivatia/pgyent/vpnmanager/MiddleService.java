@@ -7,7 +7,9 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.brivatia.common.utils.NetWorkUtil;
 import com.brivatia.common.utils.ThreadUtils;
@@ -55,17 +57,22 @@ public class MiddleService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         serviceContext = this;
         // Polls at most 10 times, one second apart, so the wait is about 10 s. The VPN is started
-        // even if no network ever becomes active.
-        int retry_count = 10;
-        for (int i = 0; i < retry_count; i++) {
-            if (NetWorkUtil.hasActiveNet(serviceContext)) {
-                break;
+        // even if no network ever becomes active. The wait runs off the main thread, and the VPN
+        // is started back on it.
+        new Thread(() -> {
+            int retry_count = 10;
+            for (int i = 0; i < retry_count; i++) {
+                if (NetWorkUtil.hasActiveNet(serviceContext)) {
+                    break;
+                }
+                ThreadUtils.sleep(1000);
             }
-            ThreadUtils.sleep(1000);
-        }
-        // The config store is set up before launchVpn runs.
-        SPUtils.initContext(serviceContext);
-        launchVpn();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                // The config store is set up before launchVpn runs.
+                SPUtils.initContext(serviceContext);
+                launchVpn();
+            });
+        }).start();
         return START_STICKY;
     }
 

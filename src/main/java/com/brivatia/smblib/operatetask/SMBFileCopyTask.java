@@ -48,9 +48,9 @@ public class SMBFileCopyTask extends BaseSMBFileOperateTask {
             } finally {
                 targetFileExists.close();
             }
-            // Both the source and the target must pass. Otherwise one permission error is recorded
-            // for this file and nothing is copied.
-            if (file.canWrite() && isShare) {
+            // The source must be readable and the target must pass. Otherwise one permission error
+            // is recorded for this file and nothing is copied.
+            if (file.canRead() && isShare) {
                 // A file with the same name at the target is never overwritten; it is recorded as
                 // an error instead.
                 if (targetFile.exists()) {

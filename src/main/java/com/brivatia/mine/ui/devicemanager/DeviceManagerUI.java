@@ -50,13 +50,15 @@ public class DeviceManagerUI extends BaseEntMvvmFragment<AbstractDeviceListBindi
 
         mViewModel.deviceListData.observe(this, this::onDeviceListLoaded);
         mViewModel.getTrustChanged().observe(this,this::onTrustChanged);
+        mViewModel.getLoadFailed().observe(this, failed -> adapter.loadMoreFail());
 
         adapter = new LoginDeviceAdapter(deviceList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mBinding.rvDevices.setLayoutManager(layoutManager);
         mBinding.rvDevices.setAdapter(adapter);
-        // Hidden again in onDeviceListLoaded, or by the view model on a load error.
+        // Hidden again in onDeviceListLoaded, or by the view model on a load error or without a
+        // network.
         showInitLoadView(true);
         // The first load also refreshes the OTP status; later pages go through loadMore.
         mViewModel.refreshDeviceList();

@@ -27,6 +27,10 @@ public class DeviceManagerViewModel extends BaseViewModel<DeviceManagerModel> {
     public int page = 1;
     public Gson gson = new Gson();
     public SingleLiveEvent<Integer> trustChangedEvent;
+    /**
+     * Raised when a page can't be loaded, so the list ends its load-more and can ask again.
+     */
+    public SingleLiveEvent<Void> loadFailedEvent;
 
     /**
      * Hides the loading view and shows the server's display message. It falls back to the generic
@@ -34,6 +38,7 @@ public class DeviceManagerViewModel extends BaseViewModel<DeviceManagerModel> {
      */
     public final void onLoadError(Throwable throwable) {
         postShowInitLoadViewEvent(false);
+        getLoadFailed().postValue(null);
         if (throwable instanceof ApiException) {
             ApiException apiException = (ApiException) throwable;
             String errorMsg = apiException.getDisplayMessage();
@@ -50,10 +55,16 @@ public class DeviceManagerViewModel extends BaseViewModel<DeviceManagerModel> {
         return trustChangedEvent = createLiveData(trustChangedEvent);
     }
 
+    public SingleLiveEvent<Void> getLoadFailed(){
+        return loadFailedEvent = createLiveData(loadFailedEvent);
+    }
+
     public void loadMore() {
-        // Without an active network the request is skipped silently.
-        if (!NetWorkUtil.hasActiveNet(getApplication()))
+        // Without an active network the request is skipped, and the list is told the page failed.
+        if (!NetWorkUtil.hasActiveNet(getApplication())) {
+            getLoadFailed().setValue(null);
             return;
+        }
         accept(mModel.fetchDeviceList(page).subscribe(this::onDeviceListResponse,this::onLoadError));
     }
 
@@ -67,8 +78,10 @@ public class DeviceManagerViewModel extends BaseViewModel<DeviceManagerModel> {
     }
 
     public void refreshDeviceList() {
-        if (!NetWorkUtil.hasActiveNet(getApplication()))
+        if (!NetWorkUtil.hasActiveNet(getApplication())) {
+            postShowInitLoadViewEvent(false);
             return;
+        }
         // Resets to the first page and requests it.
         page = 1;
         accept(mModel.fetchDeviceListAfterOtpStatus(page).subscribe(this::onDeviceListResponse,this::onLoadError));

@@ -49,6 +49,7 @@ public class DeviceManagerUI extends BaseEntMvvmFragment<FragmentLoginDevicesBin
         // checks the adapter for null.
         mViewModel.deviceInfoLiveData.observe(this,this::onDevicesLoaded);
         mViewModel.getItemChangedEvent().observe(this,this::onItemTrustChanged);
+        mViewModel.getLoadFailedEvent().observe(this, failed -> adapter.loadMoreFail());
         adapter = new LoginDeviceAdapter(deviceList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -22,11 +22,17 @@ public class DeviceManagerViewModel extends BaseViewModel<DeviceManagerModel> {
     public SingleLiveEvent<Integer> itemChangedEvent;
 
     /**
+     * Raised when a page can't be loaded, so the list ends its load-more and can ask again.
+     */
+    public SingleLiveEvent<Void> loadFailedEvent;
+
+    /**
      * Shows the server's display message. If that message is empty, or the error is not an
      * ApiException, the generic message is shown instead.
      */
     public final void onLoadError(Throwable throwable) {
         postShowInitLoadViewEvent(false);
+        getLoadFailedEvent().postValue(null);
         if (throwable instanceof ApiException) {
             ApiException apiException = (ApiException) throwable;
             String displayMessage = apiException.getDisplayMessage();
@@ -43,14 +49,19 @@ public class DeviceManagerViewModel extends BaseViewModel<DeviceManagerModel> {
         return itemChangedEvent = createLiveData(itemChangedEvent);
     }
 
+    public SingleLiveEvent<Void> getLoadFailedEvent() {
+        return loadFailedEvent = createLiveData(loadFailedEvent);
+    }
+
     public DeviceManagerViewModel(Application application, DeviceManagerModel model) {
         super(application, model);
     }
 
     public void loadDevices() {
-        // When there is no active network this returns without a request, so no response or error
-        // is delivered.
+        // When there is no active network this returns without a request, and the list is told
+        // the page failed.
         if (!NetWorkUtil.hasActiveNet(getApplication())) {
+            getLoadFailedEvent().setValue(null);
             return;
         }
         accept(mModel.getLoginDevices(page).Z(this::onDevicesResponse, this::onLoadError));
@@ -66,6 +77,7 @@ public class DeviceManagerViewModel extends BaseViewModel<DeviceManagerModel> {
 
     public void refreshDevices() {
         if (!NetWorkUtil.hasActiveNet(getApplication())) {
+            postShowInitLoadViewEvent(false);
             return;
         }
         page = 1;

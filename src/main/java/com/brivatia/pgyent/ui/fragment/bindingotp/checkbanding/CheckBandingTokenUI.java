@@ -802,9 +802,9 @@ public class CheckBandingTokenUI extends BaseEntMvvmFragment<FormBindingBase, Ch
   public void onResume() {
     super.onResume();
     //手机认证
-    if (mobileAuthEnabled) {
-      // The connectivity receiver is registered only while resumed and only when mobile auth is
-      // allowed.
+    if (mobileAuthEnabled && connectivityReceiver != null) {
+      // The connectivity receiver is registered only while resumed, only when mobile auth is
+      // allowed, and not after onReceiverStateChanged has dropped it.
       receiverRegistered = true;
       final IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
