@@ -15,7 +15,12 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.stream.Collectors;
 
 public final class SambaServer {
     private static Process process;
@@ -89,15 +94,28 @@ public final class SambaServer {
         throw new IOException("smbd did not start (see " + run + "/log.smbd)");
     }
 
-    /** Ends smbd and the processes it forked for the connections. */
+    /**
+     * Ends smbd, the processes it forked for the connections, and the RPC helpers (samba-dcerpcd and
+     * its workers, which list the shares) that it started on demand: those leave its process tree,
+     * so they are found by this run's config, lest they outlive it in the next start's folder.
+     */
     public static synchronized void stop() {
         if (process != null) {
+            String conf = new File(folder(), "smb.conf").getPath();
+            List<ProcessHandle> helpers = ProcessHandle.allProcesses()
+                    .filter(p -> p.info().commandLine().orElse("").contains(conf)).collect(Collectors.toList());
             process.descendants().forEach(ProcessHandle::destroy);
             process.destroy();
+            helpers.forEach(ProcessHandle::destroy);
             try {
                 process.waitFor();
+                for (ProcessHandle helper : helpers) {
+                    helper.onExit().get(5, TimeUnit.SECONDS);
+                }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+            } catch (ExecutionException | TimeoutException e) {
+                System.out.println("[samba] a helper did not end: " + e);
             }
             process = null;
         }

@@ -157,7 +157,7 @@ public class SmbTest {
         steps.step("back").step("tap @btn_connect").step("wait 1").step("tap More").step("tap Office NAS");
         assertEquals(ScreenText.ofAllWindows().toString(), R.id.resource_module_net_resource_fragment, steps.screen());
         steps.step("type @et_input_name smbuser").step("type @et_input_pass smb1234").step("tap OK");
-        assertEquals(R.id.resource_module_samba_root_fragment, steps.screen());
+        assertEquals(ScreenText.ofAllWindows().toString(), R.id.resource_module_samba_root_fragment, steps.screen());
         assertTrue(ScreenText.ofAllWindows().contains("shared"));
     }
 }
