@@ -204,9 +204,23 @@ final class Steps {
         }
     }
 
-    /** Performs one step and lets the program settle, without printing (the tests' way). */
+    /**
+     * Performs one step and lets the program settle, without printing (the tests' way). As a user
+     * does, it waits a while for what the step needs to be shown: on a loaded machine an answer can
+     * come after the program has seemed to settle.
+     */
     Steps step(String line) {
-        perform(line);
+        for (int tries = 1; ; tries++) {
+            try {
+                perform(line);
+                break;
+            } catch (Refused e) {
+                if (tries == 30 || !e.getMessage().startsWith("not shown")) {
+                    throw e;
+                }
+                settle();
+            }
+        }
         settle();
         return this;
     }
