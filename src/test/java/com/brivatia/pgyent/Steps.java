@@ -230,8 +230,14 @@ final class Steps {
         return activities.peek().get();
     }
 
-    /** MainActivity's navigation destination: the screen the tests check. */
+    /**
+     * MainActivity's navigation destination: the screen the tests check. What the main looper still
+     * holds (on a loaded machine, an answer that came as the last step's wait ended) runs first.
+     */
     int screen() {
+        if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            settle();
+        }
         return ((MainActivity) current()).getNavController().getCurrentDestination().getId();
     }
 
